@@ -1,0 +1,10 @@
+package com.melsaro.cywifi.bean;
+
+/**
+ * Password change outcome callback; failure reports an error code only.
+ */
+public interface ChangePwdListener {
+    void changeSuccess();
+
+    void changeFail(int errCode);
+}

@@ -1,0 +1,10 @@
+package com.melsaro.cywifi.bean;
+
+/**
+ * Password reset outcome; success carries nothing, failure a code.
+ */
+public interface ResetPwdListener {
+    void resetSuccess();
+
+    void resetFail(int errCode);
+}

@@ -1,0 +1,4 @@
+package com.melsaro.cywifi.util;
+
+public class RequestUtil {
+}
