@@ -1,0 +1,118 @@
+package com.melsaro.cywifi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the app under Robolectric: the Application of the manifest, then the launcher activity (or the
+ * activity named by the first argument, with KEY=VALUE string extras), through resume and its pending
+ * handler messages; prints the texts the screen shows and the activity it starts next, then does the
+ * same for that one. Run: mvn -q test-compile exec:exec [-Dstart="com.sylato.SplashActivity key=value"]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    /** One screen the run went through: its activity, the texts it showed and the activity it started. */
+    public static class Screen {
+        public Activity activity;
+        public List<String> texts = new ArrayList<>();
+        public Intent next;
+    }
+
+    public static void main(String[] args) {
+        System.setProperty("start.args", String.join(" ", args));
+        System.exit(new JUnitCore().run(StartApp.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        String[] args = System.getProperty("start.args", "").trim().split("\\s+");
+        Intent intent = launcherIntent();
+        if (args.length > 0 && !args[0].isEmpty()) {
+            intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), args[0]);
+            for (int i = 1; i < args.length; i++) {
+                String[] kv = args[i].split("=", 2);
+                intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+        }
+        for (int i = 0; i < 2 && intent != null; i++) {
+            Screen screen = run(intent);
+            System.out.println("== " + screen.activity.getClass().getName());
+            for (String text : screen.texts) {
+                System.out.println("   " + text);
+            }
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null) {
+                System.out.println("   toast: " + toast);
+            }
+            System.out.println("-> " + (screen.next == null ? "(no activity started)" : screen.next.getComponent().getClassName()));
+            intent = screen.next;
+        }
+    }
+
+    /** The MAIN/LAUNCHER activity of the manifest. */
+    public static Intent launcherIntent() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ComponentName c = main.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        return main.setComponent(c);
+    }
+
+    /** Starts the activity of the intent, runs its messages until it starts another one or waitMs pass. */
+    public static Screen run(Intent intent) throws Exception {
+        return run(intent, 5000);
+    }
+
+    public static Screen run(Intent intent, long waitMs) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        Screen screen = new Screen();
+        screen.activity = controller.get();
+        long end = System.currentTimeMillis() + waitMs;
+        while (screen.next == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            screen.next = shadowOf(screen.activity).getNextStartedActivity();
+            if (screen.next == null) {
+                Thread.sleep(20);
+            }
+        }
+        collect(screen.activity.getWindow().getDecorView(), screen.texts);
+        return screen;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            if (text != null && text.length() > 0) {
+                texts.add(view.getClass().getSimpleName() + ": " + text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
