@@ -77,6 +77,10 @@ public class DragSortListView extends ListView {
         }
         mFrom = position;
         mFloatY = y;
+        // Keeps a parent (such as a pull-to-refresh frame) from taking over the drag's touches.
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
         mLastMove = SystemClock.uptimeMillis();
         if (mFloatViewManager != null) {
             mFloatView = mFloatViewManager.onCreateFloatView(position);

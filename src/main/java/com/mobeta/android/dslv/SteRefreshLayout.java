@@ -78,8 +78,9 @@ public class SteRefreshLayout extends FrameLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (!mPulling) {
-			return super.onTouchEvent(ev);
+		// Touches no child took come here directly; they may start a pull too.
+		if (!mPulling && !onInterceptTouchEvent(ev)) {
+			return ev.getActionMasked() == MotionEvent.ACTION_DOWN && mSupportRefresh && !mRefreshing;
 		}
 		int pulled = (int) Math.max(0, (ev.getY() - mDownY) / 2);
 		switch (ev.getActionMasked()) {
