@@ -51,17 +51,10 @@ public class SelectDeviceAddTypeManagerActivity extends BaseActivity implements 
 			}
 		});
 		List<AddDeviceTypeBean> types = new ArrayList<AddDeviceTypeBean>();
-		types.add(newType(getString(R.string.SheXiangJi), R.drawable.eyedot_home_pics_camera01));
-		types.add(newType(getString(R.string.ZhiNengMenLing), R.drawable.add_pics_doorbell));
-		types.add(newType(getString(R.string.ZhiNengMenSuo), R.drawable.eyedot_home_pics_door_lock));
+		types.add(new AddDeviceTypeBean(getString(R.string.SheXiangJi), R.drawable.eyedot_home_pics_camera01));
+		types.add(new AddDeviceTypeBean(getString(R.string.ZhiNengMenLing), R.drawable.add_pics_doorbell));
+		types.add(new AddDeviceTypeBean(getString(R.string.ZhiNengMenSuo), R.drawable.eyedot_home_pics_door_lock));
 		adapter.setData(types);
-	}
-
-	private static AddDeviceTypeBean newType(String name, int imageId) {
-		AddDeviceTypeBean bean = new AddDeviceTypeBean();
-		bean.setDeviceName(name);
-		bean.setSrcImageId(imageId);
-		return bean;
 	}
 
 	private void startAdd(boolean isLowPowerDevice) {
