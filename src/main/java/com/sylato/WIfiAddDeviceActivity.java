@@ -2,6 +2,7 @@ package com.sylato;
 
 import android.content.Intent;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -89,8 +90,10 @@ public class WIfiAddDeviceActivity extends BaseActivity implements View.OnClickL
 		if (!wifiAdmin.isWifiEnabled()) {
 			ToastUtils.showShort(this, "" + getString(R.string.DangQianShouJiBanBenHQWI_FIXXXYKQDWFWQDSZDKWZSQ));
 		}
-		// The network the phone is on is offered first; quotes around it are dropped.
-		edtSSID.setText(wifiAdmin.getSSID().replace("\"", ""));
+		// The network the phone is on is offered first, without its quotes; none when it is on
+		// no network.
+		String ssid = wifiAdmin.getSSID().replace("\"", "");
+		edtSSID.setText(WifiManager.UNKNOWN_SSID.equals(ssid) ? "" : ssid);
 		showSavedPwd(edtSSID.getText().toString());
 	}
 
