@@ -7,6 +7,8 @@ import android.content.res.Resources;
 import android.os.Environment;
 
 import com.sylato.util.PreferenceUtil;
+import com.sylato.util.ToastUtils;
+import com.zhishi.NVRIPC.R;
 
 import java.util.Locale;
 
@@ -96,6 +98,39 @@ public class UbiaApplication extends Application {
 			e.printStackTrace();
 		}
 		changeAppLanguage(this);
+	}
+
+	/**
+	 * Shows why a call to the account server failed, from EyedotRegisteredUtil.errorCode (its
+	 * ERROR_ codes: -1 no answer, 1 no such account, 2 wrong password, 3 account exists, 4 device
+	 * exists, 5 wrong verification code).
+	 */
+	public void errorMsg(int errorCode) {
+		int msg;
+		switch (errorCode) {
+		case -1:
+			msg = R.string.QingJianChaWangLuoZhuangT;
+			break;
+		case 1:
+			msg = R.string.DengLuYongHuBuCunZ;
+			break;
+		case 2:
+			msg = R.string.DengLuMiMaCuoWu;
+			break;
+		case 3:
+			msg = R.string.YongHuYiCunZai;
+			break;
+		case 4:
+			msg = R.string.SheBeiYiCunZai;
+			break;
+		case 5:
+			msg = R.string.cywifi_input_verifycode_error;
+			break;
+		default:
+			msg = R.string.CaoZuoShiBai;
+			break;
+		}
+		ToastUtils.showShort(this, msg);
 	}
 
 	public String getVersionNameSub() {
