@@ -14,9 +14,9 @@ import com.squareup.otto.Subscribe;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.sylato.base.BaseActivity;
+import com.example.mulicast.ConfigMulticast;
+import com.example.mulicast.MultiCast;
 import com.sylato.base.Constants;
-import com.sylato.util.MultiSender;
-import com.sylato.util.MulticastSender;
 import com.sylato.util.ShowDialogCallback;
 import com.zhishi.NVRIPC.R;
 
@@ -37,9 +37,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	private View				mTryButton;
 	private Button				mFirstConfigButton;
 	private ArrayList<AVIOCTRLDEFs.SWifiAp>	mWifiList		= new ArrayList<AVIOCTRLDEFs.SWifiAp>();
-	private MulticastSender		multicastSender;
+	private ConfigMulticast		multicastSender;
 
-	private MultiSender			send;
+	private MultiCast			send;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
