@@ -1,9 +1,13 @@
 package com.sylato.bean;
 
+import java.io.Serializable;
+
 /**
  * A camera that answered the LAN search: UID, address and port.
  */
-public class DeviceSearchResult {
+public class DeviceSearchResult implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	public String UID;
 	public String IP;
 	public int port;

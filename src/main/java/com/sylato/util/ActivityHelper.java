@@ -33,6 +33,10 @@ public class ActivityHelper {
 		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
 	}
 
+	public void showMessageLong(CharSequence text) {
+		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+	}
+
 	public void showMessageLong(int resId) {
 		Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
 	}

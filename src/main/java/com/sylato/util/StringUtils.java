@@ -49,6 +49,11 @@ public class StringUtils {
 		return str.substring(start, end);
 	}
 
+	/** The text from start on, with start clipped to the text; null gives "". */
+	public static String substring(String str, int start) {
+		return str == null ? "" : substring(str, start, str.length());
+	}
+
 	public static String replaceStr(String str, String target, String replacement) {
 		if (str == null) {
 			return "";
