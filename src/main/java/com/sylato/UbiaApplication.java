@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Environment;
 
+import com.sylato.db.DataBaseHelper;
 import com.sylato.util.PreferenceUtil;
 import com.sylato.util.ToastUtils;
 import com.zhishi.NVRIPC.R;
@@ -97,6 +98,9 @@ public class UbiaApplication extends Application {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		PreferenceUtil.getInstance().init(this);
+		// The shared alarm-log and group database keeps the context of its first caller
+		DataBaseHelper.getInstance(this);
 		changeAppLanguage(this);
 	}
 
