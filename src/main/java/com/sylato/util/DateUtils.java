@@ -88,7 +88,7 @@ public class DateUtils {
 		return inWindow(cur, toMinutes(start), toMinutes(end));
 	}
 
-	static boolean inWindow(int cur, int start, int end) {
+	private static boolean inWindow(int cur, int start, int end) {
 		if (start < 0 || end < 0) {
 			return false;
 		}

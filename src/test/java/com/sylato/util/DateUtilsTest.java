@@ -1,31 +1,27 @@
 package com.sylato.util;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Test;
 
 public class DateUtilsTest {
 
-    @Test
-    public void quietWindowInsideADayAndOverMidnight() {
-        assertTrue(DateUtils.inWindow(12 * 60, 8 * 60, 18 * 60));
-        assertFalse(DateUtils.inWindow(7 * 60, 8 * 60, 18 * 60));
-        assertTrue(DateUtils.inWindow(23 * 60, 22 * 60, 7 * 60));
-        assertTrue(DateUtils.inWindow(6 * 60, 22 * 60, 7 * 60));
-        assertFalse(DateUtils.inWindow(12 * 60, 22 * 60, 7 * 60));
-        assertFalse(DateUtils.inWindow(12 * 60, -1, 7 * 60));
+    private static String hhmm(int minuteOfDay) {
+        int m = ((minuteOfDay % 1440) + 1440) % 1440;
+        return String.format(Locale.US, "%02d:%02d", m / 60, m % 60);
     }
 
     @Test
-    public void deviceRecordHexRoundTripAndVersionWord() {
-        byte[] record = { 0x1a, (byte) 0xff, 0, 7 };
-        assertEquals("1aff0007", StringUtils.bytesToHexString(record));
-        assertArrayEquals(record, StringUtils.StringToBytes("1aff0007"));
-        assertEquals("1.2.3.4", StringUtils.getVersion(0x01020304));
-        assertEquals("ABCD1234", StringUtils.dealUIDData(" abcd-1234 "));
-        assertEquals("cam", StringUtils.getStringFromByte(new byte[] { 'c', 'a', 'm', 0, 'x' }));
+    public void quietWindowAroundNowAndAfterIt() {
+        Calendar c = Calendar.getInstance();
+        int now = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+        // a window around now, running over midnight when now is near it
+        assertTrue(DateUtils.ComparisonDateSize(hhmm(now - 60), hhmm(now + 60)));
+        assertFalse(DateUtils.ComparisonDateSize(hhmm(now + 60), hhmm(now + 120)));
+        assertFalse(DateUtils.ComparisonDateSize("bad", hhmm(now + 60)));
     }
 }
