@@ -107,6 +107,11 @@ public class CloudServer {
         return outbox.get(account);
     }
 
+    /** The code drawn in the picture fetched for rid (what the user reads off the screen). */
+    public static synchronized String captchaText(String rid) {
+        return captchas.get(rid);
+    }
+
     /** The push payloads the cloud sent to one push client id, oldest first. */
     public static synchronized List<String> pushesTo(String clientId) {
         List<String> list = pushes.get(clientId);
@@ -422,10 +427,10 @@ public class CloudServer {
                 b.put("uid", u.uid);
                 feedback.add(b);
                 return null;
-            case "user/push":
+            case "user/pushTagBind":
                 pushBindings.put(need(b, "clientId"), u.uid);
                 return null;
-            case "user/push/unbind":
+            case "user/unbindPushAlias":
                 pushBindings.remove(need(b, "clientId"));
                 return null;
             case "oauth/code": {
@@ -528,6 +533,7 @@ public class CloudServer {
         d.pinCode = b.getString("pinCode");
         String devTid = "ST" + token().substring(0, 14).toUpperCase();
         d.info.put("devTid", devTid);
+        d.info.put("ownerUid", owner.uid);
         d.info.put("ctrlKey", token());
         d.info.put("bindKey", token());
         d.info.put("deviceName", "Smart device " + devTid.substring(2, 6));

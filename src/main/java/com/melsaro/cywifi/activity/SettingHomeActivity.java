@@ -99,7 +99,7 @@ public class SettingHomeActivity extends BaseActivity {
         vAboutusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(SettingHomeActivity.this, AboutusActivity.class);
+                Intent i = new Intent(SettingHomeActivity.this, com.sylato.AboutActivity.class);
                 startActivity(i);
             }
         });
