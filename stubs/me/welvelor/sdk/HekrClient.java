@@ -28,22 +28,34 @@ import me.welvelor.sdk.utils.MessageCounter;
 public class HekrClient {
     private final Map<IMessageFilter, HekrMsgCallback> receivers = new LinkedHashMap<>();
     private final List<HekrClientListener> listeners = new ArrayList<>();
-    private final Set<String> hosts = new HashSet<>();
     private final Set<String> connected = new HashSet<>();
 
+    /** Opens the channels to these hosts. */
     public void setHosts(Set<String> hosts) {
-        this.hosts.clear();
-        this.hosts.addAll(hosts);
+        for (String host : hosts) connect(host);
     }
 
-    /** A host counts as online after a frame went through it while the user was signed in. */
+    /** A host is online once the cloud answered a heartbeat or a frame through it while the user is signed in. */
     public boolean isOnline(String host) {
         return connected.contains(host) && !TextUtils.isEmpty(Hekr.getHekrUser().getToken());
     }
 
+    /** Opens the channel to host if needed; the listener hears when it is connected. */
     public void addHekrClientListener(HekrClientListener listener, String host) {
         listeners.add(listener);
         if (isOnline(host)) listener.onConnected();
+        else connect(host);
+    }
+
+    private void connect(final String host) {
+        if (TextUtils.isEmpty(Hekr.getHekrUser().getToken())) return;
+        JSONObject heartbeat = new JSONObject();
+        try {
+            heartbeat.put("action", "heartbeat");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        sendMessage(heartbeat, null, host);
     }
 
     public void removeHekrClientListener(HekrClientListener listener, String host) {
@@ -70,14 +82,13 @@ public class HekrClient {
             if (!message.has("msgId")) message.put("msgId", MessageCounter.increaseCount());
             msgId = message.getInt("msgId");
         } catch (JSONException e) {
-            callback.onError(Cloud.NO_ANSWER, e.getMessage());
+            if (callback != null) callback.onError(Cloud.NO_ANSWER, e.getMessage());
             return;
         }
         Hekr.getHekrUser().postHekrData("hub", message.toString(), new HekrRawCallback() {
             @Override
             public void onSuccess(int httpCode, byte[] bytes) {
-                boolean first = connected.add(host);
-                if (first) for (HekrClientListener l : new ArrayList<>(listeners)) l.onConnected();
+                if (connected.add(host)) for (HekrClientListener l : new ArrayList<>(listeners)) l.onConnected();
                 try {
                     JSONArray frames = new JSONArray(new String(bytes, "UTF-8"));
                     for (int i = 0; i < frames.length(); i++) {

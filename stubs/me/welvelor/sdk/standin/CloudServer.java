@@ -560,6 +560,11 @@ public class CloudServer {
         JSONObject resp = new JSONObject();
         resp.put("msgId", frame.get("msgId"));
         resp.put("action", action + "Resp");
+        if ("heartbeat".equals(action)) {
+            resp.put("code", 200);
+            out.add(resp);
+            return out;
+        }
         Device d = params == null ? null : devices.get(params.getString("devTid"));
         if (d == null || !d.info.getString("ctrlKey").equals(params.getString("ctrlKey"))
                 || !(u.uid.equals(d.owner) || d.grants.containsKey(u.uid))) {

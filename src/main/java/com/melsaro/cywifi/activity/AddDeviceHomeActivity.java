@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.melsaro.cywifi.R;
-import com.melsaro.cywifi.zxing.CaptureActivity;
+import com.zbar.lib.CaptureActivity;
 
 /**
  * 添加设备第一步
