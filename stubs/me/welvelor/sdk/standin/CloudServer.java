@@ -539,6 +539,9 @@ public class CloudServer {
         d.info.put("deviceName", "Smart device " + devTid.substring(2, 6));
         d.info.put("desc", "");
         d.info.put("productPublicKey", "PPK_STANDIN");
+        d.info.put("productName", "Smart socket");
+        d.info.put("categoryName", "Socket");
+        d.info.put("mac", String.format("02:00:%02x:%02x:%02x:%02x", random.nextInt(256), random.nextInt(256), random.nextInt(256), random.nextInt(256)));
         d.info.put("binType", "A");
         d.info.put("binVersion", "1.0.0");
         d.info.put("online", true);

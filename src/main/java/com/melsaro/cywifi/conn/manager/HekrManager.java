@@ -390,6 +390,11 @@ public class HekrManager {
             public void success(JSONObject answer) {
                 ProfileBean bean = JSON.parseObject(answer.toString(), ProfileBean.class);
                 if (bean != null) {
+                    // setProfile stores the age among the extra properties.
+                    JSONObject extra = answer.optJSONObject("extraProperties");
+                    if (extra != null && extra.has("age")) {
+                        bean.age = extra.optString("age");
+                    }
                     mUserCache = bean;
                 }
                 listener.getProfileSuccess(bean);
