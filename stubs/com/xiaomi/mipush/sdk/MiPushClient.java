@@ -1,13 +1,17 @@
 /*
  * Stand-in for the Xiaomi push client (com.xiaomi.mipush.sdk, not served). Registering hands out a
- * registration id; results and messages reach the app's PushMessageReceiver subclasses as
- * broadcasts of ACTION to the app's own package. receive is the push channel delivering a message.
+ * registration id; results and messages reach each PushMessageReceiver subclass the app's
+ * manifest declares, as a broadcast to that receiver. receive is the push channel delivering a
+ * message.
  */
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -15,7 +19,6 @@ import java.util.Set;
 import java.util.UUID;
 
 public class MiPushClient {
-    public static final String ACTION = "com.xiaomi.mipush.RECEIVE_MESSAGE";
     static final String EXTRA_COMMAND = "mipush_command";
     static final String EXTRA_MESSAGE = "mipush_message";
     static final String EXTRA_KIND = "mipush_kind";
@@ -64,8 +67,7 @@ public class MiPushClient {
     /** The push channel: delivers a message to the app as pass-through, arrived or clicked notification. */
     public static boolean receive(Context context, MiPushMessage message, String kind) {
         if (prefs(context).getString("regId", null) == null) return false;
-        context.sendBroadcast(new Intent(ACTION).setPackage(context.getPackageName())
-                .putExtra(EXTRA_KIND, kind).putExtra(EXTRA_MESSAGE, message));
+        send(context, new Intent().putExtra(EXTRA_KIND, kind).putExtra(EXTRA_MESSAGE, message));
         return true;
     }
 
@@ -76,7 +78,26 @@ public class MiPushClient {
     private static void command(Context context, String command, long resultCode, String kind, String... arguments) {
         MiPushCommandMessage message = new MiPushCommandMessage(command, Arrays.asList(arguments), resultCode,
                 resultCode == 0 ? null : "not registered");
-        context.sendBroadcast(new Intent(ACTION).setPackage(context.getPackageName())
-                .putExtra(EXTRA_KIND, kind).putExtra(EXTRA_COMMAND, message));
+        send(context, new Intent().putExtra(EXTRA_KIND, kind).putExtra(EXTRA_COMMAND, message));
+    }
+
+    private static void send(Context context, Intent intent) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS);
+            if (info.receivers == null) return;
+            for (ActivityInfo receiver : info.receivers) {
+                Class<?> type;
+                try {
+                    type = Class.forName(receiver.name);
+                } catch (ClassNotFoundException e) {
+                    continue;
+                }
+                if (PushMessageReceiver.class.isAssignableFrom(type)) {
+                    context.sendBroadcast(new Intent(intent).setClassName(context.getPackageName(), receiver.name));
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
