@@ -447,7 +447,7 @@ public class CloudServer {
             case "oauth/requests": {
                 JSONArray r = new JSONArray();
                 for (JSONObject req : shareRequests.values()) {
-                    if (u.uid.equals(req.getString("grantor")) && (q.get("devTid") == null || q.get("devTid").equals(req.getString("devTid")))
+                    if ((u.uid.equals(req.getString("grantor")) || u.uid.equals(req.getString("grantee"))) && (q.get("devTid") == null || q.get("devTid").equals(req.getString("devTid")))
                             && (q.get("registerId") == null || q.get("registerId").equals(req.getString("registerId")))) {
                         r.add(req);
                     }
@@ -457,10 +457,12 @@ public class CloudServer {
             case "oauth/agree":
             case "oauth/refuse": {
                 JSONObject req = shareRequests.get(b.getString("registerId"));
-                if (req == null || !u.uid.equals(req.getString("grantor"))) throw new Failure(400, ERR_SHARE, "no such share request");
+                if (req == null || !u.uid.equals(req.getString("grantor")) || req.containsKey("result")) {
+                    throw new Failure(400, ERR_SHARE, "no such share request");
+                }
                 Device d = owned(u, req.getString("devTid"), b.getString("ctrlKey"));
                 boolean agree = path.equals("oauth/agree");
-                shareRequests.remove(req.getString("registerId"));
+                req.put("result", agree ? "ACCEPT" : "REJECT");
                 if (agree) {
                     JSONObject g = new JSONObject();
                     g.put("grantAt", String.valueOf(System.currentTimeMillis()));
@@ -471,7 +473,7 @@ public class CloudServer {
                 push.put("pushType", "REVERSE_AUTHORIZATION_RESULT");
                 push.put("devTid", req.getString("devTid"));
                 push.put("registerId", req.getString("registerId"));
-                push.put("result", agree ? "ACCEPT" : "REFUSE");
+                push.put("result", req.getString("result"));
                 pushTo(req.getString("grantee"), push);
                 return null;
             }
