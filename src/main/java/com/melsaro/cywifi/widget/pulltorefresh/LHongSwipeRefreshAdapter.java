@@ -54,7 +54,7 @@ public class LHongSwipeRefreshAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         int count = mAdapter.getItemCount();
-        if (position < count || position==0) {
+        if (position < count) {
             return mAdapter.getItemViewType(position);
         }else{
             return FOOTER;
