@@ -18,6 +18,11 @@ public class H264DateCallBackService extends Service {
 	private static boolean isInit = false;
 	public static H264DateInterface h264DateInterface;
 
+	/** Receives each decoded frame. */
+	public interface H264DateInterface {
+		void CallBack_H264DecderDate(String did, byte[] videobuf, int len, int dataType, int width, int height);
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();

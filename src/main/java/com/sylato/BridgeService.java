@@ -1,0 +1,298 @@
+package com.sylato;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.sylato.bean.NvrDiskInfo;
+import com.sylato.bean.UpdateType;
+import com.tutk.IOTC.AVFrame;
+import com.tutk.IOTC.Camera;
+import com.tutk.IOTC.IRegisterIOTCListener;
+import com.tutk.IOTC.Packet;
+
+/**
+ * The bridge between the device link and the screens. While it runs, every reply, frame and
+ * connection state that a camera receives is handed to the screens registered on that camera and
+ * to the one settings screen registered here.
+ */
+public class BridgeService extends Service implements Camera.ReplyHandler {
+
+	/** Push of an alarm event from the device. */
+	public static final int IOTYPE_ALARM_EVENT = 0x5000;
+
+	private static CallBack_GSetSystemParmCallbackResult mGSetSystemParmCallback;
+
+	public interface PlayInterface extends IRegisterIOTCListener {
+		void callBackH264Data(String did, byte[] h264, int type, int size, int onlinenum, int timesec, int chn,
+				AVFrame frame);
+
+		void callBack_PlayBackControlResult(String did, int paramType, int result);
+
+		void callBackMessageNotify(String did, int msgType, int param);
+
+		void callBackRecordFileSearchResult(String did, byte[] buf, int count, long datein_sec, int event,
+				int filesize, int length, int end);
+
+		void callBackCameraParamNotify(String did, int resolution, int brightness, int contrast, int hue,
+				int saturation, int flip, int fram);
+
+		void callBackCameraParamInfo(String jdid, String jmodel, String jvendor, int version, int channel, int total,
+				int free, int valid, int videoquality, int videoflips, int envmode, int motionsensitivity,
+				int alarmmode, int recordmode, int audioCodec);
+
+		void callBackAudioData(byte[] pcm, int len, int nCodecId, long sec);
+
+		void callBaceVideoData(String did, byte[] videobuf, int h264Data, int len, int width, int height, int time);
+
+		void callBackSetSystemParamsResult(String did, int paramType, int result);
+
+		void callBackGetSystemParamsResult(String did, int paramType, int result);
+
+		void callBackCameraAdvanceInfo(String jdid, String jmodel, String jvendor, int version, int channel,
+				int total, int free, int valid, int videoquality, int videoflips, int envmode, int motionsensitivity,
+				int alarmmode, int recordmode, int audioCodec, int pirsetting, int irsetting, int speakervolume,
+				int micvolume, int Xstep_total, int Xstep_pos, int Ystep_total, int Ystep_pos, int zoomsetting,
+				int nGMTDiff, int osdEnable, int isMotionEnable, int ir_led_mode, int capability, byte[] preset,
+				String dwUbootVer, String dwEnvVer, String dwKernelVer, String dwRootfsVer, String sAppVer,
+				int fgSupportWatchPreset);
+
+		void callBackGetWIFIList(String did, byte[] pcm, int len);
+
+		void CallBack_ProcessEventSensorReport(String did, byte[] callbackdata, int cmdtype, int Eventtype,
+				int t_of_day_sec, int EndFlag, int len, int result, int chn);
+
+		void callBack_PushEventData(String did, byte[] callbackdata, int cmdtype, int Eventtype, int t_of_day_sec,
+				int alarmmode, int EndFlag, int len, int result, int chn);
+
+		void Callback_GetPresetList(String name, int bIndex, boolean isEnd);
+
+		void callback_presetAddSuccess(boolean isAddSuccess);
+
+		void callback_presetDelOneSuccess(boolean isDelOneSuccess);
+
+		void CallBack_CameraCapabilityInfo(String did, String jcDevType, String jcProvider, int fgSupportPir,
+				int fgSupportRF, int fgSupportMotor, int fgSupportAudioDuplex, int fgSupportBt,
+				int fgIrLedUseArrayLed, int fgUseAudioAmpSw, int fgIrcutLineInverse, int fgIrcutDrvUseAmp,
+				int fgIrcutDetectInverse, int fgDsaCtrlMotor, int fgNoGlobalDefense, int fgUseDsa, int fgUartRecvEn,
+				int fgUserSettingAr0130Type, int fgCmosResetDirNormal, int fgSupportZibeeMode,
+				int fgConnWifiUseNl80211, int fgDefaultEncodeModeIsNTSC, int fgSupportPreset, int fgSupportUpg,
+				int fgSupportSetMotorTimer, int fgSupportTimerRf, int fgSupportAfsk, int bVer, int newAttributes,
+				int fgSupportAudioIn);
+
+		void callBack433Data(String did, byte[] callback433data, int cmdtype, int EditCmd, int AllCounts,
+				int saveIndex, int EndFlag, int len, int result);
+
+		void callback_presetReSuccess(boolean isReSuccess);
+
+		void callback_GetPresetGuradsInfo(String did, String name, int position, int fgSwitch, int wDelaySec);
+
+		void playStartError(int error);
+	}
+
+	public interface CallBack_GSetSystemParmCallbackResult extends IRegisterIOTCListener {
+		void callBackGetNvrDiskInfo(NvrDiskInfo ndi);
+
+		void callBackIpcAllConfiguration(boolean isConfigurationSuccess);
+
+		void getNvrDeviceInfoCallback(String bootVer, String kernelVer, String rootfsVer, String appVer,
+				String manufacturer, String deviceModel, String deviceName, byte[] resverd);
+
+		void getWifiState(String did, int state, int strenth);
+
+		void CallBack_DelSensorToPreset(boolean isDelSuccess);
+
+		void CallBack_SetSensorAddPreset(boolean isAddSuccess);
+
+		void CallBack_SetFormatSDParamCallback(String did, int result, int type);
+
+		void CallBack_SetWifiParamCallback(String did, int result, int type);
+
+		void CallBack_SetNewPasswordParamCallback(String did, int result, int type);
+
+		void CallBack_SetOSDItemParamCallback(String did, int result, int type);
+
+		void CallBack_SetEnvironmentModeParamCallback(String did, int result, int type);
+
+		void CallBack_SetVideoModeParamCallback(String did, int result, int type);
+
+		void CallBack_SetRecordTypeParamCallback(String did, int result, int type);
+
+		void CallBack_SetAlarmModeParamCallback(String did, int result, int type);
+
+		void CallBack_SetMotiondetectParamCallback(String did, int result, int type);
+
+		void CallBack_SetPIRParamCallback(String did, int result, int type);
+
+		void CallBack_SetIRLedParamCallback(String did, int result, int type);
+
+		void CallBack_SetIRParamCallback(String did, int result, int type);
+
+		void CallBack_SetTimeZoneParamCallback(String did, int result, int type);
+
+		void CallBack_SetSpeakParamCallback(String did, int result, int type);
+
+		void CallBack_SetMICParamCallback(String did, int result, int type);
+
+		void callBack433Data(String did, byte[] callback433data, int cmdtype, int EditCmd, int AllCounts,
+				int saveIndex, int EndFlag, int len, int result);
+
+		void CallBackCameraAdvanceInfo(String jdid, String jmodel, String jvendor, int version, int channel,
+				int total, int free, int valid, int videoquality, int videoflips, int envmode, int motionsensitivity,
+				int alarmmode, int recordmode, int audioCodec, int pirsetting, int irsetting, int speakervolume,
+				int micvolume, int Xstep_total, int Xstep_pos, int Ystep_total, int Ystep_pos, int zoomsetting,
+				int nGMTDiff, int osdEnable, int isMotionEnable, int ir_led_mode, int capability, byte[] preset,
+				String dwUbootVer, String dwEnvVer, String dwKernelVer, String dwRootfsVer, String sAppVer,
+				int fgSupportWatchPreset);
+
+		void CallBackGetWIFIList(String did, byte[] body, int length);
+
+		void CallBack_GetRecordTimeWeekResult(String did, byte[] body, int length);
+
+		void CallBack_CameraCapabilityInfo(String did, String jcDevType, String jcProvider, int fgSupportPir,
+				int fgSupportRF, int fgSupportMotor, int fgSupportAudioDuplex, int fgSupportBt,
+				int fgIrLedUseArrayLed, int fgUseAudioAmpSw, int fgIrcutLineInverse, int fgIrcutDrvUseAmp,
+				int fgIrcutDetectInverse, int fgDsaCtrlMotor, int fgNoGlobalDefense, int fgUseDsa, int fgUartRecvEn,
+				int fgUserSettingAr0130Type, int fgCmosResetDirNormal, int fgSupportZibeeMode,
+				int fgConnWifiUseNl80211, int fgDefaultEncodeModeIsNTSC, int fgSupportPreset, int fgSupportUpg,
+				int fgSupportSetMotorTimer, int fgSupportTimerRf, int fgSupportAfsk, int bVer, int newAttributes,
+				int fgSupportAudioIn);
+
+		void callBack_PushEventData(String did, byte[] callbackdata, int cmdtype, int Eventtype, int t_of_day_sec,
+				int alarmmode, int EndFlag, int len, int result, int chn);
+
+		void CallBack_ProcessEventSensorReport(String did, byte[] callbackdata, int cmdtype, int Eventtype,
+				int t_of_day_sec, int EndFlag, int len, int result, int chn);
+
+		void CallBack_Get_Updatefileinfo(String did, UpdateType mUpdateType);
+	}
+
+	public interface IpcamClientInterface {
+		void BSMsgNotifyData(String did, int type, int param);
+
+		void BSSnapshotNotify(String did, byte[] bImage, int len);
+
+		void callBackUserParams(String did, String user1, String pwd1, String user2, String pwd2, String user3,
+				String pwd3);
+	}
+
+	public interface AddCameraInterface {
+		void callBackSearchResultData(int cameraType, String strMac, String strName, String strDeviceID,
+				String strIpAddr, int port);
+	}
+
+	/** The settings screen that gets every camera's settings replies, besides those it registered on. */
+	public static void setCallBack_GSetSystemParmCallbackResult(CallBack_GSetSystemParmCallbackResult callback) {
+		mGSetSystemParmCallback = callback;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		Camera.init();
+		Camera.setReplyHandler(this);
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		return START_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (Camera.getReplyHandler() == this) {
+			Camera.setReplyHandler(null);
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	/** Connection state of a channel: message type 0 with the state as the parameter. */
+	@Override
+	public void onStatus(Camera camera, int channel, int status) {
+		for (IRegisterIOTCListener l : camera.getListeners()) {
+			if (l instanceof PlayInterface) {
+				((PlayInterface) l).callBackMessageNotify(camera.getmDevUID(), 0, status);
+			}
+			if (l instanceof IpcamClientInterface) {
+				((IpcamClientInterface) l).BSMsgNotifyData(camera.getmDevUID(), 0, status);
+			}
+		}
+	}
+
+	@Override
+	public void onVideoFrame(Camera camera, int channel, AVFrame frame) {
+		for (IRegisterIOTCListener l : camera.getListeners()) {
+			if (l instanceof PlayInterface) {
+				((PlayInterface) l).callBackH264Data(camera.getmDevUID(), frame.frmData, frame.isIFrame() ? 1 : 0,
+						frame.frmData.length, 1, (int) frame.getTimeStamp(), channel, frame);
+			}
+		}
+	}
+
+	/** Hands one reply of the device to the callback that waits for its type. */
+	@Override
+	public void onIOCtrl(Camera camera, int channel, int type, byte[] data) {
+		String did = camera.getmDevUID();
+		int result = data.length >= 4 ? Packet.byteArrayToInt_Little(data, 0) : -1;
+		for (IRegisterIOTCListener l : settingsListeners(camera)) {
+			CallBack_GSetSystemParmCallbackResult gs = (CallBack_GSetSystemParmCallbackResult) l;
+			switch (type) {
+			case 805: gs.CallBack_SetMotiondetectParamCallback(did, result, type); break;
+			case 819: gs.CallBack_SetNewPasswordParamCallback(did, result, type); break;
+			case 835: gs.CallBack_SetWifiParamCallback(did, result, type); break;
+			case 865: gs.CallBack_SetEnvironmentModeParamCallback(did, result, type); break;
+			case 881: gs.CallBack_SetVideoModeParamCallback(did, result, type); break;
+			case 897: gs.CallBack_SetFormatSDParamCallback(did, result, type); break;
+			case 903: gs.CallBack_SetSpeakParamCallback(did, result, type); break;
+			case 907: gs.CallBack_SetMICParamCallback(did, result, type); break;
+			case 949: gs.CallBack_SetOSDItemParamCallback(did, result, type); break;
+			case 1031: gs.CallBack_SetAlarmModeParamCallback(did, result, type); break;
+			case 4674: gs.CallBack_SetPIRParamCallback(did, result, type); break;
+			case 4690: gs.CallBack_SetIRParamCallback(did, result, type); break;
+			case 8485: gs.CallBack_SetTimeZoneParamCallback(did, result, type); break;
+			case 8491: gs.CallBack_SetIRLedParamCallback(did, result, type); break;
+			case 8489: gs.CallBack_GetRecordTimeWeekResult(did, data, data.length); break;
+			case IOTYPE_ALARM_EVENT:
+				gs.callBack_PushEventData(did, data, type, result, Packet.byteArrayToInt_Little(data, 4), data[16], 1,
+						data.length, 0, channel);
+				break;
+			default: break;
+			}
+		}
+		for (IRegisterIOTCListener l : camera.getListeners()) {
+			if (!(l instanceof PlayInterface)) {
+				continue;
+			}
+			PlayInterface play = (PlayInterface) l;
+			if (type == IOTYPE_ALARM_EVENT && !(l instanceof CallBack_GSetSystemParmCallbackResult)) {
+				play.callBack_PushEventData(did, data, type, result, Packet.byteArrayToInt_Little(data, 4), data[16],
+						1, data.length, 0, channel);
+			} else if (type == 16403) {
+				// Answer to the login on an NVR: 2 online, 8 wrong password.
+				play.callBackMessageNotify(did, 0, result == 0 ? Camera.STATUS_ONLINE : Camera.STATUS_WRONG_PASSWORD);
+			} else if (type != IOTYPE_ALARM_EVENT) {
+				play.callBackSetSystemParamsResult(did, type, result);
+			}
+		}
+	}
+
+	/** The settings screens registered on the camera, then the one registered here, each once. */
+	private static java.util.List<IRegisterIOTCListener> settingsListeners(Camera camera) {
+		java.util.List<IRegisterIOTCListener> list = new java.util.ArrayList<IRegisterIOTCListener>();
+		for (IRegisterIOTCListener l : camera.getListeners()) {
+			if (l instanceof CallBack_GSetSystemParmCallbackResult) {
+				list.add(l);
+			}
+		}
+		CallBack_GSetSystemParmCallbackResult global = mGSetSystemParmCallback;
+		if (global != null && !list.contains(global)) {
+			list.add(global);
+		}
+		return list;
+	}
+}

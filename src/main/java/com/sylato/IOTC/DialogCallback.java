@@ -1,0 +1,3 @@
+package com.sylato.IOTC;
+public interface DialogCallback {
+}

@@ -1,0 +1,418 @@
+package com.tutk.IOTC;
+
+import com.mp4.RecordHelperMp4v2;
+import com.sylato.manager.ShouldClearBuffer;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stand-in for the P2P camera SDK's Camera class, the Java side of its native session library.
+ * Instead of the network it reaches the in-process StandInDevice of the UID: connect opens a
+ * session, start logs in on an AV channel, sendIOCtrl carries commands, startShow streams
+ * generated frames. Everything the device sends back goes to the ReplyHandler (BridgeService)
+ * together with this camera's registered listeners.
+ * Connection states reported: 0 connecting, 2 online, 5 unknown UID, 6 device offline, 8 wrong
+ * password, 10 session open.
+ */
+public class Camera implements StandInDevice.Link {
+	public static final int STATUS_CONNECTING = 0;
+	public static final int STATUS_ONLINE = 2;
+	public static final int STATUS_INVALID_ID = 5;
+	public static final int STATUS_DEVICE_OFFLINE = 6;
+	public static final int STATUS_WRONG_PASSWORD = 8;
+	public static final int STATUS_SESSION = 10;
+
+	/** What receives the device's replies, frames and state changes. */
+	public interface ReplyHandler {
+		void onStatus(Camera camera, int channel, int status);
+
+		void onIOCtrl(Camera camera, int channel, int type, byte[] data);
+
+		void onVideoFrame(Camera camera, int channel, AVFrame frame);
+	}
+
+	private static volatile ReplyHandler replyHandler;
+	private static boolean initialized;
+
+	public int connectionStatus = -1;
+	public boolean isNvrHost;
+	public boolean Stop;
+	public int mBIpcType;
+	public getCountBack mgetCountBack;
+
+	private String mDevUID = "";
+	private StandInDevice device;
+	private final Set<Integer> loggedIn = new HashSet<Integer>();
+	private final Set<Integer> listening = new HashSet<Integer>();
+	private final Set<Integer> speaking = new HashSet<Integer>();
+	private final List<IRegisterIOTCListener> ioListeners = new ArrayList<IRegisterIOTCListener>();
+	private final List<IRegisterIOTCListener> gsListeners = new ArrayList<IRegisterIOTCListener>();
+	private final List<IRegisterIOTCListener> mainListeners = new ArrayList<IRegisterIOTCListener>();
+	private final ExecutorService worker = Executors.newSingleThreadExecutor();
+	private final ScheduledExecutorService streamer = Executors.newSingleThreadScheduledExecutor();
+	private ScheduledFuture<?> stream;
+	private volatile boolean showing;
+	private volatile boolean startLiveStream;
+	private long timeStartDevice;
+	private long timeTick = -1;
+	private boolean timeTickInit;
+	private int bOptionIdex;
+	private int conversionVideoChannel;
+	private int downLoadFileSize;
+	private final Set<String> downLoading = new HashSet<String>();
+	private int frameSeq;
+	private RecordHelperMp4v2 recodeHelper = new RecordHelperMp4v2();
+	private ShouldClearBuffer mShouldClearBuffer;
+
+	/** Loads the native library; here, the stand-in devices. */
+	public static synchronized void init() {
+		if (!initialized) {
+			StandInDevice.all();
+			initialized = true;
+		}
+	}
+
+	public static void setReplyHandler(ReplyHandler handler) {
+		replyHandler = handler;
+	}
+
+	public static ReplyHandler getReplyHandler() {
+		return replyHandler;
+	}
+
+	public String getmDevUID() {
+		return mDevUID;
+	}
+
+	public long getTimeStartDevice() {
+		return timeStartDevice;
+	}
+
+	public boolean isLowPowerDevice() {
+		StandInDevice d = device != null ? device : StandInDevice.find(mDevUID);
+		return d != null && ("doorbell".equals(d.kind) || "lock".equals(d.kind));
+	}
+
+	/** Opens the session to the device with this UID. */
+	public void connect(final String uid) {
+		mDevUID = uid == null ? "" : uid;
+		timeStartDevice = System.currentTimeMillis();
+		worker.execute(new Runnable() {
+			public void run() {
+				status(0, STATUS_CONNECTING);
+				StandInDevice d = StandInDevice.find(mDevUID);
+				if (d == null) {
+					status(0, STATUS_INVALID_ID);
+				} else if (!d.isOnline()) {
+					status(0, STATUS_DEVICE_OFFLINE);
+				} else {
+					device = d;
+					d.attach(Camera.this);
+					status(0, STATUS_SESSION);
+				}
+			}
+		});
+	}
+
+	/** Re-reports the state of the session, as a check of a link thought to be alive. */
+	public void startCheckConnect() {
+		worker.execute(new Runnable() {
+			public void run() {
+				if (device != null && !device.isOnline()) {
+					device.detach(Camera.this);
+					device = null;
+					loggedIn.clear();
+					status(0, STATUS_DEVICE_OFFLINE);
+				}
+			}
+		});
+	}
+
+	/** Logs in on an AV channel of the open session. */
+	public void start(final int channel, final String account, final String password) {
+		worker.execute(new Runnable() {
+			public void run() {
+				if (device == null) {
+					return;
+				}
+				if (device.checkLogin(account, password)) {
+					loggedIn.add(channel);
+					status(channel, STATUS_ONLINE);
+				} else {
+					loggedIn.remove(channel);
+					status(channel, STATUS_WRONG_PASSWORD);
+				}
+			}
+		});
+	}
+
+	public void stop(final int channel) {
+		worker.execute(new Runnable() {
+			public void run() {
+				loggedIn.remove(channel);
+				listening.remove(channel);
+				speaking.remove(channel);
+			}
+		});
+	}
+
+	public void disconnect() {
+		stopStream();
+		worker.execute(new Runnable() {
+			public void run() {
+				if (device != null) {
+					device.detach(Camera.this);
+				}
+				device = null;
+				loggedIn.clear();
+				listening.clear();
+				speaking.clear();
+				connectionStatus = -1;
+			}
+		});
+	}
+
+	/** Sends one command; the device's reply comes back as type + 1. Ignored before login. */
+	public void sendIOCtrl(final int channel, final int type, final byte[] data) {
+		worker.execute(new Runnable() {
+			public void run() {
+				StandInDevice d = device;
+				if (d == null || loggedIn.isEmpty()) {
+					return;
+				}
+				byte[] reply = d.handle(channel, type, data);
+				deliver(channel, type + 1, reply);
+			}
+		});
+	}
+
+	/** Part of StandInDevice.Link: something the device sends on its own, such as an alarm. */
+	public void push(final int channel, final int type, final byte[] data) {
+		worker.execute(new Runnable() {
+			public void run() {
+				deliver(channel, type, data);
+			}
+		});
+	}
+
+	public boolean isShowing() {
+		return showing;
+	}
+
+	public void setShowing(boolean showing) {
+		this.showing = showing;
+	}
+
+	/** Starts the video of a channel: the device sends a frame every 66 ms (15 fps). */
+	public void startShow(final int channel, boolean clearBuffer) {
+		if (clearBuffer) {
+			ClearBuf(channel);
+		}
+		synchronized (this) {
+			showing = true;
+			if (stream != null) {
+				return;
+			}
+			stream = streamer.scheduleAtFixedRate(new Runnable() {
+				public void run() {
+					StandInDevice d = device;
+					if (d == null || loggedIn.isEmpty()) {
+						return;
+					}
+					int seq = frameSeq++;
+					AVFrame frame = new AVFrame(d.videoFrame(channel, seq), seq % 15 == 0,
+							System.currentTimeMillis() / 1000, 15, AVFrame.MEDIA_CODEC_VIDEO_H264);
+					if (recodeHelper.isSavingVideo()) {
+						recodeHelper.saveAvFrame(frame);
+					}
+					ReplyHandler h = replyHandler;
+					if (h != null) {
+						h.onVideoFrame(Camera.this, channel, frame);
+					}
+					getCountBack countBack = mgetCountBack;
+					if (countBack != null) {
+						countBack.countback(seq);
+					}
+				}
+			}, 0, 66, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	public void stopShow(int channel) {
+		stopStream();
+	}
+
+	private synchronized void stopStream() {
+		showing = false;
+		if (stream != null) {
+			stream.cancel(false);
+			stream = null;
+		}
+	}
+
+	public void startDownLoad(int channel, boolean clearBuffer) {
+		startShow(channel, clearBuffer);
+	}
+
+	public void setIsDownLoading(String name, boolean downLoading) {
+		if (downLoading) {
+			this.downLoading.add(name);
+		} else {
+			this.downLoading.remove(name);
+		}
+	}
+
+	public void setDownLoadfilesize(int size) {
+		downLoadFileSize = size;
+	}
+
+	public void startListening(int channel) {
+		listening.add(channel);
+	}
+
+	public void stopListening(int channel) {
+		listening.remove(channel);
+	}
+
+	public void startSpeaking(int channel) {
+		speaking.add(channel);
+	}
+
+	public void stopSpeaking(int channel) {
+		speaking.remove(channel);
+	}
+
+	/** Sends talk audio to the device while a talk channel is open. */
+	public void avSendAudioData(byte[] data, int len, int codecId) {
+		StandInDevice d = device;
+		if (d != null && !speaking.isEmpty()) {
+			d.hear(java.util.Arrays.copyOf(data, len));
+		}
+	}
+
+	/** Drops the frames buffered for playing. */
+	public void ClearBuf(int channel) {
+		frameSeq = 0;
+		ShouldClearBuffer s = mShouldClearBuffer;
+		if (s != null) {
+			s.shouldClearBuffer();
+		}
+	}
+
+	public void ClearAllBuf() {
+		ClearBuf(0);
+	}
+
+	public void clearVideoQueue(int channel) {
+		ClearBuf(channel);
+	}
+
+	public void setmShouldClearBuffer(ShouldClearBuffer shouldClearBuffer) {
+		mShouldClearBuffer = shouldClearBuffer;
+	}
+
+	public void setTimeTick(long timeTick) {
+		this.timeTick = timeTick;
+		getCountBack countBack = mgetCountBack;
+		if (countBack != null && timeTick >= 0) {
+			countBack.TimeTickback((int) timeTick);
+		}
+	}
+
+	public void setTimeTickinit(boolean init) {
+		timeTickInit = init;
+	}
+
+	public void setStartLiveStream(boolean start) {
+		startLiveStream = start;
+	}
+
+	public void setbOptionIdex(int index) {
+		bOptionIdex = index;
+	}
+
+	public int getbOptionIdex() {
+		return bOptionIdex;
+	}
+
+	public void setConversionVideoChannel(int channel) {
+		conversionVideoChannel = channel;
+	}
+
+	public RecordHelperMp4v2 getRecodeHelper() {
+		return recodeHelper;
+	}
+
+	public void setRecodeHelper(RecordHelperMp4v2 recodeHelper) {
+		this.recodeHelper = recodeHelper;
+	}
+
+	public void stopRecode(int channel, boolean save) {
+		if (recodeHelper.isSavingVideo()) {
+			recodeHelper.stopRecord();
+		}
+	}
+
+	public synchronized void registerIOTCListener(IRegisterIOTCListener listener) {
+		if (!ioListeners.contains(listener)) {
+			ioListeners.add(listener);
+		}
+	}
+
+	public synchronized void unregisterIOTCListener(IRegisterIOTCListener listener) {
+		ioListeners.remove(listener);
+		gsListeners.remove(listener);
+		mainListeners.remove(listener);
+	}
+
+	public synchronized void registerGSListener(IRegisterIOTCListener listener) {
+		if (!gsListeners.contains(listener)) {
+			gsListeners.add(listener);
+		}
+	}
+
+	public synchronized void registerMainListeners(IRegisterIOTCListener listener) {
+		if (!mainListeners.contains(listener)) {
+			mainListeners.add(listener);
+		}
+	}
+
+	/** Everything registered on this camera, in registration order, each once. */
+	public synchronized List<IRegisterIOTCListener> getListeners() {
+		List<IRegisterIOTCListener> all = new ArrayList<IRegisterIOTCListener>(mainListeners);
+		for (IRegisterIOTCListener l : ioListeners) {
+			if (!all.contains(l)) {
+				all.add(l);
+			}
+		}
+		for (IRegisterIOTCListener l : gsListeners) {
+			if (!all.contains(l)) {
+				all.add(l);
+			}
+		}
+		return all;
+	}
+
+	private void status(int channel, int status) {
+		connectionStatus = status;
+		ReplyHandler h = replyHandler;
+		if (h != null) {
+			h.onStatus(this, channel, status);
+		}
+	}
+
+	private void deliver(int channel, int type, byte[] data) {
+		ReplyHandler h = replyHandler;
+		if (h != null) {
+			h.onIOCtrl(this, channel, type, data);
+		}
+	}
+}
