@@ -11,6 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -56,8 +57,15 @@ public class Camera implements StandInDevice.Link {
 	private final List<IRegisterIOTCListener> ioListeners = new ArrayList<IRegisterIOTCListener>();
 	private final List<IRegisterIOTCListener> gsListeners = new ArrayList<IRegisterIOTCListener>();
 	private final List<IRegisterIOTCListener> mainListeners = new ArrayList<IRegisterIOTCListener>();
-	private final ExecutorService worker = Executors.newSingleThreadExecutor();
-	private final ScheduledExecutorService streamer = Executors.newSingleThreadScheduledExecutor();
+	private static final ThreadFactory DAEMON = new ThreadFactory() {
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "camera");
+			t.setDaemon(true);
+			return t;
+		}
+	};
+	private final ExecutorService worker = Executors.newSingleThreadExecutor(DAEMON);
+	private final ScheduledExecutorService streamer = Executors.newSingleThreadScheduledExecutor(DAEMON);
 	private ScheduledFuture<?> stream;
 	private volatile boolean showing;
 	private volatile boolean startLiveStream;

@@ -17,7 +17,8 @@ import java.util.Properties;
  * are read from devices.properties (on the class path, or the file named by the system property
  * "standin.devices"): device.N.uid, .password, .user (default admin), .kind (camera, nvr,
  * doorbell, lock), .channels (NVR channels), .name, .ip, .port, .online, .config (true: not on
- * Wi-Fi yet, it waits for the network sent by WiFiDirectConfig and is offline until then).
+ * Wi-Fi yet, it waits for the network sent by WiFiDirectConfig and is offline until then),
+ * .networks (the Wi-Fi networks it sees: ssid:encryption:signal, comma separated).
  * Each device keeps its settings and lists, answers each command with the reply type the app
  * waits for (request type + 1), generates video frames while a stream runs and can raise an
  * alarm event.
@@ -28,6 +29,8 @@ public class StandInDevice {
 	public static final int RESULT_FAIL = -1;
 	/** Command pushed by the device when an alarm goes off. */
 	public static final int IOTYPE_ALARM_EVENT = 0x5000;
+	/** Length of the recording the device keeps of each alarm. */
+	public static final int EVENT_SECONDS = 15;
 
 	/** Read commands and the write command whose stored value they return. */
 	private static final int[][] READ_OF_WRITE = {
@@ -39,11 +42,10 @@ public class StandInDevice {
 			{ 8500, 8502 }, // upgrade file info
 			{ 16438, 16440 },
 	};
-	/** Commands that add to, remove from or read one of the device's lists: add, delete, read. */
-	private static final int[][] LIST_COMMANDS = {
-			{ 16388, 16390, 16386 }, // devices on an NVR
-			{ 16394, 16400, 16396 }, // NVR users
-	};
+	/** Command that adds a camera to an NVR; its list is kept under this number. */
+	private static final int NVR_CAMERAS = 16388;
+	/** Command that adds a user to an NVR; its list is kept under this number. */
+	private static final int NVR_USERS = 16394;
 
 	private static List<StandInDevice> devices;
 
@@ -65,6 +67,8 @@ public class StandInDevice {
 	private final List<Link> links = new ArrayList<Link>();
 	private long heardAudioBytes;
 	private boolean waitingForWifi;
+	private final List<String[]> networks = new ArrayList<String[]>();
+	private final List<int[]> events = new ArrayList<int[]>();
 	private String wifiSsid;
 
 	StandInDevice(Properties p, String prefix) {
@@ -78,6 +82,9 @@ public class StandInDevice {
 		channels = Integer.parseInt(p.getProperty(prefix + "channels", "nvr".equals(kind) ? "4" : "1"));
 		waitingForWifi = Boolean.parseBoolean(p.getProperty(prefix + "config", "false"));
 		online = !waitingForWifi && Boolean.parseBoolean(p.getProperty(prefix + "online", "true"));
+		for (String n : p.getProperty(prefix + "networks", "HomeNet:4:90,Guest:0:40").split(",")) {
+			networks.add(n.trim().split(":"));
+		}
 	}
 
 	/** Loads the settings file once; every later call returns the same devices. */
@@ -129,10 +136,6 @@ public class StandInDevice {
 		online = true;
 	}
 
-	public synchronized String wifiSsid() {
-		return wifiSsid;
-	}
-
 	public boolean isNvr() {
 		return "nvr".equals(kind);
 	}
@@ -175,6 +178,16 @@ public class StandInDevice {
 			}
 			password = cString(data, 0, 32);
 			return result(RESULT_OK);
+		case 832: // Wi-Fi networks in sight
+		case 10240:
+			return wifiList();
+		case 834: // join a network: 32-byte SSID, 32-byte key, mode, encryption
+			wifiSsid = cString(data, 0, 32);
+			return result(RESULT_OK);
+		case 8480: // events of a period: channel, start and end as date-times
+			return eventList(channel, seconds(data, 4), seconds(data, 12));
+		case 8494: // advanced settings
+			return advanceInfo();
 		default:
 			break;
 		}
@@ -184,23 +197,56 @@ public class StandInDevice {
 				return stored != null ? stored : result(RESULT_FAIL);
 			}
 		}
-		for (int[] l : LIST_COMMANDS) {
-			List<byte[]> list = list(l[0]);
-			if (type == l[0]) {
-				list.add(data);
-				return result(RESULT_OK);
+		switch (type) {
+		case 16388: // add a camera to the NVR: UID 20, user 32, password 32, name 32
+			if (list(NVR_CAMERAS).size() >= channels) {
+				return result(RESULT_FAIL);
 			}
-			if (type == l[1]) {
-				int index = data.length >= 4 ? firstInt(data) : -1;
-				if (index < 0 || index >= list.size()) {
-					return result(RESULT_FAIL);
+			list(NVR_CAMERAS).add(data);
+			return result(RESULT_OK);
+		case 16390: // remove the camera of a channel (1-based, at byte 4)
+			return result(remove(list(NVR_CAMERAS), intAt(data, 4) - 1));
+		case 16392: // rename: channel, 32-byte name
+		case 16642: // new login: channel, user 32, password 32
+			int at = intAt(data, 0) - 1;
+			if (at < 0 || at >= list(NVR_CAMERAS).size()) {
+				return result(RESULT_FAIL);
+			}
+			byte[] cam = list(NVR_CAMERAS).get(at).clone();
+			if (type == 16392) {
+				System.arraycopy(data, 4, cam, 84, 32);
+			} else {
+				System.arraycopy(data, 4, cam, 20, 64);
+			}
+			list(NVR_CAMERAS).set(at, cam);
+			return result(RESULT_OK);
+		case 16386:
+			return listReply(list(NVR_CAMERAS));
+		case 16394: // add a user: name 32, manager, index, 2 reserved, password 32; the index is given here
+			byte[] user = data.clone();
+			user[33] = (byte) nextUserIndex();
+			list(NVR_USERS).add(user);
+			return result(RESULT_OK);
+		case 16398: // edit the user with the same index
+			for (int i = 0; i < list(NVR_USERS).size(); i++) {
+				if (list(NVR_USERS).get(i)[33] == data[33]) {
+					list(NVR_USERS).set(i, data);
+					return result(RESULT_OK);
 				}
-				list.remove(index);
-				return result(RESULT_OK);
 			}
-			if (type == l[2]) {
-				return listReply(list);
+			return result(RESULT_FAIL);
+		case 16400: // remove the user whose index is at byte 4
+			for (int i = 0; i < list(NVR_USERS).size(); i++) {
+				if (list(NVR_USERS).get(i)[33] == data[4]) {
+					list(NVR_USERS).remove(i);
+					return result(RESULT_OK);
+				}
 			}
+			return result(RESULT_FAIL);
+		case 16396:
+			return listReply(list(NVR_USERS));
+		default:
+			break;
 		}
 		settings.put(key(channel, type, data), data);
 		return result(RESULT_OK);
@@ -259,11 +305,86 @@ public class StandInDevice {
 			byte[] mode = setting(channel, 1030, 0);
 			event[16] = mode != null && mode.length > 4 ? mode[4] : 0;
 			event[17] = (byte) area;
+			events.add(new int[] { (int) (System.currentTimeMillis() / 1000), eventType, channel, EVENT_SECONDS });
 			targets = new ArrayList<Link>(links);
 		}
 		for (Link l : targets) {
 			l.push(channel, IOTYPE_ALARM_EVENT, event);
 		}
+	}
+
+	/** Count, then per network a 32-byte SSID, mode, encryption, signal and status (1 joined). */
+	private byte[] wifiList() {
+		ByteBuffer b = ByteBuffer.allocate(4 + 36 * networks.size()).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(networks.size());
+		for (String[] n : networks) {
+			b.put(Arrays.copyOf(n[0].getBytes(), 32)).put((byte) 0).put(Byte.parseByte(n[1]))
+					.put(Byte.parseByte(n[2])).put((byte) (n[0].equals(wifiSsid) ? 1 : 0));
+		}
+		return b.array();
+	}
+
+	/** Count, then per event of the channel in [from, to]: second, type, length in seconds, size. */
+	private byte[] eventList(int channel, long from, long to) {
+		List<int[]> found = new ArrayList<int[]>();
+		for (int[] e : events) {
+			if (e[2] == channel && e[0] >= from && e[0] <= to) {
+				found.add(e);
+			}
+		}
+		ByteBuffer b = ByteBuffer.allocate(4 + 16 * found.size()).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(found.size());
+		for (int[] e : found) {
+			b.putInt(e[0]).putInt(e[1]).putInt(e[3]).putInt(e[3] * VIDEO_BYTES_PER_SECOND);
+		}
+		return b.array();
+	}
+
+	private static final int VIDEO_BYTES_PER_SECOND = 64 * 15;
+
+	/** A date-time of 8 bytes (year as 2 bytes, month, day, weekday, hour, minute, second), UTC. */
+	private static long seconds(byte[] data, int at) {
+		if (data.length < at + 8) {
+			return 0;
+		}
+		java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+		c.clear();
+		c.set((data[at] & 0xFF) | (data[at + 1] & 0xFF) << 8, data[at + 2] - 1, data[at + 3], data[at + 5],
+				data[at + 6], data[at + 7]);
+		return c.getTimeInMillis() / 1000;
+	}
+
+	/** Byte at of the last value the app wrote with command type on channel 0, or dflt. */
+	private int stored(int type, int at, int dflt) {
+		byte[] v = settings.get("0/" + type + "/0");
+		return v != null && v.length > at ? v[at] : dflt;
+	}
+
+	private int storedInt(int type, int at, int dflt) {
+		byte[] v = settings.get("0/" + type + "/0");
+		return v != null && v.length >= at + 4 ? ByteBuffer.wrap(v, at, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() : dflt;
+	}
+
+	/**
+	 * The advanced settings, each from the last value written: 28 ints (version, channel, SD total,
+	 * free, valid, video quality, flip, environment, motion sensitivity, alarm mode, record mode,
+	 * audio codec, PIR, IR, speaker and mic volume, PTZ steps x/y total and position, zoom, GMT
+	 * offset in minutes, OSD, motion on, IR LED, capability), 16 preset bytes, model and vendor
+	 * (32 bytes each), five version strings (16 bytes each).
+	 */
+	private byte[] advanceInfo() {
+		ByteBuffer b = ByteBuffer.allocate(28 * 4 + 16 + 64 + 80).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(1).putInt(channels).putInt(32768).putInt(16384).putInt(1);
+		b.putInt(stored(880, 4, 0)).putInt(0).putInt(stored(864, 4, 0)).putInt(storedInt(804, 4, 50))
+				.putInt(stored(1030, 4, 0)).putInt(0).putInt(0x8F).putInt(stored(4673, 4, 0)).putInt(stored(4689, 4, 0))
+				.putInt(stored(902, 4, 50)).putInt(stored(906, 4, 50)).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0)
+				.putInt(stored(8484, 1, 0) * 60 + stored(8484, 2, 0)).putInt(stored(948, 4, 1))
+				.putInt(storedInt(804, 8, 0)).putInt(stored(8490, 4, 0)).putInt(0);
+		b.put(new byte[16]).put(Arrays.copyOf(kind.getBytes(), 32)).put(Arrays.copyOf("stand-in".getBytes(), 32));
+		for (int i = 0; i < 5; i++) {
+			b.put(Arrays.copyOf("1.0".getBytes(), 16));
+		}
+		return b.array();
 	}
 
 	private byte[] listReply(List<byte[]> list) {
@@ -278,12 +399,28 @@ public class StandInDevice {
 		return out;
 	}
 
-	private static String key(int channel, int type, byte[] data) {
-		return channel + "/" + type + "/" + (data.length >= 4 ? firstInt(data) : 0);
+	private int nextUserIndex() {
+		int next = 0;
+		for (byte[] u : list(NVR_USERS)) {
+			next = Math.max(next, u[33] + 1);
+		}
+		return next;
 	}
 
-	private static int firstInt(byte[] data) {
-		return ByteBuffer.wrap(data, 0, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+	private static int remove(List<byte[]> list, int index) {
+		if (index < 0 || index >= list.size()) {
+			return RESULT_FAIL;
+		}
+		list.remove(index);
+		return RESULT_OK;
+	}
+
+	private static int intAt(byte[] data, int at) {
+		return data.length >= at + 4 ? ByteBuffer.wrap(data, at, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() : -1;
+	}
+
+	private static String key(int channel, int type, byte[] data) {
+		return channel + "/" + type + "/" + (data.length >= 4 ? intAt(data, 0) : 0);
 	}
 
 	static byte[] result(int result) {

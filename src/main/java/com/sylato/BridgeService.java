@@ -4,12 +4,20 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.ralvatia.messageManager.WifiApCallbackManager;
+import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.NvrDiskInfo;
+import com.sylato.bean.NvrUser;
 import com.sylato.bean.UpdateType;
+import com.sylato.manager.NvrUser_Manager;
+import com.sylato.manager.Nvr_Manager;
 import com.tutk.IOTC.AVFrame;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.Packet;
+
+import java.util.Arrays;
 
 /**
  * The bridge between the device link and the screens. While it runs, every reply, frame and
@@ -264,6 +272,15 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			default: break;
 			}
 		}
+		if (type == AVIOCTRLDEFs.IOTYPE_USER_IPCAM_LISTWIFIAP_RESP || type == 10241) {
+			wifiList(camera, data);
+		} else if (type == 8481) {
+			eventList(camera, data);
+		} else if (type == 8495) {
+			advanceInfo(camera, data);
+		} else if (type >= 16387 && type <= 16401) {
+			nvrReply(did, type, result, data);
+		}
 		for (IRegisterIOTCListener l : camera.getListeners()) {
 			if (!(l instanceof PlayInterface)) {
 				continue;
@@ -279,6 +296,123 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 				play.callBackSetSystemParamsResult(did, type, result);
 			}
 		}
+	}
+
+	/** Count, then 36-byte access points: to the Wi-Fi manager one by one, and the whole list. */
+	private static void wifiList(Camera camera, byte[] data) {
+		int count = Packet.byteArrayToInt_Little(data, 0);
+		int size = AVIOCTRLDEFs.SWifiAp.getTotalSize();
+		for (int i = 0; i < count; i++) {
+			int at = 4 + i * size;
+			WifiApCallbackManager.getInstance().getSWifiApCallback(new AVIOCTRLDEFs.SWifiAp(
+					Arrays.copyOfRange(data, at, at + 32), data[at + 32], data[at + 33], data[at + 34], data[at + 35]),
+					1, i, i == count - 1);
+		}
+		for (IRegisterIOTCListener l : settingsListeners(camera)) {
+			((CallBack_GSetSystemParmCallbackResult) l).CallBackGetWIFIList(camera.getmDevUID(), data, data.length);
+		}
+		for (IRegisterIOTCListener l : camera.getListeners()) {
+			if (l instanceof PlayInterface) {
+				((PlayInterface) l).callBackGetWIFIList(camera.getmDevUID(), data, data.length);
+			}
+		}
+	}
+
+	/** Count, then 16 bytes per event (second, type, length, size); a call with second 0 ends. */
+	private static void eventList(Camera camera, byte[] data) {
+		int count = Packet.byteArrayToInt_Little(data, 0);
+		for (IRegisterIOTCListener l : camera.getListeners()) {
+			if (!(l instanceof PlayInterface)) {
+				continue;
+			}
+			PlayInterface play = (PlayInterface) l;
+			for (int i = 0; i < count; i++) {
+				int at = 4 + 16 * i;
+				play.callBackRecordFileSearchResult(camera.getmDevUID(), Arrays.copyOfRange(data, at, at + 16), count,
+						Packet.byteArrayToInt_Little(data, at), Packet.byteArrayToInt_Little(data, at + 4),
+						Packet.byteArrayToInt_Little(data, at + 12), Packet.byteArrayToInt_Little(data, at + 8), 0);
+			}
+			play.callBackRecordFileSearchResult(camera.getmDevUID(), data, count, 0, 0, 0, 0, 1);
+		}
+	}
+
+	/** 28 ints, 16 preset bytes, model and vendor (32 each), five 16-byte versions. */
+	private static void advanceInfo(Camera camera, byte[] data) {
+		int[] v = new int[28];
+		for (int i = 0; i < v.length; i++) {
+			v[i] = Packet.byteArrayToInt_Little(data, 4 * i);
+		}
+		byte[] preset = Arrays.copyOfRange(data, 112, 128);
+		String model = text(data, 128, 32);
+		String vendor = text(data, 160, 32);
+		String[] ver = new String[5];
+		for (int i = 0; i < 5; i++) {
+			ver[i] = text(data, 192 + 16 * i, 16);
+		}
+		String did = camera.getmDevUID();
+		for (IRegisterIOTCListener l : settingsListeners(camera)) {
+			((CallBack_GSetSystemParmCallbackResult) l).CallBackCameraAdvanceInfo(did, model, vendor, v[0], v[1], v[2],
+					v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13], v[14], v[15], v[16], v[17],
+					v[18], v[19], v[20], v[21], v[22], v[23], v[24], v[25], preset, ver[0], ver[1], ver[2], ver[3],
+					ver[4], 0);
+		}
+		for (IRegisterIOTCListener l : camera.getListeners()) {
+			if (l instanceof PlayInterface) {
+				((PlayInterface) l).callBackCameraAdvanceInfo(did, model, vendor, v[0], v[1], v[2], v[3], v[4], v[5],
+						v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13], v[14], v[15], v[16], v[17], v[18], v[19],
+						v[20], v[21], v[22], v[23], v[24], v[25], preset, ver[0], ver[1], ver[2], ver[3], ver[4], 0);
+			}
+		}
+	}
+
+	/**
+	 * The NVR's lists: cameras on it (UID 20, user 32, password 32, name 32 each) and users
+	 * (as NvrUser reads them), then the results of adding, removing and editing.
+	 */
+	private static void nvrReply(String did, int type, int result, byte[] data) {
+		boolean ok = result == 0;
+		switch (type) {
+		case 16387: {
+			int count = Packet.byteArrayToInt_Little(data, 0);
+			int size = count == 0 ? 0 : (data.length - 8) / count;
+			for (int i = 0; i < count; i++) {
+				int at = 8 + i * size;
+				DeviceInfo child = new DeviceInfo();
+				child.UID = text(data, at, 20);
+				child.nickName = text(data, at + 84, 32);
+				child.setiChannel(i + 1);
+				child.uSendPacketIndex = i;
+				Nvr_Manager.getInstance().getNvrDeviceList(did, false, child);
+			}
+			Nvr_Manager.getInstance().getNvrDeviceList(did, true, new DeviceInfo());
+			break;
+		}
+		case 16389: Nvr_Manager.getInstance().addNvrDevice(did, ok); break;
+		case 16391: Nvr_Manager.getInstance().delNvrDevice(did, ok); break;
+		case 16393: Nvr_Manager.getInstance().editNvrDevice(did, ok); break;
+		case 16397: {
+			int count = Packet.byteArrayToInt_Little(data, 0);
+			int size = count == 0 ? 0 : (data.length - 8) / count;
+			for (int i = 0; i < count; i++) {
+				NvrUser_Manager.getInstance().getNvrUserList(false,
+						new NvrUser(Arrays.copyOfRange(data, 8 + i * size, 8 + (i + 1) * size)));
+			}
+			NvrUser_Manager.getInstance().getNvrUserList(true, null);
+			break;
+		}
+		case 16395: NvrUser_Manager.getInstance().addNvrUser(ok); break;
+		case 16399: NvrUser_Manager.getInstance().editNvrUser(ok); break;
+		case 16401: NvrUser_Manager.getInstance().delNvrUser(ok); break;
+		default: break;
+		}
+	}
+
+	private static String text(byte[] data, int from, int len) {
+		int end = from;
+		while (end < Math.min(data.length, from + len) && data[end] != 0) {
+			end++;
+		}
+		return new String(data, from, end - from);
 	}
 
 	/** The settings screens registered on the camera, then the one registered here, each once. */
