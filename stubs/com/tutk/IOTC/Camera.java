@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -40,6 +41,8 @@ public class Camera implements StandInDevice.Link {
 		void onVideoFrame(Camera camera, int channel, AVFrame frame);
 	}
 
+	/** Sessions the library can hold at once. */
+	public static int mDefaultMaxCameraLimit = 20;
 	private static volatile ReplyHandler replyHandler;
 	private static boolean initialized;
 
@@ -50,10 +53,12 @@ public class Camera implements StandInDevice.Link {
 	public getCountBack mgetCountBack;
 
 	private String mDevUID = "";
+	private String mViewAcc = "admin";
+	private String mViewPwd = "";
 	private StandInDevice device;
-	private final Set<Integer> loggedIn = new HashSet<Integer>();
-	private final Set<Integer> listening = new HashSet<Integer>();
-	private final Set<Integer> speaking = new HashSet<Integer>();
+	private final Set<Integer> loggedIn = ConcurrentHashMap.newKeySet();
+	private final Set<Integer> listening = ConcurrentHashMap.newKeySet();
+	private final Set<Integer> speaking = ConcurrentHashMap.newKeySet();
 	private final List<IRegisterIOTCListener> ioListeners = new ArrayList<IRegisterIOTCListener>();
 	private final List<IRegisterIOTCListener> gsListeners = new ArrayList<IRegisterIOTCListener>();
 	private final List<IRegisterIOTCListener> mainListeners = new ArrayList<IRegisterIOTCListener>();
@@ -86,6 +91,11 @@ public class Camera implements StandInDevice.Link {
 			StandInDevice.all();
 			initialized = true;
 		}
+	}
+
+	/** Unloads the library; init loads it again. */
+	public static synchronized void uninit() {
+		initialized = false;
 	}
 
 	public static void setReplyHandler(ReplyHandler handler) {
@@ -130,7 +140,18 @@ public class Camera implements StandInDevice.Link {
 		});
 	}
 
-	/** Re-reports the state of the session, as a check of a link thought to be alive. */
+	public void setmViewAcc(String account) {
+		mViewAcc = account;
+	}
+
+	public void setmViewPwd(String password) {
+		mViewPwd = password;
+	}
+
+	/**
+	 * Checks a link thought to be alive: a device gone off is reported offline; a session that
+	 * lost its login logs in again with the view account and password.
+	 */
 	public void startCheckConnect() {
 		worker.execute(new Runnable() {
 			public void run() {
@@ -142,10 +163,15 @@ public class Camera implements StandInDevice.Link {
 				}
 			}
 		});
+		if (loggedIn.isEmpty()) {
+			start(0, mViewAcc, mViewPwd);
+		}
 	}
 
 	/** Logs in on an AV channel of the open session. */
 	public void start(final int channel, final String account, final String password) {
+		mViewAcc = account;
+		mViewPwd = password;
 		worker.execute(new Runnable() {
 			public void run() {
 				if (device == null) {

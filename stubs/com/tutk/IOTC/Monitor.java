@@ -9,14 +9,15 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
-import android.view.View;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 /**
  * Stand-in for the P2P camera SDK's Monitor view, which renders the decoded frames of a camera
- * channel. It draws the last picture it was given, fitted to the view (or filling it when
- * horizontal), and zooms by pinching up to the maximum zoom.
+ * channel. It draws the last picture it was given on its surface, fitted to the view (or filling
+ * it when horizontal), and zooms by pinching up to the maximum zoom.
  */
-public class Monitor extends View {
+public class Monitor extends SurfaceView {
 	public boolean mEnableDither;
 	private Bitmap frame;
 	private Handler handler;
@@ -34,7 +35,7 @@ public class Monitor extends View {
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
 				zoom = Math.max(1f, Math.min(maxZoom, zoom * detector.getScaleFactor()));
-				invalidate();
+				render();
 				return true;
 			}
 		});
@@ -46,7 +47,7 @@ public class Monitor extends View {
 
 	public void setIsHorizontal(boolean horizontal) {
 		this.horizontal = horizontal;
-		invalidate();
+		redraw();
 	}
 
 	/** Handler of the UI thread; frames that arrive on other threads are drawn through it. */
@@ -73,6 +74,16 @@ public class Monitor extends View {
 		redraw();
 	}
 
+	/** Shows a still picture (the last snapshot) until frames arrive. */
+	public void setrectCanvas(Bitmap bitmap) {
+		receiveFrameData(bitmap);
+	}
+
+	/** Lets go of the picture shown. */
+	public void recycled() {
+		frame = null;
+	}
+
 
 	public String getmUid() {
 		return mUid;
@@ -91,14 +102,15 @@ public class Monitor extends View {
 	}
 
 	private void redraw() {
+		Runnable draw = new Runnable() {
+			public void run() {
+				render();
+			}
+		};
 		if (handler != null) {
-			handler.post(new Runnable() {
-				public void run() {
-					invalidate();
-				}
-			});
+			handler.post(draw);
 		} else {
-			postInvalidate();
+			post(draw);
 		}
 	}
 
@@ -107,10 +119,14 @@ public class Monitor extends View {
 		return scaler.onTouchEvent(event) || super.onTouchEvent(event);
 	}
 
-	@Override
-	protected void onDraw(Canvas canvas) {
+	private void render() {
+		SurfaceHolder holder = getHolder();
 		Bitmap b = frame;
-		if (b == null || b.isRecycled() || getWidth() == 0 || getHeight() == 0) {
+		if (b == null || b.isRecycled() || getWidth() == 0 || getHeight() == 0 || !holder.getSurface().isValid()) {
+			return;
+		}
+		Canvas canvas = holder.lockCanvas();
+		if (canvas == null) {
 			return;
 		}
 		paint.setDither(mEnableDither);
@@ -123,6 +139,8 @@ public class Monitor extends View {
 		}
 		float left = (getWidth() - w) / 2;
 		float top = (getHeight() - h) / 2;
+		canvas.drawColor(android.graphics.Color.BLACK);
 		canvas.drawBitmap(b, null, new RectF(left, top, left + w, top + h), paint);
+		holder.unlockCanvasAndPost(canvas);
 	}
 }

@@ -188,6 +188,13 @@ public class StandInDevice {
 			return eventList(channel, seconds(data, 4), seconds(data, 12));
 		case 8494: // advanced settings
 			return advanceInfo();
+		case 8672: // Wi-Fi state: joined (1) or not, and the signal of the joined network
+			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(wifiSsid != null ? 1 : 0)
+					.putInt(wifiSignal()).array();
+		case 8576: // the device's address, as text
+			return Arrays.copyOf(ip.getBytes(), 16);
+		case 16665: // edit command: 16-byte head (sub-command, size, index, count), then the body
+			return editCommand(channel, data);
 		default:
 			break;
 		}
@@ -311,6 +318,35 @@ public class StandInDevice {
 		for (Link l : targets) {
 			l.push(channel, IOTYPE_ALARM_EVENT, event);
 		}
+	}
+
+	private int wifiSignal() {
+		for (String[] n : networks) {
+			if (n[0].equals(wifiSsid)) {
+				return Integer.parseInt(n[2]);
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Answers an edit command with the same head and end flag 1: sub-command 1033 stores the NVR's
+	 * alarm mode (4 bytes), 1032 returns it; any other is stored under its sub-command and
+	 * confirmed with a result.
+	 */
+	private byte[] editCommand(int channel, byte[] data) {
+		int sub = intAt(data, 0);
+		byte[] body = data.length > 16 ? Arrays.copyOfRange(data, 16, data.length) : new byte[0];
+		byte[] answer;
+		if (sub == 1032) {
+			byte[] mode = settings.get(channel + "/16665/1033");
+			answer = mode != null ? mode : new byte[4];
+		} else {
+			settings.put(channel + "/16665/" + sub, body);
+			answer = result(RESULT_OK);
+		}
+		return ByteBuffer.allocate(16 + answer.length).order(ByteOrder.LITTLE_ENDIAN).putInt(sub)
+				.putInt(answer.length).putInt(0).putInt(1).put(answer).array();
 	}
 
 	/** Count, then per network a 32-byte SSID, mode, encryption, signal and status (1 joined). */

@@ -4,6 +4,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.baidu.push.DevIpAddressCallback_Manager;
+import com.brivator.GetAlarmmodeCallback_Manager;
+import com.brivator.UpgradeCallback_Manager;
 import com.ralvatia.messageManager.WifiApCallbackManager;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.NvrDiskInfo;
@@ -226,9 +229,6 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			if (l instanceof PlayInterface) {
 				((PlayInterface) l).callBackMessageNotify(camera.getmDevUID(), 0, status);
 			}
-			if (l instanceof IpcamClientInterface) {
-				((IpcamClientInterface) l).BSMsgNotifyData(camera.getmDevUID(), 0, status);
-			}
 		}
 	}
 
@@ -265,6 +265,7 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			case 8485: gs.CallBack_SetTimeZoneParamCallback(did, result, type); break;
 			case 8491: gs.CallBack_SetIRLedParamCallback(did, result, type); break;
 			case 8489: gs.CallBack_GetRecordTimeWeekResult(did, data, data.length); break;
+			case 8673: gs.getWifiState(did, result, Packet.byteArrayToInt_Little(data, 4)); break;
 			case IOTYPE_ALARM_EVENT:
 				gs.callBack_PushEventData(did, data, type, result, Packet.byteArrayToInt_Little(data, 4), data[16], 1,
 						data.length, 0, channel);
@@ -280,6 +281,12 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			advanceInfo(camera, data);
 		} else if (type >= 16387 && type <= 16401) {
 			nvrReply(did, type, result, data);
+		} else if (type == 8577) {
+			DevIpAddressCallback_Manager.getInstance().getDevIpAddress(true, text(data, 0, 16));
+		} else if (type == 8503) {
+			UpgradeCallback_Manager.getInstance().SetUpgradUrlcallback(result == 0);
+		} else if (type == 16666) {
+			editReply(data);
 		}
 		for (IRegisterIOTCListener l : camera.getListeners()) {
 			if (!(l instanceof PlayInterface)) {
@@ -404,6 +411,16 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		case 16399: NvrUser_Manager.getInstance().editNvrUser(ok); break;
 		case 16401: NvrUser_Manager.getInstance().delNvrUser(ok); break;
 		default: break;
+		}
+	}
+
+	/** Answer to an edit command (16665): the NVR's alarm mode read (1032) or written (1033). */
+	private static void editReply(byte[] data) {
+		AVIOCTRLDEFs.SMsgAVIoctrl_ReturnDataHead head = new AVIOCTRLDEFs.SMsgAVIoctrl_ReturnDataHead(data);
+		if (head.getCmd() == 1032) {
+			GetAlarmmodeCallback_Manager.getInstance().GetAlarmmodecallback(data[16], true);
+		} else if (head.getCmd() == 1033) {
+			GetAlarmmodeCallback_Manager.getInstance().SetAlarmmodecallback(Packet.byteArrayToInt_Little(data, 16) == 0);
 		}
 	}
 
