@@ -471,7 +471,7 @@ public DragSortController buildController(DragSortListView dslv) {
 			 }
 			break;
 		case R.id.right_image2:
-			startActivity(new Intent(getActivity(), AddDeivceChooseActivity.class));
+			startActivity(new Intent(getActivity(), AddDeviceFirstChooseActivity.class));
 			break;
 		default:
 			break;
