@@ -46,6 +46,11 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 	private String[] timeZoneList;
 	private final List<SWifiAp> mWifiList = new ArrayList<SWifiAp>();
 	private String newPassword;
+	/**
+	 * Set while this screen waits for the answer to its own request. Every settings screen the
+	 * camera has given its replies to keeps getting them, so answers to other screens are ignored.
+	 */
+	private boolean waitingPassword, waitingWifi, waitingFormat;
 	private MyProgressBar mProgressBar;
 
 	/** The manager that owns this kind of device; cameras and NVR channels go through this one. */
@@ -161,7 +166,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 			}
 		});
 		showDeviceInfo();
-		if (mDeviceInfo.online) {
+		if (isOnline()) {
 			manager().PPPPGetDevAdvanceInfoCTL(mDeviceInfo.UID, channel());
 			manager().GetListWifiAp(mDeviceInfo.UID, channel());
 		}
@@ -170,7 +175,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 	/** Fills the rows from the shared device object, which the device's replies keep current. */
 	private void showDeviceInfo() {
 		device_name_tv.setText(mDeviceInfo.nickName);
-		device_status_tv.setText(mDeviceInfo.online ? R.string.ZaiXian : R.string.LiXian);
+		device_status_tv.setText(isOnline() ? R.string.ZaiXian : R.string.LiXian);
 		if (mDeviceInfo.sdTotal > 0) {
 			sdcard_tv.setText(getString(R.string.KongXianZongRongLiang, Math.max(mDeviceInfo.sdFree, 0),
 					mDeviceInfo.sdTotal));
@@ -237,7 +242,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 			return;
 		}
 		// Everything else talks to the device, so it needs the device online.
-		if (!mDeviceInfo.online) {
+		if (!isOnline()) {
 			showToast(R.string.DangQianSheBeiBuZaiX);
 			return;
 		}
@@ -382,6 +387,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 				} else {
 					// The device checks the old password; the new one is kept only once it agrees.
 					newPassword = newPwd;
+					waitingPassword = true;
 					manager().SetNewPasswordParam(mDeviceInfo.UID, oldPwd, newPwd, channel());
 					mAlertDialog.dismiss();
 					mProgressBar.show();
@@ -427,6 +433,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 				.setPositiveButton(R.string.QueDing, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						waitingWifi = true;
 						manager().SetWifiConnection(mDeviceInfo.UID, ssid(ap), passText.getText().toString(), ap.mode,
 								ap.enctype, channel());
 						mProgressBar.show();
@@ -444,6 +451,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 				.setPositiveButton(R.string.QueDing, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						waitingFormat = true;
 						manager().FormatSD(mDeviceInfo.UID, channel());
 						sdcard_tv.setText(R.string.GeShiHuaZhong);
 						mProgressBar.show();
@@ -451,8 +459,13 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 				}).setNegativeButton(R.string.QuXiao, null).show();
 	}
 
+	/** An NVR channel is reachable while the NVR reports its camera connected (state 1). */
+	private boolean isOnline() {
+		return mDeviceInfo.isNvr ? mDeviceInfo.getiState() == 1 : mDeviceInfo.online;
+	}
+
 	private boolean isMine(String did) {
-		return did != null && mDeviceInfo != null && did.equalsIgnoreCase(mDeviceInfo.UID);
+		return did != null && mDeviceInfo != null && !isDestroyed() && did.equalsIgnoreCase(mDeviceInfo.UID);
 	}
 
 	@Override
@@ -481,9 +494,10 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 	/** 0 is success: the new password is stored and the connection made again with it. */
 	@Override
 	public void CallBack_SetNewPasswordParamCallback(String did, final int result, int type) {
-		if (!isMine(did)) {
+		if (!isMine(did) || !waitingPassword) {
 			return;
 		}
+		waitingPassword = false;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -509,9 +523,10 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void CallBack_SetWifiParamCallback(String did, final int result, int type) {
-		if (!isMine(did)) {
+		if (!isMine(did) || !waitingWifi) {
 			return;
 		}
+		waitingWifi = false;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -528,9 +543,10 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void CallBack_SetFormatSDParamCallback(String did, final int result, int type) {
-		if (!isMine(did)) {
+		if (!isMine(did) || !waitingFormat) {
 			return;
 		}
+		waitingFormat = false;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
