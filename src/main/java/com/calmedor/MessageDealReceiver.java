@@ -17,6 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.sylato.MainActivity;
 import com.sylato.UbiaApplication;
+import com.sylato.bean.AlarmMessage;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DataBaseHelper;
 import com.sylato.fragment.MainCameraFragment;

@@ -30,6 +30,7 @@ import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.tutk.IOTC.Packet;
 import com.sylato.MainActivity;
 import com.sylato.MyCamera;
+import com.sylato.bean.AlarmMessage;
 import com.sylato.UbiaApplication;
 import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;

@@ -71,7 +71,7 @@ import com.sylato.util.ToastUtils;
 import com.sylato.util.UIFuntionUtil;
 import com.sylato.widget.MainSlidingMenu;
 import com.xiaomi.mipush.sdk.MiPushClient;
-import com.calmedor.AlarmMessage;
+import com.sylato.bean.AlarmMessage;
 import com.calmedor.PhoneMessageActivity;
 import com.velbevo.DataTrafficMaxTipActivity;
 import com.velbevo.LiveViewYLianIPCActivity;

@@ -20,6 +20,8 @@ public class AlarmMessage implements Serializable{
 	    public int sdSize = 0;//sd卡大小
 	    
 	    public int alarmChn = 0;
+	    /** Whether the app was in front when the alarm came in. */
+	    private boolean frontGround;
 	    /**
 	     * Leaves eventNotification, eventtype and alarmChn at 0, and alarmarea and alarmsensor
 	     * null.
@@ -105,5 +107,13 @@ public class AlarmMessage implements Serializable{
 
 		public void setAlarmsensor(String alarmsensor) {
 			this.alarmsensor = alarmsensor;
+		}
+
+		public boolean isFrontGround() {
+			return frontGround;
+		}
+
+		public void setFrontGround(boolean frontGround) {
+			this.frontGround = frontGround;
 		}
 }
