@@ -273,6 +273,6 @@ public class CloudSaveVideoListActivity extends BaseActivity implements View.OnC
 				datePopupWindow.dismiss();
 			}
 		});
-		datePopupWindow.showAtLocation(mView.findViewById(R.id.device_set_root), Gravity.CENTER, 0, 0);
+		datePopupWindow.showAtLocation((View) mView.findViewById(R.id.device_set_root), Gravity.CENTER, 0, 0);
 	}
 }
