@@ -324,6 +324,6 @@ public class CloudSaveMessageListActivity extends BaseActivity implements View.O
 				datePopupWindow.dismiss();
 			}
 		});
-    	datePopupWindow.showAtLocation(mView.findViewById(R.id.device_set_root), Gravity.CENTER, 0, 0);
+    	datePopupWindow.showAtLocation((View) mView.findViewById(R.id.device_set_root), Gravity.CENTER, 0, 0);
 	}
 }

@@ -161,7 +161,7 @@ public class AddDeivceGroupActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.addgroup_iv_ll:
 			initShowChooseDevicePopWindow();
-			scenarioSelectorPopWindow.showAtLocation(findViewById(R.id.addgroup_iv_ll), Gravity.BOTTOM, 0, 0);
+			scenarioSelectorPopWindow.showAtLocation((View) findViewById(R.id.addgroup_iv_ll), Gravity.BOTTOM, 0, 0);
 
 			break;
 		case R.id.left_ll:

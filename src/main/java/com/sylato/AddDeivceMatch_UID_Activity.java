@@ -242,7 +242,7 @@ public class AddDeivceMatch_UID_Activity extends BaseActivity implements
 				// A prompt still on screen is shown again; otherwise a new PopupWindow is built
 				// each time.
 				if(mSystemPromptDialog!=null&&mSystemPromptDialog.isShowing()){
-					mSystemPromptDialog.showAtLocation(findViewById(R.id.activityRoot), Gravity.CENTER,0, 0);
+					mSystemPromptDialog.showAtLocation((View) findViewById(R.id.activityRoot), Gravity.CENTER,0, 0);
 				}else{
 					showAlreadyAddDialog(uidCode);
 				}
@@ -309,7 +309,7 @@ public class AddDeivceMatch_UID_Activity extends BaseActivity implements
 				finish();
 			}
 		});
-		mSystemPromptDialog.showAtLocation(findViewById(R.id.activityRoot), Gravity.CENTER,0, 0);
+		mSystemPromptDialog.showAtLocation((View) findViewById(R.id.activityRoot), Gravity.CENTER,0, 0);
 	}
 	
 	/**

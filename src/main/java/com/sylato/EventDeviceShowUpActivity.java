@@ -863,7 +863,7 @@ public class EventDeviceShowUpActivity extends BaseActivity implements
 												+ "~"
 												+ DateUtils.getStringTime(
 												mEndTime, "MM/dd/HH:mm"));
-						tv_event_count.setText(getText(
+						tv_event_count.setText(getString(
 								R.string.ShaiXuanJieGuoGong)
 								+ ipc_list.size() + "");
 					}
@@ -1590,11 +1590,11 @@ public class EventDeviceShowUpActivity extends BaseActivity implements
 		StringBuffer sb = getAllEventType();
 		if (StringUtils.isEmpty(sb.toString())) {
 			tv_event_count
-					.setText(getText(R.string.ShaiXuanJieGuoGong)
+					.setText(getString(R.string.ShaiXuanJieGuoGong)
 							+ ipc_list.size() + "");
 		} else {
 			tv_event_count.setText(sb
-					+ getText(R.string.ShaiXuanJieGuoGong)
+					+ getString(R.string.ShaiXuanJieGuoGong)
 					+ ipc_list.size() + "");
 		}
 	}
@@ -1680,11 +1680,11 @@ public class EventDeviceShowUpActivity extends BaseActivity implements
 												mEndTime, "MM/dd/HH:mm"));
 						StringBuffer sb = getAllEventType();
 						if (StringUtils.isEmpty(sb.toString())) {
-							tv_event_count.setText(getText(R.string.ShaiXuanJieGuoGong)
+							tv_event_count.setText(getString(R.string.ShaiXuanJieGuoGong)
 									+ ipc_list.size() + "");
 						} else {
 							tv_event_count.setText(sb
-									+ getText(R.string.ShaiXuanJieGuoGong)
+									+ getString(R.string.ShaiXuanJieGuoGong)
 									+ ipc_list.size() + "");
 						}
 						mAdapter.notifyDataSetChanged();
@@ -1724,7 +1724,7 @@ public class EventDeviceShowUpActivity extends BaseActivity implements
 											+ "~"
 											+ DateUtils.getStringTime(
 											mEndTime, "MM/dd/HH:mm"));
-					tv_event_count.setText(getText(R.string.ShaiXuanJieGuoGong)
+					tv_event_count.setText(getString(R.string.ShaiXuanJieGuoGong)
 							+ ipc_list.size() + "");
 					mAdapter.notifyDataSetChanged();
 					break;
@@ -1732,7 +1732,7 @@ public class EventDeviceShowUpActivity extends BaseActivity implements
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
-					tv_event_count.setText(getText(R.string.ShaiXuanJieGuoGong)
+					tv_event_count.setText(getString(R.string.ShaiXuanJieGuoGong)
 							+ ipc_list.size() + "");
 					if (ipc_list.size() > 0) {
 						ll_event_count.setVisibility(View.VISIBLE);
@@ -1755,7 +1755,7 @@ public class EventDeviceShowUpActivity extends BaseActivity implements
 												+ "~"
 												+ DateUtils.getStringTime(
 												mEndTime, "MM/dd/HH:mm"));
-						tv_event_count.setText(getText(R.string.ShaiXuanJieGuoGong)
+						tv_event_count.setText(getString(R.string.ShaiXuanJieGuoGong)
 								+ ipc_list.size() + "");
 						mAdapter.notifyDataSetChanged();
 					}

@@ -623,7 +623,7 @@ public class FastConfigureCameraActivity extends BaseActivity implements IRegist
 				finish();
 			}
 		});
-		mSystemPromptDialog.showAtLocation(findViewById(R.id.root_rel),Gravity.CENTER,0,0);
+		mSystemPromptDialog.showAtLocation((View) findViewById(R.id.root_rel),Gravity.CENTER,0,0);
 		
 	}
 	
@@ -650,7 +650,7 @@ public class FastConfigureCameraActivity extends BaseActivity implements IRegist
 			// If the prompt is already showing, it is reused instead of inflating a second one.
 			if (mSystemPromptDialog != null && mSystemPromptDialog.isShowing())
 			{
-				mSystemPromptDialog.showAtLocation(findViewById(R.id.root_rel),Gravity.CENTER,0,0);
+				mSystemPromptDialog.showAtLocation((View) findViewById(R.id.root_rel),Gravity.CENTER,0,0);
 			}
 			else
 			{

@@ -665,7 +665,7 @@ public class FingerLockUseLockDetailManagerActivity extends BaseActivity impleme
 				popupWindow_group_d.dismiss();
 			}
 		});
-		popupWindow_group_d.showAtLocation(findViewById(R.id.root_rel), Gravity.CENTER,0,0);
+		popupWindow_group_d.showAtLocation((View) findViewById(R.id.root_rel), Gravity.CENTER,0,0);
 	}
 	private void setJsonCmdCallback() {
 		JsonCmdResultCallbackImp.getInstance().setCallback(new JsonCmdResultInterface() {

@@ -219,7 +219,7 @@ public class FingerLockUseManagerActivity extends BaseActivity implements View.O
 			// reuse it. If the popup is already showing, a new one is built.
 			if(popupWindow_group_d!= null && !popupWindow_group_d.isShowing())
 			{
-				popupWindow_group_d.showAtLocation(findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);
+				popupWindow_group_d.showAtLocation((View) findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);
 			}
 			else
 			{
@@ -257,7 +257,7 @@ public class FingerLockUseManagerActivity extends BaseActivity implements View.O
 			mCurSelectedFingerLockUser = mFingerLockBean;
 			if(popupWindow_group_d!= null && !popupWindow_group_d.isShowing())
 			{
-				popupWindow_group_d.showAtLocation(findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);
+				popupWindow_group_d.showAtLocation((View) findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);
 			}
 			else
 			{
@@ -765,7 +765,7 @@ public class FingerLockUseManagerActivity extends BaseActivity implements View.O
 		});
 		
 		
-		popupWindow_group_d.showAtLocation(findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);
+		popupWindow_group_d.showAtLocation((View) findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);
 	}
 
 	@Override

@@ -550,7 +550,7 @@ public class SmartLockSelectFingerLockAgingTimeActivity extends BaseActivity
             mSmartLockRepeatTimeAdapter.setData(mRepeatTimeList);
         else
             mSmartLockRepeatTimeAdapter.setData(mTimeRangeList);
-        mRepeatTimePopWindow.showAtLocation(findViewById(R.id.root_ll), Gravity.CENTER, 0, 0);
+        mRepeatTimePopWindow.showAtLocation((View) findViewById(R.id.root_ll), Gravity.CENTER, 0, 0);
     }
 
     @Override

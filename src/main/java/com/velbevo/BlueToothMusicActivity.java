@@ -3134,7 +3134,7 @@ public class BlueToothMusicActivity extends BaseActivity implements
                 finish();
             }
         });
-        mAlertDialog.showAtLocation(findViewById(R.id.mview_rl), Gravity.CENTER, 0, 0);
+        mAlertDialog.showAtLocation((View) findViewById(R.id.mview_rl), Gravity.CENTER, 0, 0);
     }
 
     @Override

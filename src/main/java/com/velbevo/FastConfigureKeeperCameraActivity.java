@@ -417,7 +417,7 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements
 
 		if (isUid) {
 			if(mSystemPromptDialog!=null&&mSystemPromptDialog.isShowing()){
-				mSystemPromptDialog.showAtLocation(findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);
+				mSystemPromptDialog.showAtLocation((View) findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);
 			}else
 			showAlreadyAddDialog(Uid);
 		} else {
@@ -459,7 +459,7 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements
 			}
 		});
 
-		mSystemPromptDialog.showAtLocation(findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);
+		mSystemPromptDialog.showAtLocation((View) findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);
 
 	}
 

@@ -797,7 +797,7 @@ public class MusicLibraryKeeperPlusActivity extends BaseActivity implements View
 				return false;
 			}
 		});
-		mProgressBarPopWindow.showAtLocation(findViewById(R.id.root_layout), Gravity.CENTER, 0, 0);
+		mProgressBarPopWindow.showAtLocation((View) findViewById(R.id.root_layout), Gravity.CENTER, 0, 0);
 	}
 
 	/**
@@ -2136,7 +2136,7 @@ public class MusicLibraryKeeperPlusActivity extends BaseActivity implements View
 				finish();
 			}
 		});
-		mAlertDialog.showAtLocation(findViewById(R.id.root_layout), Gravity.CENTER, 0, 0);
+		mAlertDialog.showAtLocation((View) findViewById(R.id.root_layout), Gravity.CENTER, 0, 0);
 	}
 
 	private void clickPlayModeImg() {

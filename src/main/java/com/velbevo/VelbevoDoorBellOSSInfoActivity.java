@@ -584,7 +584,7 @@ public class VelbevoDoorBellOSSInfoActivity extends BaseActivity implements View
             }
         });
 
-        datePopupWindow.showAtLocation(mView.findViewById(R.id.device_set_root), Gravity.CENTER_HORIZONTAL
+        datePopupWindow.showAtLocation((View) mView.findViewById(R.id.device_set_root), Gravity.CENTER_HORIZONTAL
                 | Gravity.CENTER_VERTICAL, 0, 0);
 
     }

@@ -634,7 +634,7 @@ public class DialogUtil {
 				});
 		// The anchor is a view inside the popup's own content. It supplies only a window token;
 		// the popup is pinned to the top at offset 0,0.
-		popupWindow.showAtLocation(mView.findViewById(com.danale.sdk.R.id.title),
+		popupWindow.showAtLocation((View) mView.findViewById(com.danale.sdk.R.id.title),
 				Gravity.TOP, 0, 0);
 	}
 

@@ -250,7 +250,7 @@ public class VelbeVoApDeviceWifiListActivity extends BaseActivity implements Vie
 				mPwdPopWindow.dismiss();
 			}
 		});
-		mPwdPopWindow.showAtLocation(findViewById(R.id.root_ll), Gravity.CENTER, 0, 0);
+		mPwdPopWindow.showAtLocation((View) findViewById(R.id.root_ll), Gravity.CENTER, 0, 0);
 	}
 	public void nextStep(){
 		// The first selected entry wins. If none is selected, mCurSelectKeeperApWifiInfo keeps

@@ -356,7 +356,7 @@ public class VelbeVoSelectWifiActivity extends BaseActivity implements OnClickLi
 				// An existing popup is shown again rather than inflated anew.
 				if (networkinfo == null) {
 					if (mSwitchWifiPopWindow != null) {
-						mSwitchWifiPopWindow.showAtLocation(findViewById(R.id.root_ll), Gravity.CENTER, 0, 0);
+						mSwitchWifiPopWindow.showAtLocation((View) findViewById(R.id.root_ll), Gravity.CENTER, 0, 0);
 					}else {
 						showWifiStatusPromptDialog();
 					}
@@ -365,14 +365,14 @@ public class VelbeVoSelectWifiActivity extends BaseActivity implements OnClickLi
 						isNetConnect = true;
 						if (!mWifiSSID.equals(ContentCommon.IPC_WIFI)) {
 							if (mSwitchWifiPopWindow != null) {
-								mSwitchWifiPopWindow.showAtLocation(findViewById(R.id.root_ll), Gravity.CENTER, 0, 0);
+								mSwitchWifiPopWindow.showAtLocation((View) findViewById(R.id.root_ll), Gravity.CENTER, 0, 0);
 							}else{
 								showWifiStatusPromptDialog();
 							}
 						}
 					}else{
 						if (mSwitchWifiPopWindow != null) {
-							mSwitchWifiPopWindow.showAtLocation(findViewById(R.id.root_ll), Gravity.CENTER, 0, 0);
+							mSwitchWifiPopWindow.showAtLocation((View) findViewById(R.id.root_ll), Gravity.CENTER, 0, 0);
 						} else {
 							showWifiStatusPromptDialog();
 						}
@@ -428,7 +428,7 @@ public class VelbeVoSelectWifiActivity extends BaseActivity implements OnClickLi
                 mPwdPopWindow.dismiss();;
             }
         });
-		mPwdPopWindow.showAtLocation(findViewById(R.id.root_ll), Gravity.CENTER, 0, 0);
+		mPwdPopWindow.showAtLocation((View) findViewById(R.id.root_ll), Gravity.CENTER, 0, 0);
     }
 
     public void nextStep() {
@@ -518,7 +518,7 @@ public class VelbeVoSelectWifiActivity extends BaseActivity implements OnClickLi
 				finish();
 			}
 		});
-    	mSwitchWifiPopWindow.showAtLocation(findViewById(R.id.root_ll), Gravity.CENTER, 0, 0);
+    	mSwitchWifiPopWindow.showAtLocation((View) findViewById(R.id.root_ll), Gravity.CENTER, 0, 0);
     }
     
     @Override

@@ -296,7 +296,7 @@ public class VelbeVoVoiceWaveSelectWifiActivity extends BaseActivity implements 
                 mAlertDialog.dismiss();
             }
         });
-        mAlertDialog.showAtLocation(findViewById(R.id.root_ll), Gravity.CENTER, 0, 0);
+        mAlertDialog.showAtLocation((View) findViewById(R.id.root_ll), Gravity.CENTER, 0, 0);
     }
     public void getWifiState(){
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE); // 获取网络服务
@@ -381,7 +381,7 @@ public class VelbeVoVoiceWaveSelectWifiActivity extends BaseActivity implements 
                 mPwdPopWindow.dismiss();
             }
         });
-        mPwdPopWindow.showAtLocation(findViewById(R.id.root_ll), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
+        mPwdPopWindow.showAtLocation((View) findViewById(R.id.root_ll), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
     }
 
     public void nextStep(){

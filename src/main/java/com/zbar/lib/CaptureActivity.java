@@ -533,7 +533,7 @@ public class CaptureActivity extends Activity  implements
 				if (mSystemPromptDialog == null || !mSystemPromptDialog.isShowing()) {
 					showAlreadyAddDialog(dealUID.toUpperCase(), true);
 					} else {
-						mSystemPromptDialog.showAtLocation(findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);
+						mSystemPromptDialog.showAtLocation((View) findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);
 					}
 				} else {
 				if (!StringUtils.isEmpty(dealUID)) {
@@ -955,7 +955,7 @@ public class CaptureActivity extends Activity  implements
 			if (null == mSystemPromptDialog || !mSystemPromptDialog.isShowing()) {
 				showAlreadyAddDialog(uid, false);
 			} else {
-				mSystemPromptDialog.showAtLocation(findViewById(R.id.root_rel),
+				mSystemPromptDialog.showAtLocation((View) findViewById(R.id.root_rel),
 						Gravity.CENTER, 0, 0);
 			}
 		} else {
@@ -1142,7 +1142,7 @@ public class CaptureActivity extends Activity  implements
 		// Showing is skipped once the activity is destroyed, because a popup cannot attach to a
 		// destroyed activity's window.
 		if(!isDestroyed()){
-			mSystemPromptDialog.showAtLocation(findViewById(R.id.root_rel),
+			mSystemPromptDialog.showAtLocation((View) findViewById(R.id.root_rel),
 				Gravity.CENTER, 0, 0);
 		}
 	}
