@@ -195,6 +195,8 @@ public class StandInDevice {
 			return Arrays.copyOf(ip.getBytes(), 16);
 		case 16665: // edit command: 16-byte head (sub-command, size, index, count), then the body
 			return editCommand(channel, data);
+		case 8496: // presets, same head: body of 36 bytes (32-byte name, then the position)
+			return presetCommand(channel, data);
 		default:
 			break;
 		}
@@ -347,6 +349,63 @@ public class StandInDevice {
 		}
 		return ByteBuffer.allocate(16 + answer.length).order(ByteOrder.LITTLE_ENDIAN).putInt(sub)
 				.putInt(answer.length).putInt(0).putInt(1).put(answer).array();
+	}
+
+	/**
+	 * Presets of a channel: 6 add, 5 rename and 7 replace (name and position), 0 delete (position
+	 * in the head's index), 2 list; guard presets 8 add and 9 edit (name, position, switch,
+	 * delay), 10 list. The answer repeats the sub-command; a list gives the count and the entries.
+	 */
+	private byte[] presetCommand(int channel, byte[] data) {
+		int sub = intAt(data, 0);
+		List<byte[]> presets = list(channel * 2 + 100000);
+		List<byte[]> guards = list(channel * 2 + 100001);
+		byte[] body = data.length >= 16 + 36 ? Arrays.copyOfRange(data, 16, 16 + 36) : null;
+		List<byte[]> answer = new ArrayList<byte[]>();
+		int result = RESULT_OK;
+		switch (sub) {
+		case 6:
+		case 5:
+		case 7:
+		case 8:
+		case 9:
+			List<byte[]> target = sub >= 8 ? guards : presets;
+			if (body == null) {
+				result = RESULT_FAIL;
+				break;
+			}
+			removePreset(target, body[32]);
+			target.add(body);
+			break;
+		case 0:
+			result = removePreset(presets, intAt(data, 8)) ? RESULT_OK : RESULT_FAIL;
+			break;
+		case 2:
+			answer = presets;
+			break;
+		case 10:
+			answer = guards;
+			break;
+		default:
+			result = RESULT_FAIL;
+			break;
+		}
+		ByteBuffer b = ByteBuffer.allocate(16 + 4 + 36 * answer.size()).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(sub).putInt(4 + 36 * answer.size()).putInt(0).putInt(answer.size()).putInt(result);
+		for (byte[] p : answer) {
+			b.put(p);
+		}
+		return b.array();
+	}
+
+	private static boolean removePreset(List<byte[]> presets, int position) {
+		for (int i = 0; i < presets.size(); i++) {
+			if (presets.get(i)[32] == (byte) position) {
+				presets.remove(i);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Count, then per network a 32-byte SSID, mode, encryption, signal and status (1 joined). */

@@ -287,6 +287,8 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			UpgradeCallback_Manager.getInstance().SetUpgradUrlcallback(result == 0);
 		} else if (type == 16666) {
 			editReply(data);
+		} else if (type == 8497) {
+			presetReply(camera, data);
 		}
 		for (IRegisterIOTCListener l : camera.getListeners()) {
 			if (!(l instanceof PlayInterface)) {
@@ -411,6 +413,42 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		case 16399: NvrUser_Manager.getInstance().editNvrUser(ok); break;
 		case 16401: NvrUser_Manager.getInstance().delNvrUser(ok); break;
 		default: break;
+		}
+	}
+
+	/**
+	 * Answer to a preset command (8496): head, result, then 36-byte presets (name, position, and
+	 * for guard presets switch and delay).
+	 */
+	private static void presetReply(Camera camera, byte[] data) {
+		AVIOCTRLDEFs.SMsgAVIoctrl_ReturnDataHead head = new AVIOCTRLDEFs.SMsgAVIoctrl_ReturnDataHead(data);
+		boolean ok = Packet.byteArrayToInt_Little(data, 16) == 0;
+		int count = head.getEngFlag();
+		for (IRegisterIOTCListener l : camera.getListeners()) {
+			if (!(l instanceof PlayInterface)) {
+				continue;
+			}
+			PlayInterface play = (PlayInterface) l;
+			switch (head.getCmd()) {
+			case 6: play.callback_presetAddSuccess(ok); break;
+			case 0: play.callback_presetDelOneSuccess(ok); break;
+			case 5: case 7: case 8: case 9: play.callback_presetReSuccess(ok); break;
+			case 2:
+				for (int i = 0; i < count; i++) {
+					int at = 20 + 36 * i;
+					play.Callback_GetPresetList(text(data, at, 32), data[at + 32], false);
+				}
+				play.Callback_GetPresetList("", -1, true);
+				break;
+			case 10:
+				for (int i = 0; i < count; i++) {
+					int at = 20 + 36 * i;
+					play.callback_GetPresetGuradsInfo(camera.getmDevUID(), text(data, at, 32), data[at + 32],
+							data[at + 33], Packet.byteArrayToShort_Little(data, at + 34));
+				}
+				break;
+			default: break;
+			}
 		}
 	}
 

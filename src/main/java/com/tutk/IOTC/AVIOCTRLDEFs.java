@@ -321,9 +321,13 @@ public class AVIOCTRLDEFs {
 			return buf(36).put(fixed(name, 32)).putInt(position).array();
 		}
 
-		/** A guard preset: the preset, then switch and delay; tag names the caller in the log only. */
+		/**
+		 * A guard preset in the same 36 bytes: 32-byte name, position, switch (1 byte each), delay
+		 * in seconds (2 bytes); tag names the caller in the log only.
+		 */
 		public static byte[] editGuardsPreset(String tag, int position, int fgSwitch, int delaySec, String name) {
-			return buf(44).put(fixed(name, 32)).putInt(position).putInt(fgSwitch).putInt(delaySec).array();
+			return buf(36).put(fixed(name, 32)).put((byte) position).put((byte) fgSwitch).putShort((short) delaySec)
+					.array();
 		}
 	}
 
