@@ -3,6 +3,7 @@ package com.tutk.IOTC;
 import android.os.Build;
 import android.os.Looper;
 
+import com.sylato.BridgeService;
 import com.sylato.MyCamera;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.FingerLockBean;
@@ -437,6 +438,148 @@ public class CPPPPIPCChannelManagement extends CPPPPChannelManagement {
 	/** Logs in a temporary user with the key from its QR code. */
 	public void loginTempUser(String did, String key) {
 		send(did, IOTYPE_LOGIN_TEMP_USER, fixed(key, 64));
+	}
+
+	/* A single camera has one AV channel, 0: these are the commands above on that channel. */
+
+	public int FormatSD(String did) {
+		return FormatSD(did, 0);
+	}
+
+	public int GetEventList(String did, long startSeconds, long endSeconds, int event, int status) {
+		return GetEventList(did, startSeconds, endSeconds, event, status, 0);
+	}
+
+	public int GetListWifiAp(String did) {
+		return GetListWifiAp(did, 0);
+	}
+
+	public int GetRecordTimeParam(String did, int type) {
+		return GetRecordTimeParam(did, type, 0);
+	}
+
+	public int SetRecordTimeParam(String did, byte[] data, int len) {
+		return SetRecordTimeParam(did, data, len, 0);
+	}
+
+	public void GetUpdatefileinfo(String did) {
+		GetUpdatefileinfo(did, 0);
+	}
+
+	public void setUpdatefileinfo(String did, byte[] data) {
+		setUpdatefileinfo(did, data, 0);
+	}
+
+	public int PPPPGetDevAdvanceInfoCTL(String did) {
+		return PPPPGetDevAdvanceInfoCTL(did, 0);
+	}
+
+	public int PPPPStartAudio_Thread(String did) {
+		return PPPPStartAudio_Thread(did, 0);
+	}
+
+	public int PPPPStopAudioThread_Audio(String did) {
+		return PPPPStopAudioThread_Audio(did, 0);
+	}
+
+	/** Opens talk to the device with the volume its speaker plays it at; mode 1 is talk. */
+	public int PPPPStartTalk(String did, byte volume, byte mode) {
+		SetSpeakParam(did, volume & 0xFF, 0);
+		return PPPPStartTalk(did, 0);
+	}
+
+	public int PPPPStopTalk(String did) {
+		return PPPPStopTalk(did, 0);
+	}
+
+	public int StartPlayBack(String did, long offset) {
+		return StartPlayBack(did, offset, 0);
+	}
+
+	public int StopPlayBack(String did, long offset) {
+		return StopPlayBack(did, offset, 0);
+	}
+
+	public int PausePlayPlayBack(String did, long offset) {
+		return PausePlayPlayBack(did, offset, 0);
+	}
+
+	public int PauseResumePlayBack(String did, long offset) {
+		return PauseResumePlayBack(did, offset, 0);
+	}
+
+	public int SeekPlayBack(String did, long offset, int seekSeconds) {
+		return SeekPlayBack(did, offset, seekSeconds, 0);
+	}
+
+	public int SetNewPasswordParam(String did, String oldPassword, String newPassword) {
+		return SetNewPasswordParam(did, oldPassword, newPassword, 0);
+	}
+
+	public int SetPIRParam(String did, int status) {
+		return SetPIRParam(did, status, 0);
+	}
+
+	public int SetSpeakParam(String did, int volume) {
+		return SetSpeakParam(did, volume, 0);
+	}
+
+	public int SetTimeZoneParam(String did, int index, int gmtDiffHour, int gmtDiffMin) {
+		return SetTimeZoneParam(did, index, gmtDiffHour, gmtDiffMin, 0);
+	}
+
+	/** Starts the live video for one screen, which gets the frames and states of this camera. */
+	public int StartPPPPLivestream(String did, int stream, BridgeService.PlayInterface screen) {
+		Camera camera = getexistCamera(did);
+		if (camera != null) {
+			camera.registerIOTCListener(screen);
+			StartTempPPPPLivestream(did, stream);
+		}
+		return 0;
+	}
+
+	public int StopAllPPPPLivestream(String did) {
+		return StopAllPPPPLivestream(did, 0);
+	}
+
+	public int Write433Data(String did, int cmd, byte[] data, int len) {
+		return Write433Data(did, cmd, data, len, 0);
+	}
+
+	public void getPresetList(String did) {
+		getPresetList(did, 0);
+	}
+
+	public void delPresetOne(String did, int position) {
+		delPresetOne(did, 0, position);
+	}
+
+	public void rePreset(String did, String name, int position) {
+		rePreset(did, 0, name, position);
+	}
+
+	public void getPresetGuards(String did) {
+		getPresetGuards(did, 0);
+	}
+
+	public void rePresetGuards(String did, String name, int position, int fgSwitch, int delaySec) {
+		rePresetGuards(did, 0, name, position, fgSwitch, delaySec);
+	}
+
+	public void sensorAddPreset(String did, int presetIndex, int sensorIndex, int sensorChannel) {
+		sensorAddPreset(did, presetIndex, sensorIndex, sensorChannel, 0);
+	}
+
+	public void getDevIpAddress(String did) {
+		getDevIpAddress(did, 0);
+	}
+
+	public void getLastUpdateState(String did) {
+		getLastUpdateState(did, 0);
+	}
+
+	public void getWifiState(String did) {
+		getWifiState(did, 0);
 	}
 
 	private void send(String did, int type, byte[] data) {
