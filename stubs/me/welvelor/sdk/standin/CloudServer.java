@@ -49,6 +49,7 @@ public class CloudServer {
 
     private static HttpServer server;
     private static String baseUrl;
+    private static String lastCaptcha;
     private static final SecureRandom random = new SecureRandom();
 
     static class Account {
@@ -107,9 +108,9 @@ public class CloudServer {
         return outbox.get(account);
     }
 
-    /** The code drawn in the picture fetched for rid (what the user reads off the screen). */
-    public static synchronized String captchaText(String rid) {
-        return captchas.get(rid);
+    /** The code drawn in the last picture fetched (what the user reads off the screen). */
+    public static synchronized String lastCaptcha() {
+        return lastCaptcha;
     }
 
     /** The push payloads the cloud sent to one push client id, oldest first. */
@@ -258,6 +259,7 @@ public class CloudServer {
             case "auth/captcha": {
                 String code = String.valueOf(1000 + random.nextInt(9000));
                 captchas.put(q.get("rid"), code);
+                lastCaptcha = code;
                 return captchaImage(code);
             }
             case "auth/captcha/check": {
