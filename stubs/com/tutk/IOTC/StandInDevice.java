@@ -1,0 +1,473 @@
+package com.tutk.IOTC;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * Stand-in for a camera, NVR, doorbell or lock reached through the P2P camera SDK. The devices
+ * are read from devices.properties (on the class path, or the file named by the system property
+ * "standin.devices"): device.N.uid, .password, .user (default admin), .kind (camera, nvr,
+ * doorbell, lock), .channels (NVR channels), .name, .ip, .port, .online, .config (true: not on
+ * Wi-Fi yet, it waits for the network sent by WiFiDirectConfig and is offline until then),
+ * .networks (the Wi-Fi networks it sees: ssid:encryption:signal, comma separated).
+ * Each device keeps its settings and lists, answers each command with the reply type the app
+ * waits for (request type + 1), generates video frames while a stream runs and can raise an
+ * alarm event.
+ */
+public class StandInDevice {
+	public static final String PROPERTY = "standin.devices";
+	public static final int RESULT_OK = 0;
+	public static final int RESULT_FAIL = -1;
+	/** Command pushed by the device when an alarm goes off. */
+	public static final int IOTYPE_ALARM_EVENT = 0x5000;
+	/** Length of the recording the device keeps of each alarm. */
+	public static final int EVENT_SECONDS = 15;
+
+	/** Read commands and the write command whose stored value they return. */
+	private static final int[][] READ_OF_WRITE = {
+			{ 8488, 8486 }, // record schedule
+			{ 16430, 16432 }, // NVR time zone
+			{ 16436, 16426 }, // NVR child record type
+			{ 8694, 8692 }, // push note settings
+			{ 8696, 8692 },
+			{ 8500, 8502 }, // upgrade file info
+			{ 16438, 16440 },
+	};
+	/** Command that adds a camera to an NVR; its list is kept under this number. */
+	private static final int NVR_CAMERAS = 16388;
+	/** Command that adds a user to an NVR; its list is kept under this number. */
+	private static final int NVR_USERS = 16394;
+
+	private static List<StandInDevice> devices;
+
+	public interface Link {
+		void push(int channel, int type, byte[] data);
+	}
+
+	public final String uid;
+	public final String user;
+	public final String kind;
+	public final String name;
+	public final String ip;
+	public final int port;
+	public final int channels;
+	private String password;
+	private boolean online;
+	private final Map<String, byte[]> settings = new HashMap<String, byte[]>();
+	private final Map<Integer, List<byte[]>> lists = new HashMap<Integer, List<byte[]>>();
+	private final List<Link> links = new ArrayList<Link>();
+	private long heardAudioBytes;
+	private boolean waitingForWifi;
+	private final List<String[]> networks = new ArrayList<String[]>();
+	private final List<int[]> events = new ArrayList<int[]>();
+	private String wifiSsid;
+
+	StandInDevice(Properties p, String prefix) {
+		uid = p.getProperty(prefix + "uid");
+		password = p.getProperty(prefix + "password", "");
+		user = p.getProperty(prefix + "user", "admin");
+		kind = p.getProperty(prefix + "kind", "camera");
+		name = p.getProperty(prefix + "name", uid);
+		ip = p.getProperty(prefix + "ip", "127.0.0.1");
+		port = Integer.parseInt(p.getProperty(prefix + "port", "32108"));
+		channels = Integer.parseInt(p.getProperty(prefix + "channels", "nvr".equals(kind) ? "4" : "1"));
+		waitingForWifi = Boolean.parseBoolean(p.getProperty(prefix + "config", "false"));
+		online = !waitingForWifi && Boolean.parseBoolean(p.getProperty(prefix + "online", "true"));
+		for (String n : p.getProperty(prefix + "networks", "HomeNet:4:90,Guest:0:40").split(",")) {
+			networks.add(n.trim().split(":"));
+		}
+	}
+
+	/** Loads the settings file once; every later call returns the same devices. */
+	public static synchronized List<StandInDevice> all() {
+		if (devices == null) {
+			Properties p = new Properties();
+			String path = System.getProperty(PROPERTY);
+			try (InputStream in = path != null ? new FileInputStream(path)
+					: StandInDevice.class.getResourceAsStream("/devices.properties")) {
+				if (in != null) {
+					p.load(in);
+				}
+			} catch (IOException e) {
+				throw new IllegalStateException("cannot read stand-in devices", e);
+			}
+			devices = new ArrayList<StandInDevice>();
+			for (int i = 1; p.getProperty("device." + i + ".uid") != null; i++) {
+				devices.add(new StandInDevice(p, "device." + i + "."));
+			}
+		}
+		return devices;
+	}
+
+	public static StandInDevice find(String uid) {
+		for (StandInDevice d : all()) {
+			if (d.uid.equalsIgnoreCase(uid == null ? "" : uid.trim())) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	public synchronized boolean isOnline() {
+		return online;
+	}
+
+	public synchronized void setOnline(boolean online) {
+		this.online = online;
+	}
+
+	public synchronized boolean isWaitingForWifi() {
+		return waitingForWifi;
+	}
+
+	/** A device waiting for Wi-Fi joins the network it was sent and comes online. */
+	public synchronized void joinWifi(String ssid) {
+		wifiSsid = ssid;
+		waitingForWifi = false;
+		online = true;
+	}
+
+	public boolean isNvr() {
+		return "nvr".equals(kind);
+	}
+
+	public synchronized boolean checkLogin(String account, String pwd) {
+		return user.equals(account) && password.equals(pwd);
+	}
+
+	synchronized void attach(Link link) {
+		if (!links.contains(link)) {
+			links.add(link);
+		}
+	}
+
+	synchronized void detach(Link link) {
+		links.remove(link);
+	}
+
+	/**
+	 * Answers one command. Writes are stored under the channel, the write command and the first
+	 * 32-bit field of the request (the channel or sub-type the structs start with) and confirmed
+	 * with a result; reads return the stored bytes.
+	 */
+	public synchronized byte[] handle(int channel, int type, byte[] data) {
+		if (data == null) {
+			data = new byte[0];
+		}
+		switch (type) {
+		case 16402: // log in with user and password, 64 bytes each
+			return result(checkLogin(cString(data, 0, 64), cString(data, 64, 64)) ? RESULT_OK : -201);
+		case 818: // change password: old, new, 32 bytes each
+			if (!password.equals(cString(data, 0, 32))) {
+				return result(RESULT_FAIL);
+			}
+			password = cString(data, 32, 32);
+			return result(RESULT_OK);
+		case 16640: // NVR password: new, old, 32 bytes each
+			if (!password.equals(cString(data, 32, 32))) {
+				return result(RESULT_FAIL);
+			}
+			password = cString(data, 0, 32);
+			return result(RESULT_OK);
+		case 832: // Wi-Fi networks in sight
+		case 10240:
+			return wifiList();
+		case 834: // join a network: 32-byte SSID, 32-byte key, mode, encryption
+			wifiSsid = cString(data, 0, 32);
+			return result(RESULT_OK);
+		case 8480: // events of a period: channel, start and end as date-times
+			return eventList(channel, seconds(data, 4), seconds(data, 12));
+		case 8494: // advanced settings
+			return advanceInfo();
+		case 8672: // Wi-Fi state: joined (1) or not, and the signal of the joined network
+			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(wifiSsid != null ? 1 : 0)
+					.putInt(wifiSignal()).array();
+		case 8576: // the device's address, as text
+			return Arrays.copyOf(ip.getBytes(), 16);
+		case 16665: // edit command: 16-byte head (sub-command, size, index, count), then the body
+			return editCommand(channel, data);
+		default:
+			break;
+		}
+		for (int[] rw : READ_OF_WRITE) {
+			if (rw[0] == type) {
+				byte[] stored = settings.get(key(channel, rw[1], data));
+				return stored != null ? stored : result(RESULT_FAIL);
+			}
+		}
+		switch (type) {
+		case 16388: // add a camera to the NVR: UID 20, user 32, password 32, name 32
+			if (list(NVR_CAMERAS).size() >= channels) {
+				return result(RESULT_FAIL);
+			}
+			list(NVR_CAMERAS).add(data);
+			return result(RESULT_OK);
+		case 16390: // remove the camera of a channel (1-based, at byte 4)
+			return result(remove(list(NVR_CAMERAS), intAt(data, 4) - 1));
+		case 16392: // rename: channel, 32-byte name
+		case 16642: // new login: channel, user 32, password 32
+			int at = intAt(data, 0) - 1;
+			if (at < 0 || at >= list(NVR_CAMERAS).size()) {
+				return result(RESULT_FAIL);
+			}
+			byte[] cam = list(NVR_CAMERAS).get(at).clone();
+			if (type == 16392) {
+				System.arraycopy(data, 4, cam, 84, 32);
+			} else {
+				System.arraycopy(data, 4, cam, 20, 64);
+			}
+			list(NVR_CAMERAS).set(at, cam);
+			return result(RESULT_OK);
+		case 16386:
+			return listReply(list(NVR_CAMERAS));
+		case 16394: // add a user: name 32, manager, index, 2 reserved, password 32; the index is given here
+			byte[] user = data.clone();
+			user[33] = (byte) nextUserIndex();
+			list(NVR_USERS).add(user);
+			return result(RESULT_OK);
+		case 16398: // edit the user with the same index
+			for (int i = 0; i < list(NVR_USERS).size(); i++) {
+				if (list(NVR_USERS).get(i)[33] == data[33]) {
+					list(NVR_USERS).set(i, data);
+					return result(RESULT_OK);
+				}
+			}
+			return result(RESULT_FAIL);
+		case 16400: // remove the user whose index is at byte 4
+			for (int i = 0; i < list(NVR_USERS).size(); i++) {
+				if (list(NVR_USERS).get(i)[33] == data[4]) {
+					list(NVR_USERS).remove(i);
+					return result(RESULT_OK);
+				}
+			}
+			return result(RESULT_FAIL);
+		case 16396:
+			return listReply(list(NVR_USERS));
+		default:
+			break;
+		}
+		settings.put(key(channel, type, data), data);
+		return result(RESULT_OK);
+	}
+
+	/** Talk audio from the app: the device keeps how many bytes it has played. */
+	public synchronized void hear(byte[] audio) {
+		heardAudioBytes += audio.length;
+	}
+
+	public synchronized long heardAudioBytes() {
+		return heardAudioBytes;
+	}
+
+	/** The stored value of a write command, or null when the app never sent it. */
+	public synchronized byte[] setting(int channel, int type, int subKey) {
+		return settings.get(channel + "/" + type + "/" + subKey);
+	}
+
+	public synchronized List<byte[]> list(int addCommand) {
+		List<byte[]> list = lists.get(addCommand);
+		if (list == null) {
+			list = new ArrayList<byte[]>();
+			lists.put(addCommand, list);
+		}
+		return list;
+	}
+
+	/**
+	 * One generated H.264-style frame: start code, a NAL header (5 = key frame every 15 frames,
+	 * else 1), then the sequence number and a pattern that moves with it.
+	 */
+	public byte[] videoFrame(int channel, int seq) {
+		byte[] f = new byte[64];
+		f[2] = 0;
+		f[3] = 1;
+		f[4] = (byte) (seq % 15 == 0 ? 0x65 : 0x41);
+		ByteBuffer.wrap(f, 5, 8).order(ByteOrder.LITTLE_ENDIAN).putInt(seq).putInt(channel);
+		for (int i = 13; i < f.length; i++) {
+			f[i] = (byte) (seq + i);
+		}
+		return f;
+	}
+
+	/**
+	 * Raises an alarm: every connected session gets an event laid out as the app reads it: type,
+	 * second of the day, channel, then at byte 16 the alarm mode last set with command 1030 and at
+	 * byte 17 the sensor or area index.
+	 */
+	public void raiseAlarm(int channel, int eventType, int area) {
+		byte[] event = new byte[24];
+		ByteBuffer b = ByteBuffer.wrap(event).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(eventType).putInt((int) ((System.currentTimeMillis() / 1000) % 86400)).putInt(channel);
+		List<Link> targets;
+		synchronized (this) {
+			byte[] mode = setting(channel, 1030, 0);
+			event[16] = mode != null && mode.length > 4 ? mode[4] : 0;
+			event[17] = (byte) area;
+			events.add(new int[] { (int) (System.currentTimeMillis() / 1000), eventType, channel, EVENT_SECONDS });
+			targets = new ArrayList<Link>(links);
+		}
+		for (Link l : targets) {
+			l.push(channel, IOTYPE_ALARM_EVENT, event);
+		}
+	}
+
+	private int wifiSignal() {
+		for (String[] n : networks) {
+			if (n[0].equals(wifiSsid)) {
+				return Integer.parseInt(n[2]);
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Answers an edit command with the same head and end flag 1: sub-command 1033 stores the NVR's
+	 * alarm mode (4 bytes), 1032 returns it; any other is stored under its sub-command and
+	 * confirmed with a result.
+	 */
+	private byte[] editCommand(int channel, byte[] data) {
+		int sub = intAt(data, 0);
+		byte[] body = data.length > 16 ? Arrays.copyOfRange(data, 16, data.length) : new byte[0];
+		byte[] answer;
+		if (sub == 1032) {
+			byte[] mode = settings.get(channel + "/16665/1033");
+			answer = mode != null ? mode : new byte[4];
+		} else {
+			settings.put(channel + "/16665/" + sub, body);
+			answer = result(RESULT_OK);
+		}
+		return ByteBuffer.allocate(16 + answer.length).order(ByteOrder.LITTLE_ENDIAN).putInt(sub)
+				.putInt(answer.length).putInt(0).putInt(1).put(answer).array();
+	}
+
+	/** Count, then per network a 32-byte SSID, mode, encryption, signal and status (1 joined). */
+	private byte[] wifiList() {
+		ByteBuffer b = ByteBuffer.allocate(4 + 36 * networks.size()).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(networks.size());
+		for (String[] n : networks) {
+			b.put(Arrays.copyOf(n[0].getBytes(), 32)).put((byte) 0).put(Byte.parseByte(n[1]))
+					.put(Byte.parseByte(n[2])).put((byte) (n[0].equals(wifiSsid) ? 1 : 0));
+		}
+		return b.array();
+	}
+
+	/** Count, then per event of the channel in [from, to]: second, type, length in seconds, size. */
+	private byte[] eventList(int channel, long from, long to) {
+		List<int[]> found = new ArrayList<int[]>();
+		for (int[] e : events) {
+			if (e[2] == channel && e[0] >= from && e[0] <= to) {
+				found.add(e);
+			}
+		}
+		ByteBuffer b = ByteBuffer.allocate(4 + 16 * found.size()).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(found.size());
+		for (int[] e : found) {
+			b.putInt(e[0]).putInt(e[1]).putInt(e[3]).putInt(e[3] * VIDEO_BYTES_PER_SECOND);
+		}
+		return b.array();
+	}
+
+	private static final int VIDEO_BYTES_PER_SECOND = 64 * 15;
+
+	/** A date-time of 8 bytes (year as 2 bytes, month, day, weekday, hour, minute, second), UTC. */
+	private static long seconds(byte[] data, int at) {
+		if (data.length < at + 8) {
+			return 0;
+		}
+		java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+		c.clear();
+		c.set((data[at] & 0xFF) | (data[at + 1] & 0xFF) << 8, data[at + 2] - 1, data[at + 3], data[at + 5],
+				data[at + 6], data[at + 7]);
+		return c.getTimeInMillis() / 1000;
+	}
+
+	/** Byte at of the last value the app wrote with command type on channel 0, or dflt. */
+	private int stored(int type, int at, int dflt) {
+		byte[] v = settings.get("0/" + type + "/0");
+		return v != null && v.length > at ? v[at] : dflt;
+	}
+
+	private int storedInt(int type, int at, int dflt) {
+		byte[] v = settings.get("0/" + type + "/0");
+		return v != null && v.length >= at + 4 ? ByteBuffer.wrap(v, at, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() : dflt;
+	}
+
+	/**
+	 * The advanced settings, each from the last value written: 28 ints (version, channel, SD total,
+	 * free, valid, video quality, flip, environment, motion sensitivity, alarm mode, record mode,
+	 * audio codec, PIR, IR, speaker and mic volume, PTZ steps x/y total and position, zoom, GMT
+	 * offset in minutes, OSD, motion on, IR LED, capability), 16 preset bytes, model and vendor
+	 * (32 bytes each), five version strings (16 bytes each).
+	 */
+	private byte[] advanceInfo() {
+		ByteBuffer b = ByteBuffer.allocate(28 * 4 + 16 + 64 + 80).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(1).putInt(channels).putInt(32768).putInt(16384).putInt(1);
+		b.putInt(stored(880, 4, 0)).putInt(0).putInt(stored(864, 4, 0)).putInt(storedInt(804, 4, 50))
+				.putInt(stored(1030, 4, 0)).putInt(0).putInt(0x8F).putInt(stored(4673, 4, 0)).putInt(stored(4689, 4, 0))
+				.putInt(stored(902, 4, 50)).putInt(stored(906, 4, 50)).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0)
+				.putInt(stored(8484, 1, 0) * 60 + stored(8484, 2, 0)).putInt(stored(948, 4, 1))
+				.putInt(storedInt(804, 8, 0)).putInt(stored(8490, 4, 0)).putInt(0);
+		b.put(new byte[16]).put(Arrays.copyOf(kind.getBytes(), 32)).put(Arrays.copyOf("stand-in".getBytes(), 32));
+		for (int i = 0; i < 5; i++) {
+			b.put(Arrays.copyOf("1.0".getBytes(), 16));
+		}
+		return b.array();
+	}
+
+	private byte[] listReply(List<byte[]> list) {
+		ByteBuffer b = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(list.size()).putInt(0);
+		byte[] out = b.array();
+		for (byte[] item : list) {
+			byte[] n = Arrays.copyOf(out, out.length + item.length);
+			System.arraycopy(item, 0, n, out.length, item.length);
+			out = n;
+		}
+		return out;
+	}
+
+	private int nextUserIndex() {
+		int next = 0;
+		for (byte[] u : list(NVR_USERS)) {
+			next = Math.max(next, u[33] + 1);
+		}
+		return next;
+	}
+
+	private static int remove(List<byte[]> list, int index) {
+		if (index < 0 || index >= list.size()) {
+			return RESULT_FAIL;
+		}
+		list.remove(index);
+		return RESULT_OK;
+	}
+
+	private static int intAt(byte[] data, int at) {
+		return data.length >= at + 4 ? ByteBuffer.wrap(data, at, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() : -1;
+	}
+
+	private static String key(int channel, int type, byte[] data) {
+		return channel + "/" + type + "/" + (data.length >= 4 ? intAt(data, 0) : 0);
+	}
+
+	static byte[] result(int result) {
+		return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(result).array();
+	}
+
+	private static String cString(byte[] data, int from, int len) {
+		int end = from;
+		while (end < Math.min(data.length, from + len) && data[end] != 0) {
+			end++;
+		}
+		return from >= data.length ? "" : new String(data, from, end - from);
+	}
+}
