@@ -1,0 +1,163 @@
+package com.melsaro.cywifi;
+
+import static com.melsaro.cywifi.CloudSupport.texts;
+import static com.melsaro.cywifi.CloudSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.melsaro.cywifi.activity.DeviceManageInfoActivity;
+import com.melsaro.cywifi.activity.DeviceManageListActivity;
+import com.melsaro.cywifi.activity.DeviceShareInfoActivity;
+import com.melsaro.cywifi.activity.FeedBackActivity;
+import com.melsaro.cywifi.activity.ForgetPwdActivity;
+import com.melsaro.cywifi.activity.MessageCenterActvivity;
+import com.melsaro.cywifi.activity.ShareAuthActivity;
+import com.melsaro.cywifi.activity.WebDeviceControlActivity;
+import com.melsaro.cywifi.bean.AgreeOauthListener;
+import com.melsaro.cywifi.bean.DeviceBean;
+import com.melsaro.cywifi.bean.SetProfileListener;
+import com.melsaro.cywifi.conn.manager.HekrManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import me.welvelor.sdk.HekrSDK;
+import me.welvelor.sdk.standin.CloudServer;
+
+/** The cloud screens against the stand-in cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudJobsTest {
+
+    private static <T extends Activity> T show(Class<T> screen, DeviceBean device) {
+        Intent i = new Intent().putExtra("device", device);
+        return Robolectric.buildActivity(screen, i).setup().get();
+    }
+
+    private static List<String> screenTexts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** J4: a mail account asks for a reset mail; the screen moves on once the cloud sent it. */
+    @Test
+    public void forgottenPasswordSendsResetMail() throws Exception {
+        final String email = CloudSupport.signedInUser("secret12");
+        final ForgetPwdActivity screen = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.emailphone)).setText(email);
+        screen.findViewById(R.id.next).performClick();
+        until(() -> CloudServer.lastMessage(email) != null);
+        until(() -> screen.findViewById(R.id.email_layout).getVisibility() == View.VISIBLE);
+    }
+
+    /** J7: the new device is listed, and its details show a published firmware update. */
+    @Test
+    public void deviceListAndFirmwareBadge() throws Exception {
+        CloudSupport.signedInUser("secret12");
+        final DeviceBean device = CloudSupport.newDevice();
+        final Activity list = Robolectric.buildActivity(DeviceManageListActivity.class).setup().get();
+        until(() -> screenTexts(list).contains(device.getDeviceName()));
+
+        CloudServer.publishFirmware(device.getProductPublicKey(), device.getBinType(), "1.1.0", "http://fw.test/1.1.0.bin");
+        final Activity info = show(DeviceManageInfoActivity.class, device);
+        until(() -> info.findViewById(R.id.firmware_state).getVisibility() == View.VISIBLE);
+    }
+
+    /** J9: the owner's QR code lets another user ask; once agreed the user is in the share list. */
+    @Test
+    public void sharedUserAppearsInShareList() throws Exception {
+        final String grantee = CloudSupport.signedInUser("secret12");
+        final AtomicReference<Boolean> named = new AtomicReference<>();
+        HekrManager.getInstance().setProfile(new org.json.JSONObject().put("lastName", "Grace"), new SetProfileListener() {
+            public void setProfileSuccess() { named.set(true); }
+            public void setProfileFail(int errCode) { named.set(false); }
+        });
+        until(() -> named.get() != null);
+        CloudSupport.signedInUser("secret12");
+        final DeviceBean device = CloudSupport.newDevice();
+
+        final Activity qr = show(ShareAuthActivity.class, device);
+        until(() -> qr.findViewById(R.id.cywifi_qr).getBackground() instanceof BitmapDrawable);
+        Bitmap bmp = ((BitmapDrawable) qr.findViewById(R.id.cywifi_qr).getBackground()).getBitmap();
+        int[] pixels = new int[bmp.getWidth() * bmp.getHeight()];
+        bmp.getPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), pixels)))).getText();
+        String registerId = CloudServer.requestShare(grantee, JSONObject.parseObject(text).getString("authId"));
+        final AtomicReference<Boolean> agreed = new AtomicReference<>();
+        HekrManager.getInstance().agreeOAuth(device.getDevTid(), device.getCtrlKey(), registerId, new AgreeOauthListener() {
+            public void AgreeOauthSuccess() { agreed.set(true); }
+            public void AgreeOauthFail(int code) { agreed.set(false); }
+        });
+        until(() -> agreed.get() != null);
+
+        final Activity shares = show(DeviceShareInfoActivity.class, device);
+        until(() -> screenTexts(shares).contains("Grace"));
+    }
+
+    /** J10: the control page opens with the device's id and control key. */
+    @Test
+    public void controlPageOpensForTheDevice() throws Exception {
+        CloudSupport.signedInUser("secret12");
+        DeviceBean device = CloudSupport.newDevice();
+        Activity page = show(WebDeviceControlActivity.class, device);
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.layout_web)).getChildAt(0)).getChildAt(0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(device.androidH5Page + "?devTid=" + device.getDevTid() + "&ctrlKey=" + device.getCtrlKey()));
+    }
+
+    /** J11: a message the product published shows in the message center. */
+    @Test
+    public void messageCenterListsPublishedMessages() throws Exception {
+        CloudSupport.signedInUser("secret12");
+        CloudServer.publishNews(HekrSDK.getPid(), "Firmware 2.0 is out", "http://news.test/2");
+        final Activity screen = Robolectric.buildActivity(MessageCenterActvivity.class).setup().get();
+        until(() -> screenTexts(screen).contains("Firmware 2.0 is out"));
+    }
+
+    /** J12: feedback with a picture: the picture is uploaded first and its address sent along. */
+    @Test
+    public void feedbackWithPictureReachesTheCloud() throws Exception {
+        CloudSupport.signedInUser("secret12");
+        final FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        File picture = new File(screen.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        ImageItem item = new ImageItem();
+        item.path = picture.getPath();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        screen.onActivityResult(FeedBackActivity.REQUEST_CODE_SELECT, 1004, new Intent().putExtra("extra_result_items", picked));
+        ((EditText) screen.findViewById(R.id.content)).setText("The socket turns off by itself");
+        ((EditText) screen.findViewById(R.id.cywifi_phone)).setText("13800000000");
+        screen.findViewById(R.id.commit).performClick();
+
+        until(screen::isFinishing);
+        JSONObject sent = CloudServer.feedback().get(CloudServer.feedback().size() - 1);
+        assertEquals("The socket turns off by itself", sent.getString("content"));
+        assertTrue(sent.getString("images"), sent.getString("images").contains("/files/"));
+    }
+}
