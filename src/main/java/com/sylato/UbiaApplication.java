@@ -6,11 +6,15 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Environment;
 
+import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DataBaseHelper;
 import com.sylato.util.PreferenceUtil;
 import com.sylato.util.ToastUtils;
+import com.sylato.util.UIFuntionUtil;
 import com.zhishi.NVRIPC.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -67,6 +71,7 @@ public class UbiaApplication extends Application {
 	public static String mRegisterId;
 	public static String mRegisterDevtid;
 	public static String mPushDevtid;
+	public static List<DeviceInfo> myDeviceList = new ArrayList<DeviceInfo>();
 
 	public static Context context;
 	public static Context mCurrentContext;
@@ -98,6 +103,8 @@ public class UbiaApplication extends Application {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// Smart-lock builds sign in to the account server first (SplashActivity)
+		isHttpLogin = UIFuntionUtil.isSmartLock();
 		PreferenceUtil.getInstance().init(this);
 		// The shared alarm-log and group database keeps the context of its first caller
 		DataBaseHelper.getInstance(this);
