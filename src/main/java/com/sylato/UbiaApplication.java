@@ -1,5 +1,6 @@
 package com.sylato;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -109,6 +110,7 @@ public class UbiaApplication extends Application {
 		// The shared alarm-log and group database keeps the context of its first caller
 		DataBaseHelper.getInstance(this);
 		changeAppLanguage(this);
+		Fresco.initialize(this);
 	}
 
 	/**
