@@ -1,11 +1,11 @@
 package com.sylato;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Environment;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DataBaseHelper;
