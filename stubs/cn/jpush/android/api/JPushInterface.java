@@ -17,4 +17,10 @@ public class JPushInterface {
         kept.removeAll(tags);
         prefs(context).edit().putStringSet("tags", kept).apply();
     }
+
+    public static void addTags(Context context, int sequence, Set<String> tags) {
+        Set<String> kept = new HashSet<>(prefs(context).getStringSet("tags", new HashSet<String>()));
+        kept.addAll(tags);
+        prefs(context).edit().putStringSet("tags", kept).apply();
+    }
 }
