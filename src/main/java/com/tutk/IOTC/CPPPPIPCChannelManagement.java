@@ -7,6 +7,7 @@ import com.sylato.BridgeService;
 import com.sylato.MyCamera;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.FingerLockBean;
+import com.sylato.bean.MusicDifTypeBean;
 import com.sylato.bean.SmartHomeUserInfo;
 
 import java.net.NetworkInterface;
@@ -86,6 +87,12 @@ public class CPPPPIPCChannelManagement extends CPPPPChannelManagement {
 	public static final int IOTYPE_LOGIN_TEMP_USER = 0x7076;
 	public static final int IOTYPE_ADD_LINKED_DEVICES = 0x7078;
 	public static final int IOTYPE_DEL_LINKED_DEVICES = 0x707A;
+	public static final int IOTYPE_ADD_FAVORITE = 0x707C;
+	public static final int IOTYPE_DEL_HISTORY_MUSIC = 0x707E;
+	public static final int IOTYPE_DOWNLOAD_ONLINE_MUSIC = 0x7080;
+	public static final int IOTYPE_PLAY_SELECTED_TYPED = 0x7082;
+	public static final int IOTYPE_SELECT_BT_FILE = 0x7084;
+	public static final int IOTYPE_DEL_LOCK_USER_ID = 0x7086;
 	private static CPPPPIPCChannelManagement ipcManager = null;
 
 	public synchronized static CPPPPIPCChannelManagement getInstance() {
@@ -580,6 +587,39 @@ public class CPPPPIPCChannelManagement extends CPPPPChannelManagement {
 
 	public void getWifiState(String did) {
 		getWifiState(did, 0);
+	}
+
+	/** Keeps a track among the device's favourites: id, 64-byte name, downloaded state. */
+	public void addFavoriteTrack(String did, int trackId, String name, int downloaded) {
+		send(did, IOTYPE_ADD_FAVORITE, cat(cat(ints(trackId), fixed(name, 64)), ints(downloaded)));
+	}
+
+	public void delHistoryMusic(String did, int trackId) {
+		send(did, IOTYPE_DEL_HISTORY_MUSIC, ints(trackId));
+	}
+
+	/** Has the device download an online track to play it offline. */
+	public void downLoadXMLYMusic(String did, int trackId) {
+		send(did, IOTYPE_DOWNLOAD_ONLINE_MUSIC, ints(trackId));
+	}
+
+	/** Plays the chosen tracks: a count, then each track's id and kind. */
+	public void playSelectMusicsWitDifType(String did, List<MusicDifTypeBean> tracks) {
+		byte[] data = ints(tracks.size());
+		for (MusicDifTypeBean t : tracks) {
+			data = cat(data, ints(t.getTrackId(), t.getMusicType()));
+		}
+		send(did, IOTYPE_PLAY_SELECTED_TYPED, data);
+	}
+
+	/** Plays one file of the device's own music. */
+	public void selectBtPlayFile(String did, int trackId) {
+		send(did, IOTYPE_SELECT_BT_FILE, ints(trackId));
+	}
+
+	/** Removes one fingerprint, card or code (index) from a lock user. */
+	public void delFingerwID(String did, int indicator, int index) {
+		send(did, IOTYPE_DEL_LOCK_USER_ID, ints(indicator, index));
 	}
 
 	private void send(String did, int type, byte[] data) {
