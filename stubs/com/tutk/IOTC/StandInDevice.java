@@ -46,6 +46,16 @@ public class StandInDevice {
 	private static final int NVR_CAMERAS = 16388;
 	/** Command that adds a user to an NVR; its list is kept under this number. */
 	private static final int NVR_USERS = 16394;
+	/**
+	 * Users of a camera (68 bytes each: name 32, key 32, enabled, manager, index, logins) and the
+	 * commands of CPPPPIPCChannelManagement on them: list, create a temporary user (waiting,
+	 * enabled 0), approve (enabled 1), disapprove and delete (by name).
+	 */
+	private static final int IPC_USERS = 0x7032;
+	private static final int IPC_CREATE_TEMP_USER = 0x7034;
+	private static final int IPC_APPROVE_USER = 0x7036;
+	private static final int IPC_DISAPPROVE_USER = 0x7038;
+	private static final int IPC_DEL_USER = 0x703A;
 
 	private static List<StandInDevice> devices;
 
@@ -254,6 +264,26 @@ public class StandInDevice {
 			return result(RESULT_FAIL);
 		case 16396:
 			return listReply(list(NVR_USERS));
+		case IPC_USERS:
+			return listReply(list(IPC_USERS));
+		case IPC_CREATE_TEMP_USER:
+			byte[] temp = Arrays.copyOf(data, 68);
+			temp[64] = 0;
+			temp[66] = (byte) list(IPC_USERS).size();
+			removeUser(cString(temp, 0, 32));
+			list(IPC_USERS).add(temp);
+			return result(RESULT_OK);
+		case IPC_APPROVE_USER:
+			for (byte[] u : list(IPC_USERS)) {
+				if (cString(u, 0, 32).equals(cString(data, 0, 32))) {
+					u[64] = 1;
+					return result(RESULT_OK);
+				}
+			}
+			return result(RESULT_FAIL);
+		case IPC_DISAPPROVE_USER:
+		case IPC_DEL_USER:
+			return result(removeUser(cString(data, 0, 32)) ? RESULT_OK : RESULT_FAIL);
 		default:
 			break;
 		}
@@ -492,6 +522,16 @@ public class StandInDevice {
 			out = n;
 		}
 		return out;
+	}
+
+	private boolean removeUser(String name) {
+		for (int i = 0; i < list(IPC_USERS).size(); i++) {
+			if (cString(list(IPC_USERS).get(i), 0, 32).equals(name)) {
+				list(IPC_USERS).remove(i);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private int nextUserIndex() {

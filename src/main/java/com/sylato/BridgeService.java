@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.baidu.push.DevIpAddressCallback_Manager;
+import com.baidu.push.UserInfoCallbackManager;
 import com.brivator.GetAlarmmodeCallback_Manager;
 import com.brivator.UpgradeCallback_Manager;
 import com.ralvatia.messageManager.WifiApCallbackManager;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.NvrDiskInfo;
 import com.sylato.bean.NvrUser;
+import com.sylato.bean.SmartHomeUserInfo;
 import com.sylato.bean.UpdateType;
 import com.sylato.manager.NvrUser_Manager;
 import com.sylato.manager.Nvr_Manager;
@@ -289,6 +291,9 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			editReply(data);
 		} else if (type == 8497) {
 			presetReply(camera, data);
+		} else if (type >= AVIOCTRLDEFs.IOTYPE_GET_USERS + 1
+				&& type <= AVIOCTRLDEFs.IOTYPE_DEL_USER + 1) {
+			userReply(type - 1, result, data);
 		}
 		for (IRegisterIOTCListener l : camera.getListeners()) {
 			if (!(l instanceof PlayInterface)) {
@@ -449,6 +454,26 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 				break;
 			default: break;
 			}
+		}
+	}
+
+	/** Users of a camera (68 bytes each, read as SmartHomeUserInfo does), then the results. */
+	private static void userReply(int command, int result, byte[] data) {
+		UserInfoCallbackManager users = UserInfoCallbackManager.getInstance();
+		switch (command) {
+		case AVIOCTRLDEFs.IOTYPE_GET_USERS:
+			int count = Packet.byteArrayToInt_Little(data, 0);
+			for (int i = 0; i < count; i++) {
+				users.getUserListback(new SmartHomeUserInfo(Arrays.copyOfRange(data, 8 + 68 * i, 8 + 68 * (i + 1)), true),
+						false);
+			}
+			users.getUserListback(null, true);
+			break;
+		case AVIOCTRLDEFs.IOTYPE_CREATE_TEMP_USER: users.createUserback(result == 0); break;
+		case AVIOCTRLDEFs.IOTYPE_APPROVE_USER: users.editUserback(result == 0); break;
+		case AVIOCTRLDEFs.IOTYPE_DISAPPROVE_USER:
+		case AVIOCTRLDEFs.IOTYPE_DEL_USER: users.delUserback(result == 0); break;
+		default: break;
 		}
 	}
 

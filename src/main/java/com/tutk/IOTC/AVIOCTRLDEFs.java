@@ -21,6 +21,79 @@ public class AVIOCTRLDEFs {
 	public static final int IOTYPE_USER_IPCAM_LISTWIFIAP_RESP = 833;
 	public static final int IOTYPE_USER_IPCAM_SETWIFI_RESP = 835;
 
+	/**
+	 * Commands of battery devices, locks, users and music sent by CPPPPIPCChannelManagement; each
+	 * reply comes back as the command + 1.
+	 */
+	public static final int IOTYPE_SET_SLEEP_TIME = 0x7000;
+	public static final int IOTYPE_SET_PRIVATE_MODE = 0x7002;
+	public static final int IOTYPE_GET_PRIVATE_MODE = 0x7004;
+	public static final int IOTYPE_SET_PIR_SENSITIVE = 0x7006;
+	public static final int IOTYPE_GET_PIR_SENSITIVE = 0x7008;
+	public static final int IOTYPE_SET_PIR_SENSITIVE_LEVEL = 0x700A;
+	public static final int IOTYPE_GET_PIR_SENSITIVE_LEVEL = 0x700C;
+	public static final int IOTYPE_SET_PIR_INFO = 0x700E;
+	public static final int IOTYPE_GET_PIR_INFO = 0x7010;
+	public static final int IOTYPE_SET_LOW_POWER = 0x7012;
+	public static final int IOTYPE_GET_SETTING_INFO = 0x7014;
+	public static final int IOTYPE_GET_BATTERY = 0x7016;
+	public static final int IOTYPE_DOORBELL_SLEEP = 0x7018;
+	public static final int IOTYPE_START_FROM_PUSH = 0x701A;
+	public static final int IOTYPE_GET_DOORBELL_LOGS = 0x701C;
+	public static final int IOTYPE_GET_DOORBELL_BITMAP = 0x701E;
+	public static final int IOTYPE_GET_LINKED_DEVICES = 0x7020;
+	public static final int IOTYPE_OPEN_LOCK = 0x7022;
+	public static final int IOTYPE_GET_LOCK_USERS = 0x7024;
+	public static final int IOTYPE_ADD_LOCK_USER = 0x7026;
+	public static final int IOTYPE_EDIT_LOCK_USER = 0x7028;
+	public static final int IOTYPE_DEL_LOCK_USER = 0x702A;
+	public static final int IOTYPE_REGIST_LOCK_ID = 0x702C;
+	public static final int IOTYPE_STOP_REGIST_LOCK_ID = 0x702E;
+	public static final int IOTYPE_GET_LOCK_LOGS = 0x7030;
+	public static final int IOTYPE_GET_USERS = 0x7032;
+	public static final int IOTYPE_CREATE_TEMP_USER = 0x7034;
+	public static final int IOTYPE_APPROVE_USER = 0x7036;
+	public static final int IOTYPE_DISAPPROVE_USER = 0x7038;
+	public static final int IOTYPE_DEL_USER = 0x703A;
+	public static final int IOTYPE_APPLY_LOGIN = 0x703C;
+	public static final int IOTYPE_GET_LOGIN_KEYS = 0x703E;
+	public static final int IOTYPE_ADD_LOGIN_KEY = 0x7040;
+	public static final int IOTYPE_DEL_LOGIN_KEY = 0x7042;
+	public static final int IOTYPE_GET_LOGIN_LOG = 0x7044;
+	public static final int IOTYPE_CHECK_SECURITY_PASSWORD = 0x7046;
+	public static final int IOTYPE_SET_SECURITY_PASSWORD = 0x7048;
+	public static final int IOTYPE_SET_PUSH_NAME = 0x704A;
+	public static final int IOTYPE_GET_PUSH_NAME = 0x704C;
+	public static final int IOTYPE_TEST_PUSH = 0x704E;
+	public static final int IOTYPE_GET_NOTE_INFO_NEW = 0x7050;
+	public static final int IOTYPE_REBOOT = 0x7052;
+	public static final int IOTYPE_RESET = 0x7054;
+	public static final int IOTYPE_UPGRADE_FROM_URL = 0x7056;
+	public static final int IOTYPE_UPGRADE_LIB_FROM_URL = 0x7058;
+	public static final int IOTYPE_BT_PLAY_CONTROL = 0x705A;
+	public static final int IOTYPE_SET_BT_PLAY_MODE = 0x705C;
+	public static final int IOTYPE_SET_BT_INPUT_MODE = 0x705E;
+	public static final int IOTYPE_SET_BT_PROGRESS = 0x7060;
+	public static final int IOTYPE_SET_BT_VOLUME = 0x7062;
+	public static final int IOTYPE_SET_MUSIC_PLAY_MODE = 0x7064;
+	public static final int IOTYPE_GET_BT_MUSIC_LIST = 0x7066;
+	public static final int IOTYPE_GET_BT_SYSTEM_STATUS = 0x7068;
+	public static final int IOTYPE_GET_BT_MUSIC_STATUS = 0x706A;
+	public static final int IOTYPE_GET_HISTORY_PLAYLIST = 0x706C;
+	public static final int IOTYPE_PLAY_SELECTED = 0x706E;
+	public static final int IOTYPE_DEL_FAVORITE = 0x7070;
+	public static final int IOTYPE_PLAY_ONLINE_ALBUM = 0x7072;
+	public static final int IOTYPE_PLAY_RADIO_ALBUM = 0x7074;
+	public static final int IOTYPE_LOGIN_TEMP_USER = 0x7076;
+	public static final int IOTYPE_ADD_LINKED_DEVICES = 0x7078;
+	public static final int IOTYPE_DEL_LINKED_DEVICES = 0x707A;
+	public static final int IOTYPE_ADD_FAVORITE = 0x707C;
+	public static final int IOTYPE_DEL_HISTORY_MUSIC = 0x707E;
+	public static final int IOTYPE_DOWNLOAD_ONLINE_MUSIC = 0x7080;
+	public static final int IOTYPE_PLAY_SELECTED_TYPED = 0x7082;
+	public static final int IOTYPE_SELECT_BT_FILE = 0x7084;
+	public static final int IOTYPE_DEL_LOCK_USER_ID = 0x7086;
+
 	private static ByteBuffer buf(int size) {
 		return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
 	}

@@ -24,75 +24,6 @@ import java.util.List;
  */
 public class CPPPPIPCChannelManagement extends CPPPPChannelManagement {
 
-	/** Commands of battery devices, locks, users and music; each reply comes back as the command + 1. */
-	public static final int IOTYPE_SET_SLEEP_TIME = 0x7000;
-	public static final int IOTYPE_SET_PRIVATE_MODE = 0x7002;
-	public static final int IOTYPE_GET_PRIVATE_MODE = 0x7004;
-	public static final int IOTYPE_SET_PIR_SENSITIVE = 0x7006;
-	public static final int IOTYPE_GET_PIR_SENSITIVE = 0x7008;
-	public static final int IOTYPE_SET_PIR_SENSITIVE_LEVEL = 0x700A;
-	public static final int IOTYPE_GET_PIR_SENSITIVE_LEVEL = 0x700C;
-	public static final int IOTYPE_SET_PIR_INFO = 0x700E;
-	public static final int IOTYPE_GET_PIR_INFO = 0x7010;
-	public static final int IOTYPE_SET_LOW_POWER = 0x7012;
-	public static final int IOTYPE_GET_SETTING_INFO = 0x7014;
-	public static final int IOTYPE_GET_BATTERY = 0x7016;
-	public static final int IOTYPE_DOORBELL_SLEEP = 0x7018;
-	public static final int IOTYPE_START_FROM_PUSH = 0x701A;
-	public static final int IOTYPE_GET_DOORBELL_LOGS = 0x701C;
-	public static final int IOTYPE_GET_DOORBELL_BITMAP = 0x701E;
-	public static final int IOTYPE_GET_LINKED_DEVICES = 0x7020;
-	public static final int IOTYPE_OPEN_LOCK = 0x7022;
-	public static final int IOTYPE_GET_LOCK_USERS = 0x7024;
-	public static final int IOTYPE_ADD_LOCK_USER = 0x7026;
-	public static final int IOTYPE_EDIT_LOCK_USER = 0x7028;
-	public static final int IOTYPE_DEL_LOCK_USER = 0x702A;
-	public static final int IOTYPE_REGIST_LOCK_ID = 0x702C;
-	public static final int IOTYPE_STOP_REGIST_LOCK_ID = 0x702E;
-	public static final int IOTYPE_GET_LOCK_LOGS = 0x7030;
-	public static final int IOTYPE_GET_USERS = 0x7032;
-	public static final int IOTYPE_CREATE_TEMP_USER = 0x7034;
-	public static final int IOTYPE_APPROVE_USER = 0x7036;
-	public static final int IOTYPE_DISAPPROVE_USER = 0x7038;
-	public static final int IOTYPE_DEL_USER = 0x703A;
-	public static final int IOTYPE_APPLY_LOGIN = 0x703C;
-	public static final int IOTYPE_GET_LOGIN_KEYS = 0x703E;
-	public static final int IOTYPE_ADD_LOGIN_KEY = 0x7040;
-	public static final int IOTYPE_DEL_LOGIN_KEY = 0x7042;
-	public static final int IOTYPE_GET_LOGIN_LOG = 0x7044;
-	public static final int IOTYPE_CHECK_SECURITY_PASSWORD = 0x7046;
-	public static final int IOTYPE_SET_SECURITY_PASSWORD = 0x7048;
-	public static final int IOTYPE_SET_PUSH_NAME = 0x704A;
-	public static final int IOTYPE_GET_PUSH_NAME = 0x704C;
-	public static final int IOTYPE_TEST_PUSH = 0x704E;
-	public static final int IOTYPE_GET_NOTE_INFO_NEW = 0x7050;
-	public static final int IOTYPE_REBOOT = 0x7052;
-	public static final int IOTYPE_RESET = 0x7054;
-	public static final int IOTYPE_UPGRADE_FROM_URL = 0x7056;
-	public static final int IOTYPE_UPGRADE_LIB_FROM_URL = 0x7058;
-	public static final int IOTYPE_BT_PLAY_CONTROL = 0x705A;
-	public static final int IOTYPE_SET_BT_PLAY_MODE = 0x705C;
-	public static final int IOTYPE_SET_BT_INPUT_MODE = 0x705E;
-	public static final int IOTYPE_SET_BT_PROGRESS = 0x7060;
-	public static final int IOTYPE_SET_BT_VOLUME = 0x7062;
-	public static final int IOTYPE_SET_MUSIC_PLAY_MODE = 0x7064;
-	public static final int IOTYPE_GET_BT_MUSIC_LIST = 0x7066;
-	public static final int IOTYPE_GET_BT_SYSTEM_STATUS = 0x7068;
-	public static final int IOTYPE_GET_BT_MUSIC_STATUS = 0x706A;
-	public static final int IOTYPE_GET_HISTORY_PLAYLIST = 0x706C;
-	public static final int IOTYPE_PLAY_SELECTED = 0x706E;
-	public static final int IOTYPE_DEL_FAVORITE = 0x7070;
-	public static final int IOTYPE_PLAY_ONLINE_ALBUM = 0x7072;
-	public static final int IOTYPE_PLAY_RADIO_ALBUM = 0x7074;
-	public static final int IOTYPE_LOGIN_TEMP_USER = 0x7076;
-	public static final int IOTYPE_ADD_LINKED_DEVICES = 0x7078;
-	public static final int IOTYPE_DEL_LINKED_DEVICES = 0x707A;
-	public static final int IOTYPE_ADD_FAVORITE = 0x707C;
-	public static final int IOTYPE_DEL_HISTORY_MUSIC = 0x707E;
-	public static final int IOTYPE_DOWNLOAD_ONLINE_MUSIC = 0x7080;
-	public static final int IOTYPE_PLAY_SELECTED_TYPED = 0x7082;
-	public static final int IOTYPE_SELECT_BT_FILE = 0x7084;
-	public static final int IOTYPE_DEL_LOCK_USER_ID = 0x7086;
 	private static CPPPPIPCChannelManagement ipcManager = null;
 
 	public synchronized static CPPPPIPCChannelManagement getInstance() {
@@ -152,7 +83,7 @@ public class CPPPPIPCChannelManagement extends CPPPPChannelManagement {
 		synchronized (CameraList) {
 			for (MyCamera camera : CameraList) {
 				if (camera.isLowPowerDevice()) {
-					camera.sendIOCtrl(0, IOTYPE_SET_SLEEP_TIME, ints(0));
+					camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_SET_SLEEP_TIME, ints(0));
 				}
 			}
 		}
@@ -181,270 +112,270 @@ public class CPPPPIPCChannelManagement extends CPPPPChannelManagement {
 
 	/** Links cameras to a doorbell: what it does (action) and how long (seconds), then their UIDs. */
 	public void addDoorBellResponseDeviceList(String did, int action, int seconds, List<DeviceInfo> devices) {
-		send(did, IOTYPE_ADD_LINKED_DEVICES, cat(ints(action, seconds), uids(devices)));
+		send(did, AVIOCTRLDEFs.IOTYPE_ADD_LINKED_DEVICES, cat(ints(action, seconds), uids(devices)));
 	}
 
 	public void delDoorBellLinkedDeviceList(String did, List<DeviceInfo> devices) {
-		send(did, IOTYPE_DEL_LINKED_DEVICES, uids(devices));
+		send(did, AVIOCTRLDEFs.IOTYPE_DEL_LINKED_DEVICES, uids(devices));
 	}
 
 	/** Seconds of idle before a battery device sleeps. */
 	public void setSleepTime(String did, int seconds) {
-		send(did, IOTYPE_SET_SLEEP_TIME, ints(seconds));
+		send(did, AVIOCTRLDEFs.IOTYPE_SET_SLEEP_TIME, ints(seconds));
 	}
 
 	/** Privacy mode on (1) or off (0). */
 	public void setPrivateMode(String did, int mode) {
-		send(did, IOTYPE_SET_PRIVATE_MODE, ints(mode));
+		send(did, AVIOCTRLDEFs.IOTYPE_SET_PRIVATE_MODE, ints(mode));
 	}
 
 	/** Privacy mode with the privacy password. */
 	public void setPrivateMode(String did, int mode, byte[] password) {
-		send(did, IOTYPE_SET_PRIVATE_MODE, cat(ints(mode), fixed(password, 32)));
+		send(did, AVIOCTRLDEFs.IOTYPE_SET_PRIVATE_MODE, cat(ints(mode), fixed(password, 32)));
 	}
 
 	public void getPrivateMode(String did) {
-		send(did, IOTYPE_GET_PRIVATE_MODE, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_PRIVATE_MODE, ints(0));
 	}
 
 	public void setPirSensitive(String did, int level) {
-		send(did, IOTYPE_SET_PIR_SENSITIVE, ints(level));
+		send(did, AVIOCTRLDEFs.IOTYPE_SET_PIR_SENSITIVE, ints(level));
 	}
 
 	public void getPirSensitive(String did) {
-		send(did, IOTYPE_GET_PIR_SENSITIVE, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_PIR_SENSITIVE, ints(0));
 	}
 
 	/** PIR setting, channel and delay in seconds. */
 	public void setPIRSensitiveLever(String did, int pir, int channel, short delay) {
-		send(did, IOTYPE_SET_PIR_SENSITIVE_LEVEL, cat(ints(pir, channel), shorts(delay)));
+		send(did, AVIOCTRLDEFs.IOTYPE_SET_PIR_SENSITIVE_LEVEL, cat(ints(pir, channel), shorts(delay)));
 	}
 
 	public void getPIRSensitiveLever(String did) {
-		send(did, IOTYPE_GET_PIR_SENSITIVE_LEVEL, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_PIR_SENSITIVE_LEVEL, ints(0));
 	}
 
 	/** One named PIR field and its value. */
 	public void setPirInformation(String did, String field, int value, int channel) {
-		send(did, IOTYPE_SET_PIR_INFO, cat(fixed(field, 32), ints(value, channel)));
+		send(did, AVIOCTRLDEFs.IOTYPE_SET_PIR_INFO, cat(fixed(field, 32), ints(value, channel)));
 	}
 
 	public void getPirInfomation(String did) {
-		send(did, IOTYPE_GET_PIR_INFO, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_PIR_INFO, ints(0));
 	}
 
 	public void setLowPowerConsumptionEnable(String did, int enable) {
-		send(did, IOTYPE_SET_LOW_POWER, ints(enable));
+		send(did, AVIOCTRLDEFs.IOTYPE_SET_LOW_POWER, ints(enable));
 	}
 
 	public void getSettingInfomation(String did) {
-		send(did, IOTYPE_GET_SETTING_INFO, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_SETTING_INFO, ints(0));
 	}
 
 	public void getDoorbellBattery(String did) {
-		send(did, IOTYPE_GET_BATTERY, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_BATTERY, ints(0));
 	}
 
 	public void makeDoorBellSleep(String did) {
-		send(did, IOTYPE_DOORBELL_SLEEP, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_DOORBELL_SLEEP, ints(0));
 	}
 
 	/** Tells a doorbell woken by its push that the app is watching. */
 	public void setStartFromPush(String did) {
-		send(did, IOTYPE_START_FROM_PUSH, ints(1));
+		send(did, AVIOCTRLDEFs.IOTYPE_START_FROM_PUSH, ints(1));
 	}
 
 	public void getDoorBellLogs(String did, int startSeconds, int endSeconds, boolean fromServer) {
-		send(did, IOTYPE_GET_DOORBELL_LOGS, ints(startSeconds, endSeconds, fromServer ? 1 : 0));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_DOORBELL_LOGS, ints(startSeconds, endSeconds, fromServer ? 1 : 0));
 	}
 
 	/** The picture taken with the alarm of that second. */
 	public void getDoorBellBitmap(String did, int alarmSeconds) {
-		send(did, IOTYPE_GET_DOORBELL_BITMAP, ints(alarmSeconds));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_DOORBELL_BITMAP, ints(alarmSeconds));
 	}
 
 	public void getDoorBellLinkedDevice(String did) {
-		send(did, IOTYPE_GET_LINKED_DEVICES, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_LINKED_DEVICES, ints(0));
 	}
 
 	public void openLock(String did) {
-		send(did, IOTYPE_OPEN_LOCK, ints(1));
+		send(did, AVIOCTRLDEFs.IOTYPE_OPEN_LOCK, ints(1));
 	}
 
 	public void getFingerLockUsersList(String did) {
-		send(did, IOTYPE_GET_LOCK_USERS, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_LOCK_USERS, ints(0));
 	}
 
 	public void addFingerLockUser(String did, FingerLockBean user) {
-		send(did, IOTYPE_ADD_LOCK_USER, user.getFingerLockBeanBytes());
+		send(did, AVIOCTRLDEFs.IOTYPE_ADD_LOCK_USER, user.getFingerLockBeanBytes());
 	}
 
 	public void editFingerLockUser(String did, FingerLockBean user) {
-		send(did, IOTYPE_EDIT_LOCK_USER, cat(ints(user.getuIndicator()), user.getFingerLockBeanBytes()));
+		send(did, AVIOCTRLDEFs.IOTYPE_EDIT_LOCK_USER, cat(ints(user.getuIndicator()), user.getFingerLockBeanBytes()));
 	}
 
 	public void delFingerLockUser(String did, int indicator) {
-		send(did, IOTYPE_DEL_LOCK_USER, ints(indicator));
+		send(did, AVIOCTRLDEFs.IOTYPE_DEL_LOCK_USER, ints(indicator));
 	}
 
 	/** Starts taking a fingerprint, card or code for a lock user. */
 	public void registFingerLockUserID(String did, int indicator, int idType) {
-		send(did, IOTYPE_REGIST_LOCK_ID, ints(indicator, idType));
+		send(did, AVIOCTRLDEFs.IOTYPE_REGIST_LOCK_ID, ints(indicator, idType));
 	}
 
 	public void stopRegistFingerLockUserID(String did) {
-		send(did, IOTYPE_STOP_REGIST_LOCK_ID, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_STOP_REGIST_LOCK_ID, ints(0));
 	}
 
 	public void getFingerLockLogs(String did) {
-		send(did, IOTYPE_GET_LOCK_LOGS, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_LOCK_LOGS, ints(0));
 	}
 
 	public void getUserList(String did) {
-		send(did, IOTYPE_GET_USERS, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_USERS, ints(0));
 	}
 
 	public void createTempUserNew(String did, SmartHomeUserInfo user) {
-		send(did, IOTYPE_CREATE_TEMP_USER, user(user));
+		send(did, AVIOCTRLDEFs.IOTYPE_CREATE_TEMP_USER, user(user));
 	}
 
 	public void approveUser(String did, SmartHomeUserInfo user) {
-		send(did, IOTYPE_APPROVE_USER, user(user));
+		send(did, AVIOCTRLDEFs.IOTYPE_APPROVE_USER, user(user));
 	}
 
 	public void disapproveUser(String did, SmartHomeUserInfo user) {
-		send(did, IOTYPE_DISAPPROVE_USER, user(user));
+		send(did, AVIOCTRLDEFs.IOTYPE_DISAPPROVE_USER, user(user));
 	}
 
 	public void delUser(String did, SmartHomeUserInfo user) {
-		send(did, IOTYPE_DEL_USER, user(user));
+		send(did, AVIOCTRLDEFs.IOTYPE_DEL_USER, user(user));
 	}
 
 	public void applyforUserLogin(String did, String name) {
-		send(did, IOTYPE_APPLY_LOGIN, fixed(name, 64));
+		send(did, AVIOCTRLDEFs.IOTYPE_APPLY_LOGIN, fixed(name, 64));
 	}
 
 	public void getUserLoginKey(String did) {
-		send(did, IOTYPE_GET_LOGIN_KEYS, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_LOGIN_KEYS, ints(0));
 	}
 
 	public void addUserLoginKey(String did, String key) {
-		send(did, IOTYPE_ADD_LOGIN_KEY, fixed(key, 128));
+		send(did, AVIOCTRLDEFs.IOTYPE_ADD_LOGIN_KEY, fixed(key, 128));
 	}
 
 	public void delUserLoginKey(String did, int keyIndex) {
-		send(did, IOTYPE_DEL_LOGIN_KEY, ints(keyIndex));
+		send(did, AVIOCTRLDEFs.IOTYPE_DEL_LOGIN_KEY, ints(keyIndex));
 	}
 
 	public void getLoginLog(String did) {
-		send(did, IOTYPE_GET_LOGIN_LOG, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_LOGIN_LOG, ints(0));
 	}
 
 	public void checkSecurityPassword(String did, String password) {
-		send(did, IOTYPE_CHECK_SECURITY_PASSWORD, fixed(password, 32));
+		send(did, AVIOCTRLDEFs.IOTYPE_CHECK_SECURITY_PASSWORD, fixed(password, 32));
 	}
 
 	public void setNewSecurityPasswordParam(String did, String oldPassword, String newPassword) {
-		send(did, IOTYPE_SET_SECURITY_PASSWORD, cat(fixed(oldPassword, 32), fixed(newPassword, 32)));
+		send(did, AVIOCTRLDEFs.IOTYPE_SET_SECURITY_PASSWORD, cat(fixed(oldPassword, 32), fixed(newPassword, 32)));
 	}
 
 	/** The name the device's push messages carry. */
 	public void LogindeviceSetPushName(String did, String name) {
-		send(did, IOTYPE_SET_PUSH_NAME, fixed(name, 64));
+		send(did, AVIOCTRLDEFs.IOTYPE_SET_PUSH_NAME, fixed(name, 64));
 	}
 
 	public void getLoginDevicePushName(String did) {
-		send(did, IOTYPE_GET_PUSH_NAME, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_PUSH_NAME, ints(0));
 	}
 
 	public void testPush(String did) {
-		send(did, IOTYPE_TEST_PUSH, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_TEST_PUSH, ints(0));
 	}
 
 	public void getAllNoteInfoNew(String did) {
-		send(did, IOTYPE_GET_NOTE_INFO_NEW, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_NOTE_INFO_NEW, ints(0));
 	}
 
 	public void deviceReboot(String did) {
-		send(did, IOTYPE_REBOOT, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_REBOOT, ints(0));
 	}
 
 	public void deviceReset(String did) {
-		send(did, IOTYPE_RESET, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_RESET, ints(0));
 	}
 
 	public void specifyPathToUpgrade(String did, String url) {
-		send(did, IOTYPE_UPGRADE_FROM_URL, fixed(url, 256));
+		send(did, AVIOCTRLDEFs.IOTYPE_UPGRADE_FROM_URL, fixed(url, 256));
 	}
 
 	public void specifyPathToUpgradeLib(String did, String url) {
-		send(did, IOTYPE_UPGRADE_LIB_FROM_URL, fixed(url, 256));
+		send(did, AVIOCTRLDEFs.IOTYPE_UPGRADE_LIB_FROM_URL, fixed(url, 256));
 	}
 
 	/** Play, pause, next or previous on the device's music player. */
 	public void controlBtPlayMode(String did, int control) {
-		send(did, IOTYPE_BT_PLAY_CONTROL, ints(control));
+		send(did, AVIOCTRLDEFs.IOTYPE_BT_PLAY_CONTROL, ints(control));
 	}
 
 	public void setBtPlayMode(String did, int mode) {
-		send(did, IOTYPE_SET_BT_PLAY_MODE, ints(mode));
+		send(did, AVIOCTRLDEFs.IOTYPE_SET_BT_PLAY_MODE, ints(mode));
 	}
 
 	public void setBtPlayInputMode(String did, int mode) {
-		send(did, IOTYPE_SET_BT_INPUT_MODE, ints(mode));
+		send(did, AVIOCTRLDEFs.IOTYPE_SET_BT_INPUT_MODE, ints(mode));
 	}
 
 	public void setBtPlayProgress(String did, int index, int progress) {
-		send(did, IOTYPE_SET_BT_PROGRESS, ints(index, progress));
+		send(did, AVIOCTRLDEFs.IOTYPE_SET_BT_PROGRESS, ints(index, progress));
 	}
 
 	public void setBtPlayVoice(String did, int volume) {
-		send(did, IOTYPE_SET_BT_VOLUME, ints(volume));
+		send(did, AVIOCTRLDEFs.IOTYPE_SET_BT_VOLUME, ints(volume));
 	}
 
 	public void setMusicPlayMode(String did, int mode) {
-		send(did, IOTYPE_SET_MUSIC_PLAY_MODE, ints(mode));
+		send(did, AVIOCTRLDEFs.IOTYPE_SET_MUSIC_PLAY_MODE, ints(mode));
 	}
 
 	public void getBlueToothMusicList(String did, int page, int pageSize) {
-		send(did, IOTYPE_GET_BT_MUSIC_LIST, ints(page, pageSize));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_BT_MUSIC_LIST, ints(page, pageSize));
 	}
 
 	public void getBtPlaySystemStatus(String did) {
-		send(did, IOTYPE_GET_BT_SYSTEM_STATUS, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_BT_SYSTEM_STATUS, ints(0));
 	}
 
 	public void getCurBtPlayMusicStatus(String did) {
-		send(did, IOTYPE_GET_BT_MUSIC_STATUS, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_BT_MUSIC_STATUS, ints(0));
 	}
 
 	public void getHistoryPlayList(String did) {
-		send(did, IOTYPE_GET_HISTORY_PLAYLIST, ints(0));
+		send(did, AVIOCTRLDEFs.IOTYPE_GET_HISTORY_PLAYLIST, ints(0));
 	}
 
 	public void playSelectMusics(String did, List<Integer> tracks) {
-		send(did, IOTYPE_PLAY_SELECTED, list(tracks));
+		send(did, AVIOCTRLDEFs.IOTYPE_PLAY_SELECTED, list(tracks));
 	}
 
 	public void delFavoriteTrack(String did, List<Integer> tracks) {
-		send(did, IOTYPE_DEL_FAVORITE, list(tracks));
+		send(did, AVIOCTRLDEFs.IOTYPE_DEL_FAVORITE, list(tracks));
 	}
 
 	public void playXMLYAlbum(String did, int albumId) {
-		send(did, IOTYPE_PLAY_ONLINE_ALBUM, ints(albumId, 0));
+		send(did, AVIOCTRLDEFs.IOTYPE_PLAY_ONLINE_ALBUM, ints(albumId, 0));
 	}
 
 	public void playXMLYAlbumWithDifType(String did, int albumId, int type) {
-		send(did, IOTYPE_PLAY_ONLINE_ALBUM, ints(albumId, type));
+		send(did, AVIOCTRLDEFs.IOTYPE_PLAY_ONLINE_ALBUM, ints(albumId, type));
 	}
 
 	public void playBAIDUAlbum(String did, int albumId) {
-		send(did, IOTYPE_PLAY_RADIO_ALBUM, ints(albumId));
+		send(did, AVIOCTRLDEFs.IOTYPE_PLAY_RADIO_ALBUM, ints(albumId));
 	}
 
 	/** Logs in a temporary user with the key from its QR code. */
 	public void loginTempUser(String did, String key) {
-		send(did, IOTYPE_LOGIN_TEMP_USER, fixed(key, 64));
+		send(did, AVIOCTRLDEFs.IOTYPE_LOGIN_TEMP_USER, fixed(key, 64));
 	}
 
 	/* A single camera has one AV channel, 0: these are the commands above on that channel. */
@@ -591,16 +522,16 @@ public class CPPPPIPCChannelManagement extends CPPPPChannelManagement {
 
 	/** Keeps a track among the device's favourites: id, 64-byte name, downloaded state. */
 	public void addFavoriteTrack(String did, int trackId, String name, int downloaded) {
-		send(did, IOTYPE_ADD_FAVORITE, cat(cat(ints(trackId), fixed(name, 64)), ints(downloaded)));
+		send(did, AVIOCTRLDEFs.IOTYPE_ADD_FAVORITE, cat(cat(ints(trackId), fixed(name, 64)), ints(downloaded)));
 	}
 
 	public void delHistoryMusic(String did, int trackId) {
-		send(did, IOTYPE_DEL_HISTORY_MUSIC, ints(trackId));
+		send(did, AVIOCTRLDEFs.IOTYPE_DEL_HISTORY_MUSIC, ints(trackId));
 	}
 
 	/** Has the device download an online track to play it offline. */
 	public void downLoadXMLYMusic(String did, int trackId) {
-		send(did, IOTYPE_DOWNLOAD_ONLINE_MUSIC, ints(trackId));
+		send(did, AVIOCTRLDEFs.IOTYPE_DOWNLOAD_ONLINE_MUSIC, ints(trackId));
 	}
 
 	/** Plays the chosen tracks: a count, then each track's id and kind. */
@@ -609,17 +540,17 @@ public class CPPPPIPCChannelManagement extends CPPPPChannelManagement {
 		for (MusicDifTypeBean t : tracks) {
 			data = cat(data, ints(t.getTrackId(), t.getMusicType()));
 		}
-		send(did, IOTYPE_PLAY_SELECTED_TYPED, data);
+		send(did, AVIOCTRLDEFs.IOTYPE_PLAY_SELECTED_TYPED, data);
 	}
 
 	/** Plays one file of the device's own music. */
 	public void selectBtPlayFile(String did, int trackId) {
-		send(did, IOTYPE_SELECT_BT_FILE, ints(trackId));
+		send(did, AVIOCTRLDEFs.IOTYPE_SELECT_BT_FILE, ints(trackId));
 	}
 
 	/** Removes one fingerprint, card or code (index) from a lock user. */
 	public void delFingerwID(String did, int indicator, int index) {
-		send(did, IOTYPE_DEL_LOCK_USER_ID, ints(indicator, index));
+		send(did, AVIOCTRLDEFs.IOTYPE_DEL_LOCK_USER_ID, ints(indicator, index));
 	}
 
 	private void send(String did, int type, byte[] data) {
