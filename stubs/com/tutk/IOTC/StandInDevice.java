@@ -37,8 +37,6 @@ public class StandInDevice {
 			{ 8488, 8486 }, // record schedule
 			{ 16430, 16432 }, // NVR time zone
 			{ 16436, 16426 }, // NVR child record type
-			{ 8694, 8692 }, // push note settings
-			{ 8696, 8692 },
 			{ 8500, 8502 }, // upgrade file info
 			{ 16438, 16440 },
 	};
@@ -56,6 +54,7 @@ public class StandInDevice {
 	private static final int IPC_APPROVE_USER = 0x7036;
 	private static final int IPC_DISAPPROVE_USER = 0x7038;
 	private static final int IPC_DEL_USER = 0x703A;
+	private static final int IPC_LOGIN_LOG = 0x7044;
 
 	private static List<StandInDevice> devices;
 
@@ -79,6 +78,10 @@ public class StandInDevice {
 	private boolean waitingForWifi;
 	private final List<String[]> networks = new ArrayList<String[]>();
 	private final List<int[]> events = new ArrayList<int[]>();
+	/** Push settings per sensor, 36 bytes each: name 32, index, type, room, push shown. */
+	private final List<byte[]> notes = new ArrayList<byte[]>();
+	/** One line per login: time (hex seconds),result (0 ok, 1 refused),user,MAC,device name. */
+	private final List<String> loginLog = new ArrayList<String>();
 	private String wifiSsid;
 
 	StandInDevice(Properties p, String prefix) {
@@ -92,6 +95,13 @@ public class StandInDevice {
 		channels = Integer.parseInt(p.getProperty(prefix + "channels", "nvr".equals(kind) ? "4" : "1"));
 		waitingForWifi = Boolean.parseBoolean(p.getProperty(prefix + "config", "false"));
 		online = !waitingForWifi && Boolean.parseBoolean(p.getProperty(prefix + "online", "true"));
+		String[] sensors = { "Motion", "Sound" };
+		for (int i = 0; i < sensors.length; i++) {
+			byte[] note = Arrays.copyOf(sensors[i].getBytes(), 36);
+			note[32] = (byte) i;
+			note[35] = 1;
+			notes.add(note);
+		}
 		for (String n : p.getProperty(prefix + "networks", "HomeNet:4:90,Guest:0:40").split(",")) {
 			networks.add(n.trim().split(":"));
 		}
@@ -150,8 +160,11 @@ public class StandInDevice {
 		return "nvr".equals(kind);
 	}
 
+	/** Checks a login and writes it to the login log. */
 	public synchronized boolean checkLogin(String account, String pwd) {
-		return user.equals(account) && password.equals(pwd);
+		boolean ok = user.equals(account) && password.equals(pwd);
+		loginLog.add(Long.toHexString(System.currentTimeMillis() / 1000) + "," + (ok ? 0 : 1) + "," + account + ",,");
+		return ok;
 	}
 
 	synchronized void attach(Link link) {
@@ -266,6 +279,22 @@ public class StandInDevice {
 			return listReply(list(NVR_USERS));
 		case IPC_USERS:
 			return listReply(list(IPC_USERS));
+		case IPC_LOGIN_LOG: // the login log as text, one line per login
+			StringBuilder log = new StringBuilder();
+			for (String line : loginLog) {
+				log.append(line).append('\n');
+			}
+			return log.toString().getBytes();
+		case 8692: // push shown (byte 1) for the sensor of index byte 0
+			for (byte[] note : notes) {
+				if (note[32] == data[0]) {
+					note[35] = data[1];
+					return result(RESULT_OK);
+				}
+			}
+			return result(RESULT_FAIL);
+		case 8694: // push settings of all sensors
+			return listReply(notes);
 		case IPC_CREATE_TEMP_USER:
 			byte[] temp = Arrays.copyOf(data, 68);
 			temp[64] = 0;

@@ -5,11 +5,15 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.baidu.push.DevIpAddressCallback_Manager;
+import com.baidu.push.GetLoginLogCallback_Manager;
+import com.baidu.push.GetPushNoteStateCallback_Manager;
 import com.baidu.push.UserInfoCallbackManager;
 import com.brivator.GetAlarmmodeCallback_Manager;
 import com.brivator.UpgradeCallback_Manager;
 import com.ralvatia.messageManager.WifiApCallbackManager;
 import com.sylato.bean.DeviceInfo;
+import com.sylato.bean.LoginBean;
+import com.sylato.bean.NoteInfoData;
 import com.sylato.bean.NvrDiskInfo;
 import com.sylato.bean.NvrUser;
 import com.sylato.bean.SmartHomeUserInfo;
@@ -291,6 +295,22 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			editReply(data);
 		} else if (type == 8497) {
 			presetReply(camera, data);
+		} else if (type == 8695) {
+			int count = Packet.byteArrayToInt_Little(data, 0);
+			for (int i = 0; i < count; i++) {
+				GetPushNoteStateCallback_Manager.getInstance().GetPushNoteStatecallback(
+						new NoteInfoData(Arrays.copyOfRange(data, 8 + 36 * i, 8 + 36 * (i + 1))), false);
+			}
+			GetPushNoteStateCallback_Manager.getInstance().GetPushNoteStatecallback(null, true);
+		} else if (type == 8693) {
+			GetPushNoteStateCallback_Manager.getInstance().SetPushNoteStatecallback(result == 0);
+		} else if (type == AVIOCTRLDEFs.IOTYPE_GET_LOGIN_LOG + 1) {
+			for (String line : new String(data).split("\n")) {
+				if (!line.isEmpty()) {
+					GetLoginLogCallback_Manager.getInstance().GetLoginBeancallback(new LoginBean(line.split(",", -1)), false);
+				}
+			}
+			GetLoginLogCallback_Manager.getInstance().GetLoginBeancallback(null, true);
 		} else if (type >= AVIOCTRLDEFs.IOTYPE_GET_USERS + 1
 				&& type <= AVIOCTRLDEFs.IOTYPE_DEL_USER + 1) {
 			userReply(type - 1, result, data);
