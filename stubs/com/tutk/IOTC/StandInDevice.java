@@ -55,6 +55,9 @@ public class StandInDevice {
 	private static final int IPC_DISAPPROVE_USER = 0x7038;
 	private static final int IPC_DEL_USER = 0x703A;
 	private static final int IPC_LOGIN_LOG = 0x7044;
+	/** Sensors (40-byte records) and defence areas (36-byte records), each starting with its index. */
+	private static final int SENSORS = 8450;
+	private static final int AREAS = 8454;
 
 	private static List<StandInDevice> devices;
 
@@ -220,6 +223,10 @@ public class StandInDevice {
 			return editCommand(channel, data);
 		case 8496: // presets, same head: body of 36 bytes (32-byte name, then the position)
 			return presetCommand(channel, data);
+		case SENSORS: // sensors: 0 add, 1 delete, 2 edit, 3 list
+			return recordCommand(SENSORS, data, 0, 1, 2, 3, 40);
+		case AREAS: // defence areas: 6 add, 0 delete, 5 edit, 2 list
+			return recordCommand(AREAS, data, 6, 0, 5, 2, 36);
 		default:
 			break;
 		}
@@ -455,6 +462,66 @@ public class StandInDevice {
 			b.put(p);
 		}
 		return b.array();
+	}
+
+	/**
+	 * A list of records that start with a 2-byte index, edited with the 16-byte head: add gives
+	 * the next index (a sensor's 72-byte add request becomes index, area 0, preset 0xFF, type,
+	 * channel, name), delete takes the index from the head, edit replaces the record of the same
+	 * index. The answer repeats the head with the count, then a result and the records.
+	 */
+	private byte[] recordCommand(int listType, byte[] data, int add, int delete, int edit, int read, int size) {
+		List<byte[]> records = list(listType);
+		int sub = intAt(data, 0);
+		byte[] body = data.length > 16 ? Arrays.copyOfRange(data, 16, data.length) : new byte[0];
+		int result = RESULT_OK;
+		List<byte[]> answer = new ArrayList<byte[]>();
+		if (sub == add) {
+			byte[] record = new byte[size];
+			int index = 0;
+			for (byte[] r : records) {
+				index = Math.max(index, (r[0] & 0xFF) + 1);
+			}
+			if (listType == SENSORS && body.length >= 72) {
+				record[3] = (byte) 0xFF;
+				record[4] = body[32];
+				record[5] = body[68];
+				System.arraycopy(body, 0, record, 8, 32);
+			} else {
+				System.arraycopy(body, 0, record, 0, Math.min(size, body.length));
+			}
+			record[0] = (byte) index;
+			record[1] = 0;
+			records.add(record);
+			answer.add(record);
+		} else if (sub == delete) {
+			result = removeRecord(records, intAt(data, 8)) ? RESULT_OK : RESULT_FAIL;
+		} else if (sub == edit && body.length >= size) {
+			result = removeRecord(records, body[0] & 0xFF) ? RESULT_OK : RESULT_FAIL;
+			if (result == RESULT_OK) {
+				records.add(Arrays.copyOf(body, size));
+			}
+		} else if (sub == read) {
+			answer = records;
+		} else {
+			result = RESULT_FAIL;
+		}
+		ByteBuffer b = ByteBuffer.allocate(20 + size * answer.size()).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(sub).putInt(4 + size * answer.size()).putInt(intAt(data, 8)).putInt(answer.size()).putInt(result);
+		for (byte[] r : answer) {
+			b.put(r);
+		}
+		return b.array();
+	}
+
+	private static boolean removeRecord(List<byte[]> records, int index) {
+		for (int i = 0; i < records.size(); i++) {
+			if ((records.get(i)[0] & 0xFF) == index) {
+				records.remove(i);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean removePreset(List<byte[]> presets, int position) {

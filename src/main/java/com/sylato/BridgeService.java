@@ -295,6 +295,8 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			editReply(data);
 		} else if (type == 8497) {
 			presetReply(camera, data);
+		} else if (type == 8451 || type == 8455) {
+			recordReply(camera, type, data);
 		} else if (type == 8695) {
 			int count = Packet.byteArrayToInt_Little(data, 0);
 			for (int i = 0; i < count; i++) {
@@ -473,6 +475,34 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 				}
 				break;
 			default: break;
+			}
+		}
+	}
+
+	/**
+	 * Answer to a sensor (8450) or defence area (8454) command: head (sub-command, size, index,
+	 * count), result, records. The screens get the records, then an end packet (end flag 1).
+	 */
+	private static void recordReply(Camera camera, int type, byte[] data) {
+		AVIOCTRLDEFs.SMsgAVIoctrl_ReturnDataHead head = new AVIOCTRLDEFs.SMsgAVIoctrl_ReturnDataHead(data);
+		int result = Packet.byteArrayToInt_Little(data, 16);
+		byte[] records = Arrays.copyOfRange(data, 20, data.length);
+		java.util.List<IRegisterIOTCListener> targets = settingsListeners(camera);
+		for (IRegisterIOTCListener l : camera.getListeners()) {
+			if (l instanceof PlayInterface && !targets.contains(l)) {
+				targets.add(l);
+			}
+		}
+		for (IRegisterIOTCListener l : targets) {
+			for (int end = 0; end <= 1; end++) {
+				byte[] part = end == 0 ? records : new byte[0];
+				if (l instanceof CallBack_GSetSystemParmCallbackResult) {
+					((CallBack_GSetSystemParmCallbackResult) l).callBack433Data(camera.getmDevUID(), part, type,
+							head.getCmd(), head.getEngFlag(), head.getSaveIndex(), end, part.length, result);
+				} else {
+					((PlayInterface) l).callBack433Data(camera.getmDevUID(), part, type, head.getCmd(),
+							head.getEngFlag(), head.getSaveIndex(), end, part.length, result);
+				}
 			}
 		}
 	}
