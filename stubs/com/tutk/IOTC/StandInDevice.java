@@ -37,8 +37,6 @@ public class StandInDevice {
 			{ 8488, 8486 }, // record schedule
 			{ 16430, 16432 }, // NVR time zone
 			{ 16436, 16426 }, // NVR child record type
-			{ 8694, 8692 }, // push note settings
-			{ 8696, 8692 },
 			{ 8500, 8502 }, // upgrade file info
 			{ 16438, 16440 },
 	};
@@ -46,6 +44,20 @@ public class StandInDevice {
 	private static final int NVR_CAMERAS = 16388;
 	/** Command that adds a user to an NVR; its list is kept under this number. */
 	private static final int NVR_USERS = 16394;
+	/**
+	 * Users of a camera (68 bytes each: name 32, key 32, enabled, manager, index, logins) and the
+	 * commands of CPPPPIPCChannelManagement on them: list, create a temporary user (waiting,
+	 * enabled 0), approve (enabled 1), disapprove and delete (by name).
+	 */
+	private static final int IPC_USERS = 0x7032;
+	private static final int IPC_CREATE_TEMP_USER = 0x7034;
+	private static final int IPC_APPROVE_USER = 0x7036;
+	private static final int IPC_DISAPPROVE_USER = 0x7038;
+	private static final int IPC_DEL_USER = 0x703A;
+	private static final int IPC_LOGIN_LOG = 0x7044;
+	/** Sensors (40-byte records) and defence areas (36-byte records), each starting with its index. */
+	private static final int SENSORS = 8450;
+	private static final int AREAS = 8454;
 
 	private static List<StandInDevice> devices;
 
@@ -69,6 +81,10 @@ public class StandInDevice {
 	private boolean waitingForWifi;
 	private final List<String[]> networks = new ArrayList<String[]>();
 	private final List<int[]> events = new ArrayList<int[]>();
+	/** Push settings per sensor, 36 bytes each: name 32, index, type, room, push shown. */
+	private final List<byte[]> notes = new ArrayList<byte[]>();
+	/** One line per login: time (hex seconds),result (0 ok, 1 refused),user,MAC,device name. */
+	private final List<String> loginLog = new ArrayList<String>();
 	private String wifiSsid;
 
 	StandInDevice(Properties p, String prefix) {
@@ -82,6 +98,13 @@ public class StandInDevice {
 		channels = Integer.parseInt(p.getProperty(prefix + "channels", "nvr".equals(kind) ? "4" : "1"));
 		waitingForWifi = Boolean.parseBoolean(p.getProperty(prefix + "config", "false"));
 		online = !waitingForWifi && Boolean.parseBoolean(p.getProperty(prefix + "online", "true"));
+		String[] sensors = { "Motion", "Sound" };
+		for (int i = 0; i < sensors.length; i++) {
+			byte[] note = Arrays.copyOf(sensors[i].getBytes(), 36);
+			note[32] = (byte) i;
+			note[35] = 1;
+			notes.add(note);
+		}
 		for (String n : p.getProperty(prefix + "networks", "HomeNet:4:90,Guest:0:40").split(",")) {
 			networks.add(n.trim().split(":"));
 		}
@@ -140,8 +163,11 @@ public class StandInDevice {
 		return "nvr".equals(kind);
 	}
 
+	/** Checks a login and writes it to the login log. */
 	public synchronized boolean checkLogin(String account, String pwd) {
-		return user.equals(account) && password.equals(pwd);
+		boolean ok = user.equals(account) && password.equals(pwd);
+		loginLog.add(Long.toHexString(System.currentTimeMillis() / 1000) + "," + (ok ? 0 : 1) + "," + account + ",,");
+		return ok;
 	}
 
 	synchronized void attach(Link link) {
@@ -197,6 +223,10 @@ public class StandInDevice {
 			return editCommand(channel, data);
 		case 8496: // presets, same head: body of 36 bytes (32-byte name, then the position)
 			return presetCommand(channel, data);
+		case SENSORS: // sensors: 0 add, 1 delete, 2 edit, 3 list
+			return recordCommand(SENSORS, data, 0, 1, 2, 3, 40);
+		case AREAS: // defence areas: 6 add, 0 delete, 5 edit, 2 list
+			return recordCommand(AREAS, data, 6, 0, 5, 2, 36);
 		default:
 			break;
 		}
@@ -254,6 +284,42 @@ public class StandInDevice {
 			return result(RESULT_FAIL);
 		case 16396:
 			return listReply(list(NVR_USERS));
+		case IPC_USERS:
+			return listReply(list(IPC_USERS));
+		case IPC_LOGIN_LOG: // the login log as text, one line per login
+			StringBuilder log = new StringBuilder();
+			for (String line : loginLog) {
+				log.append(line).append('\n');
+			}
+			return log.toString().getBytes();
+		case 8692: // push shown (byte 1) for the sensor of index byte 0
+			for (byte[] note : notes) {
+				if (note[32] == data[0]) {
+					note[35] = data[1];
+					return result(RESULT_OK);
+				}
+			}
+			return result(RESULT_FAIL);
+		case 8694: // push settings of all sensors
+			return listReply(notes);
+		case IPC_CREATE_TEMP_USER:
+			byte[] temp = Arrays.copyOf(data, 68);
+			temp[64] = 0;
+			temp[66] = (byte) list(IPC_USERS).size();
+			removeUser(cString(temp, 0, 32));
+			list(IPC_USERS).add(temp);
+			return result(RESULT_OK);
+		case IPC_APPROVE_USER:
+			for (byte[] u : list(IPC_USERS)) {
+				if (cString(u, 0, 32).equals(cString(data, 0, 32))) {
+					u[64] = 1;
+					return result(RESULT_OK);
+				}
+			}
+			return result(RESULT_FAIL);
+		case IPC_DISAPPROVE_USER:
+		case IPC_DEL_USER:
+			return result(removeUser(cString(data, 0, 32)) ? RESULT_OK : RESULT_FAIL);
 		default:
 			break;
 		}
@@ -398,6 +464,66 @@ public class StandInDevice {
 		return b.array();
 	}
 
+	/**
+	 * A list of records that start with a 2-byte index, edited with the 16-byte head: add gives
+	 * the next index (a sensor's 72-byte add request becomes index, area 0, preset 0xFF, type,
+	 * channel, name), delete takes the index from the head, edit replaces the record of the same
+	 * index. The answer repeats the head with the count, then a result and the records.
+	 */
+	private byte[] recordCommand(int listType, byte[] data, int add, int delete, int edit, int read, int size) {
+		List<byte[]> records = list(listType);
+		int sub = intAt(data, 0);
+		byte[] body = data.length > 16 ? Arrays.copyOfRange(data, 16, data.length) : new byte[0];
+		int result = RESULT_OK;
+		List<byte[]> answer = new ArrayList<byte[]>();
+		if (sub == add) {
+			byte[] record = new byte[size];
+			int index = 0;
+			for (byte[] r : records) {
+				index = Math.max(index, (r[0] & 0xFF) + 1);
+			}
+			if (listType == SENSORS && body.length >= 72) {
+				record[3] = (byte) 0xFF;
+				record[4] = body[32];
+				record[5] = body[68];
+				System.arraycopy(body, 0, record, 8, 32);
+			} else {
+				System.arraycopy(body, 0, record, 0, Math.min(size, body.length));
+			}
+			record[0] = (byte) index;
+			record[1] = 0;
+			records.add(record);
+			answer.add(record);
+		} else if (sub == delete) {
+			result = removeRecord(records, intAt(data, 8)) ? RESULT_OK : RESULT_FAIL;
+		} else if (sub == edit && body.length >= size) {
+			result = removeRecord(records, body[0] & 0xFF) ? RESULT_OK : RESULT_FAIL;
+			if (result == RESULT_OK) {
+				records.add(Arrays.copyOf(body, size));
+			}
+		} else if (sub == read) {
+			answer = records;
+		} else {
+			result = RESULT_FAIL;
+		}
+		ByteBuffer b = ByteBuffer.allocate(20 + size * answer.size()).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(sub).putInt(4 + size * answer.size()).putInt(intAt(data, 8)).putInt(answer.size()).putInt(result);
+		for (byte[] r : answer) {
+			b.put(r);
+		}
+		return b.array();
+	}
+
+	private static boolean removeRecord(List<byte[]> records, int index) {
+		for (int i = 0; i < records.size(); i++) {
+			if ((records.get(i)[0] & 0xFF) == index) {
+				records.remove(i);
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private static boolean removePreset(List<byte[]> presets, int position) {
 		for (int i = 0; i < presets.size(); i++) {
 			if (presets.get(i)[32] == (byte) position) {
@@ -492,6 +618,16 @@ public class StandInDevice {
 			out = n;
 		}
 		return out;
+	}
+
+	private boolean removeUser(String name) {
+		for (int i = 0; i < list(IPC_USERS).size(); i++) {
+			if (cString(list(IPC_USERS).get(i), 0, 32).equals(name)) {
+				list(IPC_USERS).remove(i);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private int nextUserIndex() {

@@ -5,12 +5,18 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.baidu.push.DevIpAddressCallback_Manager;
+import com.baidu.push.GetLoginLogCallback_Manager;
+import com.baidu.push.GetPushNoteStateCallback_Manager;
+import com.baidu.push.UserInfoCallbackManager;
 import com.brivator.GetAlarmmodeCallback_Manager;
 import com.brivator.UpgradeCallback_Manager;
 import com.ralvatia.messageManager.WifiApCallbackManager;
 import com.sylato.bean.DeviceInfo;
+import com.sylato.bean.LoginBean;
+import com.sylato.bean.NoteInfoData;
 import com.sylato.bean.NvrDiskInfo;
 import com.sylato.bean.NvrUser;
+import com.sylato.bean.SmartHomeUserInfo;
 import com.sylato.bean.UpdateType;
 import com.sylato.manager.NvrUser_Manager;
 import com.sylato.manager.Nvr_Manager;
@@ -289,6 +295,27 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			editReply(data);
 		} else if (type == 8497) {
 			presetReply(camera, data);
+		} else if (type == 8451 || type == 8455) {
+			recordReply(camera, type, data);
+		} else if (type == 8695) {
+			int count = Packet.byteArrayToInt_Little(data, 0);
+			for (int i = 0; i < count; i++) {
+				GetPushNoteStateCallback_Manager.getInstance().GetPushNoteStatecallback(
+						new NoteInfoData(Arrays.copyOfRange(data, 8 + 36 * i, 8 + 36 * (i + 1))), false);
+			}
+			GetPushNoteStateCallback_Manager.getInstance().GetPushNoteStatecallback(null, true);
+		} else if (type == 8693) {
+			GetPushNoteStateCallback_Manager.getInstance().SetPushNoteStatecallback(result == 0);
+		} else if (type == AVIOCTRLDEFs.IOTYPE_GET_LOGIN_LOG + 1) {
+			for (String line : new String(data).split("\n")) {
+				if (!line.isEmpty()) {
+					GetLoginLogCallback_Manager.getInstance().GetLoginBeancallback(new LoginBean(line.split(",", -1)), false);
+				}
+			}
+			GetLoginLogCallback_Manager.getInstance().GetLoginBeancallback(null, true);
+		} else if (type >= AVIOCTRLDEFs.IOTYPE_GET_USERS + 1
+				&& type <= AVIOCTRLDEFs.IOTYPE_DEL_USER + 1) {
+			userReply(type - 1, result, data);
 		}
 		for (IRegisterIOTCListener l : camera.getListeners()) {
 			if (!(l instanceof PlayInterface)) {
@@ -449,6 +476,54 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 				break;
 			default: break;
 			}
+		}
+	}
+
+	/**
+	 * Answer to a sensor (8450) or defence area (8454) command: head (sub-command, size, index,
+	 * count), result, records. The screens get the records, then an end packet (end flag 1).
+	 */
+	private static void recordReply(Camera camera, int type, byte[] data) {
+		AVIOCTRLDEFs.SMsgAVIoctrl_ReturnDataHead head = new AVIOCTRLDEFs.SMsgAVIoctrl_ReturnDataHead(data);
+		int result = Packet.byteArrayToInt_Little(data, 16);
+		byte[] records = Arrays.copyOfRange(data, 20, data.length);
+		java.util.List<IRegisterIOTCListener> targets = settingsListeners(camera);
+		for (IRegisterIOTCListener l : camera.getListeners()) {
+			if (l instanceof PlayInterface && !targets.contains(l)) {
+				targets.add(l);
+			}
+		}
+		for (IRegisterIOTCListener l : targets) {
+			for (int end = 0; end <= 1; end++) {
+				byte[] part = end == 0 ? records : new byte[0];
+				if (l instanceof CallBack_GSetSystemParmCallbackResult) {
+					((CallBack_GSetSystemParmCallbackResult) l).callBack433Data(camera.getmDevUID(), part, type,
+							head.getCmd(), head.getEngFlag(), head.getSaveIndex(), end, part.length, result);
+				} else {
+					((PlayInterface) l).callBack433Data(camera.getmDevUID(), part, type, head.getCmd(),
+							head.getEngFlag(), head.getSaveIndex(), end, part.length, result);
+				}
+			}
+		}
+	}
+
+	/** Users of a camera (68 bytes each, read as SmartHomeUserInfo does), then the results. */
+	private static void userReply(int command, int result, byte[] data) {
+		UserInfoCallbackManager users = UserInfoCallbackManager.getInstance();
+		switch (command) {
+		case AVIOCTRLDEFs.IOTYPE_GET_USERS:
+			int count = Packet.byteArrayToInt_Little(data, 0);
+			for (int i = 0; i < count; i++) {
+				users.getUserListback(new SmartHomeUserInfo(Arrays.copyOfRange(data, 8 + 68 * i, 8 + 68 * (i + 1)), true),
+						false);
+			}
+			users.getUserListback(null, true);
+			break;
+		case AVIOCTRLDEFs.IOTYPE_CREATE_TEMP_USER: users.createUserback(result == 0); break;
+		case AVIOCTRLDEFs.IOTYPE_APPROVE_USER: users.editUserback(result == 0); break;
+		case AVIOCTRLDEFs.IOTYPE_DISAPPROVE_USER:
+		case AVIOCTRLDEFs.IOTYPE_DEL_USER: users.delUserback(result == 0); break;
+		default: break;
 		}
 	}
 
