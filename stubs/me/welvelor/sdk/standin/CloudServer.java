@@ -113,6 +113,11 @@ public class CloudServer {
         return lastCaptcha;
     }
 
+    /** Whether the cloud pushes to this push client id (a signed-in user bound it). */
+    public static synchronized boolean isBound(String clientId) {
+        return pushBindings.containsKey(clientId);
+    }
+
     /** The push payloads the cloud sent to one push client id, oldest first. */
     public static synchronized List<String> pushesTo(String clientId) {
         List<String> list = pushes.get(clientId);

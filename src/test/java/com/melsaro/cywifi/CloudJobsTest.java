@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BinaryBitmap;
@@ -27,6 +29,7 @@ import com.melsaro.cywifi.activity.DeviceShareInfoActivity;
 import com.melsaro.cywifi.activity.FeedBackActivity;
 import com.melsaro.cywifi.activity.ForgetPwdActivity;
 import com.melsaro.cywifi.activity.MessageCenterActvivity;
+import com.melsaro.cywifi.activity.PersonalInfoActivity;
 import com.melsaro.cywifi.activity.ShareAuthActivity;
 import com.melsaro.cywifi.activity.WebDeviceControlActivity;
 import com.melsaro.cywifi.bean.AgreeOauthListener;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import me.welvelor.sdk.HekrSDK;
 import me.welvelor.sdk.standin.CloudServer;
@@ -70,6 +74,30 @@ public class CloudJobsTest {
         screen.findViewById(R.id.next).performClick();
         until(() -> CloudServer.lastMessage(email) != null);
         until(() -> screen.findViewById(R.id.email_layout).getVisibility() == View.VISIBLE);
+    }
+
+    /** J6: a new name is saved to the profile and shown. */
+    @Test
+    public void profileNameChange() throws Exception {
+        CloudSupport.signedInUser("secret12");
+        final Activity screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        screen.findViewById(R.id.cywifi_name_layout).performClick();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) findEditText(dialog.getWindow().getDecorView())).setText("Ada");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> "Ada".equals(HekrManager.getInstance().getUserCache().getLastName()));
+        assertEquals("Ada", ((TextView) screen.findViewById(R.id.name)).getText().toString());
+    }
+
+    private static View findEditText(View v) {
+        if (v instanceof EditText) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findEditText(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** J7: the new device is listed, and its details show a published firmware update. */

@@ -34,11 +34,12 @@ public class CloudSupport {
 
     /** Runs the main looper until done holds (at most ten seconds). */
     public static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        boolean ok = false;
+        for (int i = 0; i < 1000 && !(ok = done.call()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
-        assertTrue("timed out", done.call());
+        assertTrue("timed out", ok);
     }
 
     /** Registers a new mail account and signs it in through HekrManager; answers the address. */
