@@ -3794,7 +3794,7 @@ public class MainCameraFragment extends BaseContentFragment implements IRegister
 
 		// 添加分隔线。
 		DefaultItemDecoration mDivider = new DefaultItemDecoration(
-				ContextCompat.getColor(getActivity(), R.color.transparent), 22);
+				ContextCompat.getColor(getActivity(), R.color.transparent), 22, 22);
 		smart_lock_listview.addItemDecoration(mDivider); // 添加分隔线。
 	}
 

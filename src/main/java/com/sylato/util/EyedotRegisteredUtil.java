@@ -136,6 +136,15 @@ public class EyedotRegisteredUtil {
 		return ok(post("device/password", "uid", uid, "password", pwd));
 	}
 
+	public static boolean delDevice(String uid) {
+		return ok(post("device/delete", "uid", uid));
+	}
+
+	/** Sets one property (such as "cname", the name shown) of the account's device. */
+	public static boolean editDeviceProperties(String uid, String key, String value) {
+		return ok(post("device/edit", "uid", uid, "key", key, "value", value));
+	}
+
 	/** The account's devices, marked as known to the server; empty when the call failed. */
 	public static List<DeviceInfo> getUserAllDevices() {
 		List<DeviceInfo> list = new ArrayList<DeviceInfo>();

@@ -17,4 +17,9 @@ public class MyProgressBar extends CameraMyProgressBar {
 		super(context, root);
 		hide();
 	}
+
+	/** Shows the spinner with the text. */
+	public void show(String text) {
+		showWithText(text);
+	}
 }
