@@ -12,7 +12,9 @@ public interface UserInfoInterface {
 	void createUserback(boolean flag);
 	void editUserback(boolean flag);
 	void createTempUserback(tempUser mTempUser);
-	void applyforLoginback(boolean flag);
+	/** A screen that doesn't ask to log in leaves this answer unhandled. */
+	default void applyforLoginback(boolean flag) {
+	}
 	void applyforLoginbackSHUI(SmartHomeUserInfo mUser);
 	void temporaryAuthenticationCode(String strCode, int result);
 	void applyforLoginback(tempUser mTempUser, boolean flag);

@@ -3,6 +3,7 @@ package com.tutk.IOTC;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.NvrUser;
 
+import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
@@ -478,7 +479,7 @@ public class AVIOCTRLDEFs {
 	}
 
 	/** A defence area: index (2 bytes), enabled, reserved, 32-byte name (36 bytes). */
-	public static class sDefenceAreaInfoType {
+	public static class sDefenceAreaInfoType implements Serializable {
 		public static final int SIZE = 36;
 		private final byte[] data;
 
@@ -523,7 +524,7 @@ public class AVIOCTRLDEFs {
 	 * An alarm zone of a camera: index, enabled, reserved, 32-byte name, then one byte per sensor
 	 * linked to it (ALARM_SENSOR_MAX of them, 0xFF for a free place).
 	 */
-	public static class SMsgAVIoctrlAlarmZoneInfoStruct {
+	public static class SMsgAVIoctrlAlarmZoneInfoStruct implements Serializable {
 		private static final int ALARM_SENSOR_MAX = 16;
 		private final byte[] data;
 
@@ -663,7 +664,7 @@ public class AVIOCTRLDEFs {
 	}
 
 	/** A recording on the device's card: 64-byte name, size, flag (1 done). */
-	public static class SFileInfo {
+	public static class SFileInfo implements Serializable {
 		private final byte[] data;
 
 		public SFileInfo() {
