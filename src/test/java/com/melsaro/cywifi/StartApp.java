@@ -3,7 +3,6 @@ package com.melsaro.cywifi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -75,10 +74,8 @@ public class StartApp {
 
     /** The MAIN/LAUNCHER activity of the manifest. */
     public static Intent launcherIntent() {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ComponentName c = main.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
-        return main.setComponent(c);
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     /** Starts the activity of the intent, runs its messages until it starts another one or waitMs pass. */
