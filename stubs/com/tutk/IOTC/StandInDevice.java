@@ -55,6 +55,8 @@ public class StandInDevice {
 	private static final int IPC_DISAPPROVE_USER = 0x7038;
 	private static final int IPC_DEL_USER = 0x703A;
 	private static final int IPC_LOGIN_LOG = 0x7044;
+	/** Doorbell log of a period (start, end seconds): 8 bytes per alarm: sensor, type, 2 reserved, second. */
+	private static final int IPC_DOORBELL_LOGS = 0x701C;
 	/** Sensors (40-byte records) and defence areas (36-byte records), each starting with its index. */
 	private static final int SENSORS = 8450;
 	private static final int AREAS = 8454;
@@ -286,6 +288,15 @@ public class StandInDevice {
 			return listReply(list(NVR_USERS));
 		case IPC_USERS:
 			return listReply(list(IPC_USERS));
+		case IPC_DOORBELL_LOGS:
+			List<byte[]> logs = new ArrayList<byte[]>();
+			for (int[] e : events) {
+				if (e[0] >= intAt(data, 0) && e[0] <= intAt(data, 4)) {
+					logs.add(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).put((byte) e[4]).put((byte) e[1])
+							.putShort((short) 0).putInt(e[0]).array());
+				}
+			}
+			return listReply(logs);
 		case IPC_LOGIN_LOG: // the login log as text, one line per login
 			StringBuilder log = new StringBuilder();
 			for (String line : loginLog) {
@@ -380,7 +391,7 @@ public class StandInDevice {
 			byte[] mode = setting(channel, 1030, 0);
 			event[16] = mode != null && mode.length > 4 ? mode[4] : 0;
 			event[17] = (byte) area;
-			events.add(new int[] { (int) (System.currentTimeMillis() / 1000), eventType, channel, EVENT_SECONDS });
+			events.add(new int[] { (int) (System.currentTimeMillis() / 1000), eventType, channel, EVENT_SECONDS, area });
 			targets = new ArrayList<Link>(links);
 		}
 		for (Link l : targets) {

@@ -12,12 +12,14 @@ import com.brivator.GetAlarmmodeCallback_Manager;
 import com.brivator.UpgradeCallback_Manager;
 import com.ralvatia.messageManager.WifiApCallbackManager;
 import com.sylato.bean.DeviceInfo;
+import com.sylato.bean.DoorBellLog;
 import com.sylato.bean.LoginBean;
 import com.sylato.bean.NoteInfoData;
 import com.sylato.bean.NvrDiskInfo;
 import com.sylato.bean.NvrUser;
 import com.sylato.bean.SmartHomeUserInfo;
 import com.sylato.bean.UpdateType;
+import com.sylato.manager.DoorBellLogCallBack;
 import com.sylato.manager.NvrUser_Manager;
 import com.sylato.manager.Nvr_Manager;
 import com.tutk.IOTC.AVFrame;
@@ -295,6 +297,13 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			editReply(data);
 		} else if (type == 8497) {
 			presetReply(camera, data);
+		} else if (type == AVIOCTRLDEFs.IOTYPE_GET_DOORBELL_LOGS + 1) {
+			int count = Packet.byteArrayToInt_Little(data, 0);
+			for (int i = 0; i < count; i++) {
+				DoorBellLogCallBack.getInstance().getDoorBellLog(true, false,
+						new DoorBellLog(Arrays.copyOfRange(data, 8 + 8 * i, 16 + 8 * i)));
+			}
+			DoorBellLogCallBack.getInstance().getDoorBellLog(true, true, null);
 		} else if (type == 8451 || type == 8455) {
 			recordReply(camera, type, data);
 		} else if (type == 8695) {
