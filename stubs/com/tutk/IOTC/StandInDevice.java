@@ -219,6 +219,11 @@ public class StandInDevice {
 		case 8672: // Wi-Fi state: joined (1) or not, and the signal of the joined network
 			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(wifiSsid != null ? 1 : 0)
 					.putInt(wifiSignal()).array();
+		case 16416: // NVR: camera channels and whether it has its own access point (1)
+			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(channels).putInt(isNvr() ? 1 : 0).array();
+		case 16434: // NVR disk: total and free MB, abnormal flag
+			return ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(DISK_MB)
+					.putInt(DISK_MB - events.size() * EVENT_SECONDS * VIDEO_BYTES_PER_SECOND / (1 << 20)).putInt(0).array();
 		case 8576: // the device's address, as text
 			return Arrays.copyOf(ip.getBytes(), 16);
 		case 16665: // edit command: 16-byte head (sub-command, size, index, count), then the body
@@ -573,6 +578,7 @@ public class StandInDevice {
 	}
 
 	private static final int VIDEO_BYTES_PER_SECOND = 64 * 15;
+	private static final int DISK_MB = 1024 * 1024;
 
 	/** A date-time of 8 bytes (year as 2 bytes, month, day, weekday, hour, minute, second), UTC. */
 	private static long seconds(byte[] data, int at) {

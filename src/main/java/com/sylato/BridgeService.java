@@ -274,6 +274,10 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			case 8491: gs.CallBack_SetIRLedParamCallback(did, result, type); break;
 			case 8489: gs.CallBack_GetRecordTimeWeekResult(did, data, data.length); break;
 			case 8673: gs.getWifiState(did, result, Packet.byteArrayToInt_Little(data, 4)); break;
+			case 16435:
+				gs.callBackGetNvrDiskInfo(new NvrDiskInfo(Packet.byteArrayToInt_Little(data, 0),
+						Packet.byteArrayToInt_Little(data, 4), data[8] != 0));
+				break;
 			case IOTYPE_ALARM_EVENT:
 				gs.callBack_PushEventData(did, data, type, result, Packet.byteArrayToInt_Little(data, 4), data[16], 1,
 						data.length, 0, channel);
@@ -287,7 +291,7 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			eventList(camera, data);
 		} else if (type == 8495) {
 			advanceInfo(camera, data);
-		} else if (type >= 16387 && type <= 16401) {
+		} else if (type >= 16387 && type <= 16401 || type == 16417) {
 			nvrReply(did, type, result, data);
 		} else if (type == 8577) {
 			DevIpAddressCallback_Manager.getInstance().getDevIpAddress(true, text(data, 0, 16));
@@ -417,6 +421,10 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 	private static void nvrReply(String did, int type, int result, byte[] data) {
 		boolean ok = result == 0;
 		switch (type) {
+		case 16417:
+			Nvr_Manager.getInstance().getNvrInfo(did, true, Packet.byteArrayToInt_Little(data, 0),
+					Packet.byteArrayToInt_Little(data, 4));
+			break;
 		case 16387: {
 			int count = Packet.byteArrayToInt_Little(data, 0);
 			int size = count == 0 ? 0 : (data.length - 8) / count;
