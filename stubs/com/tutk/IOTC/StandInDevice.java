@@ -604,14 +604,14 @@ public class StandInDevice {
 	}
 
 	/**
-	 * The advanced settings, each from the last value written: 28 ints (version, channel, SD total,
+	 * The advanced settings, each from the last value written: 26 ints (version, channel, SD total,
 	 * free, valid, video quality, flip, environment, motion sensitivity, alarm mode, record mode,
 	 * audio codec, PIR, IR, speaker and mic volume, PTZ steps x/y total and position, zoom, GMT
 	 * offset in minutes, OSD, motion on, IR LED, capability), 16 preset bytes, model and vendor
 	 * (32 bytes each), five version strings (16 bytes each).
 	 */
 	private byte[] advanceInfo() {
-		ByteBuffer b = ByteBuffer.allocate(28 * 4 + 16 + 64 + 80).order(ByteOrder.LITTLE_ENDIAN);
+		ByteBuffer b = ByteBuffer.allocate(26 * 4 + 16 + 64 + 80).order(ByteOrder.LITTLE_ENDIAN);
 		b.putInt(1).putInt(channels).putInt(32768).putInt(16384).putInt(1);
 		b.putInt(stored(880, 4, 0)).putInt(0).putInt(stored(864, 4, 0)).putInt(storedInt(804, 4, 50))
 				.putInt(stored(1030, 4, 0)).putInt(0).putInt(0x8F).putInt(stored(4673, 4, 0)).putInt(stored(4689, 4, 0))

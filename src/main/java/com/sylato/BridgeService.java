@@ -385,18 +385,18 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		}
 	}
 
-	/** 28 ints, 16 preset bytes, model and vendor (32 each), five 16-byte versions. */
+	/** 26 ints, 16 preset bytes, model and vendor (32 each), five 16-byte versions. */
 	private static void advanceInfo(Camera camera, byte[] data) {
-		int[] v = new int[28];
+		int[] v = new int[26];
 		for (int i = 0; i < v.length; i++) {
 			v[i] = Packet.byteArrayToInt_Little(data, 4 * i);
 		}
-		byte[] preset = Arrays.copyOfRange(data, 112, 128);
-		String model = text(data, 128, 32);
-		String vendor = text(data, 160, 32);
+		byte[] preset = Arrays.copyOfRange(data, 104, 120);
+		String model = text(data, 120, 32);
+		String vendor = text(data, 152, 32);
 		String[] ver = new String[5];
 		for (int i = 0; i < 5; i++) {
-			ver[i] = text(data, 192 + 16 * i, 16);
+			ver[i] = text(data, 184 + 16 * i, 16);
 		}
 		String did = camera.getmDevUID();
 		for (IRegisterIOTCListener l : settingsListeners(camera)) {
