@@ -3,6 +3,7 @@ package com.tutk.IOTC;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.NvrUser;
 
+import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
@@ -16,6 +17,7 @@ import java.util.TimeZone;
  * Command codes and the request and reply structs of the device link. All numbers are little
  * endian; strings are fixed-size, zero-padded byte fields. Edit commands (sensors, areas, presets,
  * logs) share one 16-byte head: command, body size, index, end flag or count, then the body.
+ * The structs that screens hand to each other in intents are Serializable.
  */
 public class AVIOCTRLDEFs {
 	public static final int IOTYPE_USER_IPCAM_LISTWIFIAP_RESP = 833;
@@ -124,7 +126,7 @@ public class AVIOCTRLDEFs {
 	}
 
 	/** One video stream a camera offers: its index and AV channel. */
-	public static class SStreamDef {
+	public static class SStreamDef implements Serializable {
 		public int index;
 		public int channel;
 	}
@@ -231,7 +233,7 @@ public class AVIOCTRLDEFs {
 	}
 
 	/** One access point of a Wi-Fi list: 32-byte SSID, mode, encryption, signal (%), status (1 joined). */
-	public static class SWifiAp {
+	public static class SWifiAp implements Serializable {
 		public byte[] ssid;
 		public byte mode;
 		public byte enctype;
@@ -252,7 +254,7 @@ public class AVIOCTRLDEFs {
 	}
 
 	/** Date and time of the device: year (2 bytes), month, day, weekday, hour, minute, second. */
-	public static class STimeDay {
+	public static class STimeDay implements Serializable {
 		public final int year;
 		public final int month;
 		public final int day;
@@ -431,7 +433,7 @@ public class AVIOCTRLDEFs {
 	 * A sensor: index (2 bytes), defence area, preset, type, channel, reserved, 32-byte name (40
 	 * bytes).
 	 */
-	public static class sSensorInfoType {
+	public static class sSensorInfoType implements Serializable {
 		public static final int SIZE = 40;
 		public boolean isSelect;
 		private final byte[] data;
@@ -478,7 +480,7 @@ public class AVIOCTRLDEFs {
 	}
 
 	/** A defence area: index (2 bytes), enabled, reserved, 32-byte name (36 bytes). */
-	public static class sDefenceAreaInfoType {
+	public static class sDefenceAreaInfoType implements Serializable {
 		public static final int SIZE = 36;
 		private final byte[] data;
 
@@ -523,7 +525,7 @@ public class AVIOCTRLDEFs {
 	 * An alarm zone of a camera: index, enabled, reserved, 32-byte name, then one byte per sensor
 	 * linked to it (ALARM_SENSOR_MAX of them, 0xFF for a free place).
 	 */
-	public static class SMsgAVIoctrlAlarmZoneInfoStruct {
+	public static class SMsgAVIoctrlAlarmZoneInfoStruct implements Serializable {
 		private static final int ALARM_SENSOR_MAX = 16;
 		private final byte[] data;
 
@@ -592,7 +594,7 @@ public class AVIOCTRLDEFs {
 	}
 
 	/** A sensor of a camera: index (2 bytes), linked preset, reserved, 32-byte name. */
-	public static class SMsgAVIoctrlSensorDataInfoStruct {
+	public static class SMsgAVIoctrlSensorDataInfoStruct implements Serializable {
 		private final byte[] data;
 
 		public SMsgAVIoctrlSensorDataInfoStruct(byte[] data) {
@@ -663,7 +665,7 @@ public class AVIOCTRLDEFs {
 	}
 
 	/** A recording on the device's card: 64-byte name, size, flag (1 done). */
-	public static class SFileInfo {
+	public static class SFileInfo implements Serializable {
 		private final byte[] data;
 
 		public SFileInfo() {
@@ -721,7 +723,7 @@ public class AVIOCTRLDEFs {
 	}
 
 	/** Where a downloaded piece lies: AV channel, piece index, status, offset and size. */
-	public static class FileSegmentInfo {
+	public static class FileSegmentInfo implements Serializable {
 		private byte ubicChannel;
 		private byte segmentindex;
 		private byte status;
