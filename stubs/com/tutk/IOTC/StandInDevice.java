@@ -57,6 +57,15 @@ public class StandInDevice {
 	private static final int IPC_LOGIN_LOG = 0x7044;
 	/** Doorbell log of a period (start, end seconds): 8 bytes per alarm: sensor, type, 2 reserved, second. */
 	private static final int IPC_DOORBELL_LOGS = 0x701C;
+	/**
+	 * Users of a lock: the indicator (4 bytes) the lock gives each, then the 156 bytes the app
+	 * sent (name 32, secret 32, timers); list, add (answers the new indicator), edit (indicator,
+	 * user), delete (indicator), open.
+	 */
+	private static final int LOCK_USERS = 0x7024;
+	private static final int LOCK_ADD = 0x7026;
+	private static final int LOCK_EDIT = 0x7028;
+	private static final int LOCK_DEL = 0x702A;
 	/** Sensors (40-byte records) and defence areas (36-byte records), each starting with its index. */
 	private static final int SENSORS = 8450;
 	private static final int AREAS = 8454;
@@ -293,6 +302,30 @@ public class StandInDevice {
 			return listReply(list(NVR_USERS));
 		case IPC_USERS:
 			return listReply(list(IPC_USERS));
+		case LOCK_USERS:
+			return listReply(list(LOCK_USERS));
+		case LOCK_ADD:
+			int indicator = 0;
+			for (byte[] u : list(LOCK_USERS)) {
+				indicator = Math.max(indicator, intAt(u, 0) + 1);
+			}
+			byte[] lockUser = ByteBuffer.allocate(160).order(ByteOrder.LITTLE_ENDIAN).putInt(indicator)
+					.put(Arrays.copyOf(data, 156)).array();
+			list(LOCK_USERS).add(lockUser);
+			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(indicator).array();
+		case LOCK_EDIT:
+		case LOCK_DEL:
+			for (int i = 0; i < list(LOCK_USERS).size(); i++) {
+				if (intAt(list(LOCK_USERS).get(i), 0) == intAt(data, 0)) {
+					if (type == LOCK_EDIT) {
+						list(LOCK_USERS).set(i, Arrays.copyOf(data, 160));
+					} else {
+						list(LOCK_USERS).remove(i);
+					}
+					return result(RESULT_OK);
+				}
+			}
+			return result(RESULT_FAIL);
 		case IPC_DOORBELL_LOGS:
 			List<byte[]> logs = new ArrayList<byte[]>();
 			for (int[] e : events) {

@@ -13,6 +13,7 @@ import com.brivator.UpgradeCallback_Manager;
 import com.ralvatia.messageManager.WifiApCallbackManager;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.DoorBellLog;
+import com.sylato.bean.FingerLockBean;
 import com.sylato.bean.LoginBean;
 import com.sylato.bean.NoteInfoData;
 import com.sylato.bean.NvrDiskInfo;
@@ -20,6 +21,7 @@ import com.sylato.bean.NvrUser;
 import com.sylato.bean.SmartHomeUserInfo;
 import com.sylato.bean.UpdateType;
 import com.sylato.manager.DoorBellLogCallBack;
+import com.sylato.manager.FingerLockUserManagerCallback;
 import com.sylato.manager.NvrUser_Manager;
 import com.sylato.manager.Nvr_Manager;
 import com.tutk.IOTC.AVFrame;
@@ -308,6 +310,9 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 						new DoorBellLog(Arrays.copyOfRange(data, 8 + 8 * i, 16 + 8 * i)));
 			}
 			DoorBellLogCallBack.getInstance().getDoorBellLog(true, true, null);
+		} else if (type >= AVIOCTRLDEFs.IOTYPE_GET_LOCK_USERS + 1 && type <= AVIOCTRLDEFs.IOTYPE_DEL_LOCK_USER + 1
+				|| type == AVIOCTRLDEFs.IOTYPE_OPEN_LOCK + 1) {
+			lockReply(type - 1, result, data);
 		} else if (type == 8451 || type == 8455) {
 			recordReply(camera, type, data);
 		} else if (type == 8695) {
@@ -521,6 +526,34 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 							head.getEngFlag(), head.getSaveIndex(), end, part.length, result);
 				}
 			}
+		}
+	}
+
+	/**
+	 * Users of a lock (160 bytes each: indicator, name 32, secret 32, timers), then the results of
+	 * adding (with the new indicator), editing, removing and opening.
+	 */
+	private static void lockReply(int command, int result, byte[] data) {
+		FingerLockUserManagerCallback locks = FingerLockUserManagerCallback.getInstance();
+		boolean ok = result == 0;
+		switch (command) {
+		case AVIOCTRLDEFs.IOTYPE_GET_LOCK_USERS:
+			int count = Packet.byteArrayToInt_Little(data, 0);
+			for (int i = 0; i < count; i++) {
+				int at = 8 + 160 * i;
+				FingerLockBean user = new FingerLockBean(text(data, at + 36, 32), text(data, at + 4, 32));
+				user.setuIndicator(Packet.byteArrayToInt_Little(data, at));
+				locks.getFingerLockUsersList(false, user);
+			}
+			locks.getFingerLockUsersList(true, null);
+			break;
+		case AVIOCTRLDEFs.IOTYPE_ADD_LOCK_USER:
+			locks.addFingerLockUser(ok, ok ? Packet.byteArrayToInt_Little(data, 4) : -1);
+			break;
+		case AVIOCTRLDEFs.IOTYPE_EDIT_LOCK_USER: locks.editFingerLockUser(ok); break;
+		case AVIOCTRLDEFs.IOTYPE_DEL_LOCK_USER: locks.delFingerLockUser(ok); break;
+		case AVIOCTRLDEFs.IOTYPE_OPEN_LOCK: locks.openLockCallback(ok); break;
+		default: break;
 		}
 	}
 
