@@ -141,6 +141,10 @@ public class UserKeyManagementInIpcActivity extends BaseActivity implements View
 			@Override
 			public void applyforLoginbackSHUI(SmartHomeUserInfo mSmartHomeUserInfo) {
 			}
+
+			@Override
+			public void applyforLoginback(boolean issucceed) {
+			}
 			
 			@Override
 			public void applyforLoginback(tempUser tempUserInfo, boolean isSuccess) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.sylato.BridgeService;
-import com.sylato.MyCamera;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -19,15 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The device link against the stand-in devices of stubs/devices.properties: connecting with the
- * password, and a setting read back through the callback registered with BridgeService.
+ * The device link against the stand-in devices of stubs/devices.properties: a camera and an NVR
+ * connect through CPPPPChannelManagement with their passwords, and a setting is read back through
+ * the callback registered with BridgeService.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLinkTest {
 	private static final String CAMERA = "SYLC000001CAMERA0001";
 	private static final String NVR = "SYLN000002NVR0000002";
 
-	/** "method arg1 arg2 ..." of each callback the screen got. */
+	/** Method name and arguments of each callback the screen got. */
 	private final BlockingQueue<Object[]> calls = new LinkedBlockingQueue<Object[]>();
 	private final Object screen = Proxy.newProxyInstance(getClass().getClassLoader(),
 			new Class<?>[] { BridgeService.PlayInterface.class, BridgeService.CallBack_GSetSystemParmCallbackResult.class },
@@ -43,27 +43,29 @@ public class DeviceLinkTest {
 				calls.add(call);
 				return null;
 			});
+	private final CPPPPChannelManagement link = CPPPPChannelManagement.getInstance();
 
 	@Before
-	public void startBridge() {
+	public void startBridgeWithTheDevices() {
 		Robolectric.setupService(BridgeService.class);
+		link.AddCameraItem("cam", CAMERA, "admin", "cam123");
+		link.AddCameraItem("nvr", NVR, "admin", "nvr456");
+		link.setPlayInterface((BridgeService.PlayInterface) screen);
 	}
 
-	private Object[] next(String method) throws InterruptedException {
+	private Object[] next(String method, String uid) throws InterruptedException {
 		for (Object[] call; (call = calls.poll(5, TimeUnit.SECONDS)) != null;) {
-			if (call[0].equals(method)) {
+			if (call[0].equals(method) && call[1].equals(uid)) {
 				return call;
 			}
 		}
 		throw new AssertionError("no " + method);
 	}
 
-	private int connect(MyCamera camera, String password) throws InterruptedException {
-		camera.registerIOTCListener((BridgeService.PlayInterface) screen);
-		camera.connect(camera.getUID());
-		camera.start(0, "admin", password);
+	private int connect(String uid, String password) throws InterruptedException {
+		link.StartPPPP("", uid, "admin", password, "");
 		int status;
-		while ((status = (Integer) next("callBackMessageNotify")[3]) == Camera.STATUS_CONNECTING
+		while ((status = (Integer) next("callBackMessageNotify", uid)[3]) == Camera.STATUS_CONNECTING
 				|| status == Camera.STATUS_SESSION) {
 		}
 		return status;
@@ -71,24 +73,21 @@ public class DeviceLinkTest {
 
 	@Test
 	public void cameraAndNvrConnectWithTheirPasswordOnly() throws Exception {
-		assertEquals(Camera.STATUS_ONLINE, connect(new MyCamera("cam", CAMERA, "admin", "cam123"), "cam123"));
-		assertEquals(Camera.STATUS_WRONG_PASSWORD, connect(new MyCamera("nvr", NVR, "admin", "x"), "x"));
-		assertEquals(Camera.STATUS_ONLINE, connect(new MyCamera("nvr", NVR, "admin", "nvr456"), "nvr456"));
+		assertEquals(Camera.STATUS_ONLINE, connect(CAMERA, "cam123"));
+		assertEquals(Camera.STATUS_WRONG_PASSWORD, connect(NVR, "cam123"));
+		assertEquals(Camera.STATUS_ONLINE, connect(NVR, "nvr456"));
 	}
 
 	@Test
 	public void recordScheduleSentIsReadBackThroughTheBridgeCallback() throws Exception {
-		MyCamera camera = new MyCamera("cam", CAMERA, "admin", "cam123");
-		assertEquals(Camera.STATUS_ONLINE, connect(camera, "cam123"));
+		assertEquals(Camera.STATUS_ONLINE, connect(CAMERA, "cam123"));
 		BridgeService.setCallBack_GSetSystemParmCallbackResult(
 				(BridgeService.CallBack_GSetSystemParmCallbackResult) screen);
 		byte[] schedule = new byte[64];
 		schedule[0] = 1;
 		Arrays.fill(schedule, 4, 52, (byte) 0x15);
-		camera.sendIOCtrl(0, 8486, schedule);
-		camera.sendIOCtrl(0, 8488, AVIOCTRLDEFs.SMsgAVIoctrlGetRecordReq.parseContent(1));
-		Object[] call = next("CallBack_GetRecordTimeWeekResult");
-		assertEquals(CAMERA, call[1]);
-		assertArrayEquals(schedule, (byte[]) call[2]);
+		link.SetRecordTimeParam(CAMERA, schedule, 64, 0);
+		link.GetRecordTimeParam(CAMERA, 1, 0);
+		assertArrayEquals(schedule, (byte[]) next("CallBack_GetRecordTimeWeekResult", CAMERA)[2]);
 	}
 }
