@@ -2,6 +2,7 @@ package com.sylato;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Environment;
@@ -111,6 +112,8 @@ public class UbiaApplication extends Application {
 		DataBaseHelper.getInstance(this);
 		changeAppLanguage(this);
 		Fresco.initialize(this);
+		// Device replies reach the screens through the bridge while it runs
+		startService(new Intent(this, BridgeService.class));
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.melsaro.cywifi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 import java.time.Duration;
 import me.welvelor.sdk.standin.CloudServer;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -87,20 +90,40 @@ public class StartApp {
 
     public static Screen run(Intent intent, long waitMs) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        runStartedServices();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         Screen screen = new Screen();
         screen.activity = controller.get();
         long end = System.currentTimeMillis() + waitMs;
-        while (screen.next == null && System.currentTimeMillis() < end) {
+        do {
+            runStartedServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             screen.next = shadowOf(screen.activity).getNextStartedActivity();
             if (screen.next == null) {
                 Thread.sleep(20);
             }
-        }
+        } while (screen.next == null && System.currentTimeMillis() < end);
         collect(screen.activity.getWindow().getDecorView(), screen.texts);
         return screen;
     }
+
+    /** Creates and starts each service the app asked for that doesn't run yet, as Android would. */
+    public static void runStartedServices() throws Exception {
+        if (runningIn != RuntimeEnvironment.getApplication()) {
+            runningIn = RuntimeEnvironment.getApplication();
+            RUNNING.clear();
+        }
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (RUNNING.add(name)) {
+                Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    private static final Set<String> RUNNING = new HashSet<>();
+    private static Object runningIn;
 
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
