@@ -28,12 +28,14 @@ import com.melsaro.cywifi.activity.MessageCenterActvivity;
 import com.melsaro.cywifi.activity.ModifyPwdActivity;
 import com.melsaro.cywifi.activity.OpenLocalnetActivity;
 import com.melsaro.cywifi.activity.ProfileHomeActivity;
+import com.melsaro.cywifi.activity.PwdSecurityActivity;
 import com.melsaro.cywifi.activity.RegisterActivity;
 import com.melsaro.cywifi.activity.SettingHomeActivity;
 import com.melsaro.cywifi.activity.SplashActivity;
 import com.melsaro.cywifi.bean.CreateOAuthQRCodeListener;
 import com.melsaro.cywifi.bean.DeviceBean;
 import com.melsaro.cywifi.bean.GetDevicesListener;
+import com.melsaro.cywifi.bean.IsSecurityAccountListener;
 import com.melsaro.cywifi.bean.OAuthBean;
 import com.melsaro.cywifi.conn.manager.HekrManager;
 import com.melsaro.cywifi.push.getui.PushIntentService;
@@ -169,6 +171,26 @@ public class CloudAccountJobsTest {
         final DeviceBean device = CloudSupport.newDevice();
         final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> texts(main.getWindow().getDecorView()).contains(device.getDeviceName()));
+    }
+
+    /** J5: the security answers are saved; the account then counts as secured. */
+    @Test
+    public void securityQuestionsAreSet() throws Exception {
+        String email = CloudSupport.signedInUser("secret12");
+        Activity screen = Robolectric.buildActivity(PwdSecurityActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.real_name)).setText("Ada Lovelace");
+        ((TextView) screen.findViewById(R.id.birthday)).setText("1815-12-10");
+        ((EditText) screen.findViewById(R.id.id_lastsix)).setText("123456");
+        screen.findViewById(R.id.finish).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        until(screen::isFinishing);
+        final AtomicReference<Boolean> secured = new AtomicReference<>();
+        HekrManager.getInstance().isSecurityAccount(email, new IsSecurityAccountListener() {
+            public void checkSuccess(boolean isSecurity) { secured.set(isSecurity); }
+            public void checkFail(int errCode) {}
+        });
+        until(() -> secured.get() != null);
+        assertTrue(secured.get());
     }
 
     /** J8: the Wi-Fi password and a pin code put a new device on the network, bound to the user. */

@@ -27,12 +27,15 @@ import com.melsaro.cywifi.activity.DeviceManageInfoActivity;
 import com.melsaro.cywifi.activity.DeviceManageListActivity;
 import com.melsaro.cywifi.activity.DeviceShareInfoActivity;
 import com.melsaro.cywifi.activity.FeedBackActivity;
+import com.melsaro.cywifi.activity.FirmwareInfoActivity;
 import com.melsaro.cywifi.activity.ForgetPwdActivity;
 import com.melsaro.cywifi.activity.MessageCenterActvivity;
 import com.melsaro.cywifi.activity.PersonalInfoActivity;
 import com.melsaro.cywifi.activity.ShareAuthActivity;
 import com.melsaro.cywifi.activity.WebDeviceControlActivity;
 import com.melsaro.cywifi.bean.AgreeOauthListener;
+import com.melsaro.cywifi.bean.CheckFwUpdateListener;
+import com.melsaro.cywifi.bean.FirmwareBean;
 import com.melsaro.cywifi.bean.DeviceBean;
 import com.melsaro.cywifi.bean.SetProfileListener;
 import com.melsaro.cywifi.conn.manager.HekrManager;
@@ -111,6 +114,29 @@ public class CloudJobsTest {
         CloudServer.publishFirmware(device.getProductPublicKey(), device.getBinType(), "1.1.0", "http://fw.test/1.1.0.bin");
         final Activity info = show(DeviceManageInfoActivity.class, device);
         until(() -> info.findViewById(R.id.firmware_state).getVisibility() == View.VISIBLE);
+    }
+
+    /** J7: a published firmware is sent to the device, which reports the update done. */
+    @Test
+    public void firmwareUpdateReachesTheDevice() throws Exception {
+        CloudSupport.signedInUser("secret12");
+        final DeviceBean device = CloudSupport.newDevice();
+        CloudServer.publishFirmware(device.getProductPublicKey(), device.getBinType(), "1.2.0", "http://fw.test/1.2.0.bin");
+        final AtomicReference<FirmwareBean> firmware = new AtomicReference<>();
+        HekrManager.getInstance().checkFirmwareUpdate(device.getDevTid(), device.getProductPublicKey(), device.getBinType(),
+                device.getBinVersion(), new CheckFwUpdateListener() {
+                    public void checkNotNeedUpdate() {}
+                    public void checkNeedUpdate(FirmwareBean bean) { firmware.set(bean); }
+                    public void checkFail(int errCode) {}
+                });
+        until(() -> firmware.get() != null);
+        final Activity screen = Robolectric.buildActivity(FirmwareInfoActivity.class,
+                new Intent().putExtra("device", device).putExtra("firmware", firmware.get())).setup().get();
+        until(() -> screen.findViewById(R.id.update).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.update).performClick();
+        until(() -> screen.getString(R.string.firmware_version_state_updated)
+                .equals(((TextView) screen.findViewById(R.id.state)).getText().toString()));
+        assertTrue(((TextView) screen.findViewById(R.id.version)).getText().toString().contains("1.2.0"));
     }
 
     /** J9: the owner's QR code lets another user ask; once agreed the user is in the share list. */
