@@ -3,13 +3,13 @@ package com.melsaro.cywifi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.time.Duration;
+import me.welvelor.sdk.standin.CloudServer;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app under Robolectric: the Application of the manifest, then the launcher activity (or the
  * activity named by the first argument, with KEY=VALUE string extras), through resume and its pending
- * handler messages; prints the texts the screen shows and the activity it starts next, then does the
+ * handler messages, on the stand-in cloud; prints the texts the screen shows and the activity it starts next, then does the
  * same for that one. Run: mvn -q test-compile exec:exec [-Dstart="com.sylato.SplashActivity key=value"]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +50,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         String[] args = System.getProperty("start.args", "").trim().split("\\s+");
+        CloudServer.start(0);
         Intent intent = launcherIntent();
         if (args.length > 0 && !args[0].isEmpty()) {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), args[0]);
@@ -75,10 +76,8 @@ public class StartApp {
 
     /** The MAIN/LAUNCHER activity of the manifest. */
     public static Intent launcherIntent() {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ComponentName c = main.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
-        return main.setComponent(c);
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     /** Starts the activity of the intent, runs its messages until it starts another one or waitMs pass. */
