@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CloudSaveVideoListActivityTest {
 	private static final String UID = "SYLD000003BELL000003";
+	private final DeviceInfo bell = new DeviceInfo(UID, "door", "admin", "admin", 1);
+
+	@After
+	public void removeTheBell() {
+		MainCameraFragment.DeviceList.remove(bell);
+	}
 
 	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
@@ -40,7 +47,6 @@ public class CloudSaveVideoListActivityTest {
 
 	@Test
 	public void listsTodaysRecordingsNewestFirstAndPlaysOneOnceDownloaded() throws Exception {
-		DeviceInfo bell = new DeviceInfo(UID, "door", "admin", "admin", 1);
 		bell.fgYunEnable = 1;
 		MainCameraFragment.DeviceList.add(bell);
 		String today = StringUtils.getTodayDate();

@@ -1,0 +1,57 @@
+package com.sylato.cloudmediavideo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J30: the cloud video screen downloads the video into the file its player reads. */
+@RunWith(RobolectricTestRunner.class)
+public class Ubia_CloudmediavideoActivityTest {
+
+	@Test
+	public void theVideoIsDownloadedToTheFileThePlayerReads() throws Exception {
+		final byte[] video = new byte[100000];
+		for (int i = 0; i < video.length; i++) {
+			video[i] = (byte) i;
+		}
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/bell/v1.mp4", exchange -> {
+			exchange.sendResponseHeaders(200, video.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(video);
+			}
+		});
+		server.start();
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ubia_CloudmediavideoActivity.class)
+					.putExtra("downloadURL", "http://127.0.0.1:" + server.getAddress().getPort() + "/bell/v1.mp4")
+					.putExtra("filename", "v1.mp4");
+			Robolectric.buildActivity(Ubia_CloudmediavideoActivity.class, intent).setup();
+			File file = new File(Environment.getExternalStorageDirectory(), "v1.mp4");
+			for (int i = 0; i < 100 && file.length() < video.length; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+				Thread.sleep(20);
+			}
+			assertArrayEquals(video, Files.readAllBytes(file.toPath()));
+		} finally {
+			server.stop(0);
+		}
+	}
+}
