@@ -18,15 +18,16 @@ public class CameraManager {
 	}
 
 	/**
-	 * Returns null for a null device. Otherwise it looks up the camera by UID and copies the
-	 * camera's UUID into deviceInfo.
+	 * Returns null for a null device or one not registered here. Otherwise it looks up the camera
+	 * by UID and copies the camera's UUID into deviceInfo.
 	 */
 	public static MyCamera getCamera(DeviceInfo deviceInfo) {
 		if (deviceInfo == null) {
 			return null;
 		} else {
 			MyCamera camera = cameraMap.get(deviceInfo.UID);
-			deviceInfo.UUID = camera.getUUID();
+			if (camera != null)
+				deviceInfo.UUID = camera.getUUID();
 			return camera;
 		}
 	}
