@@ -55,6 +55,17 @@ public class StandInDevice {
 	private static final int IPC_DISAPPROVE_USER = 0x7038;
 	private static final int IPC_DEL_USER = 0x703A;
 	private static final int IPC_LOGIN_LOG = 0x7044;
+	/** Doorbell log of a period (start, end seconds): 8 bytes per alarm: sensor, type, 2 reserved, second. */
+	private static final int IPC_DOORBELL_LOGS = 0x701C;
+	/**
+	 * Users of a lock: the indicator (4 bytes) the lock gives each, then the 156 bytes the app
+	 * sent (name 32, secret 32, timers); list, add (answers the new indicator), edit (indicator,
+	 * user), delete (indicator), open.
+	 */
+	private static final int LOCK_USERS = 0x7024;
+	private static final int LOCK_ADD = 0x7026;
+	private static final int LOCK_EDIT = 0x7028;
+	private static final int LOCK_DEL = 0x702A;
 	/** Sensors (40-byte records) and defence areas (36-byte records), each starting with its index. */
 	private static final int SENSORS = 8450;
 	private static final int AREAS = 8454;
@@ -217,6 +228,11 @@ public class StandInDevice {
 		case 8672: // Wi-Fi state: joined (1) or not, and the signal of the joined network
 			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(wifiSsid != null ? 1 : 0)
 					.putInt(wifiSignal()).array();
+		case 16416: // NVR: camera channels and whether it has its own access point (1)
+			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(channels).putInt(isNvr() ? 1 : 0).array();
+		case 16434: // NVR disk: total and free MB, abnormal flag
+			return ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(DISK_MB)
+					.putInt(DISK_MB - events.size() * EVENT_SECONDS * VIDEO_BYTES_PER_SECOND / (1 << 20)).putInt(0).array();
 		case 8576: // the device's address, as text
 			return Arrays.copyOf(ip.getBytes(), 16);
 		case 16665: // edit command: 16-byte head (sub-command, size, index, count), then the body
@@ -286,6 +302,39 @@ public class StandInDevice {
 			return listReply(list(NVR_USERS));
 		case IPC_USERS:
 			return listReply(list(IPC_USERS));
+		case LOCK_USERS:
+			return listReply(list(LOCK_USERS));
+		case LOCK_ADD:
+			int indicator = 0;
+			for (byte[] u : list(LOCK_USERS)) {
+				indicator = Math.max(indicator, intAt(u, 0) + 1);
+			}
+			byte[] lockUser = ByteBuffer.allocate(160).order(ByteOrder.LITTLE_ENDIAN).putInt(indicator)
+					.put(Arrays.copyOf(data, 156)).array();
+			list(LOCK_USERS).add(lockUser);
+			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(indicator).array();
+		case LOCK_EDIT:
+		case LOCK_DEL:
+			for (int i = 0; i < list(LOCK_USERS).size(); i++) {
+				if (intAt(list(LOCK_USERS).get(i), 0) == intAt(data, 0)) {
+					if (type == LOCK_EDIT) {
+						list(LOCK_USERS).set(i, Arrays.copyOf(data, 160));
+					} else {
+						list(LOCK_USERS).remove(i);
+					}
+					return result(RESULT_OK);
+				}
+			}
+			return result(RESULT_FAIL);
+		case IPC_DOORBELL_LOGS:
+			List<byte[]> logs = new ArrayList<byte[]>();
+			for (int[] e : events) {
+				if (e[0] >= intAt(data, 0) && e[0] <= intAt(data, 4)) {
+					logs.add(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).put((byte) e[4]).put((byte) e[1])
+							.putShort((short) 0).putInt(e[0]).array());
+				}
+			}
+			return listReply(logs);
 		case IPC_LOGIN_LOG: // the login log as text, one line per login
 			StringBuilder log = new StringBuilder();
 			for (String line : loginLog) {
@@ -380,7 +429,7 @@ public class StandInDevice {
 			byte[] mode = setting(channel, 1030, 0);
 			event[16] = mode != null && mode.length > 4 ? mode[4] : 0;
 			event[17] = (byte) area;
-			events.add(new int[] { (int) (System.currentTimeMillis() / 1000), eventType, channel, EVENT_SECONDS });
+			events.add(new int[] { (int) (System.currentTimeMillis() / 1000), eventType, channel, EVENT_SECONDS, area });
 			targets = new ArrayList<Link>(links);
 		}
 		for (Link l : targets) {
@@ -562,6 +611,7 @@ public class StandInDevice {
 	}
 
 	private static final int VIDEO_BYTES_PER_SECOND = 64 * 15;
+	private static final int DISK_MB = 1024 * 1024;
 
 	/** A date-time of 8 bytes (year as 2 bytes, month, day, weekday, hour, minute, second), UTC. */
 	private static long seconds(byte[] data, int at) {
@@ -587,14 +637,14 @@ public class StandInDevice {
 	}
 
 	/**
-	 * The advanced settings, each from the last value written: 28 ints (version, channel, SD total,
+	 * The advanced settings, each from the last value written: 26 ints (version, channel, SD total,
 	 * free, valid, video quality, flip, environment, motion sensitivity, alarm mode, record mode,
 	 * audio codec, PIR, IR, speaker and mic volume, PTZ steps x/y total and position, zoom, GMT
 	 * offset in minutes, OSD, motion on, IR LED, capability), 16 preset bytes, model and vendor
 	 * (32 bytes each), five version strings (16 bytes each).
 	 */
 	private byte[] advanceInfo() {
-		ByteBuffer b = ByteBuffer.allocate(28 * 4 + 16 + 64 + 80).order(ByteOrder.LITTLE_ENDIAN);
+		ByteBuffer b = ByteBuffer.allocate(26 * 4 + 16 + 64 + 80).order(ByteOrder.LITTLE_ENDIAN);
 		b.putInt(1).putInt(channels).putInt(32768).putInt(16384).putInt(1);
 		b.putInt(stored(880, 4, 0)).putInt(0).putInt(stored(864, 4, 0)).putInt(storedInt(804, 4, 50))
 				.putInt(stored(1030, 4, 0)).putInt(0).putInt(0x8F).putInt(stored(4673, 4, 0)).putInt(stored(4689, 4, 0))
