@@ -81,7 +81,8 @@ public class SavePhoto {
 
 	/** Into the album of the device (and channel of an NVR). */
 	public void savePhotoToSystem() {
-		done(write(UbiaApplication.PHOTO_SAVE_URL + device.UID + "/" + device.getiChannel() + "/", timeName()));
+		done(write(UbiaApplication.PHOTO_SAVE_URL + device.UID + "/"
+				+ (device.isNvrHost || device.isNvr ? device.getiChannel() + "/" : ""), timeName()));
 	}
 
 	/** Into the phone's camera folder (DCIM). */

@@ -1,0 +1,91 @@
+package com.velbevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.sylato.BridgeService;
+import com.sylato.UbiaApplication;
+import com.sylato.bean.DeviceInfo;
+import com.sylato.fragment.MainCameraFragment;
+import com.sylato.vr.GLView;
+import com.sylato.widget.PTZCtlView;
+import com.tutk.IOTC.AVIOCTRLDEFs;
+import com.tutk.IOTC.CPPPPIPCChannelManagement;
+import com.tutk.IOTC.StandInDevice;
+import com.zhishi.NVRIPC.R;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import object.h264.native264.H264DateCallBackService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** J20: the live view of a stand-in camera plays its frames, saves snapshots and recordings, turns it. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewYLianIPCActivityTest {
+	private static final String UID = "SYLC000001CAMERA0001";
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+	}
+
+	private static File[] files(String dir, String suffix) {
+		File[] found = new File(dir).listFiles((d, name) -> name.endsWith(suffix));
+		return found == null ? new File[0] : found;
+	}
+
+	@Test
+	public void framePlaysSnapshotAndRecordingLandInTheAlbumAndPtzTurnsTheCamera() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildService(BridgeService.class).create();
+		DeviceInfo camera = new DeviceInfo(UID, "Front yard", "admin", "cam123", 1);
+		camera.setPTZ(true);
+		MainCameraFragment.DeviceList.clear();
+		MainCameraFragment.DeviceList.add(camera);
+		CPPPPIPCChannelManagement.getInstance().StartPPPP("Front yard", UID, "admin", "cam123", "");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveViewYLianIPCActivity.class)
+				.putExtra("dev_uid", UID).putExtra("dev_nickName", "Front yard");
+		LiveViewYLianIPCActivity screen = Robolectric.buildActivity(LiveViewYLianIPCActivity.class, intent).setup().get();
+
+		// The decoder hands over a decoded frame of the camera.
+		Bitmap grey = Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888);
+		grey.eraseColor(Color.GRAY);
+		H264DateCallBackService.h264DateInterface.CallBack_H264DecderDate(UID, GLView.getYUVByBitmap(grey), 48,
+				GLView.FORMAT_YUV420P, 8, 4);
+		GridView functions = (GridView) screen.findViewById(R.id.live_function_gv);
+		shadowOf(functions).performItemClick(0);
+		String album = UbiaApplication.PHOTO_SAVE_URL + UID + "/";
+		waitFor(() -> files(album, ".jpg").length == 1);
+		assertEquals(1, files(album, ".jpg").length);
+
+		shadowOf(functions).performItemClick(1);
+		shadowOf(functions).performItemClick(1);
+		assertEquals(1, files(album, ".mp4").length);
+
+		screen.backActivon(PTZCtlView.UP_ACTION);
+		byte[] up = AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) 1, (byte) 8, (byte) 0, (byte) 0, (byte) 0, (byte) 0);
+		int key = ByteBuffer.wrap(up).order(ByteOrder.LITTLE_ENDIAN).getInt();
+		waitFor(() -> StandInDevice.find(UID).setting(0, 4097, key) != null);
+		assertNotNull(StandInDevice.find(UID).setting(0, 4097, key));
+	}
+}
