@@ -12,12 +12,16 @@ import com.brivator.GetAlarmmodeCallback_Manager;
 import com.brivator.UpgradeCallback_Manager;
 import com.ralvatia.messageManager.WifiApCallbackManager;
 import com.sylato.bean.DeviceInfo;
+import com.sylato.bean.DoorBellLog;
+import com.sylato.bean.FingerLockBean;
 import com.sylato.bean.LoginBean;
 import com.sylato.bean.NoteInfoData;
 import com.sylato.bean.NvrDiskInfo;
 import com.sylato.bean.NvrUser;
 import com.sylato.bean.SmartHomeUserInfo;
 import com.sylato.bean.UpdateType;
+import com.sylato.manager.DoorBellLogCallBack;
+import com.sylato.manager.FingerLockUserManagerCallback;
 import com.sylato.manager.NvrUser_Manager;
 import com.sylato.manager.Nvr_Manager;
 import com.tutk.IOTC.AVFrame;
@@ -272,6 +276,10 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			case 8491: gs.CallBack_SetIRLedParamCallback(did, result, type); break;
 			case 8489: gs.CallBack_GetRecordTimeWeekResult(did, data, data.length); break;
 			case 8673: gs.getWifiState(did, result, Packet.byteArrayToInt_Little(data, 4)); break;
+			case 16435:
+				gs.callBackGetNvrDiskInfo(new NvrDiskInfo(Packet.byteArrayToInt_Little(data, 0),
+						Packet.byteArrayToInt_Little(data, 4), data[8] != 0));
+				break;
 			case IOTYPE_ALARM_EVENT:
 				gs.callBack_PushEventData(did, data, type, result, Packet.byteArrayToInt_Little(data, 4), data[16], 1,
 						data.length, 0, channel);
@@ -285,7 +293,7 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			eventList(camera, data);
 		} else if (type == 8495) {
 			advanceInfo(camera, data);
-		} else if (type >= 16387 && type <= 16401) {
+		} else if (type >= 16387 && type <= 16401 || type == 16417) {
 			nvrReply(did, type, result, data);
 		} else if (type == 8577) {
 			DevIpAddressCallback_Manager.getInstance().getDevIpAddress(true, text(data, 0, 16));
@@ -295,6 +303,16 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			editReply(data);
 		} else if (type == 8497) {
 			presetReply(camera, data);
+		} else if (type == AVIOCTRLDEFs.IOTYPE_GET_DOORBELL_LOGS + 1) {
+			int count = Packet.byteArrayToInt_Little(data, 0);
+			for (int i = 0; i < count; i++) {
+				DoorBellLogCallBack.getInstance().getDoorBellLog(true, false,
+						new DoorBellLog(Arrays.copyOfRange(data, 8 + 8 * i, 16 + 8 * i)));
+			}
+			DoorBellLogCallBack.getInstance().getDoorBellLog(true, true, null);
+		} else if (type >= AVIOCTRLDEFs.IOTYPE_GET_LOCK_USERS + 1 && type <= AVIOCTRLDEFs.IOTYPE_DEL_LOCK_USER + 1
+				|| type == AVIOCTRLDEFs.IOTYPE_OPEN_LOCK + 1) {
+			lockReply(type - 1, result, data);
 		} else if (type == 8451 || type == 8455) {
 			recordReply(camera, type, data);
 		} else if (type == 8695) {
@@ -372,18 +390,18 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		}
 	}
 
-	/** 28 ints, 16 preset bytes, model and vendor (32 each), five 16-byte versions. */
+	/** 26 ints, 16 preset bytes, model and vendor (32 each), five 16-byte versions. */
 	private static void advanceInfo(Camera camera, byte[] data) {
-		int[] v = new int[28];
+		int[] v = new int[26];
 		for (int i = 0; i < v.length; i++) {
 			v[i] = Packet.byteArrayToInt_Little(data, 4 * i);
 		}
-		byte[] preset = Arrays.copyOfRange(data, 112, 128);
-		String model = text(data, 128, 32);
-		String vendor = text(data, 160, 32);
+		byte[] preset = Arrays.copyOfRange(data, 104, 120);
+		String model = text(data, 120, 32);
+		String vendor = text(data, 152, 32);
 		String[] ver = new String[5];
 		for (int i = 0; i < 5; i++) {
-			ver[i] = text(data, 192 + 16 * i, 16);
+			ver[i] = text(data, 184 + 16 * i, 16);
 		}
 		String did = camera.getmDevUID();
 		for (IRegisterIOTCListener l : settingsListeners(camera)) {
@@ -408,6 +426,10 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 	private static void nvrReply(String did, int type, int result, byte[] data) {
 		boolean ok = result == 0;
 		switch (type) {
+		case 16417:
+			Nvr_Manager.getInstance().getNvrInfo(did, true, Packet.byteArrayToInt_Little(data, 0),
+					Packet.byteArrayToInt_Little(data, 4));
+			break;
 		case 16387: {
 			int count = Packet.byteArrayToInt_Little(data, 0);
 			int size = count == 0 ? 0 : (data.length - 8) / count;
@@ -504,6 +526,34 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 							head.getEngFlag(), head.getSaveIndex(), end, part.length, result);
 				}
 			}
+		}
+	}
+
+	/**
+	 * Users of a lock (160 bytes each: indicator, name 32, secret 32, timers), then the results of
+	 * adding (with the new indicator), editing, removing and opening.
+	 */
+	private static void lockReply(int command, int result, byte[] data) {
+		FingerLockUserManagerCallback locks = FingerLockUserManagerCallback.getInstance();
+		boolean ok = result == 0;
+		switch (command) {
+		case AVIOCTRLDEFs.IOTYPE_GET_LOCK_USERS:
+			int count = Packet.byteArrayToInt_Little(data, 0);
+			for (int i = 0; i < count; i++) {
+				int at = 8 + 160 * i;
+				FingerLockBean user = new FingerLockBean(text(data, at + 36, 32), text(data, at + 4, 32));
+				user.setuIndicator(Packet.byteArrayToInt_Little(data, at));
+				locks.getFingerLockUsersList(false, user);
+			}
+			locks.getFingerLockUsersList(true, null);
+			break;
+		case AVIOCTRLDEFs.IOTYPE_ADD_LOCK_USER:
+			locks.addFingerLockUser(ok, ok ? Packet.byteArrayToInt_Little(data, 4) : -1);
+			break;
+		case AVIOCTRLDEFs.IOTYPE_EDIT_LOCK_USER: locks.editFingerLockUser(ok); break;
+		case AVIOCTRLDEFs.IOTYPE_DEL_LOCK_USER: locks.delFingerLockUser(ok); break;
+		case AVIOCTRLDEFs.IOTYPE_OPEN_LOCK: locks.openLockCallback(ok); break;
+		default: break;
 		}
 	}
 

@@ -17,6 +17,7 @@ import java.util.TimeZone;
  * Command codes and the request and reply structs of the device link. All numbers are little
  * endian; strings are fixed-size, zero-padded byte fields. Edit commands (sensors, areas, presets,
  * logs) share one 16-byte head: command, body size, index, end flag or count, then the body.
+ * The structs that screens hand to each other in intents are Serializable.
  */
 public class AVIOCTRLDEFs {
 	public static final int IOTYPE_USER_IPCAM_LISTWIFIAP_RESP = 833;
@@ -125,7 +126,7 @@ public class AVIOCTRLDEFs {
 	}
 
 	/** One video stream a camera offers: its index and AV channel. */
-	public static class SStreamDef {
+	public static class SStreamDef implements Serializable {
 		public int index;
 		public int channel;
 	}
@@ -232,7 +233,7 @@ public class AVIOCTRLDEFs {
 	}
 
 	/** One access point of a Wi-Fi list: 32-byte SSID, mode, encryption, signal (%), status (1 joined). */
-	public static class SWifiAp {
+	public static class SWifiAp implements Serializable {
 		public byte[] ssid;
 		public byte mode;
 		public byte enctype;
@@ -253,7 +254,7 @@ public class AVIOCTRLDEFs {
 	}
 
 	/** Date and time of the device: year (2 bytes), month, day, weekday, hour, minute, second. */
-	public static class STimeDay {
+	public static class STimeDay implements Serializable {
 		public final int year;
 		public final int month;
 		public final int day;
@@ -432,7 +433,7 @@ public class AVIOCTRLDEFs {
 	 * A sensor: index (2 bytes), defence area, preset, type, channel, reserved, 32-byte name (40
 	 * bytes).
 	 */
-	public static class sSensorInfoType {
+	public static class sSensorInfoType implements Serializable {
 		public static final int SIZE = 40;
 		public boolean isSelect;
 		private final byte[] data;
@@ -593,7 +594,7 @@ public class AVIOCTRLDEFs {
 	}
 
 	/** A sensor of a camera: index (2 bytes), linked preset, reserved, 32-byte name. */
-	public static class SMsgAVIoctrlSensorDataInfoStruct {
+	public static class SMsgAVIoctrlSensorDataInfoStruct implements Serializable {
 		private final byte[] data;
 
 		public SMsgAVIoctrlSensorDataInfoStruct(byte[] data) {
@@ -722,7 +723,7 @@ public class AVIOCTRLDEFs {
 	}
 
 	/** Where a downloaded piece lies: AV channel, piece index, status, offset and size. */
-	public static class FileSegmentInfo {
+	public static class FileSegmentInfo implements Serializable {
 		private byte ubicChannel;
 		private byte segmentindex;
 		private byte status;
