@@ -2,6 +2,7 @@ package com.velbevo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J20: the live view of a stand-in camera plays its frames, saves snapshots and recordings, turns it. */
+/** J20: the live view of a stand-in camera plays its frames, saves snapshots and recordings, talks to it, turns it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewYLianIPCActivityTest {
 	private static final String UID = "SYLC000001CAMERA0001";
@@ -55,7 +56,7 @@ public class LiveViewYLianIPCActivityTest {
 	}
 
 	@Test
-	public void framePlaysSnapshotAndRecordingLandInTheAlbumAndPtzTurnsTheCamera() throws Exception {
+	public void framePlaysSnapshotAndRecordingLandInTheAlbumTalkAndPtzReachTheCamera() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.buildService(BridgeService.class).create();
 		DeviceInfo camera = new DeviceInfo(UID, "Front yard", "admin", "cam123", 1);
@@ -81,6 +82,11 @@ public class LiveViewYLianIPCActivityTest {
 		shadowOf(functions).performItemClick(1);
 		shadowOf(functions).performItemClick(1);
 		assertEquals(1, files(album, ".mp4").length);
+
+		shadowOf(functions).performItemClick(3);
+		waitFor(() -> StandInDevice.find(UID).heardAudioBytes() > 0);
+		shadowOf(functions).performItemClick(3);
+		assertTrue(StandInDevice.find(UID).heardAudioBytes() > 0);
 
 		screen.backActivon(PTZCtlView.UP_ACTION);
 		byte[] up = AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) 1, (byte) 8, (byte) 0, (byte) 0, (byte) 0, (byte) 0);
