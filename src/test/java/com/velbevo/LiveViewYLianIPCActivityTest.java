@@ -38,7 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J20: the live view of a stand-in camera plays its frames, saves snapshots and recordings, talks to it, turns it. */
+/**
+ * J20: the live view of a stand-in camera plays its frames, saves snapshots and recordings, talks
+ * to the camera and turns it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewYLianIPCActivityTest {
 	private static final String UID = "SYLC000001CAMERA0001";
