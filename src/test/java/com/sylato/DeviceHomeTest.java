@@ -1,0 +1,37 @@
+package com.sylato;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sylato.db.DatabaseManager;
+import com.tutk.IOTC.StandInDevice;
+import com.zhishi.NVRIPC.R;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J15: from the splash screen, the device home lists the stand-in devices of the database with their states. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceHomeTest {
+	@Test
+	public void homeListsTheDevicesWithTheirOnlineStates() throws Exception {
+		DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+		db.addDevice("Front yard", HomeScreens.CAMERA, "", "", "admin", "cam123", 3, 0, 0, 0, 0, 4, 1, 0, 0);
+		db.addDevice("Door", HomeScreens.DOORBELL, "", "", "admin", "bell789", 3, 0, 0, 0, 0, 4, 1, 0, 0);
+		db.addDevice("Recorder", HomeScreens.NVR, "", "", "admin", "nvr456", 3, 0, 0, 0, 0, 4, 0, 0, 0);
+		StandInDevice.find(HomeScreens.DOORBELL).setOnline(false);
+		try {
+			MainActivity home = HomeScreens.home();
+			assertEquals(Arrays.asList(Arrays.asList("Online", "Front yard"), Arrays.asList("Offline", "Door")),
+					HomeScreens.rows(home));
+			home.findViewById(R.id.online_device).performClick();
+			HomeScreens.settle();
+			assertEquals(Arrays.asList(Arrays.asList("Recorder", "Online")), HomeScreens.rows(home));
+		} finally {
+			StandInDevice.find(HomeScreens.DOORBELL).setOnline(true);
+		}
+	}
+}

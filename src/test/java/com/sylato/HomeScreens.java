@@ -1,0 +1,90 @@
+package com.sylato;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melsaro.cywifi.StartApp;
+import com.zhishi.NVRIPC.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The device home as the app starts it, and what its list shows. */
+final class HomeScreens {
+	static final String CAMERA = "SYLC000001CAMERA0001";
+	static final String NVR = "SYLN000002NVR0000002";
+	static final String DOORBELL = "SYLD000003DOORBELL03";
+
+	private HomeScreens() {
+	}
+
+	/** Robolectric keeps no task list; the screens ask which activity is on top. */
+	static void onTop(Class<?> screen) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), screen);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
+	}
+
+	/** Lets the stand-in devices answer and the screens handle the answers: two seconds of the screens' time. */
+	static void settle() {
+		for (int i = 0; i < 40; i++) {
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** The splash screen, then the device home it opens, with the devices of the database loaded and connected. */
+	static MainActivity home() throws Exception {
+		StartApp.Screen splash = StartApp.run(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+		onTop(MainActivity.class);
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, splash.next).setup().get();
+		settle();
+		return home;
+	}
+
+	/** Each row of the home's device list: its visible texts. */
+	static List<List<String>> rows(Activity home) {
+		ListView list = home.findViewById(R.id.sort_pull_refresh_list);
+		List<List<String>> rows = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			List<String> texts = new ArrayList<>();
+			texts(list.getAdapter().getView(i, null, list), texts);
+			rows.add(texts);
+		}
+		return rows;
+	}
+
+	private static void texts(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
