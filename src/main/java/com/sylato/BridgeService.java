@@ -20,6 +20,7 @@ import com.sylato.bean.NvrDiskInfo;
 import com.sylato.bean.NvrUser;
 import com.sylato.bean.SmartHomeUserInfo;
 import com.sylato.bean.UpdateType;
+import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.DoorBellLogCallBack;
 import com.sylato.manager.FingerLockUserManagerCallback;
 import com.sylato.manager.NvrUser_Manager;
@@ -232,9 +233,16 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		return null;
 	}
 
-	/** Connection state of a channel: message type 0 with the state as the parameter. */
+	/**
+	 * Connection state of a channel: message type 0 with the state as the parameter. The session's
+	 * state is also kept on the device of the home's list, which shows and reconnects by it.
+	 */
 	@Override
 	public void onStatus(Camera camera, int channel, int status) {
+		DeviceInfo device = channel == 0 ? MainCameraFragment.getexistDevice(camera.getmDevUID()) : null;
+		if (device != null) {
+			device.connectionStatus = status;
+		}
 		for (IRegisterIOTCListener l : camera.getListeners()) {
 			if (l instanceof PlayInterface) {
 				((PlayInterface) l).callBackMessageNotify(camera.getmDevUID(), 0, status);

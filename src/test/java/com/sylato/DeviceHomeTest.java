@@ -24,7 +24,7 @@ public class DeviceHomeTest {
 		db.addDevice("Recorder", HomeScreens.NVR, "", "", "admin", "nvr456", 3, 0, 0, 0, 0, 4, 0, 0, 0);
 		StandInDevice.find(HomeScreens.DOORBELL).setOnline(false);
 		try {
-			MainActivity home = HomeScreens.home();
+			MainActivity home = HomeScreens.home().get();
 			assertEquals(Arrays.asList(Arrays.asList("Online", "Front yard"), Arrays.asList("Offline", "Door")),
 					HomeScreens.rows(home));
 			home.findViewById(R.id.online_device).performClick();

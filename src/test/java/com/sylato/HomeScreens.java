@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melsaro.cywifi.StartApp;
+import com.sylato.fragment.MainCameraFragment;
 import com.zhishi.NVRIPC.R;
 
 import java.time.Duration;
@@ -23,6 +24,8 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The device home as the app starts it, and what its list shows. */
 final class HomeScreens {
@@ -53,13 +56,38 @@ final class HomeScreens {
 		}
 	}
 
-	/** The splash screen, then the device home it opens, with the devices of the database loaded and connected. */
-	static MainActivity home() throws Exception {
+	/**
+	 * The splash screen, then the device home it opens, with the devices of the database loaded and
+	 * connected. The home and its device list are static: a new process starts with neither.
+	 */
+	static ActivityController<MainActivity> home() throws Exception {
+		MainCameraFragment.DeviceList.clear();
+		MainCameraFragment.mainCameraFragment = null;
 		StartApp.Screen splash = StartApp.run(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
 		onTop(MainActivity.class);
-		MainActivity home = Robolectric.buildActivity(MainActivity.class, splash.next).setup().get();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, splash.next).setup();
 		settle();
 		return home;
+	}
+
+	/** Starts the screen an activity started next, with its extras, and lets it settle. */
+	static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		while (intent.getComponent() == null) { // permission requests
+			intent = shadowOf(from).getNextStartedActivity();
+		}
+		Activity next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+				intent).setup().get();
+		settle();
+		return next;
+	}
+
+	/** Hands the result a screen finished with back to the screen that started it. */
+	static void back(Activity from, Activity to) {
+		ShadowActivity.IntentForResult started = shadowOf(to).getNextStartedActivityForResult();
+		shadowOf(to).receiveResult(started == null ? new Intent() : started.intent, shadowOf(from).getResultCode(),
+				shadowOf(from).getResultIntent());
+		settle();
 	}
 
 	/** Each row of the home's device list: its visible texts. */

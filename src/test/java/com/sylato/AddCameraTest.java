@@ -1,0 +1,57 @@
+package com.sylato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.sylato.fragment.MainCameraFragment;
+import com.zhishi.NVRIPC.R;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** J16: cameras added by a typed UID are kept in the database and connected by the home; a wrong password is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class AddCameraTest {
+	/** The home's add button opens the scanner; "hand add", then "input UID", then the name and password. */
+	private void addByTypedUid(Activity home, String uid, String name, String password) throws Exception {
+		home.findViewById(R.id.home_add_ll).performClick();
+		Activity scanner = HomeScreens.next(home);
+		scanner.findViewById(R.id.hand_add_tv).performClick();
+		Activity ways = HomeScreens.next(scanner);
+		ways.findViewById(R.id.hand_input_uid_rel).performClick();
+		Activity typeUid = HomeScreens.next(ways);
+		((EditText) typeUid.findViewById(R.id.camera_uid_barcode_et)).setText(uid);
+		typeUid.findViewById(R.id.next_step_tv).performClick();
+		Activity login = HomeScreens.next(typeUid);
+		((EditText) login.findViewById(R.id.device_name_edit)).setText(name);
+		((EditText) login.findViewById(R.id.device_pwd_edit)).setText(password);
+		login.findViewById(R.id.camera_reset_next).performClick();
+		HomeScreens.back(login, typeUid);
+		HomeScreens.back(typeUid, ways);
+		HomeScreens.back(ways, scanner);
+		assertEquals(1114, shadowOf(scanner).getResultCode());
+	}
+
+	@Test
+	public void typedUidsAreKeptAndConnectedAndAWrongPasswordIsRefused() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		ActivityController<MainActivity> home = HomeScreens.home();
+		addByTypedUid(home.get(), HomeScreens.CAMERA, "Front yard", "cam123");
+		addByTypedUid(home.get(), HomeScreens.DOORBELL, "Door", "wrong");
+		home.pause().resume();
+		HomeScreens.settle();
+		assertEquals(Arrays.asList(Arrays.asList("Online", "Front yard"), Arrays.asList("Wrong password", "Door")),
+				HomeScreens.rows(home.get()));
+		assertNotNull(MainCameraFragment.getLoaclDevice(HomeScreens.CAMERA));
+	}
+}
