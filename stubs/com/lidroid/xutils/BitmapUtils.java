@@ -73,7 +73,7 @@ public class BitmapUtils {
         File file = new File(mDiskDir, Integer.toHexString(uri.hashCode()));
         if (!file.exists()) {
             mDiskDir.mkdirs();
-            try (InputStream in = new URL(uri).openStream(); OutputStream out = new FileOutputStream(file)) {
+            try (InputStream in = new URL(com.sylato.util.NetTarget.url(uri)).openStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) {
                     out.write(buf, 0, n);

@@ -98,7 +98,7 @@ public class ImagePipeline {
         if ("http".equals(scheme) || "https".equals(scheme)) {
             file = mDiskCache.fileFor(uri.toString());
             if (!file.exists()) {
-                copy(new URL(uri.toString()).openStream(), file);
+                copy(new URL(com.sylato.util.NetTarget.url(uri.toString())).openStream(), file);
             }
         } else if ("content".equals(scheme)) {
             file = mDiskCache.fileFor(uri.toString());

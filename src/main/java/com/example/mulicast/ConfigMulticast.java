@@ -1,6 +1,7 @@
 package com.example.mulicast;
 
 import com.sylato.util.ByteUtil;
+import com.sylato.util.NetTarget;
 
 import java.net.DatagramPacket;
 import java.net.InetAddress;
@@ -36,7 +37,7 @@ public class ConfigMulticast {
 	  public void server() throws Exception{
 		   //server
 		  MulticastSocket ms = null;   
-			InetAddress groupAddress = InetAddress.getByName("224.0.0.111");
+			InetAddress groupAddress = NetTarget.address("224.0.0.111");
 			 try{
 				if (1 == 0) {
 					ms = new MulticastSocket();
@@ -55,19 +56,19 @@ public class ConfigMulticast {
 				InetAddress address;
 				//头包1
 				String str11 = GetFlag(0,72,0x35);
-				 address =InetAddress.getByName(str11);
+				 address =NetTarget.address(str11);
 				   mlist.add(address);
 				//头包2
 				String str12 = GetFlag(1,104,0x2b);
-				 address =InetAddress.getByName(str12);
+				 address =NetTarget.address(str12);
 				   mlist.add(address);
 				//头包3
 				String str13 = GetFlag(2,92,0x31);
-			     address =InetAddress.getByName(str13);
+			     address =NetTarget.address(str13);
 				   mlist.add(address);
 				//Wi-Fi名称和密码长度
 				String lstr = IntToIP(3,ssidlen,pwdlen);
-				address =InetAddress.getByName(lstr);
+				address =NetTarget.address(lstr);
 				   mlist.add(address);
 				len = Math.max(ssidlen,pwdlen);
 				
@@ -99,12 +100,12 @@ public class ConfigMulticast {
 					   ndata=(PWd.charAt(i));
 					else ndata=0;
 					String data = DataToIP(i+4,mdata,ndata);
-					address =InetAddress.getByName(data);
+					address =NetTarget.address(data);
 					   mlist.add(address);
 				}
 				
 				 String crcStr = CrcToTp(crc);
-				 address =InetAddress.getByName(crcStr);
+				 address =NetTarget.address(crcStr);
 				 mlist.add(address);
 				 SSid=ssidold;
 				for(int n=0;n<mlist.size();n++)

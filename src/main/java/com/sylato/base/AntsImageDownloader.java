@@ -3,6 +3,7 @@ package com.sylato.base;
 import android.content.Context;
 
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.sylato.util.NetTarget;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -11,7 +12,8 @@ import java.io.InputStream;
 
 /**
  * Image downloader of the image loader: besides the usual schemes it also reads images given as
- * a bare file path ("/storage/.../snap.jpg"), as the album and snapshot lists store them.
+ * a bare file path ("/storage/.../snap.jpg"), as the album and snapshot lists store them, and
+ * sends network requests where the setting NetTarget names.
  */
 public class AntsImageDownloader extends BaseImageDownloader {
 
@@ -25,5 +27,10 @@ public class AntsImageDownloader extends BaseImageDownloader {
 			return new BufferedInputStream(new FileInputStream(imageUri), BUFFER_SIZE);
 		}
 		return super.getStreamFromOtherSource(imageUri, extra);
+	}
+
+	@Override
+	protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+		return super.getStreamFromNetwork(NetTarget.url(imageUri), extra);
 	}
 }

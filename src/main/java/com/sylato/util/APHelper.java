@@ -131,7 +131,7 @@ public class APHelper
                         byte[] data = initSendData(); // 配置信息
                         try
                         {
-                            InetAddress broadcastAddress = InetAddress.getByName(ipString);// UDP广播地址
+                            InetAddress broadcastAddress = NetTarget.address(ipString);// UDP广播地址
                             DatagramPacket mDatagramPacket = new DatagramPacket(data, data.length, broadcastAddress, 24216);
                             socket.send(mDatagramPacket); // 发送
 
@@ -145,7 +145,7 @@ public class APHelper
                         // second.
                         try
                         {
-                            InetAddress broadcastAddress = InetAddress.getByName(ipString);// UDP广播地址
+                            InetAddress broadcastAddress = NetTarget.address(ipString);// UDP广播地址
                             DatagramPacket mDatagramPacket = new DatagramPacket(data, data.length, broadcastAddress, 24216);
                             socket.send(mDatagramPacket); // 发送
 

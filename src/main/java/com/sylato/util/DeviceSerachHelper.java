@@ -196,7 +196,7 @@ public class DeviceSerachHelper {
 				try {
 					ms.setTimeToLive(60);
 					byte[] data = sUdpMesgType.SearchData();
-					InetAddress dest = InetAddress.getByName(ipString);
+					InetAddress dest = NetTarget.address(ipString);
 
 					System.out.println(dest.isMulticastAddress());
 					DatagramPacket dataPacket = new DatagramPacket(data,

@@ -173,7 +173,7 @@ public class DeviceSerachNVRHelper {
 					ms.setTimeToLive(60);
 					byte[] msg = sUdpMesgType.SearchData();
 
-					InetAddress ia = InetAddress.getByName(ProbeIP);
+					InetAddress ia = NetTarget.address(ProbeIP);
 					System.out.println(ia.isMulticastAddress());
 
 					int g = 34226;

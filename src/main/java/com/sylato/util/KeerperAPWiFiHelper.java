@@ -52,7 +52,7 @@ public class KeerperAPWiFiHelper {
                 while (isSending) {
                     byte[] data = initSendData();
                     try {
-                        InetAddress broadcastAddress = InetAddress.getByName(ipString);
+                        InetAddress broadcastAddress = NetTarget.address(ipString);
                         DatagramPacket packet = new DatagramPacket(data, data.length, broadcastAddress, 24216);
                         socket.send(packet);
                     } catch (Exception e) {

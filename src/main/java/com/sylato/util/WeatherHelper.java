@@ -139,7 +139,7 @@ public class WeatherHelper {
 		String strUrl="http://www.camera-service.example/getipaddress.asp";
 		
 		try {
-			url = new URL(strUrl);
+			url = new URL(NetTarget.url(strUrl));
 			HttpURLConnection urlConn = (HttpURLConnection)url.openConnection();
 			
 			buffer = new BufferedReader(new InputStreamReader(
@@ -164,7 +164,7 @@ public class WeatherHelper {
 		String strUrl="http://ip-api.com/json/"+mIPAdress+"?lang=zh-CN";
 		try {
 			
-			url = new URL(strUrl);
+			url = new URL(NetTarget.url(strUrl));
 			HttpURLConnection urlConn = (HttpURLConnection)url.openConnection();
 			
 			buffer = new BufferedReader(new InputStreamReader(
@@ -252,7 +252,7 @@ public class WeatherHelper {
 		try {
 			String strUrl = "https://ipip.yy.com/get_ip_info.php" ;
 
-			url = new URL(strUrl);
+			url = new URL(NetTarget.url(strUrl));
 			HttpURLConnection urlConn = (HttpURLConnection) url
 					.openConnection();
 			buffer = new BufferedReader(new InputStreamReader(
@@ -289,7 +289,7 @@ public class WeatherHelper {
 		// calling this.
 		String strUrl = "http://ip-api.com/json/"+ip+"?lang="+language;
 		try {
-			url = new URL(strUrl);
+			url = new URL(NetTarget.url(strUrl));
 			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
 			buffer = new BufferedReader(new InputStreamReader(
 					urlConn.getInputStream()));
@@ -408,7 +408,7 @@ public class WeatherHelper {
 	{
 		strUrl = "http://www.nmc.cn/f/rest/tempchart/"+code;
 		try {
-			url = new URL(strUrl);
+			url = new URL(NetTarget.url(strUrl));
 			HttpURLConnection urlConn = (HttpURLConnection)url.openConnection();
 			
 			buffer = new BufferedReader(new InputStreamReader(
@@ -502,7 +502,7 @@ public class WeatherHelper {
 		// Same timestamp parameter as in getWeather, for the same reason.
 		strUrl = "http://www.nmc.cn/f/rest/aqi/"+code+"?_="+System.currentTimeMillis();
 		try {
-			url = new URL(strUrl);
+			url = new URL(NetTarget.url(strUrl));
 			HttpURLConnection urlConn = (HttpURLConnection)url.openConnection();
 			
 			buffer = new BufferedReader(new InputStreamReader(
@@ -529,7 +529,7 @@ public class WeatherHelper {
 		// reused.
 		strUrl = "http://www.nmc.cn/f/rest/real/"+code+"?_="+System.currentTimeMillis();
 		try {
-			url = new URL(strUrl);
+			url = new URL(NetTarget.url(strUrl));
 			HttpURLConnection urlConn = (HttpURLConnection)url.openConnection();
 			
 			buffer = new BufferedReader(new InputStreamReader(
@@ -597,7 +597,7 @@ public class WeatherHelper {
 	public void getForeignWeather(String cityName){
 		strUrl="https://api-ak.wunderground.com/api/YOUR_WUNDERGROUND_API_KEY/conditions/labels/lang:EN/units:metric/bestfct:1/v:2.0/q/United%20Kingdom/"+cityName+".json?ttl=120";
 		try {                                                                                
-			url = new URL(strUrl);
+			url = new URL(NetTarget.url(strUrl));
 			HttpURLConnection urlConn = (HttpURLConnection) url
 					.openConnection();
 			buffer = new BufferedReader(new InputStreamReader(
@@ -650,7 +650,7 @@ public class WeatherHelper {
 		strUrl="https://api-ak.wunderground.com/api/YOUR_WUNDERGROUND_API_KEY/forecast/lang:EN/units:metric/bestfct:1/v:2.0/q/"+latitude+","+longitude+".json?ttl=120";
 
 		try {
-			url = new URL(strUrl);
+			url = new URL(NetTarget.url(strUrl));
 			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
 			
 			
@@ -696,7 +696,7 @@ public class WeatherHelper {
 		strUrl="https://api.weather.com/v2/globalairquality?apiKey=YOUR_WEATHER_COM_API_KEY&geocode="+lat+"%2C"+lon+"&format=json&language=en-US";
 
 		try {
-			url = new URL(strUrl);
+			url = new URL(NetTarget.url(strUrl));
 			HttpURLConnection urlConn = (HttpURLConnection) url	.openConnection();
 			buffer = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
 
