@@ -72,8 +72,10 @@ public class StartApp {
             if (toast != null) {
                 System.out.println("   toast: " + toast);
             }
-            System.out.println("-> " + (screen.next == null ? "(no activity started)" : screen.next.getComponent().getClassName()));
-            intent = screen.next;
+            boolean named = screen.next != null && screen.next.getComponent() != null;
+            System.out.println("-> " + (screen.next == null ? "(no activity started)"
+                    : named ? screen.next.getComponent().getClassName() : screen.next.toString()));
+            intent = named ? screen.next : null;
         }
     }
 
