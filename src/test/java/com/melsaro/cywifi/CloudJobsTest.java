@@ -158,7 +158,8 @@ public class CloudJobsTest {
         int[] pixels = new int[bmp.getWidth() * bmp.getHeight()];
         bmp.getPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), pixels))),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         String registerId = CloudServer.requestShare(grantee, JSONObject.parseObject(text).getString("authId"));
         final AtomicReference<Boolean> agreed = new AtomicReference<>();
         HekrManager.getInstance().agreeOAuth(device.getDevTid(), device.getCtrlKey(), registerId, new AgreeOauthListener() {
