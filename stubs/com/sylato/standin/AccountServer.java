@@ -101,6 +101,11 @@ public class AccountServer {
         return codes.get(account);
     }
 
+    /** How many app starts greeted the account server for a client code. */
+    public synchronized int clientsGreeted() {
+        return clients.size();
+    }
+
     /** The account's user following the maker's WeChat service account (done on the phone's WeChat). */
     public synchronized void followWechat(String account) {
         wechatFollowers.add(account);

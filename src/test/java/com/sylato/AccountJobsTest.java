@@ -19,6 +19,7 @@ import com.sylato.fragment.MoreFragment;
 import com.sylato.manager.UserManager;
 import com.sylato.standin.AccountServer;
 import com.sylato.util.EyedotRegisteredUtil;
+import com.tutk.IOTC.CPPPPChannelManagement;
 import com.zhishi.NVRIPC.R;
 
 import java.time.Duration;
@@ -58,7 +59,7 @@ public class AccountJobsTest {
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
@@ -87,6 +88,7 @@ public class AccountJobsTest {
         account(PHONE, "lock-pass");
         ActivityController<SmartLockLoginActivity> c = Robolectric.buildActivity(SmartLockLoginActivity.class).setup();
         SmartLockLoginActivity a = c.get();
+        waitUntil(() -> server.clientsGreeted() == 1);
         type(a, R.id.login_account_edit, PHONE);
         type(a, R.id.pwd_edit, "wrong");
         a.findViewById(R.id.login_tv).performClick();
@@ -129,6 +131,7 @@ public class AccountJobsTest {
         a.findViewById(R.id.loginButton).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(UserManager.getInstance().getUser().isLogin());
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         type(a, R.id.login_password, "cam-pass");
         a.findViewById(R.id.loginButton).performClick();
@@ -137,7 +140,8 @@ public class AccountJobsTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(UserManager.getInstance().getUser().isLogin());
 
-        HomeActivity h = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        ActivityController<HomeActivity> hc = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        HomeActivity h = hc.get();
         MoreFragment more = new MoreFragment();
         h.switchContent(more, "more");
         shadowOf(Looper.getMainLooper()).idle();
@@ -146,6 +150,9 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserManager.getInstance().getUser().isLogin());
         assertEquals(LoginActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
+        hc.destroy();
+        // The device home stays registered on the cameras of the shared link: other tests connect them.
+        CPPPPChannelManagement.getInstance().unsetPlayInterface(MainCameraFragment.getInstance());
     }
 
     @Test
