@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.sylato.standin.AccountServer;
 import java.time.Duration;
 import me.welvelor.sdk.standin.CloudServer;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app under Robolectric: the Application of the manifest, then the launcher activity (or the
  * activity named by the first argument, with KEY=VALUE string extras), through resume and its pending
- * handler messages, on the stand-in cloud; prints the texts the screen shows and the activity it starts next, then does the
+ * handler messages, on the stand-in cloud and account servers; prints the texts the screen shows and the activity it starts next, then does the
  * same for that one. Run: mvn -q test-compile exec:exec [-Dstart="com.sylato.SplashActivity key=value"]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,7 @@ public class StartApp {
     public void start() throws Exception {
         String[] args = System.getProperty("start.args", "").trim().split("\\s+");
         CloudServer.start(0);
+        AccountServer.startForApp(RuntimeEnvironment.getApplication());
         Intent intent = launcherIntent();
         if (args.length > 0 && !args[0].isEmpty()) {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), args[0]);
