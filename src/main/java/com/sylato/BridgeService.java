@@ -189,12 +189,6 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 	}
 
 	public interface IpcamClientInterface {
-		void BSMsgNotifyData(String did, int type, int param);
-
-		void BSSnapshotNotify(String did, byte[] bImage, int len);
-
-		void callBackUserParams(String did, String user1, String pwd1, String user2, String pwd2, String user3,
-				String pwd3);
 	}
 
 	public interface AddCameraInterface {

@@ -10,6 +10,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DataBaseHelper;
+import com.sylato.util.EyedotRegisteredUtil;
 import com.sylato.util.PreferenceUtil;
 import com.sylato.util.ToastUtils;
 import com.sylato.util.UIFuntionUtil;
@@ -124,22 +125,22 @@ public class UbiaApplication extends Application {
 	public void errorMsg(int errorCode) {
 		int msg;
 		switch (errorCode) {
-		case -1:
+		case EyedotRegisteredUtil.ERROR_NETWORK:
 			msg = R.string.QingJianChaWangLuoZhuangT;
 			break;
-		case 1:
+		case EyedotRegisteredUtil.ERROR_NO_ACCOUNT:
 			msg = R.string.DengLuYongHuBuCunZ;
 			break;
-		case 2:
+		case EyedotRegisteredUtil.ERROR_PASSWORD:
 			msg = R.string.DengLuMiMaCuoWu;
 			break;
-		case 3:
+		case EyedotRegisteredUtil.ERROR_ACCOUNT_EXISTS:
 			msg = R.string.YongHuYiCunZai;
 			break;
-		case 4:
+		case EyedotRegisteredUtil.ERROR_DEVICE_EXISTS:
 			msg = R.string.SheBeiYiCunZai;
 			break;
-		case 5:
+		case EyedotRegisteredUtil.ERROR_VFCODE:
 			msg = R.string.cywifi_input_verifycode_error;
 			break;
 		default:

@@ -117,24 +117,12 @@ public class DeviceMusicInfo implements Serializable {
 		return downloadedState;
 	}
 
-	public void setDownloadedState(int downloadedState) {
-		this.downloadedState = downloadedState;
-	}
-
 	/** -1 for a track that is not of the online library. */
 	public int getMusicType() {
 		return musicType;
 	}
 
-	public void setMusicType(int musicType) {
-		this.musicType = musicType;
-	}
-
 	public int getPlayMode() {
 		return playMode;
-	}
-
-	public void setPlayMode(int playMode) {
-		this.playMode = playMode;
 	}
 }

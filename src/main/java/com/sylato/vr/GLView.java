@@ -142,10 +142,6 @@ public class GLView extends GLSurfaceView {
 		this.maxZoom = maxZoom;
 	}
 
-	public String getmUid() {
-		return mUid;
-	}
-
 	public void setmUid(String uid) {
 		mUid = uid;
 	}

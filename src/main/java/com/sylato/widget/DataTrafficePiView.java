@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class DataTrafficePiView extends DatePiView {
 
-	public DataTrafficePiView(Context context) {
-		super(context);
-	}
-
 	public DataTrafficePiView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

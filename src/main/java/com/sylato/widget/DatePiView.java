@@ -35,11 +35,6 @@ public class DatePiView extends View {
 	private float mMoveLen = 0;
 	private onSelectListener mSelectListener;
 
-	public DatePiView(Context context) {
-		super(context);
-		init();
-	}
-
 	public DatePiView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();

@@ -28,10 +28,6 @@ public class EditTextDrawable extends EditText {
 		super(context, attrs);
 	}
 
-	public EditTextDrawable(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-	}
-
 	public void setDrawableListener(DrawableListener listener) {
 		mDrawableListener = listener;
 	}

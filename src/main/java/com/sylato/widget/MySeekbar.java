@@ -13,16 +13,8 @@ public class MySeekbar extends SeekBar {
 
 	private boolean mCanScroll = true;
 
-	public MySeekbar(Context context) {
-		super(context);
-	}
-
 	public MySeekbar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MySeekbar(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	public void canScroll(boolean canScroll) {

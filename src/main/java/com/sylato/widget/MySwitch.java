@@ -18,10 +18,6 @@ public class MySwitch extends CompoundButton {
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF mRect = new RectF();
 
-	public MySwitch(Context context) {
-		this(context, null);
-	}
-
 	public MySwitch(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setClickable(true);

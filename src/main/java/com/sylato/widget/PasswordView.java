@@ -27,10 +27,6 @@ public class PasswordView extends LinearLayout {
 	private final StringBuilder mPassword = new StringBuilder();
 	private OnPasswordInputFinish mFinishListener;
 
-	public PasswordView(Context context) {
-		this(context, null);
-	}
-
 	public PasswordView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

@@ -10,16 +10,8 @@ import android.widget.ListView;
  */
 public class ScrollViewOfListView extends ListView {
 
-	public ScrollViewOfListView(Context context) {
-		super(context);
-	}
-
 	public ScrollViewOfListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ScrollViewOfListView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	@Override

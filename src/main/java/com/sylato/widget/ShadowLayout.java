@@ -18,10 +18,6 @@ public class ShadowLayout extends FrameLayout {
 	private final float mRadius;
 	private final float mShadow;
 
-	public ShadowLayout(Context context) {
-		this(context, null);
-	}
-
 	public ShadowLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;

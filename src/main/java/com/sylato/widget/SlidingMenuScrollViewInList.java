@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class SlidingMenuScrollViewInList extends SlidingMenuListView {
 
-	public SlidingMenuScrollViewInList(Context context) {
-		super(context);
-	}
-
 	public SlidingMenuScrollViewInList(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -125,10 +125,8 @@ public class AVIOCTRLDEFs {
 		return buf(8).putInt(channel).put(value).array();
 	}
 
-	/** One video stream a camera offers: its index and AV channel. */
+	/** One video stream a camera offers. */
 	public static class SStreamDef implements Serializable {
-		public int index;
-		public int channel;
 	}
 
 	/** Start, stop or change a live stream: channel and 4 reserved bytes. */
@@ -361,24 +359,19 @@ public class AVIOCTRLDEFs {
 	/** The head of a reply to an edit command, as SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT writes it. */
 	public static class SMsgAVIoctrl_ReturnDataHead {
 		private final int cmd;
-		private final int size;
 		private final int saveIndex;
 		private final int endFlag;
 
 		public SMsgAVIoctrl_ReturnDataHead(byte[] data) {
 			ByteBuffer b = wrap(part(data, 0, 16));
 			cmd = b.getInt();
-			size = b.getInt();
+			b.getInt(); // the size
 			saveIndex = b.getInt();
 			endFlag = b.getInt();
 		}
 
 		public int getCmd() {
 			return cmd;
-		}
-
-		public int getSize() {
-			return size;
 		}
 
 		public int getSaveIndex() {
@@ -648,8 +641,6 @@ public class AVIOCTRLDEFs {
 		public static final int DOORBELL_RING = 1;
 		public static final int MOTION = 2;
 		public static final int PIR = 3;
-		public static final int LOCK_OPEN = 4;
-		public static final int LOCK_TAMPER = 5;
 
 		/**
 		 * Whether the device took a picture with an alarm of this type: low-power devices and
@@ -771,10 +762,6 @@ public class AVIOCTRLDEFs {
 
 		public void setSegmentoffset(int segmentoffset) {
 			this.segmentoffset = segmentoffset;
-		}
-
-		public int getSegmentsize() {
-			return segmentsize;
 		}
 
 		public void setSegmentsize(int segmentsize) {

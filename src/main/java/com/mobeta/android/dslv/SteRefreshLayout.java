@@ -25,10 +25,6 @@ public class SteRefreshLayout extends FrameLayout {
 	private float mDownY;
 	private final int mRefreshDistance;
 
-	public SteRefreshLayout(Context context) {
-		this(context, null);
-	}
-
 	public SteRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mRefreshDistance = (int) (60 * context.getResources().getDisplayMetrics().density);

@@ -9,16 +9,8 @@ import android.util.AttributeSet;
  */
 public class SwipeRecyclerView extends com.yanzhenjie.recyclerview.SwipeRecyclerView {
 
-    public SwipeRecyclerView(Context context) {
-        super(context);
-    }
-
     public SwipeRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SwipeRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**
