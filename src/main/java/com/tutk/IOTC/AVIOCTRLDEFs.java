@@ -391,7 +391,7 @@ public class AVIOCTRLDEFs {
 
 		/**
 		 * A guard preset in the same 36 bytes: 32-byte name, position, switch (1 byte each), delay
-		 * in seconds (2 bytes); tag names the caller in the log only.
+		 * in seconds (2 bytes); tag is not part of it.
 		 */
 		public static byte[] editGuardsPreset(String tag, int position, int fgSwitch, int delaySec, String name) {
 			return buf(36).put(fixed(name, 32)).put((byte) position).put((byte) fgSwitch).putShort((short) delaySec)
