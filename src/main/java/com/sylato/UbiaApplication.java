@@ -29,14 +29,14 @@ public class UbiaApplication extends Application {
 	public static String versionNameSub = "14";
 	public static String versionName = "";
 
-	/** Update server; it answers on this machine. */
+	/** Update server: the preference UPDATE_SERVER_URL (see setUpdateServer), by default this machine. */
 	private static final String UPDATE_SERVER = "http://127.0.0.1:8080/android/";
-	public static final String UPDATE_APPLICATION_SERVER_TXT_URL = UPDATE_SERVER + "cn/update.txt";
-	public static final String UPDATE_APPLICATION_SERVER_TXT_URL_OUT = UPDATE_SERVER + "update.txt";
-	public static final String UPDATE_APPLICATION_SERVER_APK_URL = UPDATE_SERVER + "cn/";
-	public static final String UPDATE_APPLICATION_SERVER_APK_URL_OUT = UPDATE_SERVER;
+	public static String UPDATE_APPLICATION_SERVER_TXT_URL;
+	public static String UPDATE_APPLICATION_SERVER_TXT_URL_OUT;
+	public static String UPDATE_APPLICATION_SERVER_APK_URL;
+	public static String UPDATE_APPLICATION_SERVER_APK_URL_OUT;
 	public static final String UPDATE_APPLICATION_SERVER_APK_NAME = "NVRIPC_";
-	public static final String LAUNCH_AND_PRODUCT_INFO_TXT_URL = UPDATE_SERVER + "launch_product.txt";
+	public static String LAUNCH_AND_PRODUCT_INFO_TXT_URL;
 
 	private static final String SAVE_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.ubia/";
 	public static final String PHOTO_SAVE_URL = SAVE_ROOT + "home/photo/";
@@ -108,6 +108,7 @@ public class UbiaApplication extends Application {
 		// Smart-lock builds sign in to the account server first (SplashActivity)
 		isHttpLogin = UIFuntionUtil.isSmartLock();
 		PreferenceUtil.getInstance().init(this);
+		setUpdateServer(PreferenceUtil.getInstance().getString("UPDATE_SERVER_URL", UPDATE_SERVER));
 		// The shared alarm-log and group database keeps the context of its first caller
 		DataBaseHelper.getInstance(this);
 		changeAppLanguage(this);
@@ -147,6 +148,16 @@ public class UbiaApplication extends Application {
 			break;
 		}
 		ToastUtils.showShort(this, msg);
+	}
+
+	/** Saves server (a base address ending in '/') as the update server and points the update addresses at it. */
+	public static void setUpdateServer(String server) {
+		PreferenceUtil.getInstance().putString("UPDATE_SERVER_URL", server);
+		UPDATE_APPLICATION_SERVER_TXT_URL = server + "cn/update.txt";
+		UPDATE_APPLICATION_SERVER_TXT_URL_OUT = server + "update.txt";
+		UPDATE_APPLICATION_SERVER_APK_URL = server + "cn/";
+		UPDATE_APPLICATION_SERVER_APK_URL_OUT = server;
+		LAUNCH_AND_PRODUCT_INFO_TXT_URL = server + "launch_product.txt";
 	}
 
 	public String getVersionNameSub() {

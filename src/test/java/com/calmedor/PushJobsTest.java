@@ -1,0 +1,137 @@
+package com.calmedor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sylato.MainActivity;
+import com.sylato.UbiaApplication;
+import com.sylato.bean.AlarmMessage;
+import com.sylato.bean.DeviceInfo;
+import com.sylato.db.DatabaseManager;
+import com.sylato.fragment.MainCameraFragment;
+import com.sylato.manager.NotificationTagManager;
+import com.sylato.util.PreferenceUtil;
+import com.weltadex.JobWakeUpService;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.zhishi.NVRIPC.R;
+
+import java.util.Collections;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** J14: push messages of a doorbell reach the phone through the push stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+    private static final String UID = "SYLD000003DOORBELL03";
+    private Application app;
+    private ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+
+    /** The doorbell is on the phone and tagged for pushes; the app is in front on its device list. */
+    @Before
+    public void doorbellOnThePhone() {
+        app = RuntimeEnvironment.getApplication();
+        new DatabaseManager(app).addDevice("Door", UID, "", "", "admin", "bell789", 3, 0, 0, 1, 0, 4, 1, 0, 0);
+        MainCameraFragment.DeviceList.add(new DeviceInfo(UID, "Door", "admin", "bell789", 1));
+        NotificationTagManager.getInstance().addTag(UID);
+        NotificationTagManager.getInstance().addJpushTags();
+        PreferenceUtil.getInstance().putBoolean("FRONT_GROUND_ACTIVITY", true);
+        top.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Notification[] notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().toArray(new Notification[0]);
+    }
+
+    /** A ring of the logged-in doorbell (event 50) through Xiaomi push opens the call screen, which the user declines. */
+    @Test
+    public void doorbellRingOpensTheCallScreen() throws Exception {
+        PreferenceUtil.getInstance().putBoolean("IS_LOGIN_SUCCESS" + UID, true);
+        MiPushClient.registerPush(app, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+        idle();
+        assertTrue(MiPushClient.receive(app, new MiPushMessage("", "", "{\"type\":50}", UID, null), "pass-through"));
+        idle();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(PhoneMessageActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(UID, ((AlarmMessage) call.getSerializableExtra("alarmMessage")).getUid());
+
+        top.topActivity = call.getComponent();
+        ActivityController<PhoneMessageActivity> screen = Robolectric.buildActivity(PhoneMessageActivity.class, call).setup();
+        TextView caller = (TextView) screen.get().findViewById(R.id.camera_name_tv);
+        assertEquals("Door" + app.getString(R.string.LaiDianHuJiao), caller.getText().toString());
+        screen.get().findViewById(R.id.caneJB).performClick();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+        Thread.sleep(300); // the screen's watcher thread ends at its next 100 ms tick
+    }
+
+    /** A motion (PIR, event 44) push through JPush becomes a notification titled with the doorbell's name. */
+    @Test
+    public void motionPushPostsANotification() {
+        PreferenceUtil.getInstance().putBoolean("IS_LOGIN_SUCCESS" + UID, true);
+        assertTrue(JPushInterface.receive(app, UID, "", "{\"type\":44,\"uid\":\"" + UID + "\"}"));
+        idle();
+        Notification[] posted = notifications();
+        assertEquals(1, posted.length);
+        assertEquals(" Door", posted[0].extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(posted[0].extras.getString(Notification.EXTRA_TEXT).endsWith(app.getString(R.string.HongWaiBaoJing)));
+    }
+
+    /** A push for a doorbell the phone never logged in to shows nothing and drops its tag, so no more arrive. */
+    @Test
+    public void pushOfADoorbellNotLoggedInDropsItsTag() {
+        assertTrue(JPushInterface.receive(app, UID, "", "{\"type\":44,\"uid\":\"" + UID + "\"}"));
+        idle();
+        assertEquals(0, notifications().length);
+        assertFalse(NotificationTagManager.getInstance().listTags().contains(UID));
+        assertFalse(JPushInterface.receive(app, UID, "", "{\"type\":44,\"uid\":\"" + UID + "\"}"));
+    }
+
+    /** The wake-up job registers push again when its service process is gone and schedules the next run. */
+    @Test
+    public void wakeUpJobRegistersPushAndReschedules() throws Exception {
+        UbiaApplication.registerPushScuess = false;
+        JobWakeUpService service = Robolectric.buildService(JobWakeUpService.class).create().get();
+        assertTrue(service.onStartJob(null));
+        for (int i = 0; i < 250 && !shadowOf(service).getIsJobFinished(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(shadowOf(service).getIsJobFinished());
+        idle();
+        assertTrue(UbiaApplication.registerPushScuess);
+        JobInfo next = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
+        assertEquals(JobWakeUpService.class.getName(), next.getService().getClassName());
+        assertEquals(100000, next.getMinLatencyMillis());
+        assertEquals(JobWakeUpService.class.getName(), shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+    }
+}
