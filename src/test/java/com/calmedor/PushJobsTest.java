@@ -18,6 +18,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.baidu.push.AlarmMessageActivity;
+import com.melsaro.cywifi.CloudSupport;
 import com.sylato.MainActivity;
 import com.sylato.UbiaApplication;
 import com.sylato.bean.AlarmMessage;
@@ -26,6 +28,7 @@ import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.NotificationTagManager;
 import com.sylato.util.PreferenceUtil;
+import com.velbevo.LiveViewYLianIPCActivity;
 import com.weltadex.JobWakeUpService;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -42,8 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J14: push messages of a doorbell reach the phone through the push stand-ins. */
+/** J14: push messages of a doorbell reach the phone through the push stand-ins; alarms ring their popup. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
     private static final String UID = "SYLD000003DOORBELL03";
@@ -114,6 +118,24 @@ public class PushJobsTest {
         assertEquals(0, notifications().length);
         assertFalse(NotificationTagManager.getInstance().listTags().contains(UID));
         assertFalse(JPushInterface.receive(app, UID, "", "{\"type\":44,\"uid\":\"" + UID + "\"}"));
+    }
+
+    /** A device's alarm as the device home hands it over rings the alarm popup, whose live view button opens the device. */
+    @Test
+    public void alarmPopupShowsTheEventAndOpensTheLiveView() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AlarmMessage alarm = new AlarmMessage(app.getString(R.string.YiDongZhenCe), UID, "Door", 1, "Porch", "", 4, 0);
+        ActivityController<AlarmMessageActivity> popup = Robolectric.buildActivity(AlarmMessageActivity.class,
+                new Intent(app, AlarmMessageActivity.class).putExtra("alarmMessage", alarm)).setup();
+        assertTrue(CloudSupport.texts(popup.get().getWindow().getDecorView())
+                .contains(app.getString(R.string.ShiJianLeiXing) + " " + app.getString(R.string.YiDongZhenCe)));
+        popup.get().findViewById(R.id.seeLV).performClick();
+        Intent live = shadowOf(popup.get()).getNextStartedActivity();
+        assertEquals(LiveViewYLianIPCActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(UID, live.getStringExtra("dev_uid"));
+        assertTrue(popup.get().isFinishing());
+        popup.destroy();
+        Thread.sleep(400); // the popup's timer thread ends after its 300 ms tick
     }
 
     /** The wake-up job registers push again when its service process is gone and schedules the next run. */
