@@ -33,6 +33,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -2359,11 +2360,17 @@ public class MainCameraFragment extends BaseContentFragment implements IRegister
             UbiaApplication.add_mycamera = false;
             if (hasadd) {  //有添加设备 刷新页面
                 getAllIPCAndNVR();
-                if (isIpcDevice) {
-                    setData(mAllIPCList);
-                } else {
-                    mNVRListAdapter.setData(mAllNVRList);
-                }
+                // The rows change on the UI thread, where the list reads them.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isIpcDevice) {
+                            setData(mAllIPCList);
+                        } else {
+                            mNVRListAdapter.setData(mAllNVRList);
+                        }
+                    }
+                });
             }
 
             // This is sent on every pass that does not throw, whether or not the lists were
@@ -9068,7 +9075,12 @@ public class MainCameraFragment extends BaseContentFragment implements IRegister
             openNVRFirstDevicePanel(CameraList);
             mCameraList.addAll(CameraList);
             Collections.sort(CameraList);
-            updateAdapter();
+            // The list checks its row count at each layout, so on the UI thread it is told at once.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                notifyDataSetChanged();
+            } else {
+                updateAdapter();
+            }
         }
 
         public void setListViewInAdapter(ListView nvrListViewInAdapter) {
