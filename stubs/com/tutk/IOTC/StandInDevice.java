@@ -138,6 +138,7 @@ public class StandInDevice {
 			for (int i = 1; p.getProperty("device." + i + ".uid") != null; i++) {
 				devices.add(new StandInDevice(p, "device." + i + "."));
 			}
+			StandInLanSearch.start();
 		}
 		return devices;
 	}

@@ -12,6 +12,7 @@ import com.sylato.fragment.MainCameraFragment;
 import com.zhishi.NVRIPC.R;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AddCameraTest {
 	/** The home's add button opens the scanner; "hand add", then "input UID", then the name and password. */
 	private void addByTypedUid(Activity home, String uid, String name, String password) throws Exception {
-		home.findViewById(R.id.home_add_ll).performClick();
-		Activity scanner = HomeScreens.next(home);
-		scanner.findViewById(R.id.hand_add_tv).performClick();
-		Activity ways = HomeScreens.next(scanner);
+		Activity ways = HomeScreens.addWays(home);
 		ways.findViewById(R.id.hand_input_uid_rel).performClick();
 		Activity typeUid = HomeScreens.next(ways);
 		((EditText) typeUid.findViewById(R.id.camera_uid_barcode_et)).setText(uid);
@@ -38,8 +36,7 @@ public class AddCameraTest {
 		login.findViewById(R.id.camera_reset_next).performClick();
 		HomeScreens.back(login, typeUid);
 		HomeScreens.back(typeUid, ways);
-		HomeScreens.back(ways, scanner);
-		assertEquals(1114, shadowOf(scanner).getResultCode());
+		assertEquals(1114, shadowOf(ways).getResultCode());
 	}
 
 	@Test
@@ -49,9 +46,9 @@ public class AddCameraTest {
 		addByTypedUid(home.get(), HomeScreens.CAMERA, "Front yard", "cam123");
 		addByTypedUid(home.get(), HomeScreens.DOORBELL, "Door", "wrong");
 		home.pause().resume();
-		HomeScreens.settle();
-		assertEquals(Arrays.asList(Arrays.asList("Online", "Front yard"), Arrays.asList("Wrong password", "Door")),
-				HomeScreens.rows(home.get()));
+		List<List<String>> shown = Arrays.asList(Arrays.asList("Online", "Front yard"), Arrays.asList("Wrong password", "Door"));
+		HomeScreens.until(() -> HomeScreens.rows(home.get()).equals(shown));
+		assertEquals(shown, HomeScreens.rows(home.get()));
 		assertNotNull(MainCameraFragment.getLoaclDevice(HomeScreens.CAMERA));
 	}
 }

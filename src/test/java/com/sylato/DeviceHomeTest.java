@@ -7,6 +7,7 @@ import com.tutk.IOTC.StandInDevice;
 import com.zhishi.NVRIPC.R;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +26,13 @@ public class DeviceHomeTest {
 		StandInDevice.find(HomeScreens.DOORBELL).setOnline(false);
 		try {
 			MainActivity home = HomeScreens.home().get();
-			assertEquals(Arrays.asList(Arrays.asList("Online", "Front yard"), Arrays.asList("Offline", "Door")),
-					HomeScreens.rows(home));
+			List<List<String>> cameras = Arrays.asList(Arrays.asList("Online", "Front yard"), Arrays.asList("Offline", "Door"));
+			HomeScreens.until(() -> HomeScreens.rows(home).equals(cameras));
+			assertEquals(cameras, HomeScreens.rows(home));
 			home.findViewById(R.id.online_device).performClick();
-			HomeScreens.settle();
-			assertEquals(Arrays.asList(Arrays.asList("Recorder", "Online")), HomeScreens.rows(home));
+			List<List<String>> recorders = Arrays.asList(Arrays.asList("Recorder", "Online"));
+			HomeScreens.until(() -> HomeScreens.rows(home).equals(recorders));
+			assertEquals(recorders, HomeScreens.rows(home));
 		} finally {
 			StandInDevice.find(HomeScreens.DOORBELL).setOnline(true);
 		}

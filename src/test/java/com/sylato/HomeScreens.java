@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +54,13 @@ final class HomeScreens {
 				throw new AssertionError(e);
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** Runs the screens' time until the condition holds, or for at most ten seconds of the machine's time. */
+	static void until(BooleanSupplier done) {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
+			settle();
 		}
 	}
 
@@ -90,9 +98,22 @@ final class HomeScreens {
 		settle();
 	}
 
+	/** The home's add button, then the scanner's "hand add": the screen of the ways to add a camera. */
+	static Activity addWays(Activity home) throws Exception {
+		home.findViewById(R.id.home_add_ll).performClick();
+		Activity scanner = next(home);
+		scanner.findViewById(R.id.hand_add_tv).performClick();
+		return next(scanner);
+	}
+
 	/** Each row of the home's device list: its visible texts. */
 	static List<List<String>> rows(Activity home) {
-		ListView list = home.findViewById(R.id.sort_pull_refresh_list);
+		return rows(home, R.id.sort_pull_refresh_list);
+	}
+
+	/** Each row of a screen's list: its visible texts. */
+	static List<List<String>> rows(Activity screen, int listId) {
+		ListView list = screen.findViewById(listId);
 		List<List<String>> rows = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			List<String> texts = new ArrayList<>();

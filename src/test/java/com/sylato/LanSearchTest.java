@@ -1,0 +1,62 @@
+package com.sylato;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.sylato.util.NetTarget;
+import com.zhishi.NVRIPC.R;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * J17: the LAN search of the add screens finds the stand-in devices on this machine (the search
+ * setting points at it); the camera picked from it is kept and connected (J16).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LanSearchTest {
+	@After
+	public void searchTheNetworkAgain() {
+		System.clearProperty(NetTarget.SETTING);
+	}
+
+	@Test
+	public void lanSearchFindsTheDevicesAndAddsThePickedCamera() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		System.setProperty(NetTarget.SETTING, "127.0.0.1");
+		ActivityController<MainActivity> home = HomeScreens.home();
+		Activity ways = HomeScreens.addWays(home.get());
+		ways.findViewById(R.id.lan_search_rel).performClick();
+		Activity search = HomeScreens.next(ways);
+		HomeScreens.until(() -> HomeScreens.rows(search, R.id.lv_deivce_list).size() == 4);
+		assertEquals(Arrays.asList(Arrays.asList(HomeScreens.CAMERA, "IP:127.0.0.1"),
+				Arrays.asList(HomeScreens.NVR, "IP:127.0.0.1", "Invalid device"),
+				Arrays.asList(HomeScreens.DOORBELL, "IP:127.0.0.1"),
+				Arrays.asList("SYLL000004LOCK000004", "IP:127.0.0.1", "Invalid device")),
+				HomeScreens.rows(search, R.id.lv_deivce_list));
+
+		ListView found = search.findViewById(R.id.lv_deivce_list);
+		found.getAdapter().getView(0, null, found).performClick();
+		search.findViewById(R.id.select_finish).performClick();
+		Activity login = HomeScreens.next(search);
+		((EditText) login.findViewById(R.id.device_name_edit)).setText("Front yard");
+		((EditText) login.findViewById(R.id.device_pwd_edit)).setText("cam123");
+		login.findViewById(R.id.camera_reset_next).performClick();
+		HomeScreens.back(login, search);
+		HomeScreens.back(search, ways);
+		home.pause().resume();
+		HomeScreens.until(() -> HomeScreens.rows(home.get()).equals(Arrays.asList(Arrays.asList("Online", "Front yard"))));
+		assertEquals(Arrays.asList(Arrays.asList("Online", "Front yard")), HomeScreens.rows(home.get()));
+	}
+}
