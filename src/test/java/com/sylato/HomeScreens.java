@@ -113,6 +113,10 @@ final class HomeScreens {
 
 	/** Each row of a screen's list: its visible texts. */
 	static List<List<String>> rows(Activity screen, int listId) {
+		return rows(screen.getWindow().getDecorView(), listId);
+	}
+
+	static List<List<String>> rows(View screen, int listId) {
 		ListView list = screen.findViewById(listId);
 		List<List<String>> rows = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
