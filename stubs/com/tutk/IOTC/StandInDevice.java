@@ -249,6 +249,9 @@ public class StandInDevice {
 		for (int[] rw : READ_OF_WRITE) {
 			if (rw[0] == type) {
 				byte[] stored = settings.get(key(channel, rw[1], data));
+				if (stored == null && type == 8488) { // no schedule set yet: 64 bytes, type first, no half hour on
+					return Arrays.copyOf(data, 64);
+				}
 				return stored != null ? stored : result(RESULT_FAIL);
 			}
 		}
