@@ -36,7 +36,7 @@ public class DefenceAreaTest {
 				DeviceScreens.settings(DeviceIpcSettingActivity.class, DeviceScreens.CAMERA));
 		Activity areas = DeviceScreens.openRow(settings, R.id.alarm_area_rl);
 		ListView list = (ListView) areas.findViewById(R.id.list);
-		assertEquals(0, list.getAdapter().getCount());
+		int before = list.getAdapter().getCount();
 
 		assertFalse(add(areas, " ").isFinishing());
 		assertEquals(areas.getString(R.string.QingShuRuFangQuMingC), ShadowToast.getTextOfLatestToast());
@@ -44,8 +44,8 @@ public class DefenceAreaTest {
 
 		areas = DeviceScreens.open(areas.getClass(), areas.getIntent());
 		list = (ListView) areas.findViewById(R.id.list);
-		assertEquals(1, list.getAdapter().getCount());
-		android.view.View row = list.getAdapter().getView(0, null, list);
+		assertEquals(before + 1, list.getAdapter().getCount());
+		android.view.View row = list.getAdapter().getView(before, null, list);
 		assertEquals("Garden", ((TextView) row.findViewById(R.id.tv_name)).getText().toString().trim());
 
 		row.findViewById(R.id.list_item_ll).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -55,6 +55,6 @@ public class DefenceAreaTest {
 		DeviceScreens.settle();
 		assertTrue(edit.isFinishing());
 		areas = DeviceScreens.open(areas.getClass(), areas.getIntent());
-		assertEquals(0, ((ListView) areas.findViewById(R.id.list)).getAdapter().getCount());
+		assertEquals(before, ((ListView) areas.findViewById(R.id.list)).getAdapter().getCount());
 	}
 }

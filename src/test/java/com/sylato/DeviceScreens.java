@@ -8,6 +8,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -17,6 +20,7 @@ import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.MainCameraFragment;
 import com.tutk.IOTC.CPPPPChannelManagement;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
+import com.zhishi.NVRIPC.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +77,17 @@ final class DeviceScreens {
 		from.findViewById(rowId).performClick();
 		Intent next = shadowOf(from).getNextStartedActivity();
 		return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+	}
+
+	/** The view of the given id in a row of a screen's list. */
+	static <V extends View> V inRow(Activity screen, int listId, int row, int viewId) {
+		ListView list = (ListView) screen.findViewById(listId);
+		return list.getAdapter().getView(row, null, list).findViewById(viewId);
+	}
+
+	/** Whether a switch shows the on image. */
+	static boolean on(ImageView toggle) {
+		return shadowOf(toggle.getDrawable()).getCreatedFromResId() == R.drawable.setting_switch_on;
 	}
 
 	static Intent settings(Class<? extends Activity> screen, String uid) {

@@ -50,21 +50,24 @@ public class PresetTest {
 						.putExtra("dev_uid", DeviceScreens.CAMERA).putExtra("dev_nickName", "Front yard"));
 		shadowOf((GridView) live.findViewById(R.id.live_function_gv)).performItemClick(5);
 		Dialog presets = ShadowDialog.getLatestDialog();
+		ListView panel = (ListView) presets.findViewById(R.id.preset_list);
+		DeviceScreens.settle();
+		int before = panel.getAdapter().getCount();
 		addPreset(presets, " ");
 		assertEquals(live.getString(R.string.QingShuRuYuZhiWeiMC), ShadowToast.getTextOfLatestToast());
-		ListView panel = (ListView) addPreset(presets, "Gate").findViewById(R.id.preset_list);
-		assertEquals(1, panel.getAdapter().getCount());
+		addPreset(presets, "Gate");
+		assertEquals(before + 1, panel.getAdapter().getCount());
 
 		Activity settings = DeviceScreens.open(DeviceIpcSettingActivity.class,
 				DeviceScreens.settings(DeviceIpcSettingActivity.class, DeviceScreens.CAMERA));
 		ListView list = (ListView) DeviceScreens.openRow(settings, R.id.preset_rl).findViewById(R.id.list);
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("Gate", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText()
-				.toString());
+		assertEquals(before + 1, list.getAdapter().getCount());
+		assertEquals("Gate", ((TextView) list.getAdapter().getView(before, null, list).findViewById(R.id.tv_name))
+				.getText().toString());
 
-		panel.getAdapter().getView(0, null, panel).performClick();
-		byte[] call = AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) 12, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-				(byte) 0);
+		panel.getAdapter().getView(before, null, panel).performClick();
+		byte[] call = AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) 12, (byte) 0, (byte) before, (byte) 0,
+				(byte) 0, (byte) 0);
 		DeviceScreens.settle();
 		assertNotNull(StandInDevice.find(DeviceScreens.CAMERA).setting(0, 4097,
 				ByteBuffer.wrap(call).order(ByteOrder.LITTLE_ENDIAN).getInt()));

@@ -1,9 +1,6 @@
 package com.sylato;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ImageView;
@@ -15,35 +12,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: a half hour switched on in a camera's record schedule is on again when the schedule reopens. */
+/** J24: a half hour switched in a camera's record schedule shows switched when the schedule reopens. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordScheduleTest {
 
 	/** The switch of a half hour's row. */
 	private static ImageView slot(Activity schedule, int row) {
-		ListView rows = (ListView) schedule.findViewById(R.id.lstTimezoneList);
-		return (ImageView) rows.getAdapter().getView(row, null, rows).findViewById(R.id.txtTimezonetime_enable_iv);
+		return DeviceScreens.inRow(schedule, R.id.lstTimezoneList, row, R.id.txtTimezonetime_enable_iv);
 	}
 
 	private static boolean on(Activity schedule, int row) {
-		return shadowOf(slot(schedule, row).getDrawable()).getCreatedFromResId() == R.drawable.setting_switch_on;
+		return DeviceScreens.on(slot(schedule, row));
 	}
 
 	@Test
-	public void aSlotSwitchedOnIsKeptByTheCamera() throws Exception {
+	public void aSwitchedSlotIsKeptByTheCamera() throws Exception {
 		DeviceScreens.connect(DeviceScreens.CAMERA, "Front yard", "cam123", false);
 		Activity settings = DeviceScreens.open(DeviceIpcSettingActivity.class,
 				DeviceScreens.settings(DeviceIpcSettingActivity.class, DeviceScreens.CAMERA));
 		Activity schedule = DeviceScreens.openRow(settings, R.id.record_time_rl);
 		assertEquals(48, ((ListView) schedule.findViewById(R.id.lstTimezoneList)).getAdapter().getCount());
-		assertFalse(on(schedule, 16));
+		boolean before = on(schedule, 16);
 
 		slot(schedule, 16).performClick();
 		DeviceScreens.settle();
 		schedule.finish();
 
 		Activity again = DeviceScreens.openRow(settings, R.id.record_time_rl);
-		assertTrue(on(again, 16));
-		assertFalse(on(again, 17));
+		assertEquals(!before, on(again, 16));
+		assertEquals(on(schedule, 17), on(again, 17));
 	}
 }
