@@ -360,7 +360,9 @@ public class StandInDevice {
 			temp[66] = (byte) list(IPC_USERS).size();
 			removeUser(cString(temp, 0, 32));
 			list(IPC_USERS).add(temp);
-			return result(RESULT_OK);
+			// the result, then the name the waiting user logs in with, as its code
+			return ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(0)
+					.put(temp, 0, 32).array();
 		case IPC_APPROVE_USER:
 			for (byte[] u : list(IPC_USERS)) {
 				if (cString(u, 0, 32).equals(cString(data, 0, 32))) {

@@ -569,7 +569,9 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			}
 			users.getUserListback(null, true);
 			break;
-		case AVIOCTRLDEFs.IOTYPE_CREATE_TEMP_USER: users.createUserback(result == 0); break;
+		case AVIOCTRLDEFs.IOTYPE_CREATE_TEMP_USER: // result, then the code the waiting user logs in with
+			users.temporaryAuthenticationCode(data.length >= 40 ? text(data, 8, 32) : "", result);
+			break;
 		case AVIOCTRLDEFs.IOTYPE_APPROVE_USER: users.editUserback(result == 0); break;
 		case AVIOCTRLDEFs.IOTYPE_DISAPPROVE_USER:
 		case AVIOCTRLDEFs.IOTYPE_DEL_USER: users.delUserback(result == 0); break;

@@ -1,0 +1,56 @@
+package com.sylato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zhishi.NVRIPC.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J29: a user created on a camera (a blank name refused) gets its invitation and waits in the
+ * camera's user list, and the camera's login log lists the app's login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UsersAndLogsTest {
+
+	private static void newUser(Activity users, String name) {
+		users.findViewById(R.id.new_user_ll).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.gateway_name_et)).setText(name);
+		dialog.findViewById(R.id.name_change_ok).performClick();
+		DeviceScreens.settle();
+	}
+
+	@Test
+	public void aNewUserWaitsAndTheLoginIsLogged() throws Exception {
+		DeviceScreens.connect(DeviceScreens.CAMERA, "Front yard", "cam123", false);
+		Activity settings = DeviceScreens.open(DeviceIpcSettingActivity.class,
+				DeviceScreens.settings(DeviceIpcSettingActivity.class, DeviceScreens.CAMERA));
+		Activity users = DeviceScreens.openRow(settings, R.id.users_rl);
+		newUser(users, " ");
+		assertEquals(users.getString(R.string.QingShuRuMingCheng), ShadowToast.getTextOfLatestToast());
+		newUser(users, "Guest");
+		assertEquals("Guest", shadowOf(users).getNextStartedActivity().getStringExtra("nikeName"));
+		users.findViewById(R.id.right_image).performClick();
+		DeviceScreens.settle();
+		int waiting = ((ListView) users.findViewById(R.id.un_enable_user_lv)).getAdapter().getCount();
+		assertEquals("Guest", DeviceScreens.<TextView>inRow(users, R.id.un_enable_user_lv, waiting - 1,
+				R.id.user_name_tv).getText().toString());
+
+		Activity log = DeviceScreens.openRow(settings, R.id.login_log_rl);
+		TextView latest = DeviceScreens.inRow(log, R.id.push_management_msg_lv, 0, R.id.timezoneName);
+		assertTrue(latest.getText().toString().endsWith(log.getString(R.string.DengLuChengGong)));
+	}
+}
