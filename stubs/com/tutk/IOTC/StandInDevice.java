@@ -256,11 +256,42 @@ public class StandInDevice {
 			}
 		}
 		switch (type) {
-		case 16388: // add a camera to the NVR: UID 20, user 32, password 32, name 32
+		case 16388: // add a camera to the NVR: UID 20, user 32, password 32, name 32, channel, device id
+			int channelOf = intAt(data, 116);
+			if (channelOf > 0 && channelOf <= list(NVR_CAMERAS).size()) { // a camera on the channel is replaced
+				list(NVR_CAMERAS).set(channelOf - 1, data);
+				return result(RESULT_OK);
+			}
 			if (list(NVR_CAMERAS).size() >= channels) {
 				return result(RESULT_FAIL);
 			}
 			list(NVR_CAMERAS).add(data);
+			return result(RESULT_OK);
+		case 16384: // the cameras the NVR sees: device id, address, 4 reserved, MAC 8, bit 0 set when on the NVR
+			List<byte[]> seen = new ArrayList<byte[]>();
+			for (int id = 0; id < all().size(); id++) {
+				StandInDevice d = all().get(id);
+				if ("camera".equals(d.kind)) { // wired to the NVR, on Wi-Fi or not
+					int on = 0;
+					for (byte[] cam : list(NVR_CAMERAS)) {
+						on |= intAt(cam, 120) == id + 1 ? 1 : 0;
+					}
+					String[] ip = d.ip.split("\\.");
+					ByteBuffer b = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN).putInt(id + 1)
+							.putInt(Integer.parseInt(ip[0]) << 24 | Integer.parseInt(ip[1]) << 16
+									| Integer.parseInt(ip[2]) << 8 | Integer.parseInt(ip[3]))
+							.putInt(0).putLong(id + 1).putInt(on);
+					seen.add(b.array());
+				}
+			}
+			return listReply(seen);
+		case 16452: // swap the cameras of two channels (1-based, bytes 4 and 5)
+			int a = data[4] - 1;
+			int b = data[5] - 1;
+			if (a < 0 || b < 0 || a >= list(NVR_CAMERAS).size() || b >= list(NVR_CAMERAS).size()) {
+				return result(RESULT_FAIL);
+			}
+			java.util.Collections.swap(list(NVR_CAMERAS), a, b);
 			return result(RESULT_OK);
 		case 16390: // remove the camera of a channel (1-based, at byte 4)
 			return result(remove(list(NVR_CAMERAS), intAt(data, 4) - 1));

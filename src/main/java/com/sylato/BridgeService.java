@@ -293,7 +293,7 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			eventList(camera, data);
 		} else if (type == 8495) {
 			advanceInfo(camera, data);
-		} else if (type >= 16387 && type <= 16401 || type == 16417) {
+		} else if (type >= 16385 && type <= 16401 || type == 16417 || type == 16453) {
 			nvrReply(did, type, result, data);
 		} else if (type == 8577) {
 			DevIpAddressCallback_Manager.getInstance().getDevIpAddress(true, text(data, 0, 16));
@@ -445,6 +445,17 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			Nvr_Manager.getInstance().getNvrDeviceList(did, true, new DeviceInfo());
 			break;
 		}
+		case 16385: { // the cameras the NVR sees, 24 bytes each
+			int count = Packet.byteArrayToInt_Little(data, 0);
+			for (int i = 0; i < count; i++) {
+				DeviceInfo seen = new DeviceInfo();
+				seen.setSearchResult(Arrays.copyOfRange(data, 8 + 24 * i, 32 + 24 * i));
+				Nvr_Manager.getInstance().searchNvrDeviceInfo(false, seen);
+			}
+			Nvr_Manager.getInstance().searchNvrDeviceInfo(true, null);
+			break;
+		}
+		case 16453: Nvr_Manager.getInstance().replaceNvrChildChannel(ok); break;
 		case 16389: Nvr_Manager.getInstance().addNvrDevice(did, ok); break;
 		case 16391: Nvr_Manager.getInstance().delNvrDevice(did, ok); break;
 		case 16393: Nvr_Manager.getInstance().editNvrDevice(did, ok); break;

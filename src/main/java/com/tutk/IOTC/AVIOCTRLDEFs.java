@@ -857,10 +857,14 @@ public class AVIOCTRLDEFs {
 			return buf(8).putInt(channel).array();
 		}
 
-		/** A camera to add: UID (20), user (32), password (32), name (32). */
+		/**
+		 * A camera to add: UID (20), user (32), password (32), name (32), then the channel (0: the
+		 * lowest free one), the camera's device id and address as the NVR's search gave them.
+		 */
 		public static byte[] addDeviceToNvr(DeviceInfo device) {
-			return buf(116).put(fixed(device.UID, 20)).put(fixed(device.viewAccount, 32))
-					.put(fixed(device.viewPassword, 32)).put(fixed(device.nickName, 32)).array();
+			return buf(128).put(fixed(device.UID, 20)).put(fixed(device.viewAccount, 32))
+					.put(fixed(device.viewPassword, 32)).put(fixed(device.nickName, 32)).putInt(device.getiChannel())
+					.putInt(device.getNvrDeviceId()).putInt(device.getNvrIp()).array();
 		}
 
 		public static byte[] editDeviceFromNvr(int channel, String name) {
