@@ -3,8 +3,11 @@ package com.sylato;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,9 +18,10 @@ import com.zhishi.NVRIPC.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: a camera's defence area is added (an empty name refused), listed, and removed again. */
+/** J25: a camera's defence area is added (an empty name refused), listed, renamed and removed again. */
 @RunWith(RobolectricTestRunner.class)
 public class DefenceAreaTest {
 
@@ -29,32 +33,51 @@ public class DefenceAreaTest {
 		return add;
 	}
 
+	private static Activity reopen(Activity areas) {
+		return DeviceScreens.open(areas.getClass(), areas.getIntent());
+	}
+
+	private static String name(Activity areas, int row) {
+		return DeviceScreens.<TextView>inRow(areas, R.id.list, row, R.id.tv_name).getText().toString().trim();
+	}
+
+	/** Touches an area's row and opens the edit screen it starts. */
+	private static Activity edit(Activity areas, int row) {
+		DeviceScreens.inRow(areas, R.id.list, row, R.id.list_item_ll)
+				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		return DeviceScreens.open(EditAlarmAreaIpcActivity.class, shadowOf(areas).getNextStartedActivity());
+	}
+
+	private static Dialog click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		DeviceScreens.settle();
+		return ShadowDialog.getLatestDialog();
+	}
+
 	@Test
-	public void anAreaIsAddedListedAndRemoved() throws Exception {
+	public void anAreaIsAddedRenamedAndRemoved() throws Exception {
 		DeviceScreens.connect(DeviceScreens.CAMERA, "Front yard", "cam123", false);
 		Activity settings = DeviceScreens.open(DeviceIpcSettingActivity.class,
 				DeviceScreens.settings(DeviceIpcSettingActivity.class, DeviceScreens.CAMERA));
 		Activity areas = DeviceScreens.openRow(settings, R.id.alarm_area_rl);
-		ListView list = (ListView) areas.findViewById(R.id.list);
-		int before = list.getAdapter().getCount();
+		int before = ((ListView) areas.findViewById(R.id.list)).getAdapter().getCount();
 
 		assertFalse(add(areas, " ").isFinishing());
 		assertEquals(areas.getString(R.string.QingShuRuFangQuMingC), ShadowToast.getTextOfLatestToast());
 		assertTrue(add(areas, "Garden").isFinishing());
+		areas = reopen(areas);
+		assertEquals(before + 1, ((ListView) areas.findViewById(R.id.list)).getAdapter().getCount());
+		assertEquals("Garden", name(areas, before));
 
-		areas = DeviceScreens.open(areas.getClass(), areas.getIntent());
-		list = (ListView) areas.findViewById(R.id.list);
-		assertEquals(before + 1, list.getAdapter().getCount());
-		android.view.View row = list.getAdapter().getView(before, null, list);
-		assertEquals("Garden", ((TextView) row.findViewById(R.id.tv_name)).getText().toString().trim());
-
-		row.findViewById(R.id.list_item_ll).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		Activity edit = DeviceScreens.open(EditAlarmAreaIpcActivity.class,
-				org.robolectric.Shadows.shadowOf(areas).getNextStartedActivity());
-		edit.findViewById(R.id.del_camera_tv).performClick();
+		AlertDialog rename = (AlertDialog) click(edit(areas, before), R.id.alarm_edit_rl);
+		((EditText) rename.findViewById(R.id.camera_name_et)).setText("Orchard");
+		rename.findViewById(R.id.name_change_ok).performClick();
 		DeviceScreens.settle();
+		assertEquals("Orchard", name(areas = reopen(areas), before));
+
+		Activity edit = edit(areas, before);
+		click(edit, R.id.del_camera_tv);
 		assertTrue(edit.isFinishing());
-		areas = DeviceScreens.open(areas.getClass(), areas.getIntent());
-		assertEquals(before, ((ListView) areas.findViewById(R.id.list)).getAdapter().getCount());
+		assertEquals(before, ((ListView) reopen(areas).findViewById(R.id.list)).getAdapter().getCount());
 	}
 }
