@@ -233,6 +233,13 @@ public class StandInDevice {
 		case 16434: // NVR disk: total and free MB, abnormal flag
 			return ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(DISK_MB)
 					.putInt(DISK_MB - events.size() * EVENT_SECONDS * VIDEO_BYTES_PER_SECOND / (1 << 20)).putInt(0).array();
+		case 16428: // NVR: boot, kernel, file system and app versions (16 bytes each), maker, model (32), address (16)
+			ByteBuffer info = ByteBuffer.allocate(4 * 16 + 64 + 16);
+			for (int i = 0; i < 4; i++) {
+				info.put(Arrays.copyOf("1.0".getBytes(), 16));
+			}
+			return info.put(Arrays.copyOf("stand-in".getBytes(), 32)).put(Arrays.copyOf(kind.getBytes(), 32))
+					.put(Arrays.copyOf(ip.getBytes(), 16)).array();
 		case 8576: // the device's address, as text
 			return Arrays.copyOf(ip.getBytes(), 16);
 		case 16665: // edit command: 16-byte head (sub-command, size, index, count), then the body

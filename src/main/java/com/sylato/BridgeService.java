@@ -275,6 +275,10 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			case 8485: gs.CallBack_SetTimeZoneParamCallback(did, result, type); break;
 			case 8491: gs.CallBack_SetIRLedParamCallback(did, result, type); break;
 			case 8489: gs.CallBack_GetRecordTimeWeekResult(did, data, data.length); break;
+			case 16429: // NVR versions, maker, model, address
+				gs.getNvrDeviceInfoCallback(text(data, 0, 16), text(data, 16, 16), text(data, 32, 16), text(data, 48, 16),
+						text(data, 64, 32), text(data, 96, 32), text(data, 128, 16), new byte[0]);
+				break;
 			case 8673: gs.getWifiState(did, result, Packet.byteArrayToInt_Little(data, 4)); break;
 			case 16435:
 				gs.callBackGetNvrDiskInfo(new NvrDiskInfo(Packet.byteArrayToInt_Little(data, 0),

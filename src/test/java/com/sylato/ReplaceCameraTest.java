@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sylato.bean.DeviceInfo;
 import com.sylato.manager.Nvr_Manager;
@@ -27,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J27: the camera on an NVR channel is replaced by one the NVR sees; the NVR lists the channel, and
- * the camera taken off is free again.
+ * J27: an NVR's settings show its model and firmware; the camera on one of its channels is replaced
+ * by one the NVR sees, the NVR lists the channel, and the camera taken off is free again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplaceCameraTest {
@@ -70,6 +72,11 @@ public class ReplaceCameraTest {
 	@Test
 	public void aCameraIsReplacedOnAChannel() {
 		DeviceInfo nvr = DeviceScreens.connect(DeviceScreens.NVR, "Recorder", "nvr456", true);
+		Activity settings = DeviceScreens.open(NvrSettingActivity.class,
+				DeviceScreens.settings(NvrSettingActivity.class, nvr.UID));
+		assertEquals("nvr", ((TextView) settings.findViewById(R.id.device_model_tv)).getText().toString());
+		assertEquals("1.0", ((TextView) settings.findViewById(R.id.firmware_version_tv)).getText().toString());
+
 		ReplaceIPCActivity first = replaceOn(nvr);
 		List<Integer> seen = offered(first);
 		assertEquals(2, seen.size());
