@@ -94,7 +94,7 @@ public class StandInDevice {
 	private final List<int[]> events = new ArrayList<int[]>();
 	/** Push settings per sensor, 36 bytes each: name 32, index, type, room, push shown. */
 	private final List<byte[]> notes = new ArrayList<byte[]>();
-	/** One line per login: time (hex seconds),result (0 ok, 1 refused),user,MAC,device name. */
+	/** One line per login: time (hex seconds),result (0 ok, 1 unknown user, 2 wrong password),user,MAC,device name. */
 	private final List<String> loginLog = new ArrayList<String>();
 	private String wifiSsid;
 
@@ -177,7 +177,8 @@ public class StandInDevice {
 	/** Checks a login and writes it to the login log. */
 	public synchronized boolean checkLogin(String account, String pwd) {
 		boolean ok = user.equals(account) && password.equals(pwd);
-		loginLog.add(Long.toHexString(System.currentTimeMillis() / 1000) + "," + (ok ? 0 : 1) + "," + account + ",,");
+		int type = ok ? 0 : user.equals(account) ? 2 : 1; // 1 unknown user, 2 wrong password
+		loginLog.add(Long.toHexString(System.currentTimeMillis() / 1000) + "," + type + "," + account + ",,");
 		return ok;
 	}
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.zhishi.NVRIPC.R;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J29: a user created on a camera (a blank name refused) gets its invitation and waits in the
- * camera's user list, and the camera's login log lists the app's login.
+ * camera's user list, and the camera's login log lists the app's logins, a refused one too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsersAndLogsTest {
@@ -49,8 +50,14 @@ public class UsersAndLogsTest {
 		assertEquals("Guest", DeviceScreens.<TextView>inRow(users, R.id.un_enable_user_lv, waiting - 1,
 				R.id.user_name_tv).getText().toString());
 
+		CPPPPIPCChannelManagement.getInstance().StartPPPP("Front yard", DeviceScreens.CAMERA, "admin", "wrong", "");
+		DeviceScreens.settle();
+		CPPPPIPCChannelManagement.getInstance().StartPPPP("Front yard", DeviceScreens.CAMERA, "admin", "cam123", "");
+		DeviceScreens.settle();
 		Activity log = DeviceScreens.openRow(settings, R.id.login_log_rl);
-		TextView latest = DeviceScreens.inRow(log, R.id.push_management_msg_lv, 0, R.id.timezoneName);
-		assertTrue(latest.getText().toString().endsWith(log.getString(R.string.DengLuChengGong)));
+		assertTrue(DeviceScreens.<TextView>inRow(log, R.id.push_management_msg_lv, 0, R.id.timezoneName).getText()
+				.toString().endsWith(log.getString(R.string.DengLuChengGong)));
+		assertTrue(DeviceScreens.<TextView>inRow(log, R.id.push_management_msg_lv, 1, R.id.timezoneName).getText()
+				.toString().endsWith(log.getString(R.string.DengLuMiMaCuoWu)));
 	}
 }
