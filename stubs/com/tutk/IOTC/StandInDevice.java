@@ -94,7 +94,7 @@ public class StandInDevice {
 	private final List<int[]> events = new ArrayList<int[]>();
 	/** Push settings per sensor, 36 bytes each: name 32, index, type, room, push shown. */
 	private final List<byte[]> notes = new ArrayList<byte[]>();
-	/** One line per login: time (hex seconds),result (0 ok, 1 refused),user,MAC,device name. */
+	/** One line per login: time (hex seconds),result (0 ok, 1 unknown user, 2 wrong password),user,MAC,device name. */
 	private final List<String> loginLog = new ArrayList<String>();
 	private String wifiSsid;
 
@@ -177,7 +177,8 @@ public class StandInDevice {
 	/** Checks a login and writes it to the login log. */
 	public synchronized boolean checkLogin(String account, String pwd) {
 		boolean ok = user.equals(account) && password.equals(pwd);
-		loginLog.add(Long.toHexString(System.currentTimeMillis() / 1000) + "," + (ok ? 0 : 1) + "," + account + ",,");
+		int type = ok ? 0 : user.equals(account) ? 2 : 1; // 1 unknown user, 2 wrong password
+		loginLog.add(Long.toHexString(System.currentTimeMillis() / 1000) + "," + type + "," + account + ",,");
 		return ok;
 	}
 
@@ -233,6 +234,13 @@ public class StandInDevice {
 		case 16434: // NVR disk: total and free MB, abnormal flag
 			return ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(DISK_MB)
 					.putInt(DISK_MB - events.size() * EVENT_SECONDS * VIDEO_BYTES_PER_SECOND / (1 << 20)).putInt(0).array();
+		case 16428: // NVR: boot, kernel, file system and app versions (16 bytes each), maker, model (32), address (16)
+			ByteBuffer info = ByteBuffer.allocate(4 * 16 + 64 + 16);
+			for (int i = 0; i < 4; i++) {
+				info.put(Arrays.copyOf("1.0".getBytes(), 16));
+			}
+			return info.put(Arrays.copyOf("stand-in".getBytes(), 32)).put(Arrays.copyOf(kind.getBytes(), 32))
+					.put(Arrays.copyOf(ip.getBytes(), 16)).array();
 		case 8576: // the device's address, as text
 			return Arrays.copyOf(ip.getBytes(), 16);
 		case 16665: // edit command: 16-byte head (sub-command, size, index, count), then the body
@@ -249,15 +257,49 @@ public class StandInDevice {
 		for (int[] rw : READ_OF_WRITE) {
 			if (rw[0] == type) {
 				byte[] stored = settings.get(key(channel, rw[1], data));
+				if (stored == null && type == 8488) { // no schedule set yet: 64 bytes, type first, no half hour on
+					return Arrays.copyOf(data, 64);
+				}
 				return stored != null ? stored : result(RESULT_FAIL);
 			}
 		}
 		switch (type) {
-		case 16388: // add a camera to the NVR: UID 20, user 32, password 32, name 32
+		case 16388: // add a camera to the NVR: UID 20, user 32, password 32, name 32, channel, device id
+			int channelOf = intAt(data, 116);
+			if (channelOf > 0 && channelOf <= list(NVR_CAMERAS).size()) { // a camera on the channel is replaced
+				list(NVR_CAMERAS).set(channelOf - 1, data);
+				return result(RESULT_OK);
+			}
 			if (list(NVR_CAMERAS).size() >= channels) {
 				return result(RESULT_FAIL);
 			}
 			list(NVR_CAMERAS).add(data);
+			return result(RESULT_OK);
+		case 16384: // the cameras the NVR sees: device id, address, 4 reserved, MAC 8, bit 0 set when on the NVR
+			List<byte[]> seen = new ArrayList<byte[]>();
+			for (int id = 0; id < all().size(); id++) {
+				StandInDevice d = all().get(id);
+				if ("camera".equals(d.kind)) { // wired to the NVR, on Wi-Fi or not
+					int on = 0;
+					for (byte[] cam : list(NVR_CAMERAS)) {
+						on |= intAt(cam, 120) == id + 1 ? 1 : 0;
+					}
+					String[] ip = d.ip.split("\\.");
+					ByteBuffer b = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN).putInt(id + 1)
+							.putInt(Integer.parseInt(ip[0]) << 24 | Integer.parseInt(ip[1]) << 16
+									| Integer.parseInt(ip[2]) << 8 | Integer.parseInt(ip[3]))
+							.putInt(0).putLong(id + 1).putInt(on);
+					seen.add(b.array());
+				}
+			}
+			return listReply(seen);
+		case 16452: // swap the cameras of two channels (1-based, bytes 4 and 5)
+			int a = data[4] - 1;
+			int b = data[5] - 1;
+			if (a < 0 || b < 0 || a >= list(NVR_CAMERAS).size() || b >= list(NVR_CAMERAS).size()) {
+				return result(RESULT_FAIL);
+			}
+			java.util.Collections.swap(list(NVR_CAMERAS), a, b);
 			return result(RESULT_OK);
 		case 16390: // remove the camera of a channel (1-based, at byte 4)
 			return result(remove(list(NVR_CAMERAS), intAt(data, 4) - 1));
@@ -357,7 +399,9 @@ public class StandInDevice {
 			temp[66] = (byte) list(IPC_USERS).size();
 			removeUser(cString(temp, 0, 32));
 			list(IPC_USERS).add(temp);
-			return result(RESULT_OK);
+			// the result, then the name the waiting user logs in with, as its code
+			return ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(0)
+					.put(temp, 0, 32).array();
 		case IPC_APPROVE_USER:
 			for (byte[] u : list(IPC_USERS)) {
 				if (cString(u, 0, 32).equals(cString(data, 0, 32))) {

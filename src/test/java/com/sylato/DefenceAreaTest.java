@@ -1,0 +1,83 @@
+package com.sylato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zhishi.NVRIPC.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J25: a camera's defence area is added (an empty name refused), listed, renamed and removed again. */
+@RunWith(RobolectricTestRunner.class)
+public class DefenceAreaTest {
+
+	private static Activity add(Activity areas, String name) throws Exception {
+		Activity add = DeviceScreens.openRow(areas, R.id.right_image);
+		((EditText) add.findViewById(R.id.camera_areaname_et)).setText(name);
+		add.findViewById(R.id.right2_tv).performClick();
+		DeviceScreens.settle();
+		return add;
+	}
+
+	private static Activity reopen(Activity areas) {
+		return DeviceScreens.open(areas.getClass(), areas.getIntent());
+	}
+
+	private static String name(Activity areas, int row) {
+		return DeviceScreens.<TextView>inRow(areas, R.id.list, row, R.id.tv_name).getText().toString().trim();
+	}
+
+	/** Touches an area's row and opens the edit screen it starts. */
+	private static Activity edit(Activity areas, int row) {
+		DeviceScreens.inRow(areas, R.id.list, row, R.id.list_item_ll)
+				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		return DeviceScreens.open(EditAlarmAreaIpcActivity.class, shadowOf(areas).getNextStartedActivity());
+	}
+
+	private static Dialog click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		DeviceScreens.settle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void anAreaIsAddedRenamedAndRemoved() throws Exception {
+		DeviceScreens.connect(DeviceScreens.CAMERA, "Front yard", "cam123", false);
+		Activity settings = DeviceScreens.open(DeviceIpcSettingActivity.class,
+				DeviceScreens.settings(DeviceIpcSettingActivity.class, DeviceScreens.CAMERA));
+		Activity areas = DeviceScreens.openRow(settings, R.id.alarm_area_rl);
+		int before = ((ListView) areas.findViewById(R.id.list)).getAdapter().getCount();
+
+		assertFalse(add(areas, " ").isFinishing());
+		assertEquals(areas.getString(R.string.QingShuRuFangQuMingC), ShadowToast.getTextOfLatestToast());
+		assertTrue(add(areas, "Garden").isFinishing());
+		areas = reopen(areas);
+		assertEquals(before + 1, ((ListView) areas.findViewById(R.id.list)).getAdapter().getCount());
+		assertEquals("Garden", name(areas, before));
+
+		AlertDialog rename = (AlertDialog) click(edit(areas, before), R.id.alarm_edit_rl);
+		((EditText) rename.findViewById(R.id.camera_name_et)).setText("Orchard");
+		rename.findViewById(R.id.name_change_ok).performClick();
+		DeviceScreens.settle();
+		assertEquals("Orchard", name(areas = reopen(areas), before));
+
+		Activity edit = edit(areas, before);
+		click(edit, R.id.del_camera_tv);
+		assertTrue(edit.isFinishing());
+		assertEquals(before, ((ListView) reopen(areas).findViewById(R.id.list)).getAdapter().getCount());
+	}
+}
