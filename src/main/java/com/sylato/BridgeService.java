@@ -277,6 +277,10 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			case 8485: gs.CallBack_SetTimeZoneParamCallback(did, result, type); break;
 			case 8491: gs.CallBack_SetIRLedParamCallback(did, result, type); break;
 			case 8489: gs.CallBack_GetRecordTimeWeekResult(did, data, data.length); break;
+			case 16429: // NVR versions, maker, model, address
+				gs.getNvrDeviceInfoCallback(text(data, 0, 16), text(data, 16, 16), text(data, 32, 16), text(data, 48, 16),
+						text(data, 64, 32), text(data, 96, 32), text(data, 128, 16), new byte[0]);
+				break;
 			case 8673: gs.getWifiState(did, result, Packet.byteArrayToInt_Little(data, 4)); break;
 			case 16435:
 				gs.callBackGetNvrDiskInfo(new NvrDiskInfo(Packet.byteArrayToInt_Little(data, 0),
@@ -295,7 +299,7 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			eventList(camera, data);
 		} else if (type == 8495) {
 			advanceInfo(camera, data);
-		} else if (type >= 16387 && type <= 16401 || type == 16417) {
+		} else if (type >= 16385 && type <= 16401 || type == 16417 || type == 16453) {
 			nvrReply(did, type, result, data);
 		} else if (type == 8577) {
 			DevIpAddressCallback_Manager.getInstance().getDevIpAddress(true, text(data, 0, 16));
@@ -447,6 +451,17 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			Nvr_Manager.getInstance().getNvrDeviceList(did, true, new DeviceInfo());
 			break;
 		}
+		case 16385: { // the cameras the NVR sees, 24 bytes each
+			int count = Packet.byteArrayToInt_Little(data, 0);
+			for (int i = 0; i < count; i++) {
+				DeviceInfo seen = new DeviceInfo();
+				seen.setSearchResult(Arrays.copyOfRange(data, 8 + 24 * i, 32 + 24 * i));
+				Nvr_Manager.getInstance().searchNvrDeviceInfo(false, seen);
+			}
+			Nvr_Manager.getInstance().searchNvrDeviceInfo(true, null);
+			break;
+		}
+		case 16453: Nvr_Manager.getInstance().replaceNvrChildChannel(ok); break;
 		case 16389: Nvr_Manager.getInstance().addNvrDevice(did, ok); break;
 		case 16391: Nvr_Manager.getInstance().delNvrDevice(did, ok); break;
 		case 16393: Nvr_Manager.getInstance().editNvrDevice(did, ok); break;
@@ -571,7 +586,9 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			}
 			users.getUserListback(null, true);
 			break;
-		case AVIOCTRLDEFs.IOTYPE_CREATE_TEMP_USER: users.createUserback(result == 0); break;
+		case AVIOCTRLDEFs.IOTYPE_CREATE_TEMP_USER: // result, then the code the waiting user logs in with
+			users.temporaryAuthenticationCode(data.length >= 40 ? text(data, 8, 32) : "", result);
+			break;
 		case AVIOCTRLDEFs.IOTYPE_APPROVE_USER: users.editUserback(result == 0); break;
 		case AVIOCTRLDEFs.IOTYPE_DISAPPROVE_USER:
 		case AVIOCTRLDEFs.IOTYPE_DEL_USER: users.delUserback(result == 0); break;
