@@ -7,7 +7,8 @@ import java.io.IOException;
 /**
  * Stand-in for the native MP4 writer of the recordings. It writes a plain sample file instead of
  * ISO MP4: a head (magic "SREC", width, height, frame rate, H.265 flag), then each sample as a
- * type byte (1 audio), its length and its bytes.
+ * type byte (1 audio, 2 video key frame, 3 other video frame), its length and its bytes; a video
+ * sample's bytes start with its time in ms from the first frame (8 bytes).
  */
 public class RecordHelper {
 	private DataOutputStream out;
@@ -37,6 +38,22 @@ public class RecordHelper {
 			out.writeInt(sample.length);
 			out.write(sample);
 			return sample.length;
+		} catch (IOException e) {
+			return -1;
+		}
+	}
+
+	/** Appends one video frame; returns the bytes written, or -1 when no file is open. */
+	public synchronized int writeVideoData(byte[] frame, boolean keyFrame, long timeMs) {
+		if (out == null || frame == null) {
+			return -1;
+		}
+		try {
+			out.writeByte(keyFrame ? 2 : 3);
+			out.writeInt(8 + frame.length);
+			out.writeLong(timeMs);
+			out.write(frame);
+			return frame.length;
 		} catch (IOException e) {
 			return -1;
 		}

@@ -3,6 +3,8 @@ package com.tutk.IOTC;
 import com.mp4.RecordHelperMp4v2;
 import com.sylato.manager.ShouldClearBuffer;
 
+import object.h264.native264.H264Native;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -245,7 +247,12 @@ public class Camera implements StandInDevice.Link {
 		this.showing = showing;
 	}
 
-	/** Starts the video of a channel: the device sends a frame every 66 ms (15 fps). */
+	/**
+	 * Starts the video of a channel: the device sends a frame every 66 ms (15 fps), an NVR one for
+	 * each channel whose live video was asked for. Each frame goes to the ReplyHandler, to the
+	 * recording and to the decoder, which hands the picture to the screens under the camera's UID
+	 * or, for an NVR, the channel's number.
+	 */
 	public void startShow(final int channel, boolean clearBuffer) {
 		if (clearBuffer) {
 			ClearBuf(channel);
@@ -262,14 +269,19 @@ public class Camera implements StandInDevice.Link {
 						return;
 					}
 					int seq = frameSeq++;
-					AVFrame frame = new AVFrame(d.videoFrame(channel, seq), seq % 15 == 0,
-							System.currentTimeMillis() / 1000, 15, AVFrame.MEDIA_CODEC_VIDEO_H264);
-					if (recodeHelper.isSavingVideo()) {
-						recodeHelper.saveAvFrame(frame);
-					}
-					ReplyHandler h = replyHandler;
-					if (h != null) {
-						h.onVideoFrame(Camera.this, channel, frame);
+					List<Integer> channels = d.isNvr() ? d.liveChannels() : java.util.Collections.singletonList(channel);
+					for (int c : channels) {
+						byte[] data = d.videoFrame(c, seq);
+						long sec = System.currentTimeMillis() / 1000;
+						if (recodeHelper.isSavingVideo() && (!d.isNvr() || c == channels.get(0))) {
+							// the recorder lets go of the bytes of its own frame once written
+							recodeHelper.saveAvFrame(new AVFrame(data, seq % 15 == 0, sec, 15, AVFrame.MEDIA_CODEC_VIDEO_H264));
+						}
+						ReplyHandler h = replyHandler;
+						if (h != null) {
+							h.onVideoFrame(Camera.this, c, new AVFrame(data, seq % 15 == 0, sec, 15, AVFrame.MEDIA_CODEC_VIDEO_H264));
+						}
+						H264Native.H264Decode(d.isNvr() ? String.valueOf(c) : mDevUID, data);
 					}
 					getCountBack countBack = mgetCountBack;
 					if (countBack != null) {

@@ -92,6 +92,7 @@ public class StandInDevice {
 	private boolean waitingForWifi;
 	private final List<String[]> networks = new ArrayList<String[]>();
 	private final List<int[]> events = new ArrayList<int[]>();
+	private final List<Integer> live = new ArrayList<Integer>();
 	/** Push settings per sensor, 36 bytes each: name 32, index, type, room, push shown. */
 	private final List<byte[]> notes = new ArrayList<byte[]>();
 	/** One line per login: time (hex seconds),result (0 ok, 1 refused),user,MAC,device name. */
@@ -193,7 +194,8 @@ public class StandInDevice {
 
 	/**
 	 * Answers one command. Writes are stored under the channel, the write command and the first
-	 * 32-bit field of the request (the channel or sub-type the structs start with) and confirmed
+	 * 32-bit field of the request (the channel or sub-type the structs start with; 0 for the time
+	 * zone) and confirmed
 	 * with a result; reads return the stored bytes.
 	 */
 	public synchronized byte[] handle(int channel, int type, byte[] data) {
@@ -233,6 +235,14 @@ public class StandInDevice {
 		case 16434: // NVR disk: total and free MB, abnormal flag
 			return ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(DISK_MB)
 					.putInt(DISK_MB - events.size() * EVENT_SECONDS * VIDEO_BYTES_PER_SECOND / (1 << 20)).putInt(0).array();
+		case 16404: // NVR live video of a channel on, then off
+			if (!live.contains(channel)) {
+				live.add(channel);
+			}
+			return result(RESULT_OK);
+		case 16406:
+			live.remove((Integer) channel);
+			return result(RESULT_OK);
 		case 8576: // the device's address, as text
 			return Arrays.copyOf(ip.getBytes(), 16);
 		case 16665: // edit command: 16-byte head (sub-command, size, index, count), then the body
@@ -400,19 +410,28 @@ public class StandInDevice {
 	}
 
 	/**
-	 * One generated H.264-style frame: start code, a NAL header (5 = key frame every 15 frames,
-	 * else 1), then the sequence number and a pattern that moves with it.
+	 * One generated video frame in the stand-in's own coding, which H264Native decodes: start
+	 * code, a NAL header (5 = key frame every 15 frames, else 1), then the sequence number,
+	 * channel, width and height (32-bit each) and the picture's luma plane, a pattern that moves
+	 * with the sequence number.
 	 */
 	public byte[] videoFrame(int channel, int seq) {
-		byte[] f = new byte[64];
-		f[2] = 0;
+		byte[] f = new byte[FRAME_HEAD + FRAME_WIDTH * FRAME_HEIGHT];
 		f[3] = 1;
 		f[4] = (byte) (seq % 15 == 0 ? 0x65 : 0x41);
-		ByteBuffer.wrap(f, 5, 8).order(ByteOrder.LITTLE_ENDIAN).putInt(seq).putInt(channel);
-		for (int i = 13; i < f.length; i++) {
-			f[i] = (byte) (seq + i);
+		ByteBuffer.wrap(f, 5, 16).order(ByteOrder.LITTLE_ENDIAN).putInt(seq).putInt(channel).putInt(FRAME_WIDTH)
+				.putInt(FRAME_HEIGHT);
+		for (int y = 0; y < FRAME_HEIGHT; y++) {
+			for (int x = 0; x < FRAME_WIDTH; x++) {
+				f[FRAME_HEAD + y * FRAME_WIDTH + x] = (byte) (16 + ((x + y + seq * 4 + channel * 32) & 0xBF));
+			}
 		}
 		return f;
+	}
+
+	/** The NVR channels whose live video was asked for (command 16404) and not stopped (16406). */
+	public synchronized List<Integer> liveChannels() {
+		return new ArrayList<Integer>(live);
 	}
 
 	/**
@@ -610,7 +629,11 @@ public class StandInDevice {
 		return b.array();
 	}
 
-	private static final int VIDEO_BYTES_PER_SECOND = 64 * 15;
+	/** Head of a generated frame: start code, NAL header, sequence, channel, width, height. */
+	public static final int FRAME_HEAD = 21;
+	private static final int FRAME_WIDTH = 160;
+	private static final int FRAME_HEIGHT = 90;
+	private static final int VIDEO_BYTES_PER_SECOND = (FRAME_HEAD + FRAME_WIDTH * FRAME_HEIGHT) * 15;
 	private static final int DISK_MB = 1024 * 1024;
 
 	/** A date-time of 8 bytes (year as 2 bytes, month, day, weekday, hour, minute, second), UTC. */
@@ -700,8 +723,9 @@ public class StandInDevice {
 		return data.length >= at + 4 ? ByteBuffer.wrap(data, at, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() : -1;
 	}
 
+	/** The time zone write (index, hour, minute bytes) starts with no channel or sub-type: kept under 0. */
 	private static String key(int channel, int type, byte[] data) {
-		return channel + "/" + type + "/" + (data.length >= 4 ? intAt(data, 0) : 0);
+		return channel + "/" + type + "/" + (data.length >= 4 && type != 8484 ? intAt(data, 0) : 0);
 	}
 
 	static byte[] result(int result) {

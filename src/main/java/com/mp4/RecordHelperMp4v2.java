@@ -118,6 +118,7 @@ public class RecordHelperMp4v2 {
         // The writer thread polls isSavingVideo(), so recording must be true before it starts.
         mWriteAudioThread = new WriteAudioThread();
         mWriteAudioThread.start();
+        new WriteVideoThread().start();
 
         if (SDecoder != null) {
 
@@ -213,6 +214,9 @@ public class RecordHelperMp4v2 {
 
         LogHelper.e("", "beginPosition gap:" + gap + "   mStreamFrameRate：" + mStreamFrameRate + "    writeVideoLocalTimeMs:" + writeVideoLocalTimeMs + "   writeAudioLocalTimeMs：" + writeAudioLocalTimeMs + "   lastVideoTimestamp:" + lastVideoTimestamp + "   mStreamFrameRate:" + mStreamFrameRate + "  timeStamp:" + avFrame.getTimeStamp());
 
+        if (SDecoder != null) {
+            SDecoder.getDecoder().writeVideoData(data, telinfile, writeVideoTime - writeFirstVideoTime);
+        }
         lastVideoTimestamp = avFrame.getTimeStamp() * 1000;
         if (avFrame != null) {
             avFrame.frmData = null;
@@ -336,7 +340,12 @@ public class RecordHelperMp4v2 {
         @Override
         public void run() {
             while (isSavingVideo()) {
-                SystemClock.sleep(5);
+                AVFrame videoFrame = videoFrameQueue.removeHead();
+                if (videoFrame != null) {
+                    saveVideoData(videoFrame);
+                } else {
+                    SystemClock.sleep(5);
+                }
             }
             LogHelper.d("", "   WriteVideoThread   Out:");
         }

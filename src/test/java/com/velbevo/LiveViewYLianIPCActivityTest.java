@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
@@ -71,20 +69,22 @@ public class LiveViewYLianIPCActivityTest {
 				.putExtra("dev_uid", UID).putExtra("dev_nickName", "Front yard");
 		LiveViewYLianIPCActivity screen = Robolectric.buildActivity(LiveViewYLianIPCActivity.class, intent).setup().get();
 
-		// The decoder hands over a decoded frame of the camera.
-		Bitmap grey = Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888);
-		grey.eraseColor(Color.GRAY);
-		H264DateCallBackService.h264DateInterface.CallBack_H264DecderDate(UID, GLView.getYUVByBitmap(grey), 48,
-				GLView.FORMAT_YUV420P, 8, 4);
+		// The decoder service (started by the screen) decodes the camera's stream onto the monitor.
+		Robolectric.buildService(H264DateCallBackService.class).create();
+		GLView monitor = (GLView) screen.findViewById(R.id.live_monitor);
+		waitFor(() -> monitor.getLastPlayingView() != null);
+		assertNotNull(monitor.getLastPlayingView());
 		GridView functions = (GridView) screen.findViewById(R.id.live_function_gv);
 		shadowOf(functions).performItemClick(0);
 		String album = UbiaApplication.PHOTO_SAVE_URL + UID + "/";
 		waitFor(() -> files(album, ".jpg").length == 1);
 		assertEquals(1, files(album, ".jpg").length);
 
+		// A recording of the frames that stays in the album (which drops files under 25 KB).
 		shadowOf(functions).performItemClick(1);
+		waitFor(() -> files(album, ".mp4").length == 1 && files(album, ".mp4")[0].length() > 25 * 1024);
 		shadowOf(functions).performItemClick(1);
-		assertEquals(1, files(album, ".mp4").length);
+		assertTrue(files(album, ".mp4")[0].length() > 25 * 1024);
 
 		shadowOf(functions).performItemClick(3);
 		waitFor(() -> StandInDevice.find(UID).heardAudioBytes() > 0);
