@@ -272,7 +272,7 @@ public class Camera implements StandInDevice.Link {
 					List<Integer> channels = d.isNvr() ? d.liveChannels() : java.util.Collections.singletonList(channel);
 					for (int c : channels) {
 						byte[] data = d.videoFrame(c, seq);
-						long sec = System.currentTimeMillis() / 1000;
+						long sec = d.frameSecond(c);
 						if (recodeHelper.isSavingVideo() && (!d.isNvr() || c == channels.get(0))) {
 							// the recorder lets go of the bytes of its own frame once written
 							recodeHelper.saveAvFrame(new AVFrame(data, seq % 15 == 0, sec, 15, AVFrame.MEDIA_CODEC_VIDEO_H264));

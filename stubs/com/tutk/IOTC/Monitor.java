@@ -122,7 +122,8 @@ public class Monitor extends SurfaceView {
 	private void render() {
 		SurfaceHolder holder = getHolder();
 		Bitmap b = frame;
-		if (b == null || b.isRecycled() || getWidth() == 0 || getHeight() == 0 || !holder.getSurface().isValid()) {
+		if (b == null || b.isRecycled() || getWidth() == 0 || getHeight() == 0 || holder.getSurface() == null
+				|| !holder.getSurface().isValid()) {
 			return;
 		}
 		Canvas canvas = holder.lockCanvas();

@@ -18,7 +18,8 @@ import java.util.Properties;
  * "standin.devices"): device.N.uid, .password, .user (default admin), .kind (camera, nvr,
  * doorbell, lock), .channels (NVR channels), .name, .ip, .port, .online, .config (true: not on
  * Wi-Fi yet, it waits for the network sent by WiFiDirectConfig and is offline until then),
- * .networks (the Wi-Fi networks it sees: ssid:encryption:signal, comma separated).
+ * .networks (the Wi-Fi networks it sees: ssid:encryption:signal, comma separated), .events (the
+ * alarm recordings it keeps: seconds before loading:event type, comma separated).
  * Each device keeps its settings and lists, answers each command with the reply type the app
  * waits for (request type + 1), generates video frames while a stream runs and can raise an
  * alarm event.
@@ -93,6 +94,8 @@ public class StandInDevice {
 	private final List<String[]> networks = new ArrayList<String[]>();
 	private final List<int[]> events = new ArrayList<int[]>();
 	private final List<Integer> live = new ArrayList<Integer>();
+	/** Playback of a recording per channel: event start second, position at the start, start ms. */
+	private final Map<Integer, long[]> playback = new HashMap<Integer, long[]>();
 	/** Push settings per sensor, 36 bytes each: name 32, index, type, room, push shown. */
 	private final List<byte[]> notes = new ArrayList<byte[]>();
 	/** One line per login: time (hex seconds),result (0 ok, 1 refused),user,MAC,device name. */
@@ -116,6 +119,13 @@ public class StandInDevice {
 			note[32] = (byte) i;
 			note[35] = 1;
 			notes.add(note);
+		}
+		for (String e : p.getProperty(prefix + "events", "").split(",")) {
+			if (!e.trim().isEmpty()) {
+				String[] ageType = e.trim().split(":");
+				events.add(new int[] { (int) (System.currentTimeMillis() / 1000 - Integer.parseInt(ageType[0])),
+						Integer.parseInt(ageType[1]), 0, EVENT_SECONDS, 0 });
+			}
 		}
 		for (String n : p.getProperty(prefix + "networks", "HomeNet:4:90,Guest:0:40").split(",")) {
 			networks.add(n.trim().split(":"));
@@ -235,6 +245,17 @@ public class StandInDevice {
 		case 16434: // NVR disk: total and free MB, abnormal flag
 			return ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(DISK_MB)
 					.putInt(DISK_MB - events.size() * EVENT_SECONDS * VIDEO_BYTES_PER_SECOND / (1 << 20)).putInt(0).array();
+		case 796: // playback of the recording at a second: channel, command (16 start, 1 stop, 6 seek), second
+			long now = System.currentTimeMillis();
+			long[] play = playback.get(channel);
+			if (intAt(data, 4) == 16) {
+				playback.put(channel, new long[] { intAt(data, 8) & 0xFFFFFFFFL, 0, now });
+			} else if (intAt(data, 4) == 1) {
+				playback.remove(channel);
+			} else if (intAt(data, 4) == 6 && play != null) {
+				playback.put(channel, new long[] { play[0], (intAt(data, 8) & 0xFFFFFFFFL) - play[0], now });
+			}
+			return result(RESULT_OK);
 		case 16404: // NVR live video of a channel on, then off
 			if (!live.contains(channel)) {
 				live.add(channel);
@@ -427,6 +448,15 @@ public class StandInDevice {
 			}
 		}
 		return f;
+	}
+
+	/**
+	 * Time stamp of the channel's next frame: while a recording plays back, the second of the
+	 * recording it shows (0 at its start), else the current second.
+	 */
+	public synchronized long frameSecond(int channel) {
+		long[] play = playback.get(channel);
+		return play != null ? play[1] + (System.currentTimeMillis() - play[2]) / 1000 : System.currentTimeMillis() / 1000;
 	}
 
 	/** The NVR channels whose live video was asked for (command 16404) and not stopped (16406). */

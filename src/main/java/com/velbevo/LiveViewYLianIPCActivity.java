@@ -249,10 +249,11 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnCli
 		return new File(UbiaApplication.PHOTO_SAVE_URL + mDevUID + "/");
 	}
 
-	/** Opens the recordings of the device. */
+	/** Opens the recordings of the device; from live view its search needs no device choice. */
 	protected void openRecordings() {
 		Intent intent = new Intent(this, EventIpcShowUpActivity.class);
 		intent.putExtra("dev_uid", mDevUID);
+		intent.putExtra("isLive", true);
 		startActivity(intent);
 	}
 

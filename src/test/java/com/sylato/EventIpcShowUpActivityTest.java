@@ -1,0 +1,73 @@
+package com.sylato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sylato.bean.DeviceInfo;
+import com.sylato.fragment.MainCameraFragment;
+import com.tutk.IOTC.CPPPPIPCChannelManagement;
+import com.zhishi.NVRIPC.R;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J21: the recordings of the last hour come from the stand-in camera's card and one plays back. */
+@RunWith(RobolectricTestRunner.class)
+public class EventIpcShowUpActivityTest {
+	private static final String UID = "SYLC000001CAMERA0001";
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void anEventOfTheCameraIsListedAndPlaysBack() throws Exception {
+		Robolectric.buildService(BridgeService.class).create();
+		DeviceInfo camera = new DeviceInfo(UID, "Front yard", "admin", "cam123", 1);
+		camera.online = true;
+		camera.connectionStatus = 2;
+		MainCameraFragment.DeviceList.clear();
+		MainCameraFragment.DeviceList.add(camera);
+		CPPPPIPCChannelManagement.getInstance().StartPPPP("Front yard", UID, "admin", "cam123", "");
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventIpcShowUpActivity.class)
+				.putExtra("dev_uid", UID).putExtra("isLive", true);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), EventIpcShowUpActivity.class);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
+		EventIpcShowUpActivity screen = Robolectric.buildActivity(EventIpcShowUpActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		filter.getContentView().findViewById(R.id.tv_confirm).performClick();
+		ListView events = (ListView) screen.findViewById(R.id.lstEventList);
+		waitFor(() -> events.getAdapter().getCount() == 2);
+		assertEquals(2, events.getAdapter().getCount());
+
+		shadowOf(events).performItemClick(0);
+		TextView position = (TextView) screen.findViewById(R.id.nowTime);
+		String before = position.getText().toString();
+		waitFor(() -> !before.equals(position.getText().toString()));
+		assertNotEquals(before, position.getText().toString());
+	}
+}
