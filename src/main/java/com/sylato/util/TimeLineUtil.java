@@ -7,9 +7,9 @@ import java.util.Calendar;
  */
 public class TimeLineUtil {
 
-	/** Month 1 to 12. */
+	/** Month 0 (January) to 11, as Calendar counts them and the callers' month-name arrays index. */
 	public static int getMonth(String date) {
-		return Integer.parseInt(date.substring(5, 7));
+		return Integer.parseInt(date.substring(5, 7)) - 1;
 	}
 
 	/** Day of the month. */
@@ -21,7 +21,7 @@ public class TimeLineUtil {
 	public static int getWeek(String date) {
 		Calendar c = Calendar.getInstance();
 		c.clear();
-		c.set(Integer.parseInt(date.substring(0, 4)), getMonth(date) - 1, getDay(date));
+		c.set(Integer.parseInt(date.substring(0, 4)), getMonth(date), getDay(date));
 		int dow = c.get(Calendar.DAY_OF_WEEK);
 		return dow == Calendar.SUNDAY ? 7 : dow - 1;
 	}
