@@ -259,7 +259,7 @@ public class Camera implements StandInDevice.Link {
 		}
 		synchronized (this) {
 			showing = true;
-			if (stream != null) {
+			if (stream != null && !stream.isDone()) {
 				return;
 			}
 			stream = streamer.scheduleAtFixedRate(new Runnable() {

@@ -2,6 +2,7 @@ package com.sylato;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J21: the recordings of the last hour come from the stand-in camera's card and one plays back. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +58,8 @@ public class EventIpcShowUpActivityTest {
 		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), EventIpcShowUpActivity.class);
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
 				.setTasks(Collections.singletonList(task));
-		EventIpcShowUpActivity screen = Robolectric.buildActivity(EventIpcShowUpActivity.class, intent).setup().get();
+		ActivityController<EventIpcShowUpActivity> controller = Robolectric.buildActivity(EventIpcShowUpActivity.class, intent).setup();
+		EventIpcShowUpActivity screen = controller.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		filter.getContentView().findViewById(R.id.tv_confirm).performClick();
@@ -69,5 +72,9 @@ public class EventIpcShowUpActivityTest {
 		String before = position.getText().toString();
 		waitFor(() -> !before.equals(position.getText().toString()));
 		assertNotEquals(before, position.getText().toString());
+		// back stops the playback
+		screen.findViewById(R.id.left_ll).performClick();
+		assertTrue(screen.isFinishing());
+		controller.pause().stop().destroy();
 	}
 }
