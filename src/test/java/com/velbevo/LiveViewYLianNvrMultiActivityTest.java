@@ -2,17 +2,24 @@ package com.velbevo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 
+import com.sylato.BridgeService;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.vr.GLView;
+import com.tutk.IOTC.CPPPPChannelManagement;
+import com.tutk.IOTC.StandInDevice;
 import com.zhishi.NVRIPC.R;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import object.h264.native264.H264DateCallBackService;
 
@@ -36,7 +43,7 @@ public class LiveViewYLianNvrMultiActivityTest {
 	}
 
 	@Test
-	public void onlineChannelsGetAWindowAndEachFrameReachesItsChannelOnly() {
+	public void onlineChannelsGetAWindowAndPlayTheirOwnStreams() throws Exception {
 		DeviceInfo nvr = new DeviceInfo(UID, "Recorder", "admin", "nvr456", 1);
 		nvr.isNvrHost = true;
 		nvr.getNvrList().add(channel(0, true));
@@ -44,6 +51,8 @@ public class LiveViewYLianNvrMultiActivityTest {
 		nvr.getNvrList().add(channel(2, true));
 		MainCameraFragment.DeviceList.clear();
 		MainCameraFragment.DeviceList.add(nvr);
+		Robolectric.buildService(BridgeService.class).create();
+		CPPPPChannelManagement.getInstance().StartPPPP("Recorder", UID, "admin", "nvr456", "");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveViewYLianNvrMultiActivity.class)
 				.putExtra("dev_uid", UID);
 		LiveViewYLianNvrMultiActivity screen = Robolectric.buildActivity(LiveViewYLianNvrMultiActivity.class, intent)
@@ -53,11 +62,17 @@ public class LiveViewYLianNvrMultiActivityTest {
 		assertEquals(View.VISIBLE, two.getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.three_monitor).getVisibility());
 
-		Bitmap grey = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
-		grey.eraseColor(Color.GRAY);
-		H264DateCallBackService.h264DateInterface.CallBack_H264DecderDate("2", GLView.getYUVByBitmap(grey), 12,
-				GLView.FORMAT_YUV420P, 4, 2);
-		assertNull(one.getLastPlayingView());
-		assertNotNull(two.getLastPlayingView());
+		// the NVR streams the channels asked for; the decoder names each picture by its channel
+		Robolectric.buildService(H264DateCallBackService.class).create();
+		for (int i = 0; i < 250 && (one.getLastPlayingView() == null || two.getLastPlayingView() == null); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		Bitmap first = one.getLastPlayingView();
+		Bitmap third = two.getLastPlayingView();
+		assertNotNull(first);
+		assertNotNull(third);
+		assertFalse(first.sameAs(third));
+		assertEquals(Arrays.asList(0, 2), StandInDevice.find(UID).liveChannels());
 	}
 }
