@@ -18,7 +18,8 @@ import java.util.Properties;
  * "standin.devices"): device.N.uid, .password, .user (default admin), .kind (camera, nvr,
  * doorbell, lock), .channels (NVR channels), .name, .ip, .port, .online, .config (true: not on
  * Wi-Fi yet, it waits for the network sent by WiFiDirectConfig and is offline until then),
- * .networks (the Wi-Fi networks it sees: ssid:encryption:signal, comma separated).
+ * .networks (the Wi-Fi networks it sees: ssid:encryption:signal, comma separated), .events (the
+ * alarm recordings it keeps: seconds before loading:event type, comma separated).
  * Each device keeps its settings and lists, answers each command with the reply type the app
  * waits for (request type + 1), generates video frames while a stream runs and can raise an
  * alarm event.
@@ -92,6 +93,9 @@ public class StandInDevice {
 	private boolean waitingForWifi;
 	private final List<String[]> networks = new ArrayList<String[]>();
 	private final List<int[]> events = new ArrayList<int[]>();
+	private final List<Integer> live = new ArrayList<Integer>();
+	/** Playback of a recording per channel: event start second, position at the start, start ms. */
+	private final Map<Integer, long[]> playback = new HashMap<Integer, long[]>();
 	/** Push settings per sensor, 36 bytes each: name 32, index, type, room, push shown. */
 	private final List<byte[]> notes = new ArrayList<byte[]>();
 	/** One line per login: time (hex seconds),result (0 ok, 1 unknown user, 2 wrong password),user,MAC,device name. */
@@ -115,6 +119,13 @@ public class StandInDevice {
 			note[32] = (byte) i;
 			note[35] = 1;
 			notes.add(note);
+		}
+		for (String e : p.getProperty(prefix + "events", "").split(",")) {
+			if (!e.trim().isEmpty()) {
+				String[] ageType = e.trim().split(":");
+				events.add(new int[] { (int) (System.currentTimeMillis() / 1000 - Integer.parseInt(ageType[0])),
+						Integer.parseInt(ageType[1]), 0, EVENT_SECONDS, 0 });
+			}
 		}
 		for (String n : p.getProperty(prefix + "networks", "HomeNet:4:90,Guest:0:40").split(",")) {
 			networks.add(n.trim().split(":"));
@@ -195,7 +206,8 @@ public class StandInDevice {
 
 	/**
 	 * Answers one command. Writes are stored under the channel, the write command and the first
-	 * 32-bit field of the request (the channel or sub-type the structs start with) and confirmed
+	 * 32-bit field of the request (the channel or sub-type the structs start with; 0 for the time
+	 * zone) and confirmed
 	 * with a result; reads return the stored bytes.
 	 */
 	public synchronized byte[] handle(int channel, int type, byte[] data) {
@@ -235,6 +247,25 @@ public class StandInDevice {
 		case 16434: // NVR disk: total and free MB, abnormal flag
 			return ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(DISK_MB)
 					.putInt(DISK_MB - events.size() * EVENT_SECONDS * VIDEO_BYTES_PER_SECOND / (1 << 20)).putInt(0).array();
+		case 796: // playback of the recording at a second: channel, command (16 start, 1 stop, 6 seek), second
+			long now = System.currentTimeMillis();
+			long[] play = playback.get(channel);
+			if (intAt(data, 4) == 16) {
+				playback.put(channel, new long[] { intAt(data, 8) & 0xFFFFFFFFL, 0, now });
+			} else if (intAt(data, 4) == 1) {
+				playback.remove(channel);
+			} else if (intAt(data, 4) == 6 && play != null) {
+				playback.put(channel, new long[] { play[0], (intAt(data, 8) & 0xFFFFFFFFL) - play[0], now });
+			}
+			return result(RESULT_OK);
+		case 16404: // NVR live video of a channel on, then off
+			if (!live.contains(channel)) {
+				live.add(channel);
+			}
+			return result(RESULT_OK);
+		case 16406:
+			live.remove((Integer) channel);
+			return result(RESULT_OK);
 		case 16428: // NVR: boot, kernel, file system and app versions (16 bytes each), maker, model (32), address (16)
 			ByteBuffer info = ByteBuffer.allocate(4 * 16 + 64 + 16);
 			for (int i = 0; i < 4; i++) {
@@ -445,19 +476,37 @@ public class StandInDevice {
 	}
 
 	/**
-	 * One generated H.264-style frame: start code, a NAL header (5 = key frame every 15 frames,
-	 * else 1), then the sequence number and a pattern that moves with it.
+	 * One generated video frame in the stand-in's own coding, which H264Native decodes: start
+	 * code, a NAL header (5 = key frame every 15 frames, else 1), then the sequence number,
+	 * channel, width and height (32-bit each) and the picture's luma plane, a pattern that moves
+	 * with the sequence number.
 	 */
 	public byte[] videoFrame(int channel, int seq) {
-		byte[] f = new byte[64];
-		f[2] = 0;
+		byte[] f = new byte[FRAME_HEAD + FRAME_WIDTH * FRAME_HEIGHT];
 		f[3] = 1;
 		f[4] = (byte) (seq % 15 == 0 ? 0x65 : 0x41);
-		ByteBuffer.wrap(f, 5, 8).order(ByteOrder.LITTLE_ENDIAN).putInt(seq).putInt(channel);
-		for (int i = 13; i < f.length; i++) {
-			f[i] = (byte) (seq + i);
+		ByteBuffer.wrap(f, 5, 16).order(ByteOrder.LITTLE_ENDIAN).putInt(seq).putInt(channel).putInt(FRAME_WIDTH)
+				.putInt(FRAME_HEIGHT);
+		for (int y = 0; y < FRAME_HEIGHT; y++) {
+			for (int x = 0; x < FRAME_WIDTH; x++) {
+				f[FRAME_HEAD + y * FRAME_WIDTH + x] = (byte) (16 + ((x + y + seq * 4 + channel * 32) & 0xBF));
+			}
 		}
 		return f;
+	}
+
+	/**
+	 * Time stamp of the channel's next frame: while a recording plays back, the second of the
+	 * recording it shows (0 at its start), else the current second.
+	 */
+	public synchronized long frameSecond(int channel) {
+		long[] play = playback.get(channel);
+		return play != null ? play[1] + (System.currentTimeMillis() - play[2]) / 1000 : System.currentTimeMillis() / 1000;
+	}
+
+	/** The NVR channels whose live video was asked for (command 16404) and not stopped (16406). */
+	public synchronized List<Integer> liveChannels() {
+		return new ArrayList<Integer>(live);
 	}
 
 	/**
@@ -655,7 +704,11 @@ public class StandInDevice {
 		return b.array();
 	}
 
-	private static final int VIDEO_BYTES_PER_SECOND = 64 * 15;
+	/** Head of a generated frame: start code, NAL header, sequence, channel, width, height. */
+	public static final int FRAME_HEAD = 21;
+	private static final int FRAME_WIDTH = 160;
+	private static final int FRAME_HEIGHT = 90;
+	private static final int VIDEO_BYTES_PER_SECOND = (FRAME_HEAD + FRAME_WIDTH * FRAME_HEIGHT) * 15;
 	private static final int DISK_MB = 1024 * 1024;
 
 	/** A date-time of 8 bytes (year as 2 bytes, month, day, weekday, hour, minute, second), UTC. */
@@ -745,8 +798,9 @@ public class StandInDevice {
 		return data.length >= at + 4 ? ByteBuffer.wrap(data, at, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() : -1;
 	}
 
+	/** The time zone write (index, hour, minute bytes) starts with no channel or sub-type: kept under 0. */
 	private static String key(int channel, int type, byte[] data) {
-		return channel + "/" + type + "/" + (data.length >= 4 ? intAt(data, 0) : 0);
+		return channel + "/" + type + "/" + (data.length >= 4 && type != 8484 ? intAt(data, 0) : 0);
 	}
 
 	static byte[] result(int result) {
