@@ -150,6 +150,7 @@ public class StandInDevice {
 				devices.add(new StandInDevice(p, "device." + i + "."));
 			}
 			StandInLanSearch.start();
+			StandInApConfig.start(devices);
 		}
 		return devices;
 	}

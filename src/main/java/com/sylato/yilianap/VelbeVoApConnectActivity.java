@@ -261,7 +261,7 @@ public class VelbeVoApConnectActivity extends BaseActivity implements
 				.isWifiEnabled()))
 			return result;
 		else {
-			ContentCommon.IPC_WIFI = mUserSelectedWifiSsid;
+			ContentCommon.IPC_WIFI = mUserSelectedWifiSsid.replace("\"", "");
 			mPreferenceUtil = PreferenceUtil.getInstance();
 			if (!wifiAdmin.isWifiEnabled()) {
 				ToastUtils.showShort(VelbeVoApConnectActivity.this,
