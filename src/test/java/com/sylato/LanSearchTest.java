@@ -39,12 +39,13 @@ public class LanSearchTest {
 		Activity ways = HomeScreens.addWays(home.get());
 		ways.findViewById(R.id.lan_search_rel).performClick();
 		Activity search = HomeScreens.next(ways);
-		HomeScreens.until(() -> HomeScreens.rows(search, R.id.lv_deivce_list).size() == 4);
+		// devices answer in their order; those set up on Wi-Fi by other jobs come after these
+		HomeScreens.until(() -> HomeScreens.rows(search, R.id.lv_deivce_list).size() >= 4);
 		assertEquals(Arrays.asList(Arrays.asList(HomeScreens.CAMERA, "IP:127.0.0.1"),
 				Arrays.asList(HomeScreens.NVR, "IP:127.0.0.1", "Invalid device"),
 				Arrays.asList(HomeScreens.DOORBELL, "IP:127.0.0.1"),
 				Arrays.asList("SYLL000004LOCK000004", "IP:127.0.0.1", "Invalid device")),
-				HomeScreens.rows(search, R.id.lv_deivce_list));
+				HomeScreens.rows(search, R.id.lv_deivce_list).subList(0, 4));
 
 		ListView found = search.findViewById(R.id.lv_deivce_list);
 		found.getAdapter().getView(0, null, found).performClick();

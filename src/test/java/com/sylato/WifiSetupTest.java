@@ -27,11 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** J18: the sound-wave and AP-mode setups hand the network to a new stand-in camera, which is then found and added. */
+/** J18: the sound-wave and AP-mode setups hand the network to a new stand-in device, which is then found and added. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSetupTest {
 	static final String NEW_CAMERA = "SYLC000005NEWCAM0005";
-	static final String AP_CAMERA = "SYLC000006APCAM00006";
+	static final String AP_DOORBELL = "SYLD000006APBELL0006";
 
 	@After
 	public void searchTheNetworkAgain() {
@@ -62,11 +62,11 @@ public class WifiSetupTest {
 	}
 
 	@Test
-	public void apModeHandsTheNetworkToTheCameraWhoseHotspotThePhoneJoined() throws Exception {
-		System.setProperty(NetTarget.SETTING, "127.0.0.2"); // the camera's hotspot address
+	public void apModeHandsTheNetworkToTheDoorbellWhoseHotspotThePhoneJoined() throws Exception {
+		System.setProperty(NetTarget.SETTING, "127.0.0.2"); // the doorbell's hotspot address
 		ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		WifiInfo hotspot = ShadowWifiInfo.newInstance();
-		shadowOf(hotspot).setSSID("IPC_SYLC000006");
+		shadowOf(hotspot).setSSID("IPC_SYLD000006");
 		shadowOf(hotspot).setInetAddress(InetAddress.getByName("192.168.1.100"));
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		shadowOf(wifi).setConnectionInfo(hotspot);
@@ -75,11 +75,11 @@ public class WifiSetupTest {
 		Intent connect = new Intent(RuntimeEnvironment.getApplication(), VelbeVoApConnectActivity.class)
 				.putExtra("SSID_STR", "HomeNet").putExtra("SSID_KEY_STR2", "secret12").putExtra("SECURITY_MODE", 4)
 				.putExtra("ENTERCONFIGWAY_CONFIG_STR", 242).putExtra("ADDTYPE_CONFIG_STR", 0xff00)
-				.putExtra("SCANRESULT_STR", AP_CAMERA);
+				.putExtra("SCANRESULT_STR", AP_DOORBELL);
 		Robolectric.buildActivity(VelbeVoApConnectActivity.class, connect).setup();
 		Intent send = new Intent(connect).setClass(RuntimeEnvironment.getApplication(), FastConfigureKeeperCameraActivity.class)
 				.putExtra("STR_IP_STR", "192.168.1.1").putExtra("SECURITY_MODE", 2);
 		HomeScreens.onTop(FastConfigureKeeperCameraActivity.class);
-		assertAddedAfterWifi(Robolectric.buildActivity(FastConfigureKeeperCameraActivity.class, send).setup().get(), AP_CAMERA);
+		assertAddedAfterWifi(Robolectric.buildActivity(FastConfigureKeeperCameraActivity.class, send).setup().get(), AP_DOORBELL);
 	}
 }
