@@ -58,9 +58,9 @@ public class StandInDevice {
 	/** Doorbell log of a period (start, end seconds): 8 bytes per alarm: sensor, type, 2 reserved, second. */
 	private static final int IPC_DOORBELL_LOGS = 0x701C;
 	/**
-	 * Users of a lock: the indicator (4 bytes) the lock gives each, then the 156 bytes the app
-	 * sent (name 32, secret 32, timers); list, add (answers the new indicator), edit (indicator,
-	 * user), delete (indicator), open.
+	 * Users of a lock: the indicator (4 bytes) the lock gives each, then the 200 bytes the app
+	 * sent (name 32, keys, IDs, timers, flags); list, add (answers the new indicator), edit (the
+	 * whole 204-byte user, indicator first), delete (indicator), open.
 	 */
 	private static final int LOCK_USERS = 0x7024;
 	private static final int LOCK_ADD = 0x7026;
@@ -309,8 +309,8 @@ public class StandInDevice {
 			for (byte[] u : list(LOCK_USERS)) {
 				indicator = Math.max(indicator, intAt(u, 0) + 1);
 			}
-			byte[] lockUser = ByteBuffer.allocate(160).order(ByteOrder.LITTLE_ENDIAN).putInt(indicator)
-					.put(Arrays.copyOf(data, 156)).array();
+			byte[] lockUser = ByteBuffer.allocate(204).order(ByteOrder.LITTLE_ENDIAN).putInt(indicator)
+					.put(Arrays.copyOf(data, 200)).array();
 			list(LOCK_USERS).add(lockUser);
 			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(indicator).array();
 		case LOCK_EDIT:
@@ -318,7 +318,7 @@ public class StandInDevice {
 			for (int i = 0; i < list(LOCK_USERS).size(); i++) {
 				if (intAt(list(LOCK_USERS).get(i), 0) == intAt(data, 0)) {
 					if (type == LOCK_EDIT) {
-						list(LOCK_USERS).set(i, Arrays.copyOf(data, 160));
+						list(LOCK_USERS).set(i, Arrays.copyOf(data, 204));
 					} else {
 						list(LOCK_USERS).remove(i);
 					}

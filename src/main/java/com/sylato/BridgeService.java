@@ -530,8 +530,8 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 	}
 
 	/**
-	 * Users of a lock (160 bytes each: indicator, name 32, secret 32, timers), then the results of
-	 * adding (with the new indicator), editing, removing and opening.
+	 * Users of a lock (204 bytes each, read by FingerLockBean.setData), then the results of adding
+	 * (with the new indicator), editing, removing and opening.
 	 */
 	private static void lockReply(int command, int result, byte[] data) {
 		FingerLockUserManagerCallback locks = FingerLockUserManagerCallback.getInstance();
@@ -540,9 +540,8 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		case AVIOCTRLDEFs.IOTYPE_GET_LOCK_USERS:
 			int count = Packet.byteArrayToInt_Little(data, 0);
 			for (int i = 0; i < count; i++) {
-				int at = 8 + 160 * i;
-				FingerLockBean user = new FingerLockBean(text(data, at + 36, 32), text(data, at + 4, 32));
-				user.setuIndicator(Packet.byteArrayToInt_Little(data, at));
+				FingerLockBean user = new FingerLockBean();
+				user.setData(Arrays.copyOfRange(data, 8 + 204 * i, 8 + 204 * (i + 1)));
 				locks.getFingerLockUsersList(false, user);
 			}
 			locks.getFingerLockUsersList(true, null);

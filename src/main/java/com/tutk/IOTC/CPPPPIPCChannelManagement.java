@@ -207,11 +207,11 @@ public class CPPPPIPCChannelManagement extends CPPPPChannelManagement {
 	}
 
 	public void addFingerLockUser(String did, FingerLockBean user) {
-		send(did, AVIOCTRLDEFs.IOTYPE_ADD_LOCK_USER, user.getFingerLockBeanBytes());
+		send(did, AVIOCTRLDEFs.IOTYPE_ADD_LOCK_USER, user.getAddFingerLockBeanBytesMore4Finger());
 	}
 
 	public void editFingerLockUser(String did, FingerLockBean user) {
-		send(did, AVIOCTRLDEFs.IOTYPE_EDIT_LOCK_USER, cat(ints(user.getuIndicator()), user.getFingerLockBeanBytes()));
+		send(did, AVIOCTRLDEFs.IOTYPE_EDIT_LOCK_USER, user.getEditFingerLockBeanBytesMore4Finger());
 	}
 
 	public void delFingerLockUser(String did, int indicator) {

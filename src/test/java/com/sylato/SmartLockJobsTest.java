@@ -1,0 +1,90 @@
+package com.sylato;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.sylato.bean.DeviceInfo;
+import com.sylato.bean.FingerLockBean;
+import com.sylato.fragment.MainCameraFragment;
+import com.tutk.IOTC.CPPPPIPCChannelManagement;
+import com.zhishi.NVRIPC.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J31: a stand-in lock gets a user with a password and valid days, and the list reads them back. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartLockJobsTest {
+	private static final String UID = "SYLL000004LOCK000004";
+
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private FingerLockUseManagerActivity users() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartLockManagementActivity.class).putExtra("uid", UID);
+		SmartLockManagementActivity lock = Robolectric.buildActivity(SmartLockManagementActivity.class, intent).setup().get();
+		lock.findViewById(R.id.smartlock_user_management_rel).performClick();
+		Intent next = shadowOf(lock).getNextStartedActivity();
+		return Robolectric.buildActivity(FingerLockUseManagerActivity.class, next).setup().get();
+	}
+
+	@Test
+	public void aNewUserGetsAPasswordAndValidDays() throws Exception {
+		Robolectric.buildService(BridgeService.class).create();
+		DeviceInfo lock = new DeviceInfo(1, UID, "Lock", UID, "admin", "lock000", "", 3, 0, null);
+		lock.online = true;
+		MainCameraFragment.DeviceList.clear();
+		MainCameraFragment.DeviceList.add(lock);
+		CPPPPIPCChannelManagement.getInstance().StartPPPP("Lock", UID, "admin", "lock000", "");
+		settle();
+
+		FingerLockUseManagerActivity users = users();
+		settle();
+		users.findViewById(R.id.new_user_ll).performClick();
+		Dialog name = ShadowDialog.getLatestDialog();
+		((EditText) name.findViewById(R.id.gateway_name_et)).setText("Anna");
+		name.findViewById(R.id.name_change_ok).performClick();
+		settle();
+		Intent detail = shadowOf(users).getNextStartedActivity();
+		assertEquals("Anna", ((FingerLockBean) detail.getSerializableExtra("FingerLockBean")).getName());
+
+		FingerLockUseLockDetailManagerActivity user = Robolectric.buildActivity(FingerLockUseLockDetailManagerActivity.class, detail).setup().get();
+		user.findViewById(R.id.new_password_rel).performClick();
+		Dialog pwd = ShadowDialog.getLatestDialog();
+		((EditText) pwd.findViewById(R.id.fingerpassword_et)).setText("135790");
+		((EditText) pwd.findViewById(R.id.fingerpassword2_et)).setText("135790");
+		pwd.findViewById(R.id.password_commit_tv).performClick();
+		settle();
+
+		user.findViewById(R.id.timeallow_ll).performClick();
+		Intent time = shadowOf(user).getNextStartedActivityForResult().intent;
+		SmartLockSelectFingerLockAgingTimeActivity days = Robolectric.buildActivity(SmartLockSelectFingerLockAgingTimeActivity.class, time).setup().get();
+		days.findViewById(R.id.repeat_rl).performClick();
+		PopupWindow week = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) week.getContentView().findViewById(R.id.repeat_time_lv);
+		shadowOf(list).performItemClick(0);
+		week.getContentView().findViewById(R.id.comfirm_tv).performClick();
+		settle();
+
+		FingerLockUseManagerActivity again = users();
+		settle();
+		FingerLockBean anna = (FingerLockBean) ((ListView) again.findViewById(R.id.list)).getAdapter().getItem(0);
+		assertEquals("135790", anna.getmFingerLockKey()[0].cKey);
+		assertEquals(0x7F & ~0x02, anna.bWeek); // every day, the first of the list (bit 1) taken off
+	}
+}
