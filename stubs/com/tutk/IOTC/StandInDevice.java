@@ -47,7 +47,7 @@ public class StandInDevice {
 	/**
 	 * Users of a camera (68 bytes each: name 32, key 32, enabled, manager, index, logins) and the
 	 * commands of CPPPPIPCChannelManagement on them: list, create a temporary user (waiting,
-	 * enabled 0), approve (enabled 1), disapprove and delete (by name).
+	 * enabled 0; answers its one-time code), approve (enabled 1), disapprove and delete (by name).
 	 */
 	private static final int IPC_USERS = 0x7032;
 	private static final int IPC_CREATE_TEMP_USER = 0x7034;
@@ -355,9 +355,12 @@ public class StandInDevice {
 			byte[] temp = Arrays.copyOf(data, 68);
 			temp[64] = 0;
 			temp[66] = (byte) list(IPC_USERS).size();
+			// The one-time code the new user logs in with, kept as the user's key and answered.
+			byte[] code = Arrays.copyOf(String.format("%06d", new java.util.Random().nextInt(1000000)).getBytes(), 32);
+			System.arraycopy(code, 0, temp, 32, 32);
 			removeUser(cString(temp, 0, 32));
 			list(IPC_USERS).add(temp);
-			return result(RESULT_OK);
+			return ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(0).put(code).array();
 		case IPC_APPROVE_USER:
 			for (byte[] u : list(IPC_USERS)) {
 				if (cString(u, 0, 32).equals(cString(data, 0, 32))) {

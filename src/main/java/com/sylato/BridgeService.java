@@ -568,7 +568,7 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			}
 			users.getUserListback(null, true);
 			break;
-		case AVIOCTRLDEFs.IOTYPE_CREATE_TEMP_USER: users.createUserback(result == 0); break;
+		case AVIOCTRLDEFs.IOTYPE_CREATE_TEMP_USER: users.temporaryAuthenticationCode(text(data, 8, 32), result); break;
 		case AVIOCTRLDEFs.IOTYPE_APPROVE_USER: users.editUserback(result == 0); break;
 		case AVIOCTRLDEFs.IOTYPE_DISAPPROVE_USER:
 		case AVIOCTRLDEFs.IOTYPE_DEL_USER: users.delUserback(result == 0); break;

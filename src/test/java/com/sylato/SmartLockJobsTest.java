@@ -1,21 +1,30 @@
 package com.sylato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.FingerLockBean;
 import com.sylato.fragment.MainCameraFragment;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.zhishi.NVRIPC.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31: a stand-in lock gets a user with a password and valid days, and the list reads them back. */
+/**
+ * J31: a stand-in lock gets a user with a password and valid days, and the list reads them back;
+ * a user is shared by a QR code.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmartLockJobsTest {
 	private static final String UID = "SYLL000004LOCK000004";
@@ -43,8 +55,8 @@ public class SmartLockJobsTest {
 		return Robolectric.buildActivity(FingerLockUseManagerActivity.class, next).setup().get();
 	}
 
-	@Test
-	public void aNewUserGetsAPasswordAndValidDays() throws Exception {
+	@Before
+	public void connectTheLock() throws InterruptedException {
 		Robolectric.buildService(BridgeService.class).create();
 		DeviceInfo lock = new DeviceInfo(1, UID, "Lock", UID, "admin", "lock000", "", 3, 0, null);
 		lock.online = true;
@@ -52,7 +64,10 @@ public class SmartLockJobsTest {
 		MainCameraFragment.DeviceList.add(lock);
 		CPPPPIPCChannelManagement.getInstance().StartPPPP("Lock", UID, "admin", "lock000", "");
 		settle();
+	}
 
+	@Test
+	public void aNewUserGetsAPasswordAndValidDays() throws Exception {
 		FingerLockUseManagerActivity users = users();
 		settle();
 		users.findViewById(R.id.new_user_ll).performClick();
@@ -86,5 +101,25 @@ public class SmartLockJobsTest {
 		FingerLockBean anna = (FingerLockBean) ((ListView) again.findViewById(R.id.list)).getAdapter().getItem(0);
 		assertEquals("135790", anna.getmFingerLockKey()[0].cKey);
 		assertEquals(0x7F & ~0x02, anna.bWeek); // every day, the first of the list (bit 1) taken off
+	}
+
+	@Test
+	public void aSharedUserIsOfferedAsAQrCodeWithTheLocksOneTimeCode() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartLockShareActivity.class)
+				.putExtra("dev_uid", UID).putExtra("deviceName", "Lock");
+		SmartLockShareActivity share = Robolectric.buildActivity(SmartLockShareActivity.class, intent).setup().get();
+		share.findViewById(R.id.comfirm_tv).performClick();
+		SmartLockShareUserScanQRCodeActivity qr = Robolectric.buildActivity(SmartLockShareUserScanQRCodeActivity.class,
+				shadowOf(share).getNextStartedActivityForResult().intent).setup().get();
+		((EditText) qr.findViewById(R.id.smartlock_name_edit)).setText("Guest");
+		qr.findViewById(R.id.comfirm_tv).performClick();
+		settle();
+
+		Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.invitation_code_iv)).getDrawable()).getBitmap();
+		int[] pixels = new int[code.getWidth() * code.getHeight()];
+		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+		assertTrue(text, text.matches("jyPrefix-" + UID + "-\\d{6}-Lock"));
 	}
 }
