@@ -18,7 +18,8 @@ import java.util.Properties;
  * "standin.devices"): device.N.uid, .password, .user (default admin), .kind (camera, nvr,
  * doorbell, lock), .channels (NVR channels), .name, .ip, .port, .online, .config (true: not on
  * Wi-Fi yet, it waits for the network sent by WiFiDirectConfig and is offline until then),
- * .networks (the Wi-Fi networks it sees: ssid:encryption:signal, comma separated).
+ * .networks (the Wi-Fi networks it sees: ssid:encryption:signal, comma separated), .music (the
+ * files of its music player: name:seconds, comma separated).
  * Each device keeps its settings and lists, answers each command with the reply type the app
  * waits for (request type + 1), generates video frames while a stream runs and can raise an
  * alarm event.
@@ -97,6 +98,12 @@ public class StandInDevice {
 	/** One line per login: time (hex seconds),result (0 ok, 1 refused),user,MAC,device name. */
 	private final List<String> loginLog = new ArrayList<String>();
 	private String wifiSsid;
+	/** The music player: its files (name, seconds), input mode (2 its own files), play order, volume. */
+	private final List<String[]> music = new ArrayList<String[]>();
+	private int musicMode = 2, musicOrder = 2, musicVolume = 8, track;
+	/** When the current track started playing (ms), or -1 while paused at trackSecond. */
+	private long playingSince = -1;
+	private int trackSecond;
 
 	StandInDevice(Properties p, String prefix) {
 		uid = p.getProperty(prefix + "uid");
@@ -118,6 +125,9 @@ public class StandInDevice {
 		}
 		for (String n : p.getProperty(prefix + "networks", "HomeNet:4:90,Guest:0:40").split(",")) {
 			networks.add(n.trim().split(":"));
+		}
+		for (String m : p.getProperty(prefix + "music", "Morning.mp3:185,Rain.mp3:242,Harbour.mp3:201").split(",")) {
+			music.add(m.trim().split(":"));
 		}
 	}
 
@@ -235,6 +245,14 @@ public class StandInDevice {
 					.putInt(DISK_MB - events.size() * EVENT_SECONDS * VIDEO_BYTES_PER_SECOND / (1 << 20)).putInt(0).array();
 		case 8576: // the device's address, as text
 			return Arrays.copyOf(ip.getBytes(), 16);
+		case 0x7066: // music files of a page (page, size) as JSON text: id (from 1) and name
+		case 0x7068: // music player: input mode, playing, Bluetooth linked, order, power, volume
+		case 0x706A: // the current track
+		case 0x705A: // 1 play, 2 pause, 3 previous, 4 next
+		case 0x7084: // play the track of that id
+		case 0x705E: // input mode
+		case 0x705C: // play order
+			return musicCommand(type, intAt(data, 0), intAt(data, 4));
 		case 16665: // edit command: 16-byte head (sub-command, size, index, count), then the body
 			return editCommand(channel, data);
 		case 8496: // presets, same head: body of 36 bytes (32-byte name, then the position)
@@ -438,6 +456,52 @@ public class StandInDevice {
 		for (Link l : targets) {
 			l.push(channel, IOTYPE_ALARM_EVENT, event);
 		}
+	}
+
+	/** Answers a music player command: the result, 4 reserved bytes, then any body. */
+	private byte[] musicCommand(int type, int arg, int arg2) {
+		int second = playingSince < 0 ? trackSecond : (int) ((System.currentTimeMillis() - playingSince) / 1000);
+		second = Math.min(second, Integer.parseInt(music.get(track)[1]));
+		ByteBuffer b = ByteBuffer.allocate(128).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(0);
+		switch (type) {
+		case 0x7066:
+			StringBuilder json = new StringBuilder("[");
+			for (int i = arg * arg2; i < Math.min(music.size(), (arg + 1) * arg2); i++) {
+				json.append(json.length() > 1 ? "," : "").append("{\"id\":").append(i + 1).append(",\"name\":\"")
+						.append(music.get(i)[0]).append("\"}");
+			}
+			return Arrays.copyOf(b.put(json.append("]").toString().getBytes()).array(), b.position());
+		case 0x7068:
+			return Arrays.copyOf(b.put(new byte[] { (byte) musicMode, (byte) (playingSince < 0 ? 0 : 1), 0,
+					(byte) musicOrder, 1, (byte) musicVolume }).array(), b.position());
+		case 0x706A:
+			b.putInt(track + 1).putInt(music.size()).put((byte) (playingSince < 0 ? 0 : 1)).put((byte) musicOrder)
+					.put((byte) musicVolume).put((byte) musicMode).putShort((short) second)
+					.putShort((short) Integer.parseInt(music.get(track)[1])).putInt(0).put(Arrays.copyOf(music.get(track)[0].getBytes(), 100));
+			return b.array();
+		case 0x705A:
+			if (arg == 3 || arg == 4) {
+				track = (track + (arg == 4 ? 1 : music.size() - 1)) % music.size();
+				second = 0;
+			}
+			trackSecond = second;
+			playingSince = arg == 2 ? -1 : System.currentTimeMillis() - second * 1000L;
+			break;
+		case 0x7084:
+			if (arg < 1 || arg > music.size()) {
+				return result(RESULT_FAIL);
+			}
+			track = arg - 1;
+			playingSince = System.currentTimeMillis();
+			break;
+		case 0x705E:
+			musicMode = arg;
+			break;
+		default:
+			musicOrder = arg;
+			break;
+		}
+		return result(RESULT_OK);
 	}
 
 	private int wifiSignal() {

@@ -11,6 +11,8 @@ import com.baidu.push.UserInfoCallbackManager;
 import com.brivator.GetAlarmmodeCallback_Manager;
 import com.brivator.UpgradeCallback_Manager;
 import com.ralvatia.messageManager.WifiApCallbackManager;
+import com.sylato.bean.DeviceBlueToothMusicInfo;
+import com.sylato.bean.DeviceBlueToothSystemInfo;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.DoorBellLog;
 import com.sylato.bean.FingerLockBean;
@@ -24,6 +26,7 @@ import com.sylato.manager.DoorBellLogCallBack;
 import com.sylato.manager.FingerLockUserManagerCallback;
 import com.sylato.manager.NvrUser_Manager;
 import com.sylato.manager.Nvr_Manager;
+import com.sylato.manager.XiMaLaYaMusicCallback;
 import com.tutk.IOTC.AVFrame;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.Camera;
@@ -313,6 +316,9 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		} else if (type >= AVIOCTRLDEFs.IOTYPE_GET_LOCK_USERS + 1 && type <= AVIOCTRLDEFs.IOTYPE_DEL_LOCK_USER + 1
 				|| type == AVIOCTRLDEFs.IOTYPE_OPEN_LOCK + 1) {
 			lockReply(type - 1, result, data);
+		} else if (type >= AVIOCTRLDEFs.IOTYPE_BT_PLAY_CONTROL + 1 && type <= AVIOCTRLDEFs.IOTYPE_GET_BT_MUSIC_STATUS + 1
+				|| type == AVIOCTRLDEFs.IOTYPE_SELECT_BT_FILE + 1) {
+			musicReply(type - 1, result, data.length > 8 ? Arrays.copyOfRange(data, 8, data.length) : new byte[0]);
 		} else if (type == 8451 || type == 8455) {
 			recordReply(camera, type, data);
 		} else if (type == 8695) {
@@ -552,6 +558,29 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		case AVIOCTRLDEFs.IOTYPE_EDIT_LOCK_USER: locks.editFingerLockUser(ok); break;
 		case AVIOCTRLDEFs.IOTYPE_DEL_LOCK_USER: locks.delFingerLockUser(ok); break;
 		case AVIOCTRLDEFs.IOTYPE_OPEN_LOCK: locks.openLockCallback(ok); break;
+		default: break;
+		}
+	}
+
+	/** Replies of the device's music player; a body follows the result of the reads. */
+	private static void musicReply(int command, int result, byte[] body) {
+		XiMaLaYaMusicCallback music = XiMaLaYaMusicCallback.getInstance();
+		boolean ok = result == 0;
+		switch (command) {
+		case AVIOCTRLDEFs.IOTYPE_GET_BT_MUSIC_LIST: music.getBlueToothMusicListCallback(ok, true, body); break;
+		case AVIOCTRLDEFs.IOTYPE_GET_BT_SYSTEM_STATUS:
+			music.getBtPlaySystemStatusCallback(ok, ok ? new DeviceBlueToothSystemInfo(body) : null);
+			break;
+		case AVIOCTRLDEFs.IOTYPE_GET_BT_MUSIC_STATUS:
+			music.getCurBtPlayMusicStatusCallback(ok, ok ? new DeviceBlueToothMusicInfo(body) : null);
+			break;
+		case AVIOCTRLDEFs.IOTYPE_BT_PLAY_CONTROL: music.controlBtPlayModeCallback(ok); break;
+		case AVIOCTRLDEFs.IOTYPE_SET_BT_PLAY_MODE: music.setBtPlayModeCallback(ok); break;
+		case AVIOCTRLDEFs.IOTYPE_SET_BT_INPUT_MODE: music.setBtPlayInputModeCallback(ok); break;
+		case AVIOCTRLDEFs.IOTYPE_SET_BT_PROGRESS: music.setBtPlayProgressCallback(ok); break;
+		case AVIOCTRLDEFs.IOTYPE_SET_BT_VOLUME: music.setBtPlayVoiceCallback(ok); break;
+		case AVIOCTRLDEFs.IOTYPE_SET_MUSIC_PLAY_MODE: music.setMusicPlayModeCallback(ok); break;
+		case AVIOCTRLDEFs.IOTYPE_SELECT_BT_FILE: music.selectBtPlayFileCallback(ok); break;
 		default: break;
 		}
 	}

@@ -1,0 +1,74 @@
+package com.velbevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sylato.BridgeService;
+import com.sylato.bean.DeviceInfo;
+import com.sylato.fragment.MainCameraFragment;
+import com.tutk.IOTC.CPPPPIPCChannelManagement;
+import com.zhishi.NVRIPC.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** J32: the music player of a stand-in camera lists its files, plays the one picked and pauses. */
+@RunWith(RobolectricTestRunner.class)
+public class BlueToothMusicActivityTest {
+	private static final String UID = "SYLC000001CAMERA0001";
+
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void aPickedFilePlaysAndPauses() throws Exception {
+		Robolectric.buildService(BridgeService.class).create();
+		DeviceInfo camera = new DeviceInfo(1, UID, "Front yard", UID, "admin", "cam123", "", 3, 0, null);
+		camera.online = true;
+		camera.setgSupportUartBt(1);
+		MainCameraFragment.DeviceList.clear();
+		MainCameraFragment.DeviceList.add(camera);
+		CPPPPIPCChannelManagement.getInstance().StartPPPP("Front yard", UID, "admin", "cam123", "");
+		settle();
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlueToothMusicActivity.class).putExtra("device_uid", UID);
+		ActivityController<BlueToothMusicActivity> player = Robolectric.buildActivity(BlueToothMusicActivity.class, intent).setup();
+		player.get().findViewById(R.id.music_ll).performClick();
+		settle();
+		assertEquals(3, ((ListView) player.get().findViewById(R.id.music_list)).getAdapter().getCount());
+		assertEquals("Morning", ((TextView) player.get().findViewById(R.id.music_title_tv)).getText().toString());
+
+		player.get().findViewById(R.id.music_lib_tv).performClick();
+		player.pause();
+		BtMusicPlayListActivity list = Robolectric.buildActivity(BtMusicPlayListActivity.class,
+				shadowOf(player.get()).getNextStartedActivityForResult().intent).setup().get();
+		list.findViewById(R.id.right_image).performClick(); // its first request is answered before it listens
+		settle();
+		ListView files = (ListView) list.findViewById(R.id.music_play_list);
+		assertEquals(3, files.getAdapter().getCount());
+		shadowOf(files).performItemClick(1);
+		settle();
+		list.finish();
+
+		player.resume();
+		settle();
+		assertEquals("Rain", ((TextView) player.get().findViewById(R.id.music_title_tv)).getText().toString());
+		player.get().findViewById(R.id.play_pause_ok_ll).performClick();
+		settle();
+		assertEquals(R.drawable.music_play, shadowOf(((ImageView) player.get().findViewById(R.id.music_play_pause_ok_img)).getDrawable()).getCreatedFromResId());
+	}
+}
