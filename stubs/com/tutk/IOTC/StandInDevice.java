@@ -104,6 +104,10 @@ public class StandInDevice {
 	/** When the current track started playing (ms), or -1 while paused at trackSecond. */
 	private long playingSince = -1;
 	private int trackSecond;
+	/** Online tracks being played (ids of the music service's catalogue), and which; paused or not. */
+	private final List<Integer> onlineTracks = new ArrayList<Integer>();
+	private int onlineAt;
+	private boolean onlinePaused;
 
 	StandInDevice(Properties p, String prefix) {
 		uid = p.getProperty(prefix + "uid");
@@ -253,6 +257,20 @@ public class StandInDevice {
 		case 0x705E: // input mode
 		case 0x705C: // play order
 			return musicCommand(type, intAt(data, 0), intAt(data, 4));
+		case 0x706E: // play online tracks: count, then the ids
+		case 0x7082: // the same with a type after each id
+			onlineTracks.clear();
+			for (int i = 0; i < intAt(data, 0); i++) {
+				onlineTracks.add(intAt(data, 4 + i * (type == 0x706E ? 4 : 8)));
+			}
+			onlineAt = 0;
+			onlinePaused = false;
+			return result(onlineTracks.isEmpty() ? RESULT_FAIL : RESULT_OK);
+		case 16694: // online player: 0 play, 1 pause (at byte 4)
+			onlinePaused = intAt(data, 4) == 1;
+			return result(onlineTracks.isEmpty() ? RESULT_FAIL : RESULT_OK);
+		case 16690: // online player: state (0 playing, 1 paused, 2 stopped), track id, second, length, title
+			return onlineStatus();
 		case 16665: // edit command: 16-byte head (sub-command, size, index, count), then the body
 			return editCommand(channel, data);
 		case 8496: // presets, same head: body of 36 bytes (32-byte name, then the position)
@@ -502,6 +520,28 @@ public class StandInDevice {
 			break;
 		}
 		return result(RESULT_OK);
+	}
+
+	/** The online track playing, its length and title looked up in the music service's catalogue. */
+	private byte[] onlineStatus() {
+		ByteBuffer b = ByteBuffer.allocate(8 + 16 + 128).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(0);
+		if (onlineTracks.isEmpty()) {
+			return b.putInt(2).array();
+		}
+		int id = onlineTracks.get(onlineAt);
+		try (InputStream in = StandInDevice.class.getResourceAsStream("/ximalaya-catalogue.json")) {
+			org.json.JSONArray tracks = new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("tracks");
+			for (int i = 0; i < tracks.length(); i++) {
+				org.json.JSONObject t = tracks.getJSONObject(i);
+				if (t.getInt("id") == id) {
+					return b.putInt(onlinePaused ? 1 : 0).putInt(id).putInt(0).putInt(t.getInt("duration"))
+							.put(Arrays.copyOf(t.getString("title").getBytes("UTF-8"), 128)).array();
+				}
+			}
+		} catch (IOException | org.json.JSONException e) {
+			throw new IllegalStateException("cannot read the music catalogue", e);
+		}
+		return result(RESULT_FAIL);
 	}
 
 	private int wifiSignal() {

@@ -14,6 +14,7 @@ import com.ralvatia.messageManager.WifiApCallbackManager;
 import com.sylato.bean.DeviceBlueToothMusicInfo;
 import com.sylato.bean.DeviceBlueToothSystemInfo;
 import com.sylato.bean.DeviceInfo;
+import com.sylato.bean.DeviceMusicInfo;
 import com.sylato.bean.DoorBellLog;
 import com.sylato.bean.FingerLockBean;
 import com.sylato.bean.LoginBean;
@@ -319,6 +320,9 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		} else if (type >= AVIOCTRLDEFs.IOTYPE_BT_PLAY_CONTROL + 1 && type <= AVIOCTRLDEFs.IOTYPE_GET_BT_MUSIC_STATUS + 1
 				|| type == AVIOCTRLDEFs.IOTYPE_SELECT_BT_FILE + 1) {
 			musicReply(type - 1, result, data.length > 8 ? Arrays.copyOfRange(data, 8, data.length) : new byte[0]);
+		} else if (type == 16691 || type == 16695 || type == AVIOCTRLDEFs.IOTYPE_PLAY_SELECTED + 1
+				|| type == AVIOCTRLDEFs.IOTYPE_PLAY_SELECTED_TYPED + 1) {
+			onlineMusicReply(type - 1, result, data);
 		} else if (type == 8451 || type == 8455) {
 			recordReply(camera, type, data);
 		} else if (type == 8695) {
@@ -582,6 +586,30 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		case AVIOCTRLDEFs.IOTYPE_SET_MUSIC_PLAY_MODE: music.setMusicPlayModeCallback(ok); break;
 		case AVIOCTRLDEFs.IOTYPE_SELECT_BT_FILE: music.selectBtPlayFileCallback(ok); break;
 		default: break;
+		}
+	}
+
+	/** The device's online player: its state and song (id, second, length, title), control and play results. */
+	private static void onlineMusicReply(int command, int result, byte[] data) {
+		XiMaLaYaMusicCallback music = XiMaLaYaMusicCallback.getInstance();
+		if (command == 16690 && result == 0) {
+			music.getCurrentMusicPlayStatusCallback(Packet.byteArrayToInt_Little(data, 8));
+			DeviceMusicInfo song = new DeviceMusicInfo();
+			if (data.length >= 24) {
+				song.setTrack_id(Packet.byteArrayToInt_Little(data, 12));
+				song.setCur_play_sec(Packet.byteArrayToInt_Little(data, 16));
+				song.setTotal_time_sec(Packet.byteArrayToInt_Little(data, 20));
+				int end = 24;
+				while (end < data.length && data[end] != 0) {
+					end++;
+				}
+				song.setSongName(new String(data, 24, end - 24, java.nio.charset.StandardCharsets.UTF_8));
+			}
+			music.getCurrentMusicPlayStatusCallback(song);
+		} else if (command == 16694) {
+			music.controlMusicPlayStatusCallback(result == 0);
+		} else if (command != 16690) {
+			music.playHistoryMusicCallback(result == 0);
 		}
 	}
 

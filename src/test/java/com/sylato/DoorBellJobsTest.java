@@ -20,12 +20,14 @@ import com.zhishi.NVRIPC.R;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J30: a stand-in doorbell's work mode, and its rings in the history list. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +39,16 @@ public class DoorBellJobsTest {
 		Robolectric.buildService(BridgeService.class).create();
 		DeviceInfo bell = new DeviceInfo(1, UID, "Door", UID, "admin", "bell789", "", 3, 0, null);
 		bell.online = true;
+		bell.connectionStatus = 2; // online, as the device home marks it
 		MainCameraFragment.DeviceList.clear();
 		MainCameraFragment.DeviceList.add(bell);
 		CPPPPIPCChannelManagement.getInstance().StartPPPP("Door", UID, "admin", "bell789", "");
 		settle();
+	}
+
+	@After
+	public void disconnect() {
+		CPPPPIPCChannelManagement.getInstance().StopPPPP(UID);
 	}
 
 	private static void settle() throws InterruptedException {
@@ -67,11 +75,11 @@ public class DoorBellJobsTest {
 		extras.putString("view_acc", "admin");
 		extras.putString("viewPassword", "bell789");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoorBellLiveActivity.class).putExtras(extras);
-		DoorBellLiveActivity home = Robolectric.buildActivity(DoorBellLiveActivity.class, intent).setup().get();
+		ActivityController<DoorBellLiveActivity> home = Robolectric.buildActivity(DoorBellLiveActivity.class, intent).setup();
 		settle();
-		home.findViewById(R.id.work_mode_ll).performClick();
-		Intent next = shadowOf(home).getNextStartedActivity();
-		home.finish();
+		home.get().findViewById(R.id.work_mode_ll).performClick();
+		Intent next = shadowOf(home.get()).getNextStartedActivity();
+		home.pause().stop().destroy();
 		return next;
 	}
 
@@ -80,10 +88,10 @@ public class DoorBellJobsTest {
 		Intent workMode = workModeOfDoorbellHome();
 		assertEquals(0, workMode.getIntExtra("pirValue", -1));
 		onTop(DoorBellWorkModeActivity.class);
-		DoorBellWorkModeActivity screen = Robolectric.buildActivity(DoorBellWorkModeActivity.class, workMode).setup().get();
-		screen.findViewById(R.id.motion_rel).performClick();
+		ActivityController<DoorBellWorkModeActivity> screen = Robolectric.buildActivity(DoorBellWorkModeActivity.class, workMode).setup();
+		screen.get().findViewById(R.id.motion_rel).performClick();
 		settle();
-		screen.finish();
+		screen.pause().stop().destroy();
 		assertEquals(1, workModeOfDoorbellHome().getIntExtra("pirValue", -1));
 	}
 
@@ -92,8 +100,12 @@ public class DoorBellJobsTest {
 		StandInDevice.find(UID).raiseAlarm(0, 50, 0);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), KannskyDoorbellHistoryEventActivity.class).putExtra("uid", UID);
 		KannskyDoorbellHistoryEventActivity history = Robolectric.buildActivity(KannskyDoorbellHistoryEventActivity.class, intent).setup().get();
-		settle();
+		ListView list = (ListView) history.findViewById(R.id.history_event_lv);
+		for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		history.findViewById(R.id.bell_rel).performClick();
-		assertEquals(1, ((ListView) history.findViewById(R.id.history_event_lv)).getAdapter().getCount());
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }

@@ -24,6 +24,7 @@ import com.sylato.fragment.MainCameraFragment;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.zhishi.NVRIPC.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SmartLockJobsTest {
 	private static final String UID = "SYLL000004LOCK000004";
+
+	@After
+	public void disconnect() {
+		CPPPPIPCChannelManagement.getInstance().StopPPPP(UID);
+	}
 
 	private static void settle() throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
@@ -60,6 +66,7 @@ public class SmartLockJobsTest {
 		Robolectric.buildService(BridgeService.class).create();
 		DeviceInfo lock = new DeviceInfo(1, UID, "Lock", UID, "admin", "lock000", "", 3, 0, null);
 		lock.online = true;
+		lock.connectionStatus = 2; // online, as the device home marks it
 		MainCameraFragment.DeviceList.clear();
 		MainCameraFragment.DeviceList.add(lock);
 		CPPPPIPCChannelManagement.getInstance().StartPPPP("Lock", UID, "admin", "lock000", "");

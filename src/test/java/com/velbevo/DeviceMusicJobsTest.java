@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -11,10 +12,14 @@ import android.widget.TextView;
 
 import com.sylato.BridgeService;
 import com.sylato.bean.DeviceInfo;
+import com.sylato.bean.XiMaLaYaCategory;
 import com.sylato.fragment.MainCameraFragment;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.zhishi.NVRIPC.R;
 
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J32: the music player of a stand-in camera lists its files, plays the one picked and pauses. */
+/**
+ * J32: the music player of a stand-in camera lists its files, plays the one picked and pauses; an
+ * album of the online library plays on it and its song shows in the library's bar.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class BlueToothMusicActivityTest {
+public class DeviceMusicJobsTest {
 	private static final String UID = "SYLC000001CAMERA0001";
+
+	@After
+	public void disconnect() {
+		CPPPPIPCChannelManagement.getInstance().StopPPPP(UID);
+	}
 
 	private static void settle() throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
@@ -34,17 +47,22 @@ public class BlueToothMusicActivityTest {
 		}
 	}
 
-	@Test
-	public void aPickedFilePlaysAndPauses() throws Exception {
+	private DeviceInfo connect() throws InterruptedException {
 		Robolectric.buildService(BridgeService.class).create();
 		DeviceInfo camera = new DeviceInfo(1, UID, "Front yard", UID, "admin", "cam123", "", 3, 0, null);
 		camera.online = true;
+		camera.connectionStatus = 2; // online, as the device home marks it
 		camera.setgSupportUartBt(1);
 		MainCameraFragment.DeviceList.clear();
 		MainCameraFragment.DeviceList.add(camera);
 		CPPPPIPCChannelManagement.getInstance().StartPPPP("Front yard", UID, "admin", "cam123", "");
 		settle();
+		return camera;
+	}
 
+	@Test
+	public void aPickedFilePlaysAndPauses() throws Exception {
+		connect();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlueToothMusicActivity.class).putExtra("device_uid", UID);
 		ActivityController<BlueToothMusicActivity> player = Robolectric.buildActivity(BlueToothMusicActivity.class, intent).setup();
 		player.get().findViewById(R.id.music_ll).performClick();
@@ -70,5 +88,35 @@ public class BlueToothMusicActivityTest {
 		player.get().findViewById(R.id.play_pause_ok_ll).performClick();
 		settle();
 		assertEquals(R.drawable.music_play, shadowOf(((ImageView) player.get().findViewById(R.id.music_play_pause_ok_img)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void anAlbumOfTheOnlineLibraryPlaysOnTheDevice() throws Exception {
+		DeviceInfo camera = connect();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicLibraryActivity.class).putExtra("deviceInfo", camera);
+		ActivityController<MusicLibraryActivity> library = Robolectric.buildActivity(MusicLibraryActivity.class, intent).setup();
+		ListView categories = (ListView) library.get().findViewById(R.id.music_library_lv);
+		XiMaLaYaCategory music = (XiMaLaYaCategory) categories.getAdapter().getItem(0);
+		categories.getChildAt(0).performClick();
+		for (int i = 0; i < 100 && music.mXiMaLaYaAlbumList == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		library.pause();
+
+		Bundle album = new Bundle(); // as the album row of the library passes it
+		album.putSerializable("album", music.mXiMaLaYaAlbumList.get(0));
+		album.putSerializable("deviceInfo", camera);
+		AlbumsInfoActivity tracks = Robolectric.buildActivity(AlbumsInfoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AlbumsInfoActivity.class).putExtras(album)).setup().get();
+		ListView songs = (ListView) tracks.findViewById(R.id.album_song_listview);
+		for (int i = 0; i < 100 && songs.getAdapter().getCount() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		tracks.findViewById(R.id.album_download_btn).performClick(); // plays the whole album
+		settle();
+
+		library.resume();
+		settle();
+		assertEquals("老街", ((TextView) library.get().findViewById(R.id.cur_music_name_tv)).getText().toString());
 	}
 }
