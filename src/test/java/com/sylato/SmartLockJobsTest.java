@@ -1,7 +1,6 @@
 package com.sylato;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -111,7 +110,7 @@ public class SmartLockJobsTest {
 	}
 
 	@Test
-	public void aSharedUserIsOfferedAsAQrCodeWithTheLocksOneTimeCode() throws Exception {
+	public void aSharedUserIsOfferedAsAQrCodeWithTheCodeTheLockGives() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartLockShareActivity.class)
 				.putExtra("dev_uid", UID).putExtra("deviceName", "Lock");
 		SmartLockShareActivity share = Robolectric.buildActivity(SmartLockShareActivity.class, intent).setup().get();
@@ -127,6 +126,6 @@ public class SmartLockJobsTest {
 		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
 		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
-		assertTrue(text, text.matches("jyPrefix-" + UID + "-\\d{6}-Lock"));
+		assertEquals("jyPrefix-" + UID + "-Guest-Lock", text);
 	}
 }
