@@ -48,7 +48,7 @@ public class StandInDevice {
 	/**
 	 * Users of a camera (68 bytes each: name 32, key 32, enabled, manager, index, logins) and the
 	 * commands of CPPPPIPCChannelManagement on them: list, create a temporary user (waiting,
-	 * enabled 0; answers its one-time code), approve (enabled 1), disapprove and delete (by name).
+	 * enabled 0), approve (enabled 1), disapprove and delete (by name).
 	 */
 	private static final int IPC_USERS = 0x7032;
 	private static final int IPC_CREATE_TEMP_USER = 0x7034;

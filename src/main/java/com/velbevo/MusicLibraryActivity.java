@@ -168,8 +168,8 @@ public class MusicLibraryActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mChannelManagement.getCurrentMusicPlayStatus(mDeviceInfo.UID);
 		setCallback();
+		mChannelManagement.getCurrentMusicPlayStatus(mDeviceInfo.UID);
 	}
 
 	/**

@@ -23,6 +23,8 @@ import com.sylato.fragment.MainCameraFragment;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.zhishi.NVRIPC.R;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +49,14 @@ public class SmartLockJobsTest {
 
 	private static void settle() throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Lets the stand-in lock answer and the screens handle it until done, at most 5 seconds. */
+	private static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -80,7 +90,7 @@ public class SmartLockJobsTest {
 		Dialog name = ShadowDialog.getLatestDialog();
 		((EditText) name.findViewById(R.id.gateway_name_et)).setText("Anna");
 		name.findViewById(R.id.name_change_ok).performClick();
-		settle();
+		until(() -> shadowOf(users).peekNextStartedActivity() != null);
 		Intent detail = shadowOf(users).getNextStartedActivity();
 		assertEquals("Anna", ((FingerLockBean) detail.getSerializableExtra("FingerLockBean")).getName());
 
@@ -102,9 +112,9 @@ public class SmartLockJobsTest {
 		week.getContentView().findViewById(R.id.comfirm_tv).performClick();
 		settle();
 
-		FingerLockUseManagerActivity again = users();
-		settle();
-		FingerLockBean anna = (FingerLockBean) ((ListView) again.findViewById(R.id.list)).getAdapter().getItem(0);
+		ListView again = (ListView) users().findViewById(R.id.list);
+		until(() -> again.getAdapter().getCount() > 0);
+		FingerLockBean anna = (FingerLockBean) again.getAdapter().getItem(0);
 		assertEquals("135790", anna.getmFingerLockKey()[0].cKey);
 		assertEquals(0x7F & ~0x02, anna.bWeek); // every day, the first of the list (bit 1) taken off
 	}
@@ -119,7 +129,7 @@ public class SmartLockJobsTest {
 				shadowOf(share).getNextStartedActivityForResult().intent).setup().get();
 		((EditText) qr.findViewById(R.id.smartlock_name_edit)).setText("Guest");
 		qr.findViewById(R.id.comfirm_tv).performClick();
-		settle();
+		until(() -> ((ImageView) qr.findViewById(R.id.invitation_code_iv)).getDrawable() instanceof BitmapDrawable);
 
 		Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.invitation_code_iv)).getDrawable()).getBitmap();
 		int[] pixels = new int[code.getWidth() * code.getHeight()];

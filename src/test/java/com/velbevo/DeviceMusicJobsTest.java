@@ -17,7 +17,7 @@ import com.sylato.fragment.MainCameraFragment;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.zhishi.NVRIPC.R;
 
-import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +47,14 @@ public class DeviceMusicJobsTest {
 		}
 	}
 
+	/** Lets the stand-in camera answer and the screens handle it until done, at most 5 seconds. */
+	private static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	private DeviceInfo connect() throws InterruptedException {
 		Robolectric.buildService(BridgeService.class).create();
 		DeviceInfo camera = new DeviceInfo(1, UID, "Front yard", UID, "admin", "cam123", "", 3, 0, null);
@@ -66,28 +74,31 @@ public class DeviceMusicJobsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlueToothMusicActivity.class).putExtra("device_uid", UID);
 		ActivityController<BlueToothMusicActivity> player = Robolectric.buildActivity(BlueToothMusicActivity.class, intent).setup();
 		player.get().findViewById(R.id.music_ll).performClick();
-		settle();
-		assertEquals(3, ((ListView) player.get().findViewById(R.id.music_list)).getAdapter().getCount());
-		assertEquals("Morning", ((TextView) player.get().findViewById(R.id.music_title_tv)).getText().toString());
+		ListView own = (ListView) player.get().findViewById(R.id.music_list);
+		TextView title = (TextView) player.get().findViewById(R.id.music_title_tv);
+		until(() -> own.getAdapter().getCount() == 3 && title.getText().length() > 0);
+		assertEquals(3, own.getAdapter().getCount());
+		assertEquals("Morning", title.getText().toString());
 
 		player.get().findViewById(R.id.music_lib_tv).performClick();
 		player.pause();
 		BtMusicPlayListActivity list = Robolectric.buildActivity(BtMusicPlayListActivity.class,
 				shadowOf(player.get()).getNextStartedActivityForResult().intent).setup().get();
 		list.findViewById(R.id.right_image).performClick(); // its first request is answered before it listens
-		settle();
 		ListView files = (ListView) list.findViewById(R.id.music_play_list);
+		until(() -> files.getAdapter().getCount() == 3);
 		assertEquals(3, files.getAdapter().getCount());
 		shadowOf(files).performItemClick(1);
 		settle();
 		list.finish();
 
 		player.resume();
-		settle();
-		assertEquals("Rain", ((TextView) player.get().findViewById(R.id.music_title_tv)).getText().toString());
+		until(() -> title.getText().toString().equals("Rain"));
+		assertEquals("Rain", title.getText().toString());
 		player.get().findViewById(R.id.play_pause_ok_ll).performClick();
-		settle();
-		assertEquals(R.drawable.music_play, shadowOf(((ImageView) player.get().findViewById(R.id.music_play_pause_ok_img)).getDrawable()).getCreatedFromResId());
+		ImageView button = (ImageView) player.get().findViewById(R.id.music_play_pause_ok_img);
+		until(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.music_play);
+		assertEquals(R.drawable.music_play, shadowOf(button.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -98,9 +109,7 @@ public class DeviceMusicJobsTest {
 		ListView categories = (ListView) library.get().findViewById(R.id.music_library_lv);
 		XiMaLaYaCategory music = (XiMaLaYaCategory) categories.getAdapter().getItem(0);
 		categories.getChildAt(0).performClick();
-		for (int i = 0; i < 100 && music.mXiMaLaYaAlbumList == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
+		until(() -> music.mXiMaLaYaAlbumList != null);
 		library.pause();
 
 		Bundle album = new Bundle(); // as the album row of the library passes it
@@ -109,14 +118,13 @@ public class DeviceMusicJobsTest {
 		AlbumsInfoActivity tracks = Robolectric.buildActivity(AlbumsInfoActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), AlbumsInfoActivity.class).putExtras(album)).setup().get();
 		ListView songs = (ListView) tracks.findViewById(R.id.album_song_listview);
-		for (int i = 0; i < 100 && songs.getAdapter().getCount() == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
+		until(() -> songs.getAdapter().getCount() > 0);
 		tracks.findViewById(R.id.album_download_btn).performClick(); // plays the whole album
 		settle();
 
 		library.resume();
-		settle();
-		assertEquals("老街", ((TextView) library.get().findViewById(R.id.cur_music_name_tv)).getText().toString());
+		TextView song = (TextView) library.get().findViewById(R.id.cur_music_name_tv);
+		until(() -> song.getText().length() > 0);
+		assertEquals("老街", song.getText().toString());
 	}
 }
