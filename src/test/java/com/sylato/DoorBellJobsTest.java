@@ -59,7 +59,7 @@ public class DoorBellJobsTest {
 	}
 
 	/** Robolectric keeps no task list; the screens ask whether they are the one on top. */
-	static void onTop(Class<?> screen) {
+	private static void onTop(Class<?> screen) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), screen);
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
