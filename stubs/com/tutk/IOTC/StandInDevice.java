@@ -19,7 +19,8 @@ import java.util.Properties;
  * doorbell, lock), .channels (NVR channels), .name, .ip, .port, .online, .config (true: not on
  * Wi-Fi yet, it waits for the network sent by WiFiDirectConfig and is offline until then),
  * .networks (the Wi-Fi networks it sees: ssid:encryption:signal, comma separated), .events (the
- * alarm recordings it keeps: seconds before loading:event type, comma separated).
+ * alarm recordings it keeps: seconds before loading:event type, comma separated), .music (the
+ * files of its music player: name:seconds, comma separated).
  * Each device keeps its settings and lists, answers each command with the reply type the app
  * waits for (request type + 1), generates video frames while a stream runs and can raise an
  * alarm event.
@@ -59,9 +60,9 @@ public class StandInDevice {
 	/** Doorbell log of a period (start, end seconds): 8 bytes per alarm: sensor, type, 2 reserved, second. */
 	private static final int IPC_DOORBELL_LOGS = 0x701C;
 	/**
-	 * Users of a lock: the indicator (4 bytes) the lock gives each, then the 156 bytes the app
-	 * sent (name 32, secret 32, timers); list, add (answers the new indicator), edit (indicator,
-	 * user), delete (indicator), open.
+	 * Users of a lock: the indicator (4 bytes) the lock gives each, then the 200 bytes the app
+	 * sent (name 32, keys, IDs, timers, flags); list, add (answers the new indicator), edit (the
+	 * whole 204-byte user, indicator first), delete (indicator), open.
 	 */
 	private static final int LOCK_USERS = 0x7024;
 	private static final int LOCK_ADD = 0x7026;
@@ -101,6 +102,16 @@ public class StandInDevice {
 	/** One line per login: time (hex seconds),result (0 ok, 1 unknown user, 2 wrong password),user,MAC,device name. */
 	private final List<String> loginLog = new ArrayList<String>();
 	private String wifiSsid;
+	/** The music player: its files (name, seconds), input mode (2 its own files), play order, volume. */
+	private final List<String[]> music = new ArrayList<String[]>();
+	private int musicMode = 2, musicOrder = 2, musicVolume = 8, track;
+	/** When the current track started playing (ms), or -1 while paused at trackSecond. */
+	private long playingSince = -1;
+	private int trackSecond;
+	/** Online tracks being played (ids of the music service's catalogue), and which; paused or not. */
+	private final List<Integer> onlineTracks = new ArrayList<Integer>();
+	private int onlineAt;
+	private boolean onlinePaused;
 
 	StandInDevice(Properties p, String prefix) {
 		uid = p.getProperty(prefix + "uid");
@@ -129,6 +140,9 @@ public class StandInDevice {
 		}
 		for (String n : p.getProperty(prefix + "networks", "HomeNet:4:90,Guest:0:40").split(",")) {
 			networks.add(n.trim().split(":"));
+		}
+		for (String m : p.getProperty(prefix + "music", "Morning.mp3:185,Rain.mp3:242,Harbour.mp3:201").split(",")) {
+			music.add(m.trim().split(":"));
 		}
 	}
 
@@ -276,6 +290,28 @@ public class StandInDevice {
 					.put(Arrays.copyOf(ip.getBytes(), 16)).array();
 		case 8576: // the device's address, as text
 			return Arrays.copyOf(ip.getBytes(), 16);
+		case 0x7066: // music files of a page (page, size) as JSON text: id (from 1) and name
+		case 0x7068: // music player: input mode, playing, Bluetooth linked, order, power, volume
+		case 0x706A: // the current track
+		case 0x705A: // 1 play, 2 pause, 3 previous, 4 next
+		case 0x7084: // play the track of that id
+		case 0x705E: // input mode
+		case 0x705C: // play order
+			return musicCommand(type, intAt(data, 0), intAt(data, 4));
+		case 0x706E: // play online tracks: count, then the ids
+		case 0x7082: // the same with a type after each id
+			onlineTracks.clear();
+			for (int i = 0; i < intAt(data, 0); i++) {
+				onlineTracks.add(intAt(data, 4 + i * (type == 0x706E ? 4 : 8)));
+			}
+			onlineAt = 0;
+			onlinePaused = false;
+			return result(onlineTracks.isEmpty() ? RESULT_FAIL : RESULT_OK);
+		case 16694: // online player: 0 play, 1 pause (at byte 4)
+			onlinePaused = intAt(data, 4) == 1;
+			return result(onlineTracks.isEmpty() ? RESULT_FAIL : RESULT_OK);
+		case 16690: // online player: state (0 playing, 1 paused, 2 stopped), track id, second, length, title
+			return onlineStatus();
 		case 16665: // edit command: 16-byte head (sub-command, size, index, count), then the body
 			return editCommand(channel, data);
 		case 8496: // presets, same head: body of 36 bytes (32-byte name, then the position)
@@ -384,8 +420,8 @@ public class StandInDevice {
 			for (byte[] u : list(LOCK_USERS)) {
 				indicator = Math.max(indicator, intAt(u, 0) + 1);
 			}
-			byte[] lockUser = ByteBuffer.allocate(160).order(ByteOrder.LITTLE_ENDIAN).putInt(indicator)
-					.put(Arrays.copyOf(data, 156)).array();
+			byte[] lockUser = ByteBuffer.allocate(204).order(ByteOrder.LITTLE_ENDIAN).putInt(indicator)
+					.put(Arrays.copyOf(data, 200)).array();
 			list(LOCK_USERS).add(lockUser);
 			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(indicator).array();
 		case LOCK_EDIT:
@@ -393,7 +429,7 @@ public class StandInDevice {
 			for (int i = 0; i < list(LOCK_USERS).size(); i++) {
 				if (intAt(list(LOCK_USERS).get(i), 0) == intAt(data, 0)) {
 					if (type == LOCK_EDIT) {
-						list(LOCK_USERS).set(i, Arrays.copyOf(data, 160));
+						list(LOCK_USERS).set(i, Arrays.copyOf(data, 204));
 					} else {
 						list(LOCK_USERS).remove(i);
 					}
@@ -530,6 +566,74 @@ public class StandInDevice {
 		for (Link l : targets) {
 			l.push(channel, IOTYPE_ALARM_EVENT, event);
 		}
+	}
+
+	/** Answers a music player command: the result, 4 reserved bytes, then any body. */
+	private byte[] musicCommand(int type, int arg, int arg2) {
+		int second = playingSince < 0 ? trackSecond : (int) ((System.currentTimeMillis() - playingSince) / 1000);
+		second = Math.min(second, Integer.parseInt(music.get(track)[1]));
+		ByteBuffer b = ByteBuffer.allocate(128).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(0);
+		switch (type) {
+		case 0x7066:
+			StringBuilder json = new StringBuilder("[");
+			for (int i = arg * arg2; i < Math.min(music.size(), (arg + 1) * arg2); i++) {
+				json.append(json.length() > 1 ? "," : "").append("{\"id\":").append(i + 1).append(",\"name\":\"")
+						.append(music.get(i)[0]).append("\"}");
+			}
+			return Arrays.copyOf(b.put(json.append("]").toString().getBytes()).array(), b.position());
+		case 0x7068:
+			return Arrays.copyOf(b.put(new byte[] { (byte) musicMode, (byte) (playingSince < 0 ? 0 : 1), 0,
+					(byte) musicOrder, 1, (byte) musicVolume }).array(), b.position());
+		case 0x706A:
+			b.putInt(track + 1).putInt(music.size()).put((byte) (playingSince < 0 ? 0 : 1)).put((byte) musicOrder)
+					.put((byte) musicVolume).put((byte) musicMode).putShort((short) second)
+					.putShort((short) Integer.parseInt(music.get(track)[1])).putInt(0).put(Arrays.copyOf(music.get(track)[0].getBytes(), 100));
+			return b.array();
+		case 0x705A:
+			if (arg == 3 || arg == 4) {
+				track = (track + (arg == 4 ? 1 : music.size() - 1)) % music.size();
+				second = 0;
+			}
+			trackSecond = second;
+			playingSince = arg == 2 ? -1 : System.currentTimeMillis() - second * 1000L;
+			break;
+		case 0x7084:
+			if (arg < 1 || arg > music.size()) {
+				return result(RESULT_FAIL);
+			}
+			track = arg - 1;
+			playingSince = System.currentTimeMillis();
+			break;
+		case 0x705E:
+			musicMode = arg;
+			break;
+		default:
+			musicOrder = arg;
+			break;
+		}
+		return result(RESULT_OK);
+	}
+
+	/** The online track playing, its length and title looked up in the music service's catalogue. */
+	private byte[] onlineStatus() {
+		ByteBuffer b = ByteBuffer.allocate(8 + 16 + 128).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(0);
+		if (onlineTracks.isEmpty()) {
+			return b.putInt(2).array();
+		}
+		int id = onlineTracks.get(onlineAt);
+		try (InputStream in = StandInDevice.class.getResourceAsStream("/ximalaya-catalogue.json")) {
+			org.json.JSONArray tracks = new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("tracks");
+			for (int i = 0; i < tracks.length(); i++) {
+				org.json.JSONObject t = tracks.getJSONObject(i);
+				if (t.getInt("id") == id) {
+					return b.putInt(onlinePaused ? 1 : 0).putInt(id).putInt(0).putInt(t.getInt("duration"))
+							.put(Arrays.copyOf(t.getString("title").getBytes("UTF-8"), 128)).array();
+				}
+			}
+		} catch (IOException | org.json.JSONException e) {
+			throw new IllegalStateException("cannot read the music catalogue", e);
+		}
+		return result(RESULT_FAIL);
 	}
 
 	private int wifiSignal() {

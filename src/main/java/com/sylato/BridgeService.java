@@ -11,7 +11,10 @@ import com.baidu.push.UserInfoCallbackManager;
 import com.brivator.GetAlarmmodeCallback_Manager;
 import com.brivator.UpgradeCallback_Manager;
 import com.ralvatia.messageManager.WifiApCallbackManager;
+import com.sylato.bean.DeviceBlueToothMusicInfo;
+import com.sylato.bean.DeviceBlueToothSystemInfo;
 import com.sylato.bean.DeviceInfo;
+import com.sylato.bean.DeviceMusicInfo;
 import com.sylato.bean.DoorBellLog;
 import com.sylato.bean.FingerLockBean;
 import com.sylato.bean.LoginBean;
@@ -25,6 +28,7 @@ import com.sylato.manager.DoorBellLogCallBack;
 import com.sylato.manager.FingerLockUserManagerCallback;
 import com.sylato.manager.NvrUser_Manager;
 import com.sylato.manager.Nvr_Manager;
+import com.sylato.manager.XiMaLaYaMusicCallback;
 import com.tutk.IOTC.AVFrame;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.Camera;
@@ -319,6 +323,12 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		} else if (type >= AVIOCTRLDEFs.IOTYPE_GET_LOCK_USERS + 1 && type <= AVIOCTRLDEFs.IOTYPE_DEL_LOCK_USER + 1
 				|| type == AVIOCTRLDEFs.IOTYPE_OPEN_LOCK + 1) {
 			lockReply(type - 1, result, data);
+		} else if (type >= AVIOCTRLDEFs.IOTYPE_BT_PLAY_CONTROL + 1 && type <= AVIOCTRLDEFs.IOTYPE_GET_BT_MUSIC_STATUS + 1
+				|| type == AVIOCTRLDEFs.IOTYPE_SELECT_BT_FILE + 1) {
+			musicReply(type - 1, result, data.length > 8 ? Arrays.copyOfRange(data, 8, data.length) : new byte[0]);
+		} else if (type == 16691 || type == 16695 || type == AVIOCTRLDEFs.IOTYPE_PLAY_SELECTED + 1
+				|| type == AVIOCTRLDEFs.IOTYPE_PLAY_SELECTED_TYPED + 1) {
+			onlineMusicReply(type - 1, result, data);
 		} else if (type == 8451 || type == 8455) {
 			recordReply(camera, type, data);
 		} else if (type == 8695) {
@@ -547,8 +557,8 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 	}
 
 	/**
-	 * Users of a lock (160 bytes each: indicator, name 32, secret 32, timers), then the results of
-	 * adding (with the new indicator), editing, removing and opening.
+	 * Users of a lock (204 bytes each, read by FingerLockBean.setData), then the results of adding
+	 * (with the new indicator), editing, removing and opening.
 	 */
 	private static void lockReply(int command, int result, byte[] data) {
 		FingerLockUserManagerCallback locks = FingerLockUserManagerCallback.getInstance();
@@ -557,9 +567,8 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		case AVIOCTRLDEFs.IOTYPE_GET_LOCK_USERS:
 			int count = Packet.byteArrayToInt_Little(data, 0);
 			for (int i = 0; i < count; i++) {
-				int at = 8 + 160 * i;
-				FingerLockBean user = new FingerLockBean(text(data, at + 36, 32), text(data, at + 4, 32));
-				user.setuIndicator(Packet.byteArrayToInt_Little(data, at));
+				FingerLockBean user = new FingerLockBean();
+				user.setData(Arrays.copyOfRange(data, 8 + 204 * i, 8 + 204 * (i + 1)));
 				locks.getFingerLockUsersList(false, user);
 			}
 			locks.getFingerLockUsersList(true, null);
@@ -571,6 +580,53 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		case AVIOCTRLDEFs.IOTYPE_DEL_LOCK_USER: locks.delFingerLockUser(ok); break;
 		case AVIOCTRLDEFs.IOTYPE_OPEN_LOCK: locks.openLockCallback(ok); break;
 		default: break;
+		}
+	}
+
+	/** Replies of the device's music player; a body follows the result of the reads. */
+	private static void musicReply(int command, int result, byte[] body) {
+		XiMaLaYaMusicCallback music = XiMaLaYaMusicCallback.getInstance();
+		boolean ok = result == 0;
+		switch (command) {
+		case AVIOCTRLDEFs.IOTYPE_GET_BT_MUSIC_LIST: music.getBlueToothMusicListCallback(ok, true, body); break;
+		case AVIOCTRLDEFs.IOTYPE_GET_BT_SYSTEM_STATUS:
+			music.getBtPlaySystemStatusCallback(ok, ok ? new DeviceBlueToothSystemInfo(body) : null);
+			break;
+		case AVIOCTRLDEFs.IOTYPE_GET_BT_MUSIC_STATUS:
+			music.getCurBtPlayMusicStatusCallback(ok, ok ? new DeviceBlueToothMusicInfo(body) : null);
+			break;
+		case AVIOCTRLDEFs.IOTYPE_BT_PLAY_CONTROL: music.controlBtPlayModeCallback(ok); break;
+		case AVIOCTRLDEFs.IOTYPE_SET_BT_PLAY_MODE: music.setBtPlayModeCallback(ok); break;
+		case AVIOCTRLDEFs.IOTYPE_SET_BT_INPUT_MODE: music.setBtPlayInputModeCallback(ok); break;
+		case AVIOCTRLDEFs.IOTYPE_SET_BT_PROGRESS: music.setBtPlayProgressCallback(ok); break;
+		case AVIOCTRLDEFs.IOTYPE_SET_BT_VOLUME: music.setBtPlayVoiceCallback(ok); break;
+		case AVIOCTRLDEFs.IOTYPE_SET_MUSIC_PLAY_MODE: music.setMusicPlayModeCallback(ok); break;
+		case AVIOCTRLDEFs.IOTYPE_SELECT_BT_FILE: music.selectBtPlayFileCallback(ok); break;
+		default: break;
+		}
+	}
+
+	/** The device's online player: its state and song (id, second, length, title), control and play results. */
+	private static void onlineMusicReply(int command, int result, byte[] data) {
+		XiMaLaYaMusicCallback music = XiMaLaYaMusicCallback.getInstance();
+		if (command == 16690 && result == 0) {
+			music.getCurrentMusicPlayStatusCallback(Packet.byteArrayToInt_Little(data, 8));
+			DeviceMusicInfo song = new DeviceMusicInfo();
+			if (data.length >= 24) {
+				song.setTrack_id(Packet.byteArrayToInt_Little(data, 12));
+				song.setCur_play_sec(Packet.byteArrayToInt_Little(data, 16));
+				song.setTotal_time_sec(Packet.byteArrayToInt_Little(data, 20));
+				int end = 24;
+				while (end < data.length && data[end] != 0) {
+					end++;
+				}
+				song.setSongName(new String(data, 24, end - 24, java.nio.charset.StandardCharsets.UTF_8));
+			}
+			music.getCurrentMusicPlayStatusCallback(song);
+		} else if (command == 16694) {
+			music.controlMusicPlayStatusCallback(result == 0);
+		} else if (command != 16690) {
+			music.playHistoryMusicCallback(result == 0);
 		}
 	}
 
