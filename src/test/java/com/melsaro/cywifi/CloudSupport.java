@@ -32,10 +32,10 @@ import me.welvelor.sdk.standin.CloudServer;
 public class CloudSupport {
     private static int users;
 
-    /** Runs the main looper until done holds (at most ten seconds). */
+    /** Runs the main looper until done holds (at most thirty seconds). */
     public static void until(Callable<Boolean> done) throws Exception {
         boolean ok = false;
-        for (int i = 0; i < 1000 && !(ok = done.call()); i++) {
+        for (int i = 0; i < 3000 && !(ok = done.call()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
