@@ -406,13 +406,15 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		}
 	}
 
-	/** 26 ints, 16 preset bytes, model and vendor (32 each), five 16-byte versions. */
+	/**
+	 * 26 ints, 16 preset bytes, model and vendor (32 each), five 16-byte versions; the whole block
+	 * goes on as the advance data, which the device home reads up to byte 175.
+	 */
 	private static void advanceInfo(Camera camera, byte[] data) {
 		int[] v = new int[26];
 		for (int i = 0; i < v.length; i++) {
 			v[i] = Packet.byteArrayToInt_Little(data, 4 * i);
 		}
-		byte[] preset = Arrays.copyOfRange(data, 104, 120);
 		String model = text(data, 120, 32);
 		String vendor = text(data, 152, 32);
 		String[] ver = new String[5];
@@ -423,14 +425,14 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		for (IRegisterIOTCListener l : settingsListeners(camera)) {
 			((CallBack_GSetSystemParmCallbackResult) l).CallBackCameraAdvanceInfo(did, model, vendor, v[0], v[1], v[2],
 					v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13], v[14], v[15], v[16], v[17],
-					v[18], v[19], v[20], v[21], v[22], v[23], v[24], v[25], preset, ver[0], ver[1], ver[2], ver[3],
+					v[18], v[19], v[20], v[21], v[22], v[23], v[24], v[25], data, ver[0], ver[1], ver[2], ver[3],
 					ver[4], 0);
 		}
 		for (IRegisterIOTCListener l : camera.getListeners()) {
 			if (l instanceof PlayInterface) {
 				((PlayInterface) l).callBackCameraAdvanceInfo(did, model, vendor, v[0], v[1], v[2], v[3], v[4], v[5],
 						v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13], v[14], v[15], v[16], v[17], v[18], v[19],
-						v[20], v[21], v[22], v[23], v[24], v[25], preset, ver[0], ver[1], ver[2], ver[3], ver[4], 0);
+						v[20], v[21], v[22], v[23], v[24], v[25], data, ver[0], ver[1], ver[2], ver[3], ver[4], 0);
 			}
 		}
 	}
