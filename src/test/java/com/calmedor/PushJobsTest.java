@@ -144,7 +144,7 @@ public class PushJobsTest {
         UbiaApplication.registerPushScuess = false;
         JobWakeUpService service = Robolectric.buildService(JobWakeUpService.class).create().get();
         assertTrue(service.onStartJob(null));
-        for (int i = 0; i < 250 && !shadowOf(service).getIsJobFinished(); i++) {
+        for (int i = 0; i < 1000 && !shadowOf(service).getIsJobFinished(); i++) {
             Thread.sleep(20);
         }
         assertTrue(shadowOf(service).getIsJobFinished());

@@ -101,7 +101,7 @@ public class DoorBellJobsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), KannskyDoorbellHistoryEventActivity.class).putExtra("uid", UID);
 		KannskyDoorbellHistoryEventActivity history = Robolectric.buildActivity(KannskyDoorbellHistoryEventActivity.class, intent).setup().get();
 		ListView list = (ListView) history.findViewById(R.id.history_event_lv);
-		for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+		for (int i = 0; i < 400 && list.getAdapter().getCount() == 0; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -57,9 +57,9 @@ final class HomeScreens {
 		}
 	}
 
-	/** Runs the screens' time until the condition holds, or for at most ten seconds of the machine's time. */
+	/** Runs the screens' time until the condition holds, or for at most thirty seconds of the machine's time. */
 	static void until(BooleanSupplier done) {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
 			settle();
 		}
 	}

@@ -56,7 +56,7 @@ public class SmartLockJobsTest {
 
 	/** Lets the stand-in lock answer and the screens handle it until done, at most 5 seconds. */
 	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

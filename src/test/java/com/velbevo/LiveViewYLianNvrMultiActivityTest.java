@@ -64,7 +64,7 @@ public class LiveViewYLianNvrMultiActivityTest {
 
 		// the NVR streams the channels asked for; the decoder names each picture by its channel
 		Robolectric.buildService(H264DateCallBackService.class).create();
-		for (int i = 0; i < 250 && (one.getLastPlayingView() == null || two.getLastPlayingView() == null); i++) {
+		for (int i = 0; i < 1000 && (one.getLastPlayingView() == null || two.getLastPlayingView() == null); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}

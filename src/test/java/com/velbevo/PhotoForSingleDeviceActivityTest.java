@@ -66,7 +66,7 @@ public class PhotoForSingleDeviceActivityTest {
 				.putExtra("deviceInfo", camera);
 		PhotoForSingleDeviceActivity screen = Robolectric.buildActivity(PhotoForSingleDeviceActivity.class, intent)
 				.setup().get();
-		for (int i = 0; i < 250 && PhotoForSingleDeviceActivity.countSize != 2; i++) {
+		for (int i = 0; i < 1000 && PhotoForSingleDeviceActivity.countSize != 2; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}

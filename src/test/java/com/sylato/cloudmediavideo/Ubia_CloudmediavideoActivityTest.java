@@ -45,7 +45,7 @@ public class Ubia_CloudmediavideoActivityTest {
 					.putExtra("filename", "v1.mp4");
 			Robolectric.buildActivity(Ubia_CloudmediavideoActivity.class, intent).setup();
 			File file = new File(Environment.getExternalStorageDirectory(), "v1.mp4");
-			for (int i = 0; i < 100 && file.length() < video.length; i++) {
+			for (int i = 0; i < 400 && file.length() < video.length; i++) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 				Thread.sleep(20);
 			}

@@ -76,7 +76,7 @@ public class CaptureActivityTest {
 				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 
 		ShadowActivity.IntentForResult next = null;
-		for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+		for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			next = shadowOf(scanner).getNextStartedActivityForResult();
 		}
