@@ -57,6 +57,13 @@ public class StandInDevice {
 	private static final int IPC_DISAPPROVE_USER = 0x7038;
 	private static final int IPC_DEL_USER = 0x703A;
 	private static final int IPC_LOGIN_LOG = 0x7044;
+	/**
+	 * Login keys of a camera (68 bytes each: name "mac&phone name" 64, enabled, manager, index,
+	 * logins; index 0 is the admin's key): list, add (by name), delete (by index).
+	 */
+	private static final int IPC_LOGIN_KEYS = 0x703E;
+	private static final int IPC_ADD_LOGIN_KEY = 0x7040;
+	private static final int IPC_DEL_LOGIN_KEY = 0x7042;
 	/** Doorbell log of a period (start, end seconds): 8 bytes per alarm: sensor, type, 2 reserved, second. */
 	private static final int IPC_DOORBELL_LOGS = 0x701C;
 	/**
@@ -143,6 +150,9 @@ public class StandInDevice {
 		}
 		for (String m : p.getProperty(prefix + "music", "Morning.mp3:185,Rain.mp3:242,Harbour.mp3:201").split(",")) {
 			music.add(m.trim().split(":"));
+		}
+		for (String k : p.getProperty(prefix + "keys", "&" + user).split(",")) {
+			addKey(k.trim());
 		}
 	}
 
@@ -446,6 +456,19 @@ public class StandInDevice {
 				}
 			}
 			return listReply(logs);
+		case IPC_LOGIN_KEYS:
+			return listReply(list(IPC_LOGIN_KEYS));
+		case IPC_ADD_LOGIN_KEY:
+			addKey(cString(data, 0, 64));
+			return result(RESULT_OK);
+		case IPC_DEL_LOGIN_KEY:
+			for (int i = 0; i < list(IPC_LOGIN_KEYS).size(); i++) {
+				if (list(IPC_LOGIN_KEYS).get(i)[66] == data[0]) {
+					list(IPC_LOGIN_KEYS).remove(i);
+					return result(RESULT_OK);
+				}
+			}
+			return result(RESULT_FAIL);
 		case IPC_LOGIN_LOG: // the login log as text, one line per login
 			StringBuilder log = new StringBuilder();
 			for (String line : loginLog) {
@@ -871,6 +894,22 @@ public class StandInDevice {
 			out = n;
 		}
 		return out;
+	}
+
+	/** Adds an enabled key under the lowest free index; the first (index 0) is the admin's. */
+	private void addKey(String name) {
+		int index = 0;
+		for (boolean taken = true; taken; index += taken ? 1 : 0) {
+			taken = false;
+			for (byte[] k : list(IPC_LOGIN_KEYS)) {
+				taken |= k[66] == index;
+			}
+		}
+		byte[] key = Arrays.copyOf(Arrays.copyOf(name.getBytes(), 64), 68);
+		key[64] = 1;
+		key[65] = (byte) (index == 0 ? 1 : 0);
+		key[66] = (byte) index;
+		list(IPC_LOGIN_KEYS).add(key);
 	}
 
 	private boolean removeUser(String name) {

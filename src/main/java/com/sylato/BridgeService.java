@@ -348,7 +348,7 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			}
 			GetLoginLogCallback_Manager.getInstance().GetLoginBeancallback(null, true);
 		} else if (type >= AVIOCTRLDEFs.IOTYPE_GET_USERS + 1
-				&& type <= AVIOCTRLDEFs.IOTYPE_DEL_USER + 1) {
+				&& type <= AVIOCTRLDEFs.IOTYPE_DEL_LOGIN_KEY + 1) {
 			userReply(type - 1, result, data);
 		}
 		for (IRegisterIOTCListener l : camera.getListeners()) {
@@ -650,6 +650,14 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		case AVIOCTRLDEFs.IOTYPE_APPROVE_USER: users.editUserback(result == 0); break;
 		case AVIOCTRLDEFs.IOTYPE_DISAPPROVE_USER:
 		case AVIOCTRLDEFs.IOTYPE_DEL_USER: users.delUserback(result == 0); break;
+		case AVIOCTRLDEFs.IOTYPE_GET_LOGIN_KEYS: // keys of 68 bytes, the name taking 64
+			for (int i = 0; i < Packet.byteArrayToInt_Little(data, 0); i++) {
+				users.getUserListback(new SmartHomeUserInfo(Arrays.copyOfRange(data, 8 + 68 * i, 8 + 68 * (i + 1))), false);
+			}
+			users.getUserListback(null, true);
+			break;
+		case AVIOCTRLDEFs.IOTYPE_ADD_LOGIN_KEY: users.editUserback(result == 0); break;
+		case AVIOCTRLDEFs.IOTYPE_DEL_LOGIN_KEY: users.delUserback(result == 0); break;
 		default: break;
 		}
 	}
