@@ -112,6 +112,10 @@ public class StandInDevice {
 	private final List<Integer> onlineTracks = new ArrayList<Integer>();
 	private int onlineAt;
 	private boolean onlinePaused;
+	/** Privacy mode the app last set (0 off, 2 on) and the cameras linked to the doorbell's ring. */
+	private int privateMode;
+	private String privacyPassword = "";
+	private final List<String> linked = new ArrayList<String>();
 
 	StandInDevice(Properties p, String prefix) {
 		uid = p.getProperty(prefix + "uid");
@@ -320,6 +324,34 @@ public class StandInDevice {
 			return recordCommand(SENSORS, data, 0, 1, 2, 3, 40);
 		case AREAS: // defence areas: 6 add, 0 delete, 5 edit, 2 list
 			return recordCommand(AREAS, data, 6, 0, 5, 2, 36);
+		case 0x7002: // privacy mode, then a 32-byte privacy password
+			privateMode = intAt(data, 0);
+			return result(RESULT_OK);
+		case 0x7048: // privacy password: old, new, 32 bytes each
+			privacyPassword = cString(data, 32, 32);
+			return result(RESULT_OK);
+		case 0x7046: // check the privacy password (32 bytes)
+			return result(privacyPassword.equals(cString(data, 0, 32)) ? RESULT_OK : RESULT_FAIL);
+		case 0x7004: // result, privacy mode
+			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(privateMode).array();
+		case 0x7078: // link cameras: action, seconds, count, 20-byte UIDs
+		case 0x707A: // unlink cameras: count, 20-byte UIDs
+			int from = type == 0x7078 ? 8 : 0;
+			for (int i = 0; i < intAt(data, from); i++) {
+				String camera = cString(data, from + 4 + 20 * i, 20);
+				linked.remove(camera);
+				if (type == 0x7078) {
+					linked.add(camera);
+				}
+			}
+			return result(RESULT_OK);
+		case 0x7020: // linked cameras: result, count, 20-byte UIDs
+			ByteBuffer cameras = ByteBuffer.allocate(8 + 20 * linked.size()).order(ByteOrder.LITTLE_ENDIAN)
+					.putInt(RESULT_OK).putInt(linked.size());
+			for (String camera : linked) {
+				cameras.put(Arrays.copyOf(camera.getBytes(), 20));
+			}
+			return cameras.array();
 		default:
 			break;
 		}

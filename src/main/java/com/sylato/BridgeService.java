@@ -26,7 +26,10 @@ import com.sylato.bean.UpdateType;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.DoorBellLogCallBack;
 import com.sylato.manager.FingerLockUserManagerCallback;
+import com.sylato.manager.KeeperplusDoorBellScenesCallback;
+import com.sylato.manager.LoginDeviceCallback_Manager;
 import com.sylato.manager.NvrUser_Manager;
+import com.sylato.manager.PrivacyModeCallback;
 import com.sylato.manager.Nvr_Manager;
 import com.sylato.manager.XiMaLaYaMusicCallback;
 import com.tutk.IOTC.AVFrame;
@@ -320,6 +323,27 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 						new DoorBellLog(Arrays.copyOfRange(data, 8 + 8 * i, 16 + 8 * i)));
 			}
 			DoorBellLogCallBack.getInstance().getDoorBellLog(true, true, null);
+		} else if (type == AVIOCTRLDEFs.IOTYPE_SET_PRIVATE_MODE + 1) {
+			PrivacyModeCallback.getInstance().setPrivateModeCallback(did, result == 0);
+		} else if (type == AVIOCTRLDEFs.IOTYPE_SET_SECURITY_PASSWORD + 1) {
+			LoginDeviceCallback_Manager.getInstance().CallBack_SetNewSecurityPassword(did, result == 0);
+		} else if (type == AVIOCTRLDEFs.IOTYPE_CHECK_SECURITY_PASSWORD + 1) {
+			LoginDeviceCallback_Manager.getInstance().charmPassword(did, result == 0);
+		} else if (type == AVIOCTRLDEFs.IOTYPE_GET_PRIVATE_MODE + 1) {
+			PrivacyModeCallback.getInstance().getPrivateModeCallback(did, result == 0, Packet.byteArrayToInt_Little(data, 4));
+		} else if (type == AVIOCTRLDEFs.IOTYPE_GET_LINKED_DEVICES + 1) { // result, count, 20-byte UIDs of the home's devices
+			int count = Packet.byteArrayToInt_Little(data, 4);
+			for (int i = 0; i < count; i++) {
+				DeviceInfo linked = MainCameraFragment.getexistDevice(text(data, 8 + 20 * i, 20));
+				if (linked != null) {
+					KeeperplusDoorBellScenesCallback.getInstance().getLinkedCameraListCallback(true, false, linked);
+				}
+			}
+			KeeperplusDoorBellScenesCallback.getInstance().getLinkedCameraListCallback(result == 0, true, null);
+		} else if (type == AVIOCTRLDEFs.IOTYPE_ADD_LINKED_DEVICES + 1) {
+			KeeperplusDoorBellScenesCallback.getInstance().addLinkedCameraCallback(result == 0);
+		} else if (type == AVIOCTRLDEFs.IOTYPE_DEL_LINKED_DEVICES + 1) {
+			KeeperplusDoorBellScenesCallback.getInstance().delLinkedCemeraListCallback(result == 0);
 		} else if (type >= AVIOCTRLDEFs.IOTYPE_GET_LOCK_USERS + 1 && type <= AVIOCTRLDEFs.IOTYPE_DEL_LOCK_USER + 1
 				|| type == AVIOCTRLDEFs.IOTYPE_OPEN_LOCK + 1) {
 			lockReply(type - 1, result, data);
