@@ -75,6 +75,14 @@ public class StandInDevice {
 	private static final int LOCK_ADD = 0x7026;
 	private static final int LOCK_EDIT = 0x7028;
 	private static final int LOCK_DEL = 0x702A;
+	/**
+	 * Enrolment of a user's fingerprint (indicator, ID type: 1 alarm, 2 opening): the stand-in
+	 * takes it at once into the user's first free ID slot (flags 3: valid, enabled; type; a new
+	 * 16-bit id) and answers 0, or 3 (error) for an unknown user or no free slot. Nothing is left
+	 * pending, so a stop has nothing to cancel (4) and answers RESULT_FAIL.
+	 */
+	private static final int LOCK_ENROL = 0x702C;
+	private static final int LOCK_STOP_ENROL = 0x702E;
 	/** Sensors (40-byte records) and defence areas (36-byte records), each starting with its index. */
 	private static final int SENSORS = 8450;
 	private static final int AREAS = 8454;
@@ -123,6 +131,8 @@ public class StandInDevice {
 	private int privateMode;
 	private String privacyPassword = "";
 	private final List<String> linked = new ArrayList<String>();
+	/** The last ID the lock gave an enrolled fingerprint. */
+	private int lockIds;
 
 	StandInDevice(Properties p, String prefix) {
 		uid = p.getProperty(prefix + "uid");
@@ -478,6 +488,19 @@ public class StandInDevice {
 					return result(RESULT_OK);
 				}
 			}
+			return result(RESULT_FAIL);
+		case LOCK_ENROL:
+			for (byte[] u : list(LOCK_USERS)) {
+				for (int slot = 96; intAt(u, 0) == intAt(data, 0) && slot < 116; slot += 4) {
+					if (u[slot + 2] == 0 && u[slot + 3] == 0) {
+						ByteBuffer.wrap(u, slot, 4).order(ByteOrder.LITTLE_ENDIAN).put((byte) 3).put((byte) intAt(data, 4))
+								.putShort((short) ++lockIds);
+						return result(RESULT_OK);
+					}
+				}
+			}
+			return result(3);
+		case LOCK_STOP_ENROL:
 			return result(RESULT_FAIL);
 		case IPC_DOORBELL_LOGS:
 			List<byte[]> logs = new ArrayList<byte[]>();

@@ -26,6 +26,7 @@ import com.sylato.bean.UpdateType;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.DoorBellLogCallBack;
 import com.sylato.manager.FingerLockUserManagerCallback;
+import com.sylato.manager.RegistFingerLockUserIDCallback;
 import com.sylato.manager.KeeperplusDoorBellScenesCallback;
 import com.sylato.manager.LoginDeviceCallback_Manager;
 import com.sylato.manager.NvrUser_Manager;
@@ -344,7 +345,7 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			KeeperplusDoorBellScenesCallback.getInstance().addLinkedCameraCallback(result == 0);
 		} else if (type == AVIOCTRLDEFs.IOTYPE_DEL_LINKED_DEVICES + 1) {
 			KeeperplusDoorBellScenesCallback.getInstance().delLinkedCemeraListCallback(result == 0);
-		} else if (type >= AVIOCTRLDEFs.IOTYPE_GET_LOCK_USERS + 1 && type <= AVIOCTRLDEFs.IOTYPE_DEL_LOCK_USER + 1
+		} else if (type >= AVIOCTRLDEFs.IOTYPE_GET_LOCK_USERS + 1 && type <= AVIOCTRLDEFs.IOTYPE_STOP_REGIST_LOCK_ID + 1
 				|| type == AVIOCTRLDEFs.IOTYPE_OPEN_LOCK + 1) {
 			lockReply(type - 1, result, data);
 		} else if (type >= AVIOCTRLDEFs.IOTYPE_BT_PLAY_CONTROL + 1 && type <= AVIOCTRLDEFs.IOTYPE_GET_BT_MUSIC_STATUS + 1
@@ -584,7 +585,8 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 
 	/**
 	 * Users of a lock (204 bytes each, read by FingerLockBean.setData), then the results of adding
-	 * (with the new indicator), editing, removing and opening.
+	 * (with the new indicator), editing, removing and opening; an enrolment's status (0 enrolled ...
+	 * 4 cancelled, 6 user exists) is the result.
 	 */
 	private static void lockReply(int command, int result, byte[] data) {
 		FingerLockUserManagerCallback locks = FingerLockUserManagerCallback.getInstance();
@@ -605,6 +607,8 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		case AVIOCTRLDEFs.IOTYPE_EDIT_LOCK_USER: locks.editFingerLockUser(ok); break;
 		case AVIOCTRLDEFs.IOTYPE_DEL_LOCK_USER: locks.delFingerLockUser(ok); break;
 		case AVIOCTRLDEFs.IOTYPE_OPEN_LOCK: locks.openLockCallback(ok); break;
+		case AVIOCTRLDEFs.IOTYPE_REGIST_LOCK_ID:
+		case AVIOCTRLDEFs.IOTYPE_STOP_REGIST_LOCK_ID: RegistFingerLockUserIDCallback.getInstance().registType(result); break;
 		default: break;
 		}
 	}

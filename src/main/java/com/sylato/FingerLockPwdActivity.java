@@ -121,8 +121,6 @@ public class FingerLockPwdActivity extends BaseActivity implements View.OnClickL
 	 * Generation runs on a worker thread, and views are only touched inside runOnUiThread.
 	 */
 	public void bornLivePwd(final boolean isLivePwd, final long mStartTime, final long mEndTime) {
-		String time = time_tv.getText().toString().trim();
-		Integer.parseInt(time);
 		new Thread(new Runnable() {
 			public void run() {
 				String timeDay, timeHour;

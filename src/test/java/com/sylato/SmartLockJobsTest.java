@@ -1,6 +1,8 @@
 package com.sylato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -19,6 +21,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.FingerLockBean;
+import com.sylato.bean.FingerLockKey;
 import com.sylato.fragment.MainCameraFragment;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.zhishi.NVRIPC.R;
@@ -36,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J31: a stand-in lock gets a user with a password and valid days, and the list reads them back;
- * a user is shared by a QR code.
+ * a user's fingerprint is enrolled; a user is shared by a QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartLockJobsTest {
@@ -82,19 +85,23 @@ public class SmartLockJobsTest {
 		settle();
 	}
 
-	@Test
-	public void aNewUserGetsAPasswordAndValidDays() throws Exception {
+	/** Adds a user on the list of the lock's users and opens the detail screen the list leads to. */
+	private FingerLockUseLockDetailManagerActivity newUser(String userName) throws InterruptedException {
 		FingerLockUseManagerActivity users = users();
 		settle();
 		users.findViewById(R.id.new_user_ll).performClick();
 		Dialog name = ShadowDialog.getLatestDialog();
-		((EditText) name.findViewById(R.id.gateway_name_et)).setText("Anna");
+		((EditText) name.findViewById(R.id.gateway_name_et)).setText(userName);
 		name.findViewById(R.id.name_change_ok).performClick();
 		until(() -> shadowOf(users).peekNextStartedActivity() != null);
 		Intent detail = shadowOf(users).getNextStartedActivity();
-		assertEquals("Anna", ((FingerLockBean) detail.getSerializableExtra("FingerLockBean")).getName());
+		assertEquals(userName, ((FingerLockBean) detail.getSerializableExtra("FingerLockBean")).getName());
+		return Robolectric.buildActivity(FingerLockUseLockDetailManagerActivity.class, detail).setup().get();
+	}
 
-		FingerLockUseLockDetailManagerActivity user = Robolectric.buildActivity(FingerLockUseLockDetailManagerActivity.class, detail).setup().get();
+	@Test
+	public void aNewUserGetsAPasswordAndValidDays() throws Exception {
+		FingerLockUseLockDetailManagerActivity user = newUser("Anna");
 		user.findViewById(R.id.new_password_rel).performClick();
 		Dialog pwd = ShadowDialog.getLatestDialog();
 		((EditText) pwd.findViewById(R.id.fingerpassword_et)).setText("135790");
@@ -114,9 +121,23 @@ public class SmartLockJobsTest {
 
 		ListView again = (ListView) users().findViewById(R.id.list);
 		until(() -> again.getAdapter().getCount() > 0);
-		FingerLockBean anna = (FingerLockBean) again.getAdapter().getItem(0);
+		FingerLockBean anna = (FingerLockBean) again.getAdapter().getItem(again.getAdapter().getCount() - 1); // the newest
 		assertEquals("135790", anna.getmFingerLockKey()[0].cKey);
 		assertEquals(0x7F & ~0x02, anna.bWeek); // every day, the first of the list (bit 1) taken off
+	}
+
+	@Test
+	public void aFingerprintTakenOnTheUsersScreenIsReadBackFromTheLock() throws Exception {
+		FingerLockUseLockDetailManagerActivity user = newUser("Ben");
+		settle();
+		user.findViewById(R.id.new_normallock_ll).performClick();
+		Dialog enrol = ShadowDialog.getLatestDialog();
+		ListView prints = (ListView) user.findViewById(R.id.list);
+		until(() -> prints.getAdapter().getCount() > 0);
+		assertFalse(enrol.isShowing()); // the lock's status 0 closes the dialog
+		FingerLockKey print = (FingerLockKey) prints.getAdapter().getItem(0);
+		assertEquals(2, print.bTypeID); // an opening fingerprint, not an alarm one
+		assertTrue(print.wId > 0);
 	}
 
 	@Test
