@@ -321,6 +321,21 @@ public class StandInDevice {
 			onlineAt = 0;
 			onlinePaused = false;
 			return result(onlineTracks.isEmpty() ? RESULT_FAIL : RESULT_OK);
+		case 0x7072: // play an online album (id, type): its tracks in the music service's catalogue
+			onlineTracks.clear();
+			try (InputStream in = StandInDevice.class.getResourceAsStream("/ximalaya-catalogue.json")) {
+				org.json.JSONArray tracks = new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("tracks");
+				for (int i = 0; i < tracks.length(); i++) {
+					if (tracks.getJSONObject(i).getInt("album_id") == intAt(data, 0)) {
+						onlineTracks.add(tracks.getJSONObject(i).getInt("id"));
+					}
+				}
+			} catch (IOException | org.json.JSONException e) {
+				throw new IllegalStateException("cannot read the music catalogue", e);
+			}
+			onlineAt = 0;
+			onlinePaused = false;
+			return result(onlineTracks.isEmpty() ? RESULT_FAIL : RESULT_OK);
 		case 16694: // online player: 0 play, 1 pause (at byte 4)
 			onlinePaused = intAt(data, 4) == 1;
 			return result(onlineTracks.isEmpty() ? RESULT_FAIL : RESULT_OK);

@@ -351,7 +351,7 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 				|| type == AVIOCTRLDEFs.IOTYPE_SELECT_BT_FILE + 1) {
 			musicReply(type - 1, result, data.length > 8 ? Arrays.copyOfRange(data, 8, data.length) : new byte[0]);
 		} else if (type == 16691 || type == 16695 || type == AVIOCTRLDEFs.IOTYPE_PLAY_SELECTED + 1
-				|| type == AVIOCTRLDEFs.IOTYPE_PLAY_SELECTED_TYPED + 1) {
+				|| type == AVIOCTRLDEFs.IOTYPE_PLAY_SELECTED_TYPED + 1 || type == AVIOCTRLDEFs.IOTYPE_PLAY_ONLINE_ALBUM + 1) {
 			onlineMusicReply(type - 1, result, data);
 		} else if (type == 8451 || type == 8455) {
 			recordReply(camera, type, data);
@@ -651,6 +651,8 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			music.getCurrentMusicPlayStatusCallback(song);
 		} else if (command == 16694) {
 			music.controlMusicPlayStatusCallback(result == 0);
+		} else if (command == AVIOCTRLDEFs.IOTYPE_PLAY_ONLINE_ALBUM) {
+			music.playXMLYAlbumCallback(result == 0);
 		} else if (command != 16690) {
 			music.playHistoryMusicCallback(result == 0);
 		}

@@ -186,8 +186,8 @@ public class AlbumPlaylistActivity extends BaseActivity implements View.OnClickL
                 mChannelManagement.getMusicAlbumList(mDevice.UID, mXiMaLaYaCategory.getCat_id(), "", 3, page, ACTEGORY_GETSIZE);
             }
         } else {
-            // page2 starts at 1 and is raised before use, so the first network request asks for
-            // page 2, then 3, and so on.
+            // page2 starts at 0 and is raised before use, so the first network request asks for
+            // page 1, then 2, and so on.
             page2++;
             Map<String, String> map = new HashMap<>();
             map.put("category_id", "" + mXiMaLaYaCategory.getCat_id());
@@ -316,7 +316,7 @@ public class AlbumPlaylistActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
     }
 
-    private int page2 = 1;//喜马拉雅专辑分页页码
+    private int page2 = 0;//喜马拉雅专辑分页页码
     /**
      * 接受处理消息
      */

@@ -42,8 +42,8 @@ import java.util.Random;
 
 /**
  * Grid of music tiles for one device. Cloud tags give one random album per tag, and fixed tiles
- * link to favourites and history. The bar at the bottom shows and toggles the device's current
- * song.
+ * link to favourites, history and the whole library. The bar at the bottom shows and toggles the
+ * device's current song.
  */
 public class MusicLibraryScratchableLatexActivity extends BaseActivity implements View.OnClickListener,
         AlbumAdapter.MusicClickListener {
@@ -341,6 +341,7 @@ public class MusicLibraryScratchableLatexActivity extends BaseActivity implement
         mCustomAlbum5.setAlbumTitle(getString(R.string.GengDuo));
         mCustomAlbumList.add(mCustomAlbum3);
         mCustomAlbumList.add(mCustomAlbum4);
+        mCustomAlbumList.add(mCustomAlbum5);
         mAlbumAdapter.setData(mCustomAlbumList);
 
     }

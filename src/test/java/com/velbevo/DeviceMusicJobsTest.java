@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.sylato.fragment.MainCameraFragment;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.zhishi.NVRIPC.R;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -29,7 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * J32: the music player of a stand-in camera lists its files, plays the one picked and pauses; an
- * album of the online library plays on it and its song shows in the library's bar.
+ * album of the online library plays on it and its song shows in the library's bar; from the
+ * player's online library an album of a category's page plays on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMusicJobsTest {
@@ -51,7 +54,7 @@ public class DeviceMusicJobsTest {
 	private static void until(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 	}
 
@@ -124,7 +127,36 @@ public class DeviceMusicJobsTest {
 
 		library.resume();
 		TextView song = (TextView) library.get().findViewById(R.id.cur_music_name_tv);
-		until(() -> song.getText().length() > 0);
+		until(() -> song.getText().toString().equals("老街"));
 		assertEquals("老街", song.getText().toString());
+	}
+
+	@Test
+	public void anAlbumOfACategoryPagePlaysOnTheDevice() throws Exception {
+		connect();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlueToothMusicActivity.class).putExtra("device_uid", UID);
+		ActivityController<BlueToothMusicActivity> player = Robolectric.buildActivity(BlueToothMusicActivity.class, intent).setup();
+		player.get().findViewById(R.id.network_music_ll).performClick();
+		player.get().findViewById(R.id.music_lib_tv).performClick();
+		player.pause();
+
+		MusicLibraryScratchableLatexActivity tiles = Robolectric.buildActivity(MusicLibraryScratchableLatexActivity.class,
+				shadowOf(player.get()).getNextStartedActivity()).setup().get();
+		GridView grid = (GridView) tiles.findViewById(R.id.album_gv);
+		until(() -> grid.getChildCount() == 3);
+		grid.getChildAt(2).performClick(); // "More": the library's categories
+		KeerPerMusicLibraryActivity library = Robolectric.buildActivity(KeerPerMusicLibraryActivity.class,
+				shadowOf(tiles).getNextStartedActivity()).setup().get();
+		((ListView) library.findViewById(R.id.music_library_lv)).getChildAt(0).performClick();
+
+		AlbumPlaylistActivity page = Robolectric.buildActivity(AlbumPlaylistActivity.class,
+				shadowOf(library).getNextStartedActivity()).setup().get();
+		ListView albums = (ListView) page.findViewById(R.id.album_listview);
+		until(() -> albums.getChildCount() > 1);
+		assertEquals(8, albums.getAdapter().getCount()); // the catalogue's music albums, most played first
+		albums.getChildAt(1).findViewById(R.id.content_ll).performClick();
+		TextView song = (TextView) page.findViewById(R.id.cur_music_name_tv);
+		until(() -> song.getText().toString().equals("Summer Road"));
+		assertEquals("Summer Road", song.getText().toString()); // the first track of the second album
 	}
 }
