@@ -268,9 +268,9 @@ public class StandInDevice {
 			return eventList(channel, seconds(data, 4), seconds(data, 12));
 		case 8494: // advanced settings
 			return advanceInfo();
-		case 8672: // Wi-Fi state: joined (1) or not, and the signal of the joined network
-			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(wifiSsid != null ? 1 : 0)
-					.putInt(wifiSignal()).array();
+		case 8672: // Wi-Fi state: on a network (3) or not (1), the signal and the 32-byte SSID of the joined network
+			return ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).putInt(wifiSsid != null ? 3 : 1)
+					.putInt(wifiSignal()).put(Arrays.copyOf((wifiSsid != null ? wifiSsid : "").getBytes(), 32)).array();
 		case 16416: // NVR: camera channels and whether it has its own access point (1)
 			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(channels).putInt(isNvr() ? 1 : 0).array();
 		case 16434: // NVR disk: total and free MB, abnormal flag

@@ -127,7 +127,7 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		void getNvrDeviceInfoCallback(String bootVer, String kernelVer, String rootfsVer, String appVer,
 				String manufacturer, String deviceModel, String deviceName, byte[] resverd);
 
-		void getWifiState(String did, int state, int strenth);
+		void getWifiState(String ssid, int state, int strenth);
 
 		void CallBack_DelSensorToPreset(boolean isDelSuccess);
 
@@ -288,7 +288,7 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 				gs.getNvrDeviceInfoCallback(text(data, 0, 16), text(data, 16, 16), text(data, 32, 16), text(data, 48, 16),
 						text(data, 64, 32), text(data, 96, 32), text(data, 128, 16), new byte[0]);
 				break;
-			case 8673: gs.getWifiState(did, result, Packet.byteArrayToInt_Little(data, 4)); break;
+			case 8673: gs.getWifiState(text(data, 8, 32), result, Packet.byteArrayToInt_Little(data, 4)); break;
 			case 16435:
 				gs.callBackGetNvrDiskInfo(new NvrDiskInfo(Packet.byteArrayToInt_Little(data, 0),
 						Packet.byteArrayToInt_Little(data, 4), data[8] != 0));

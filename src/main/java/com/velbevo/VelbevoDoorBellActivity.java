@@ -83,7 +83,7 @@ public class VelbevoDoorBellActivity extends BaseActivity implements View.OnClic
 	    mConnStatus=extras.getString("conn_status");
 	    dev_nickName = extras.getString("dev_nickName");
 	    view_acc=extras.getString("view_acc");
-	    viewPassword=extras.getString("viewPassword");
+	    viewPassword=extras.getString("view_pwd");
         camera_channel=extras.getInt("camera_channel");
         dev_nickName = extras.getString("dev_nickName");
         // mDevice can be null if the UID is unknown. Null checks before use throughout rely on
@@ -439,8 +439,6 @@ public class VelbevoDoorBellActivity extends BaseActivity implements View.OnClic
 	        	liveBundle.putString("dev_nickName", dev_nickName);
 	        	liveBundle.putString("conn_status", mConnStatus); 
 	        	liveBundle.putString("view_acc", view_acc);
-	        	// The password is passed under the key view_pwd, not under the viewPassword key
-	        	// this activity reads.
 	        	liveBundle.putString("view_pwd", viewPassword);
 	        	liveBundle.putInt("camera_channel",camera_channel);
 	        	liveBundle.putInt("isdoolbeel", 100);

@@ -186,9 +186,9 @@ public class VelbevoDoorBellOSSInfoActivity extends BaseActivity implements View
                 // Set even when the folder is missing, so the merge can proceed with no local
                 // files.
                 isGetLocatViedoSuccess = true;
-                // Only the rescan after a download posts a merge; the first scan relies on the
-                // cloud results to trigger it.
-                if (isChangeAdapter) {
+                // The rescan after a download posts a merge, and so does a scan that ends after
+                // the cloud results came, whose own merge found the scan unfinished.
+                if (isChangeAdapter || !cloudFileList.isEmpty()) {
                     Message msg = new Message();
                     msg.what = 1001;
                     msg.obj = dlFile;
@@ -367,8 +367,8 @@ public class VelbevoDoorBellOSSInfoActivity extends BaseActivity implements View
     }
 
     /**
-     * Does nothing until the local scan has finished; the scan posts 1001 again when it was
-     * started after a download.
+     * Does nothing until the local scan has finished; the scan posts 1001 itself when it ends
+     * after a download or after the cloud results.
      */
     private void assemblyData(final FileInfo dlFile) {
         if (isGetLocatViedoSuccess) {

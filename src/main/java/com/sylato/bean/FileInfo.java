@@ -16,7 +16,7 @@ public class FileInfo implements Comparable<FileInfo> {
 	private String fileLocatPath;
 	private String fileLocatUri;
 	private String ossFileType;
-	private String fileUser;
+	private String fileUser = "";
 	private long fileSize;
 	private int fileTriggerType;
 	private int fileTimeLength;
