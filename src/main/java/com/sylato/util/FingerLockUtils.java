@@ -36,7 +36,7 @@ public class FingerLockUtils {
 	    MediaType JSON = MediaType.parse("application/json");  	
 	    RequestBody body = RequestBody.create(JSON,  jsonObject.toString());
 		Request request = new Request.Builder().
-	    	url("http://api.lockvendor.example:8070/v2/exlock_otp").post(body).build(); 	
+	    	url(NetTarget.url("http://api.lockvendor.example:8070/v2/exlock_otp")).post(body).build(); 	
 		 try {
 			// 同步调用,返回Response
 			 Response response;
@@ -73,7 +73,7 @@ public class FingerLockUtils {
 	    MediaType JSON = MediaType.parse("application/json");  	
 	    RequestBody body = RequestBody.create(JSON,  jsonObject.toString());
 		Request request = new Request.Builder().
-	    	url("http://api.lockvendor.example:8070/v2/exlock_rstpwd").post(body).build(); 	
+	    	url(NetTarget.url("http://api.lockvendor.example:8070/v2/exlock_rstpwd")).post(body).build(); 	
 		 try {
 			// 同步调用,返回Response
 			 Response response;

@@ -56,6 +56,7 @@ public class StartApp {
         String[] args = System.getProperty("start.args", "").trim().split("\\s+");
         CloudServer.start(0);
         AccountServer.startForApp(RuntimeEnvironment.getApplication());
+        com.sylato.standin.LockPasswordServer.start();
         Intent intent = launcherIntent();
         if (args.length > 0 && !args[0].isEmpty()) {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), args[0]);
