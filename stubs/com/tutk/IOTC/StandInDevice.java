@@ -66,6 +66,8 @@ public class StandInDevice {
 	private static final int IPC_DEL_LOGIN_KEY = 0x7042;
 	/** Doorbell log of a period (start, end seconds): 8 bytes per alarm: sensor, type, 2 reserved, second. */
 	private static final int IPC_DOORBELL_LOGS = 0x701C;
+	/** The picture taken with the alarm of a second: result, that second, then the picture (a BMP file). */
+	private static final int IPC_DOORBELL_BITMAP = 0x701E;
 	/**
 	 * Users of a lock: the indicator (4 bytes) the lock gives each, then the 200 bytes the app
 	 * sent (name 32, keys, IDs, timers, flags); list, add (answers the new indicator), edit (the
@@ -488,6 +490,13 @@ public class StandInDevice {
 				}
 			}
 			return listReply(logs);
+		case IPC_DOORBELL_BITMAP:
+			for (int[] e : events) {
+				if (e[0] == intAt(data, 0)) {
+					return alarmPicture(e);
+				}
+			}
+			return result(RESULT_FAIL);
 		case IPC_LOGIN_KEYS:
 			return listReply(list(IPC_LOGIN_KEYS));
 		case IPC_ADD_LOGIN_KEY:
@@ -585,6 +594,23 @@ public class StandInDevice {
 			}
 		}
 		return f;
+	}
+
+	/** The picture of an alarm: its channel's frame of that second, as a gray 24-bit BMP after result and second. */
+	private byte[] alarmPicture(int[] event) {
+		byte[] frame = videoFrame(event[2], event[0]);
+		int size = FRAME_WIDTH * 3 * FRAME_HEIGHT;
+		ByteBuffer b = ByteBuffer.allocate(8 + 54 + size).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(event[0]);
+		b.put((byte) 'B').put((byte) 'M').putInt(54 + size).putInt(0).putInt(54).putInt(40).putInt(FRAME_WIDTH)
+				.putInt(FRAME_HEIGHT).putShort((short) 1).putShort((short) 24).putInt(0).putInt(size).putInt(2835)
+				.putInt(2835).putInt(0).putInt(0);
+		for (int y = FRAME_HEIGHT - 1; y >= 0; y--) { // the bottom row first
+			for (int x = 0; x < FRAME_WIDTH; x++) {
+				byte luma = frame[FRAME_HEAD + y * FRAME_WIDTH + x];
+				b.put(luma).put(luma).put(luma);
+			}
+		}
+		return b.array();
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.sylato;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.IBinder;
 
 import com.baidu.push.DevIpAddressCallback_Manager;
@@ -323,6 +324,9 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 						new DoorBellLog(Arrays.copyOfRange(data, 8 + 8 * i, 16 + 8 * i)));
 			}
 			DoorBellLogCallBack.getInstance().getDoorBellLog(true, true, null);
+		} else if (type == AVIOCTRLDEFs.IOTYPE_GET_DOORBELL_BITMAP + 1 && result == 0) { // result, second, picture
+			Nvr_Manager.getInstance().getNvrChildDeviceCurrentImg(did, channel,
+					BitmapFactory.decodeByteArray(data, 8, data.length - 8));
 		} else if (type == AVIOCTRLDEFs.IOTYPE_SET_PRIVATE_MODE + 1) {
 			PrivacyModeCallback.getInstance().setPrivateModeCallback(did, result == 0);
 		} else if (type == AVIOCTRLDEFs.IOTYPE_SET_SECURITY_PASSWORD + 1) {

@@ -186,8 +186,8 @@ public class DoorBellLogActivity extends BaseActivity implements
 		// MainCameraFragment is used.
 		mDeviceInfo = MainCameraFragment.getexistDevice(mDevUID);
 		super.onResume(mDeviceInfo);
-		CPPPPIPCChannelManagement.getInstance().getDoorBellLogs(mDevUID,getStartTime(),getEndTime(),mDeviceInfo.getSupportOssServer());
 		setCallBack();
+		CPPPPIPCChannelManagement.getInstance().getDoorBellLogs(mDevUID,getStartTime(),getEndTime(),mDeviceInfo.getSupportOssServer());
 	}
 
 	

@@ -203,9 +203,9 @@ public class KannskyDoorbellHistoryEventActivity extends BaseActivity implements
 			isGetCloudRecord=false;
 		// The range is 0 to endTime in seconds. For example, an endTime of 1,700,000,000,123 ms
 		// becomes 1,700,000,000.
+		setCallBack();
 		CPPPPIPCChannelManagement.getInstance().getDoorBellLogs(mDevUID, 0, (int)(endTime/1000),isGetCloudRecord);
 		CPPPPIPCChannelManagement.getInstance().getFingerLockLogs(mDevUID);
-		setCallBack();
 		// Re-applies the tab chosen before leaving. The initial 0 matches no case and leaves the
 		// views unchanged.
 		setViewShowEvent(showTypeEvent);

@@ -250,10 +250,10 @@ public class KeeperplusMsgHistoryActivity extends BaseActivity implements View.O
 		super.onResume();
 		// The fetch always covers second 0 up to the moment onCreate ran. endTime is in
 		// milliseconds, so 5000 ms becomes 5 s. Every resume asks for the whole range again.
-		CPPPPIPCChannelManagement.getInstance().getDoorBellLogs(mDevUID, 0, (int) (endTime / 1000L),mDeviceInfo.getSupportOssServer());
-		// The callback is set after the request is sent, and it is replaced each time the screen
-		// resumes.
+		// The callback is set before the request is sent, so a quick reply is not lost, and it is
+		// replaced each time the screen resumes.
 		setCallBack();
+		CPPPPIPCChannelManagement.getInstance().getDoorBellLogs(mDevUID, 0, (int) (endTime / 1000L),mDeviceInfo.getSupportOssServer());
 	}
 
 	public void setCallBack() {

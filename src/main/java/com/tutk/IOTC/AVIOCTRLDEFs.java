@@ -636,11 +636,11 @@ public class AVIOCTRLDEFs {
 		}
 	}
 
-	/** Alarm types of doorbells and locks. */
+	/** Alarm types of doorbells and locks, as their logs carry them (MessageUtils names them). */
 	public static class eSENSORALARM {
-		public static final int DOORBELL_RING = 1;
-		public static final int MOTION = 2;
-		public static final int PIR = 3;
+		public static final int DOORBELL_RING = 0x32;
+		public static final int MOTION = 0x2B;
+		public static final int PIR = 0x2C;
 
 		/**
 		 * Whether the device took a picture with an alarm of this type: low-power devices and
