@@ -913,6 +913,8 @@ public class StandInDevice {
 		for (int i = 0; i < 5; i++) {
 			b.put(Arrays.copyOf("1.0".getBytes(), 16));
 		}
+		// the home reads a second capability word at 172 (in the vendor's padding); bit 12: rings with a doorbell
+		b.putInt(172, "camera".equals(kind) || "doorbell".equals(kind) ? 1 << 12 : 0);
 		return b.array();
 	}
 

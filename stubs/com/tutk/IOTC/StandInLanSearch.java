@@ -52,12 +52,13 @@ public class StandInLanSearch implements Runnable {
 		}
 	}
 
-	/** 124 bytes: marker, type 187, capabilities (bit 31: has a camera), IP, UID, support block (none). */
+	/** 124 bytes: marker, type 187, capabilities (bit 31: has a camera; bit 14 of the second: a doorbell), IP, UID, support block (none). */
 	static byte[] reply(StandInDevice d) throws Exception {
 		ByteBuffer out = ByteBuffer.allocate(124).order(ByteOrder.LITTLE_ENDIAN);
 		out.putShort(0, (short) 0x1234);
 		out.put(2, (byte) 187);
 		out.putInt(4, "camera".equals(d.kind) || "doorbell".equals(d.kind) ? 1 << 31 : 0);
+		out.putInt(8, "doorbell".equals(d.kind) ? 1 << 14 : 0); // second capability word, bit 14: a doorbell
 		out.putInt(12, ByteBuffer.wrap(InetAddress.getByName(d.ip).getAddress()).getInt());
 		byte[] uid = d.uid.getBytes("US-ASCII");
 		System.arraycopy(uid, 0, out.array(), 16, Math.min(uid.length, 20));

@@ -74,6 +74,7 @@ public class KeeperplusScenesFragment extends BaseContentFragment implements
 		View view = View.inflate(getActivity(), R.layout.activity_keeperplus_scenes, null);
 		setPrivacyModeCallback();
 		setPrivacyPwdCallback();
+		setLinkedCallback(); // initData asks the doorbell for its linked cameras before onResume
 		initView(view);
 		initData();
 		return view;
