@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DoorBellScenesTest {
 	/** The scenes page as the menu's scenes entry shows it in the home. */
-	private static ListView scenes(MainActivity home) {
+	static ListView scenes(MainActivity home) {
 		KeeperplusScenesFragment page = new KeeperplusScenesFragment();
 		Bundle args = new Bundle();
 		args.putInt("key", -1);
@@ -32,7 +32,7 @@ public class DoorBellScenesTest {
 		return (ListView) page.getView().findViewById(R.id.device_lv);
 	}
 
-	private static DeviceInfo bell() {
+	static DeviceInfo bell() {
 		return MainCameraFragment.getexistDevice(HomeScreens.DOORBELL);
 	}
 
