@@ -44,9 +44,9 @@ public class AddCameraTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		ActivityController<MainActivity> home = HomeScreens.home();
 		addByTypedUid(home.get(), HomeScreens.CAMERA, "Front yard", "cam123");
-		addByTypedUid(home.get(), HomeScreens.DOORBELL, "Door", "wrong");
+		addByTypedUid(home.get(), HomeScreens.NVR, "Recorder", "wrong");
 		home.pause().resume();
-		List<List<String>> shown = Arrays.asList(Arrays.asList("Online", "Front yard"), Arrays.asList("Wrong password", "Door"));
+		List<List<String>> shown = Arrays.asList(Arrays.asList("Online", "Front yard"), Arrays.asList("Wrong password", "Recorder"));
 		HomeScreens.until(() -> HomeScreens.rows(home.get()).equals(shown));
 		assertEquals(shown, HomeScreens.rows(home.get()));
 		assertNotNull(MainCameraFragment.getLoaclDevice(HomeScreens.CAMERA));
