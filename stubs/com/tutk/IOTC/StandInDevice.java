@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -326,24 +327,18 @@ public class StandInDevice {
 			return musicCommand(type, intAt(data, 0), intAt(data, 4));
 		case 0x706E: // play online tracks: count, then the ids
 		case 0x7082: // the same with a type after each id
-			onlineTracks.clear();
-			for (int i = 0; i < intAt(data, 0); i++) {
-				onlineTracks.add(intAt(data, 4 + i * (type == 0x706E ? 4 : 8)));
-			}
-			onlineAt = 0;
-			onlinePaused = false;
-			return result(onlineTracks.isEmpty() ? RESULT_FAIL : RESULT_OK);
 		case 0x7072: // play an online album (id, type): its tracks in the music service's catalogue
 			onlineTracks.clear();
-			try (InputStream in = StandInDevice.class.getResourceAsStream("/ximalaya-catalogue.json")) {
-				org.json.JSONArray tracks = new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("tracks");
-				for (int i = 0; i < tracks.length(); i++) {
-					if (tracks.getJSONObject(i).getInt("album_id") == intAt(data, 0)) {
-						onlineTracks.add(tracks.getJSONObject(i).getInt("id"));
+			if (type == 0x7072) {
+				for (org.json.JSONObject t : catalogueTracks()) {
+					if (t.optInt("album_id") == intAt(data, 0)) {
+						onlineTracks.add(t.optInt("id"));
 					}
 				}
-			} catch (IOException | org.json.JSONException e) {
-				throw new IllegalStateException("cannot read the music catalogue", e);
+			} else {
+				for (int i = 0; i < intAt(data, 0); i++) {
+					onlineTracks.add(intAt(data, 4 + i * (type == 0x706E ? 4 : 8)));
+				}
 			}
 			onlineAt = 0;
 			onlinePaused = false;
@@ -740,19 +735,27 @@ public class StandInDevice {
 			return b.putInt(2).array();
 		}
 		int id = onlineTracks.get(onlineAt);
-		try (InputStream in = StandInDevice.class.getResourceAsStream("/ximalaya-catalogue.json")) {
-			org.json.JSONArray tracks = new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("tracks");
-			for (int i = 0; i < tracks.length(); i++) {
-				org.json.JSONObject t = tracks.getJSONObject(i);
-				if (t.getInt("id") == id) {
-					return b.putInt(onlinePaused ? 1 : 0).putInt(id).putInt(0).putInt(t.getInt("duration"))
-							.put(Arrays.copyOf(t.getString("title").getBytes("UTF-8"), 128)).array();
-				}
+		for (org.json.JSONObject t : catalogueTracks()) {
+			if (t.optInt("id") == id) {
+				return b.putInt(onlinePaused ? 1 : 0).putInt(id).putInt(0).putInt(t.optInt("duration"))
+						.put(Arrays.copyOf(t.optString("title").getBytes(StandardCharsets.UTF_8), 128)).array();
 			}
+		}
+		return result(RESULT_FAIL);
+	}
+
+	/** The tracks of the music service's catalogue (ximalaya-catalogue.json on the class path). */
+	private static List<org.json.JSONObject> catalogueTracks() {
+		try (InputStream in = StandInDevice.class.getResourceAsStream("/ximalaya-catalogue.json")) {
+			org.json.JSONArray tracks = new org.json.JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("tracks");
+			List<org.json.JSONObject> all = new ArrayList<org.json.JSONObject>();
+			for (int i = 0; i < tracks.length(); i++) {
+				all.add(tracks.getJSONObject(i));
+			}
+			return all;
 		} catch (IOException | org.json.JSONException e) {
 			throw new IllegalStateException("cannot read the music catalogue", e);
 		}
-		return result(RESULT_FAIL);
 	}
 
 	private int wifiSignal() {
