@@ -341,6 +341,8 @@ public class PopEventScreening extends PopupWindow implements OnClickListener, O
 			}else{
 				holder.deviceName.setText(device.nickName + "\t(" + mContext.getString(R.string.LiXian) + ")");
 			}
+			// The row of the chosen device shows the chosen mark; the others are redrawn without it.
+			holder.checkState.setImageResource(position == selectPosition ? R.drawable.guide_btn_choose : R.drawable.guide_btn_choose_un);
 			convertView.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -348,10 +350,6 @@ public class PopEventScreening extends PopupWindow implements OnClickListener, O
 					if (device.offline) {
 						ToastUtils.showShort(mContext, mContext.getText(R.string.DangQianSheBeiBuZaiX));
 					} else {
-						RadioButton state = (RadioButton) parent.getChildAt(position).findViewById(R.id.rb_state);
-						state.setChecked(false);
-						RadioButton rb_state = (RadioButton) v.findViewById(R.id.rb_state);
-						rb_state.setChecked(true);
 						// Records the chosen device. uid is later used for the SD format command
 						// and its follow-up query.
 						selectPosition = position;
