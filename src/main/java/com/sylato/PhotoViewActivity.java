@@ -98,8 +98,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 			for (int i = 0; i < position; i++) {
 				PhotoView imageView = new PhotoView(this);
 				imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-				mUriString = (String) list2.get(i);
-				String path = mUriString.substring(FILE_SCHEME.length());
+				String path = ((String) list2.get(i)).substring(FILE_SCHEME.length());
 				imageView.setImageBitmap(BitmapFactory.decodeFile(path));
 				photoViewAttacher(imageView);
 				mPageViews.add(imageView);
@@ -108,8 +107,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 			for (int i = position; i < list2.size(); i++) {
 				PhotoView imageView = new PhotoView(this);
 				imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-				mUriString = (String) list2.get(i);
-				String path = mUriString.substring(FILE_SCHEME.length());
+				String path = ((String) list2.get(i)).substring(FILE_SCHEME.length());
 				imageView.setImageBitmap(BitmapFactory.decodeFile(path));
 				photoViewAttacher(imageView);
 				mPageViews.add(imageView);

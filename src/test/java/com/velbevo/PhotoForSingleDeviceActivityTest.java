@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sylato.PhotoViewActivity;
 import com.sylato.UbiaApplication;
@@ -37,9 +38,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoForSingleDeviceActivityTest {
 	private static final String UID = "SYLC000001CAMERA0001";
+	private static final String OTHER = "SYLC000004CAMERA0004";
 
 	private static File file(String name, long bytes, long time) throws Exception {
-		File f = new File(UbiaApplication.PHOTO_SAVE_URL + UID + "/" + name);
+		return file(UID, name, bytes, time);
+	}
+
+	private static File file(String uid, String name, long bytes, long time) throws Exception {
+		File f = new File(UbiaApplication.PHOTO_SAVE_URL + uid + "/" + name);
 		f.getParentFile().mkdirs();
 		if (name.endsWith(".jpg")) {
 			try (FileOutputStream out = new FileOutputStream(f)) {
@@ -91,5 +97,32 @@ public class PhotoForSingleDeviceActivityTest {
 		screen.findViewById(R.id.delete).performClick();
 		assertFalse(picture.exists());
 		assertTrue(recording.exists());
+	}
+
+	/** Deleting the picture opened from the album deletes that picture, not another of the day. */
+	@Test
+	public void deletesThePictureShown() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		long now = System.currentTimeMillis();
+		File newer = file(OTHER, "20261215_090010.jpg", 0, now);
+		File older = file(OTHER, "20261215_090000.jpg", 0, now - 10000);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoForSingleDeviceActivity.class)
+				.putExtra("deviceInfo", new DeviceInfo(OTHER, "Garden", "admin", "cam123", 1));
+		PhotoForSingleDeviceActivity screen = Robolectric.buildActivity(PhotoForSingleDeviceActivity.class, intent)
+				.setup().get();
+		ListView days = (ListView) screen.findViewById(R.id.lv_device_snapt);
+		for (int i = 0; i < 1000 && days.getCount() == 0; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		shadowOf(days).populateItems();
+		GridView files = (GridView) days.getChildAt(0).findViewById(R.id.grid_deviceimg_list);
+		files.getAdapter().getView(0, null, files).performClick();
+		PhotoViewActivity view = Robolectric.buildActivity(PhotoViewActivity.class,
+				shadowOf(screen).getNextStartedActivity()).setup().get();
+		assertEquals("20261215_090010", ((TextView) view.findViewById(R.id.title)).getText().toString());
+		view.findViewById(R.id.right_image).performClick();
+		assertFalse(newer.exists());
+		assertTrue(older.exists());
 	}
 }

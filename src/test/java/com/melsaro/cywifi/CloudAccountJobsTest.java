@@ -32,6 +32,7 @@ import com.melsaro.cywifi.activity.PwdSecurityActivity;
 import com.melsaro.cywifi.activity.RegisterActivity;
 import com.melsaro.cywifi.activity.SettingHomeActivity;
 import com.melsaro.cywifi.activity.SplashActivity;
+import com.melsaro.cywifi.activity.WebDeviceControlActivity;
 import com.melsaro.cywifi.bean.CreateOAuthQRCodeListener;
 import com.melsaro.cywifi.bean.DeviceBean;
 import com.melsaro.cywifi.bean.GetDevicesListener;
@@ -127,7 +128,7 @@ public class CloudAccountJobsTest {
         assertTrue(Hekr.getHekrUser().getToken().isEmpty());
     }
 
-    /** J3: a phone number registers with the picture code and the texted code, then signs in. */
+    /** J3, J5: a phone number registers with the picture code and the texted code, then signs in; its security answers lead to the main screen. */
     @Test
     public void phoneRegistrationWithCodes() throws Exception {
         CloudServer.start(0);
@@ -145,7 +146,25 @@ public class CloudAccountJobsTest {
         ((EditText) screen.findViewById(R.id.pwd)).setText("secret12");
         screen.findViewById(R.id.register).performClick();
         until(() -> started(LoginActivity.class));
-        assertEquals(200, HekrManagerLogin.login(phone, "secret12"));
+
+        PreferenceUtil.getInstance().putBoolean("SHOWAGREEMENT_HOME_PAGE", true);
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd)).setText("secret12");
+        login.findViewById(R.id.login).performClick();
+        final AtomicReference<Intent> security = new AtomicReference<>();
+        until(() -> {
+            security.compareAndSet(null, nextActivity());
+            return security.get() != null;
+        });
+        assertEquals(PwdSecurityActivity.class.getName(), security.get().getComponent().getClassName());
+        Activity answers = Robolectric.buildActivity(PwdSecurityActivity.class, security.get()).setup().get();
+        ((EditText) answers.findViewById(R.id.real_name)).setText("Ada Lovelace");
+        ((TextView) answers.findViewById(R.id.birthday)).setText("1815-12-10");
+        ((EditText) answers.findViewById(R.id.id_lastsix)).setText("123456");
+        answers.findViewById(R.id.finish).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        until(() -> started(MainActivity.class));
     }
 
     /** J5: changing the password needs the old one, then only the new one signs in. */
@@ -272,6 +291,33 @@ public class CloudAccountJobsTest {
         CloudSupport.signedInUser("secret12");
         MiPushClient.registerPush(RuntimeEnvironment.getApplication(), "app", "key");
         until(() -> UbiaApplication.mXMPushRegid != null && CloudServer.isBound(UbiaApplication.mXMPushRegid));
+    }
+
+    /** J14: tapping a Xiaomi notification of a device's alert starts the app, which opens that device's control page. */
+    @Test
+    public void xiaomiNotificationTapOpensTheDevice() throws Exception {
+        CloudSupport.signedInUser("secret12");
+        DeviceBean device = CloudSupport.newDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        MiPushClient.registerPush(app, "app", "key");
+        java.util.Map<String, String> extra = new java.util.HashMap<>();
+        extra.put("pushType", "DEVICE_ALERT");
+        extra.put("devTid", device.getDevTid());
+        MiPushClient.receive(app, new com.xiaomi.mipush.sdk.MiPushMessage("Alert", "", "", null, extra), "clicked");
+        final AtomicReference<Intent> opened = new AtomicReference<>();
+        until(() -> {
+            opened.compareAndSet(null, nextActivity());
+            return opened.get() != null;
+        });
+        Robolectric.buildActivity(SplashActivity.class, opened.get()).setup();
+        opened.set(null);
+        until(() -> {
+            opened.compareAndSet(null, nextActivity());
+            return opened.get() != null;
+        });
+        assertEquals(WebDeviceControlActivity.class.getName(), opened.get().getComponent().getClassName());
+        assertEquals(device.getDevTid(), opened.get().getStringExtra("devTid"));
+        assertTrue(started(MainActivity.class));
     }
 
     /** Runs the services the app started, as Android would. */

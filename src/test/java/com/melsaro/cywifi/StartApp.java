@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app under Robolectric: the Application of the manifest, then the launcher activity (or the
  * activity named by the first argument, with KEY=VALUE string extras), through resume and its pending
- * handler messages, on the stand-in cloud and account servers; prints the texts the screen shows and the activity it starts next, then does the
+ * handler messages, on the stand-in cloud, account, lock password and update servers; prints the texts the screen shows and the activity it starts next, then does the
  * same for that one. Run: mvn -q test-compile exec:exec [-Dstart="com.sylato.SplashActivity key=value"]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +57,7 @@ public class StartApp {
         CloudServer.start(0);
         AccountServer.startForApp(RuntimeEnvironment.getApplication());
         com.sylato.standin.LockPasswordServer.start();
+        com.sylato.standin.UpdateServer.startForApp();
         Intent intent = launcherIntent();
         if (args.length > 0 && !args[0].isEmpty()) {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), args[0]);

@@ -73,6 +73,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
                 intent.putExtra("devTid", devTid);
             }
             intent.putExtra("push", true);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else if (TextUtils.equals(pushType, "REVERSE_AUTHORIZATION")) {
             final String registerId = data.get("registerId");
@@ -110,6 +111,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
                         intent.putExtra("grantee", authBean.getGrantee());
                         intent.putExtra("reverseRegisterId", authBean.getRegisterId());
 
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                 }
@@ -140,6 +142,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
                     } else {
                         intent = new Intent(context, SplashActivity.class);
                     }
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
 
