@@ -419,8 +419,10 @@ public class Camera implements StandInDevice.Link {
 		mainListeners.remove(listener);
 	}
 
+	/** Sets the settings callback: the one set last takes the place of the one before; null sets none. */
 	public synchronized void registerGSListener(IRegisterIOTCListener listener) {
-		if (!gsListeners.contains(listener)) {
+		gsListeners.clear();
+		if (listener != null) {
 			gsListeners.add(listener);
 		}
 	}

@@ -270,6 +270,7 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		int result = data.length >= 4 ? Packet.byteArrayToInt_Little(data, 0) : -1;
 		for (IRegisterIOTCListener l : settingsListeners(camera)) {
 			CallBack_GSetSystemParmCallbackResult gs = (CallBack_GSetSystemParmCallbackResult) l;
+			try { // one screen's failure keeps the reply from none of the others
 			switch (type) {
 			case 805: gs.CallBack_SetMotiondetectParamCallback(did, result, type); break;
 			case 819: gs.CallBack_SetNewPasswordParamCallback(did, result, type); break;
@@ -300,6 +301,9 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 						data.length, 0, channel);
 				break;
 			default: break;
+			}
+			} catch (RuntimeException e) {
+				failed(l, type, e);
 			}
 		}
 		if (type == AVIOCTRLDEFs.IOTYPE_USER_IPCAM_LISTWIFIAP_RESP || type == 10241) {
@@ -574,6 +578,7 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			}
 		}
 		for (IRegisterIOTCListener l : targets) {
+			try { // one screen's failure keeps the records from none of the others
 			for (int end = 0; end <= 1; end++) {
 				byte[] part = end == 0 ? records : new byte[0];
 				if (l instanceof CallBack_GSetSystemParmCallbackResult) {
@@ -584,7 +589,15 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 							head.getEngFlag(), head.getSaveIndex(), end, part.length, result);
 				}
 			}
+			} catch (RuntimeException e) {
+				failed(l, type, e);
+			}
 		}
+	}
+
+	/** A screen's callback threw on a reply: it is logged, and the reply goes on to the other screens. */
+	private static void failed(IRegisterIOTCListener l, int type, RuntimeException e) {
+		android.util.Log.e("BridgeService", "reply " + type + " failed in " + l.getClass().getName(), e);
 	}
 
 	/**

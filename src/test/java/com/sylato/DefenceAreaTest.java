@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zhishi.NVRIPC.R;
 
@@ -79,5 +82,21 @@ public class DefenceAreaTest {
 		click(edit, R.id.del_camera_tv);
 		assertTrue(edit.isFinishing());
 		assertEquals(before, ((ListView) reopen(areas).findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	/** The areas screen left with Back lists the areas when it is opened again. */
+	@Test
+	public void areasScreenOpenedAgainListsTheAreas() throws Exception {
+		DeviceScreens.connect(DeviceScreens.CAMERA, "Front yard", "cam123", false);
+		Activity settings = DeviceScreens.open(DeviceIpcSettingActivity.class,
+				DeviceScreens.settings(DeviceIpcSettingActivity.class, DeviceScreens.CAMERA));
+		Activity areas = DeviceScreens.openRow(settings, R.id.alarm_area_rl);
+		add(areas, "Garden");
+		areas.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(areas);
+
+		areas = DeviceScreens.openRow(settings, R.id.alarm_area_rl);
+		assertEquals(1, ((ListView) areas.findViewById(R.id.list)).getAdapter().getCount());
+		assertEquals("Garden", name(areas, 0));
 	}
 }
