@@ -134,7 +134,8 @@ public class CloudJobsTest {
                 new Intent().putExtra("device", device).putExtra("firmware", firmware.get())).setup().get();
         until(() -> screen.findViewById(R.id.update).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.update).performClick();
-        until(() -> screen.getString(R.string.firmware_version_state_updated)
+        until(() -> screen.findViewById(R.id.state).getVisibility() == View.VISIBLE
+                && screen.getString(R.string.firmware_version_state_updated)
                 .equals(((TextView) screen.findViewById(R.id.state)).getText().toString()));
         assertTrue(((TextView) screen.findViewById(R.id.version)).getText().toString().contains("1.2.0"));
     }
