@@ -340,7 +340,7 @@ public class Camera implements StandInDevice.Link {
 	public void avSendAudioData(byte[] data, int len, int codecId) {
 		StandInDevice d = device;
 		if (d != null && !speaking.isEmpty()) {
-			d.hear(java.util.Arrays.copyOf(data, len));
+			d.hear(java.util.Arrays.copyOf(data, len), codecId);
 		}
 	}
 

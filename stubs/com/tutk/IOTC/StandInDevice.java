@@ -21,7 +21,11 @@ import java.util.Properties;
  * Wi-Fi yet, it waits for the network sent by WiFiDirectConfig and is offline until then),
  * .networks (the Wi-Fi networks it sees: ssid:encryption:signal, comma separated), .events (the
  * alarm recordings it keeps: seconds before loading:event type, comma separated), .music (the
- * files of its music player: name:seconds, comma separated).
+ * files of its music player: name:seconds, comma separated), .capability (the capability word
+ * the app reads at byte 100 of the advanced settings: bit 2 a motor to turn, bit 24 presets),
+ * .capability105, .capability106, .capability107 (the capability bytes read there: bit 4 of 107 a
+ * doorbell's finger lock), .audiocodec (the codec it talks in: 0x8F G.726, the default, or 0x90
+ * AMR).
  * Each device keeps its settings and lists, answers each command with the reply type the app
  * waits for (request type + 1), generates video frames while a stream runs and can raise an
  * alarm event.
@@ -109,6 +113,12 @@ public class StandInDevice {
 	private final Map<Integer, List<byte[]>> lists = new HashMap<Integer, List<byte[]>>();
 	private final List<Link> links = new ArrayList<Link>();
 	private long heardAudioBytes;
+	/** The talk audio heard, as it came, per codec. */
+	private final Map<Integer, java.io.ByteArrayOutputStream> heardAudio = new HashMap<Integer, java.io.ByteArrayOutputStream>();
+	/** Capabilities of devices.properties: the word at byte 100 and the bytes 105 to 107 of the advanced settings. */
+	private final int capability;
+	private final byte[] capabilityBytes = new byte[3];
+	private final int audioCodec;
 	private boolean waitingForWifi;
 	private final List<String[]> networks = new ArrayList<String[]>();
 	private final List<int[]> events = new ArrayList<int[]>();
@@ -148,6 +158,11 @@ public class StandInDevice {
 		channels = Integer.parseInt(p.getProperty(prefix + "channels", "nvr".equals(kind) ? "4" : "1"));
 		waitingForWifi = Boolean.parseBoolean(p.getProperty(prefix + "config", "false"));
 		online = !waitingForWifi && Boolean.parseBoolean(p.getProperty(prefix + "online", "true"));
+		capability = Long.decode(p.getProperty(prefix + "capability", "0")).intValue();
+		for (int i = 0; i < capabilityBytes.length; i++) {
+			capabilityBytes[i] = Integer.decode(p.getProperty(prefix + "capability" + (105 + i), "0")).byteValue();
+		}
+		audioCodec = Integer.decode(p.getProperty(prefix + "audiocodec", "0x8F"));
 		String[] sensors = { "Motion", "Sound" };
 		for (int i = 0; i < sensors.length; i++) {
 			byte[] note = Arrays.copyOf(sensors[i].getBytes(), 36);
@@ -586,9 +601,18 @@ public class StandInDevice {
 		return result(RESULT_OK);
 	}
 
-	/** Talk audio from the app: the device keeps how many bytes it has played. */
-	public synchronized void hear(byte[] audio) {
+	/** Talk audio from the app in a codec: the device keeps it and how many bytes it has played. */
+	public synchronized void hear(byte[] audio, int codec) {
 		heardAudioBytes += audio.length;
+		if (!heardAudio.containsKey(codec)) {
+			heardAudio.put(codec, new java.io.ByteArrayOutputStream());
+		}
+		heardAudio.get(codec).write(audio, 0, audio.length);
+	}
+
+	/** The talk audio heard in a codec (0x8F G.726, 0x90 AMR), as it came. */
+	public synchronized byte[] heardAudio(int codec) {
+		return heardAudio.containsKey(codec) ? heardAudio.get(codec).toByteArray() : new byte[0];
 	}
 
 	public synchronized long heardAudioBytes() {
@@ -972,16 +996,19 @@ public class StandInDevice {
 		ByteBuffer b = ByteBuffer.allocate(26 * 4 + 16 + 64 + 80).order(ByteOrder.LITTLE_ENDIAN);
 		b.putInt(1).putInt(channels).putInt(32768).putInt(16384).putInt(1);
 		b.putInt(stored(880, 4, 0)).putInt(0).putInt(stored(864, 4, 0)).putInt(storedInt(804, 4, 50))
-				.putInt(stored(1030, 4, 0)).putInt(0).putInt(0x8F).putInt(stored(4673, 4, 0)).putInt(stored(4689, 4, 0))
+				.putInt(stored(1030, 4, 0)).putInt(0).putInt(audioCodec).putInt(stored(4673, 4, 0)).putInt(stored(4689, 4, 0))
 				.putInt(stored(902, 4, 50)).putInt(stored(906, 4, 50)).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0)
 				.putInt(stored(8484, 1, 0) * 60 + stored(8484, 2, 0)).putInt(stored(948, 4, 1))
-				.putInt(storedInt(804, 8, 0)).putInt(stored(8490, 4, 0)).putInt(0);
+				.putInt(storedInt(804, 8, 0)).putInt(stored(8490, 4, 0)).putInt(capability);
 		b.put(new byte[16]).put(Arrays.copyOf(kind.getBytes(), 32)).put(Arrays.copyOf("stand-in".getBytes(), 32));
 		for (int i = 0; i < 5; i++) {
 			b.put(Arrays.copyOf("1.0".getBytes(), 16));
 		}
 		// the home reads a second capability word at 172 (in the vendor's padding); bit 12: rings with a doorbell
 		b.putInt(172, "camera".equals(kind) || "doorbell".equals(kind) ? 1 << 12 : 0);
+		// and the capability bytes at 105 to 107 (in the preset bytes), as SetCapability, SetCapability106 and 107 read them
+		b.position(105);
+		b.put(capabilityBytes);
 		return b.array();
 	}
 

@@ -255,6 +255,7 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 
 	@Override
 	public void onVideoFrame(Camera camera, int channel, AVFrame frame) {
+		countTraffic(false, frame.frmData.length);
 		for (IRegisterIOTCListener l : camera.getListeners()) {
 			if (l instanceof PlayInterface) {
 				((PlayInterface) l).callBackH264Data(camera.getmDevUID(), frame.frmData, frame.isIFrame() ? 1 : 0,
@@ -266,6 +267,7 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 	/** Hands one reply of the device to the callback that waits for its type. */
 	@Override
 	public void onIOCtrl(Camera camera, int channel, int type, byte[] data) {
+		countTraffic(false, data.length);
 		String did = camera.getmDevUID();
 		int result = data.length >= 4 ? Packet.byteArrayToInt_Little(data, 0) : -1;
 		for (IRegisterIOTCListener l : settingsListeners(camera)) {
@@ -712,6 +714,40 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			end++;
 		}
 		return new String(data, from, end - from);
+	}
+
+	/**
+	 * Counts bytes the device link sent (upload) or received (download) in NetworkTraffic while its
+	 * monitoring is on, not suspended, and the phone is on mobile data. The count that crosses the
+	 * limit suspends the monitoring and reports the overweight, once until the tip counts anew.
+	 */
+	public static void countTraffic(boolean sent, int bytes) {
+		if (!com.sylato.bean.NetworkTraffic.isMonitoring || com.sylato.bean.NetworkTraffic.isSuspendMonitoring
+				|| !onMobileData()) {
+			return;
+		}
+		synchronized (com.sylato.bean.NetworkTraffic.class) {
+			if (com.sylato.bean.NetworkTraffic.isSuspendMonitoring) {
+				return;
+			}
+			if (sent) {
+				com.sylato.bean.NetworkTraffic.UploadTraffic += bytes;
+			} else {
+				com.sylato.bean.NetworkTraffic.DownloadTraffic += bytes;
+			}
+			if (!com.sylato.bean.NetworkTraffic.isOverweight()) {
+				return;
+			}
+			com.sylato.bean.NetworkTraffic.isSuspendMonitoring = true;
+		}
+		com.sylato.manager.NetworkTraffic_Manager.getInstance().isOverweight(true);
+	}
+
+	private static boolean onMobileData() {
+		android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) UbiaApplication.getInstance()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo active = connectivity.getActiveNetworkInfo();
+		return active != null && active.getType() == android.net.ConnectivityManager.TYPE_MOBILE;
 	}
 
 	/** The settings screens registered on the camera, then the one registered here, each once. */

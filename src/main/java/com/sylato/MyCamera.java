@@ -54,6 +54,20 @@ public class MyCamera extends Camera{
 		mPwd  = pwd;
 	}
 	
+	/** A command sent counts as bytes the device link uploads. */
+	@Override
+	public void sendIOCtrl(int channel, int type, byte[] data) {
+		BridgeService.countTraffic(true, data == null ? 0 : data.length);
+		super.sendIOCtrl(channel, type, data);
+	}
+
+	/** Talk audio sent counts as bytes the device link uploads. */
+	@Override
+	public void avSendAudioData(byte[] data, int len, int codecId) {
+		BridgeService.countTraffic(true, len);
+		super.avSendAudioData(data, len, codecId);
+	}
+
 	public void setNvrHost(boolean isNvrHost){
 		this.isNvrHost = isNvrHost;
 	}

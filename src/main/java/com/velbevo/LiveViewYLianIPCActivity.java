@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.mp4.RecordHelperMp4v2;
 import com.rabbit.yuv2rgb.ShaderManager;
+import com.shix.echo.AudioPlayerOrRecorder;
 import com.sylato.BridgeService;
 import com.sylato.EventIpcShowUpActivity;
 import com.sylato.UbiaApplication;
@@ -64,7 +65,7 @@ import object.h264.native264.H264DateCallBackService;
 public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnClickListener,
 		BridgeService.PlayInterface, H264DateCallBackService.H264DateInterface,
 		CustomAudioRecorder.AudioRecordResult, PresetControlPanelDialog.PresetControl,
-		PTZCtlView.TouchMoveListener {
+		PTZCtlView.TouchMoveListener, AudioPlayerOrRecorder.AudioEchoResult {
 	/** Result code that asks the device list to restart the link of the device. */
 	public static final int RESULT_RECONNECT = 123;
 	/** Device PTZ commands for PTZCtlView's up, down, left and right, and the stop after a move. */
@@ -92,6 +93,8 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnCli
 	private final List<LiveFunction> functions = new ArrayList<LiveFunction>();
 	private MyProgressBar mProgressBar;
 	private CustomAudioRecorder talkRecorder;
+	/** Records the microphone while talking and hands its PCM to talkRecorder. */
+	private AudioPlayerOrRecorder microphone;
 	private CustomBuffer audioBuffer;
 	private AudioPlayer audioPlayer;
 	private boolean isListening;
@@ -181,6 +184,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnCli
 		audioBuffer = new CustomBuffer();
 		audioPlayer = new AudioPlayer(audioBuffer);
 		talkRecorder = new CustomAudioRecorder(this);
+		microphone = new AudioPlayerOrRecorder(this);
 		Camera camera = manager().getexistCamera(mDevUID);
 		if (camera != null) {
 			recordHelper = camera.getRecodeHelper();
@@ -437,6 +441,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnCli
 	private void toggleTalk() {
 		LiveFunction f = find(false, false, true);
 		if (isTalking) {
+			microphone.stopRecord();
 			talkRecorder.StopRecord();
 			stopTalk();
 			isTalking = false;
@@ -445,6 +450,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnCli
 			talkRecorder.setAudioCodec(mDevice.getAudioCodec() != 0 ? mDevice.getAudioCodec() : 0x90);
 			talkRecorder.initRecorder();
 			talkRecorder.StartRecord();
+			microphone.startRecord();
 			isTalking = true;
 		}
 		f.isOpenDuiJiang = isTalking;
@@ -542,6 +548,12 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnCli
 			data.data = pcm;
 			audioBuffer.addData(data);
 		}
+	}
+
+	/** The microphone's PCM while talking, to be encoded in the device's codec. */
+	@Override
+	public void AudioEchoData(byte[] echoData, int dataSize) {
+		talkRecorder.callBackAudioData(echoData, dataSize);
 	}
 
 	@Override

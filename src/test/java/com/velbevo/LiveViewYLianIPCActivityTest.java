@@ -15,15 +15,11 @@ import com.sylato.UbiaApplication;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.vr.GLView;
-import com.sylato.widget.PTZCtlView;
-import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.tutk.IOTC.StandInDevice;
 import com.zhishi.NVRIPC.R;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * J20: the live view of a stand-in camera plays its frames, saves snapshots and recordings, talks
- * to the camera and turns it.
+ * J20: the live view of a stand-in camera plays its frames, saves snapshots and recordings and
+ * talks to the camera (PresetTest turns a PTZ camera).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewYLianIPCActivityTest {
@@ -57,11 +53,10 @@ public class LiveViewYLianIPCActivityTest {
 	}
 
 	@Test
-	public void framePlaysSnapshotAndRecordingLandInTheAlbumTalkAndPtzReachTheCamera() throws Exception {
+	public void framePlaysSnapshotAndRecordingLandInTheAlbumTalkReachesTheCamera() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.buildService(BridgeService.class).create();
 		DeviceInfo camera = new DeviceInfo(UID, "Front yard", "admin", "cam123", 1);
-		camera.setPTZ(true);
 		MainCameraFragment.DeviceList.clear();
 		MainCameraFragment.DeviceList.add(camera);
 		CPPPPIPCChannelManagement.getInstance().StartPPPP("Front yard", UID, "admin", "cam123", "");
@@ -87,14 +82,8 @@ public class LiveViewYLianIPCActivityTest {
 		assertTrue(files(album, ".mp4")[0].length() > 25 * 1024);
 
 		shadowOf(functions).performItemClick(3);
-		waitFor(() -> StandInDevice.find(UID).heardAudioBytes() > 0);
+		waitFor(() -> StandInDevice.find(UID).heardAudio(0x90).length > 0);
 		shadowOf(functions).performItemClick(3);
-		assertTrue(StandInDevice.find(UID).heardAudioBytes() > 0);
-
-		screen.backActivon(PTZCtlView.UP_ACTION);
-		byte[] up = AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) 1, (byte) 8, (byte) 0, (byte) 0, (byte) 0, (byte) 0);
-		int key = ByteBuffer.wrap(up).order(ByteOrder.LITTLE_ENDIAN).getInt();
-		waitFor(() -> StandInDevice.find(UID).setting(0, 4097, key) != null);
-		assertNotNull(StandInDevice.find(UID).setting(0, 4097, key));
+		assertTrue(StandInDevice.find(UID).heardAudio(0x90).length > 0);
 	}
 }

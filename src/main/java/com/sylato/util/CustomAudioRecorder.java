@@ -189,7 +189,7 @@ public class CustomAudioRecorder {
 					// an empty buffer retries the same frame slot
 					int i = 0;
 					while (i < 10) {
-						if (0x8F != audioCodec && 0x90 == audioCodec){
+						if (0x8F == audioCodec || 0x90 == audioCodec){
 
 							CustomBufferData data = null;
 							data = AudioBuffer.RemoveData();
@@ -211,6 +211,8 @@ public class CustomAudioRecorder {
 							}
 
 							nReadBytes = data.data.length;
+							// G.726 encodes the bytes as they came, AMR the samples below
+							System.arraycopy(data.data, 0, inG726BufByte, 0, Math.min(nReadBytes, inG726BufByte.length));
 
 							// Two little-endian bytes make one sample, so a chunk may hold at most
 							// 320 bytes to fit the 160-sample array.

@@ -1,0 +1,52 @@
+package com.sylato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.sylato.bean.DeviceInfo;
+import com.sylato.db.DatabaseManager;
+import com.sylato.fragment.MainCameraFragment;
+import com.tutk.IOTC.StandInDevice;
+import com.velbevo.VelbevoDoorBellActivity;
+import com.zhishi.NVRIPC.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J30: the device home opens a doorbell with a finger lock (as its capabilities say) on the doorbell screen, whose
+ * live view talks to it in its codec, G.726 (a class of its own: the home's devices live in static fields, and
+ * each test class starts a new JVM).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DoorBellFingerLockTest {
+	private static final String GATE = "SYLD000007LOCKBELL07";
+
+	@Test
+	public void theHomeOpensTheDoorbellScreenWhoseLiveViewTalksToTheDoorbell() throws Exception {
+		new DatabaseManager(RuntimeEnvironment.getApplication())
+				.addDevice("Gate", GATE, "", "", "admin", "bell777", 3, 0, 0, 0, 0, 4, 1, 0, 0);
+		MainActivity home = HomeScreens.home().get();
+		HomeScreens.until(() -> { // its capabilities read
+			DeviceInfo device = MainCameraFragment.getexistDevice(GATE);
+			return device != null && device.getFgSupportDbFpLock() == 1;
+		});
+		((ListView) home.findViewById(R.id.sort_pull_refresh_list)).performItemClick(null, 0, 0);
+		HomeScreens.settle();
+		Activity bell = HomeScreens.next(home);
+		assertEquals(VelbevoDoorBellActivity.class, bell.getClass());
+
+		bell.findViewById(R.id.watch_live_tv).performClick();
+		Activity live = HomeScreens.next(bell);
+		shadowOf((GridView) live.findViewById(R.id.live_function_gv)).performItemClick(3); // talk
+		HomeScreens.until(() -> StandInDevice.find(GATE).heardAudio(0x8F).length > 0);
+		assertTrue(StandInDevice.find(GATE).heardAudio(0x8F).length > 0);
+	}
+}
