@@ -196,9 +196,12 @@ public class StandInDevice {
 		return devices;
 	}
 
+	/** The device of a UID as the SDK takes it, in its 20-character field: a longer text names the device of its first 20. */
 	public static StandInDevice find(String uid) {
+		String field = uid == null ? "" : uid.trim();
+		field = field.length() > 20 ? field.substring(0, 20) : field;
 		for (StandInDevice d : all()) {
-			if (d.uid.equalsIgnoreCase(uid == null ? "" : uid.trim())) {
+			if (d.uid.equalsIgnoreCase(field)) {
 				return d;
 			}
 		}

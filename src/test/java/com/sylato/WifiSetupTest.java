@@ -4,19 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.widget.EditText;
 
 import java.net.InetAddress;
 
+import com.sylato.fragment.MainCameraFragment;
 import com.sylato.util.NetTarget;
 import com.sylato.yilianap.VelbeVoApConnectActivity;
 import com.tutk.IOTC.StandInDevice;
 import com.velbevo.ConfigAndShowAddDeviceInfoActivity;
 import com.velbevo.FastConfigureKeeperCameraActivity;
+import com.velbevo.VelbevoDeviceAddWithOfflineActivity;
+import com.zhishi.NVRIPC.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** J18: the sound-wave and AP-mode setups hand the network to a new stand-in device, which is then found and added. */
@@ -81,5 +89,55 @@ public class WifiSetupTest {
 				.putExtra("STR_IP_STR", "192.168.1.1").putExtra("SECURITY_MODE", 2);
 		HomeScreens.onTop(FastConfigureKeeperCameraActivity.class);
 		assertAddedAfterWifi(Robolectric.buildActivity(FastConfigureKeeperCameraActivity.class, send).setup().get(), AP_DOORBELL);
+	}
+
+	/** A scanned code with the AP suffix leads through the hotspot screens to the doorbell added, online, on the home network. */
+	@Test
+	public void apCodeFromTheScannerAddsTheDoorbell() throws Exception {
+		System.setProperty(NetTarget.SETTING, "127.0.0.2");
+		ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		joinWifi("HomeNet", "192.168.0.20");
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+				.setScanResults(java.util.Collections.emptyList());
+		HomeScreens.home();
+		String code = AP_DOORBELL + "A1";
+		Activity offline = Robolectric.buildActivity(VelbevoDeviceAddWithOfflineActivity.class,
+				new Intent().putExtra("SCANRESULT_STR", code).putExtra("ADDTYPE_CONFIG_STR", 0xff00)).setup().get();
+		offline.findViewById(R.id.camera_reset_next).performClick();
+		Activity reset = HomeScreens.next(offline);
+		reset.findViewById(R.id.camera_reset_next).performClick();
+		joinWifi("IPC_SYLD000006", "192.168.1.100"); // the user joins the doorbell's hotspot
+		Activity connect = HomeScreens.next(reset);
+		connect.findViewById(R.id.img).performClick();
+		Activity select = HomeScreens.next(connect);
+		((EditText) select.findViewById(R.id.wifi_pwd_edit)).setText("secret12");
+		select.findViewById(R.id.camera_reset_next).performClick();
+		Intent send = shadowOf(select).getNextStartedActivity();
+		HomeScreens.onTop(FastConfigureKeeperCameraActivity.class);
+		Activity sending = Robolectric.buildActivity(FastConfigureKeeperCameraActivity.class, send).setup().get();
+		assertAddedAfterWifi(sending, code);
+
+		HomeScreens.onTop(ConfigAndShowAddDeviceInfoActivity.class);
+		Activity login = HomeScreens.next(sending);
+		HomeScreens.until(() -> MainCameraFragment.getexistDevice(code).connectionStatus == 2);
+		((EditText) login.findViewById(R.id.login_pwd_et)).setText("bell789");
+		((EditText) login.findViewById(R.id.login_pwd_et2)).setText("bell789");
+		login.findViewById(R.id.finish_bt).performClick();
+		HomeScreens.until(() -> MainCameraFragment.getLoaclDevice(code) != null);
+		assertEquals(2, MainCameraFragment.getexistDevice(code).connectionStatus);
+		byte[] state = StandInDevice.find(AP_DOORBELL).handle(0, 8672, new byte[0]);
+		assertEquals("HomeNet", new String(state, 8, 32, "UTF-8").trim());
+	}
+
+	private static void joinWifi(String ssid, String address) throws Exception {
+		WifiInfo joined = ShadowWifiInfo.newInstance();
+		shadowOf(joined).setSSID(ssid);
+		shadowOf(joined).setInetAddress(InetAddress.getByName(address));
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setConnectionInfo(joined);
 	}
 }

@@ -97,7 +97,7 @@ public class VelbeVoSelectWifiActivity extends BaseActivity implements OnClickLi
 	
 		String ssidExtra = getIntent().getStringExtra("SSID_STR");
 		if(!StringUtils.isEmpty(ssidExtra)){
-			ssid = ssidExtra.trim();
+			ssid = ssidExtra.trim().replace("\"", "");
 		}
 		addType = getIntent().getIntExtra("ADDTYPE_CONFIG_STR", -1);
 		enterType = getIntent().getIntExtra("ENTERCONFIGWAY_CONFIG_STR", -1);
