@@ -21,7 +21,8 @@ import java.util.Properties;
  * Wi-Fi yet, it waits for the network sent by WiFiDirectConfig and is offline until then),
  * .networks (the Wi-Fi networks it sees: ssid:encryption:signal, comma separated), .events (the
  * alarm recordings it keeps: seconds before loading:event type, comma separated), .music (the
- * files of its music player: name:seconds, comma separated).
+ * files of its music player: name:seconds, comma separated), .cameras (the names of the cameras
+ * wired to an NVR, one per channel from channel 1, comma separated).
  * Each device keeps its settings and lists, answers each command with the reply type the app
  * waits for (request type + 1), generates video frames while a stream runs and can raise an
  * alarm event.
@@ -39,7 +40,6 @@ public class StandInDevice {
 	private static final int[][] READ_OF_WRITE = {
 			{ 8488, 8486 }, // record schedule
 			{ 16430, 16432 }, // NVR time zone
-			{ 16436, 16426 }, // NVR child record type
 			{ 8500, 8502 }, // upgrade file info
 			{ 16438, 16440 },
 	};
@@ -170,6 +170,13 @@ public class StandInDevice {
 		}
 		for (String k : p.getProperty(prefix + "keys", "&" + user).split(",")) {
 			addKey(k.trim());
+		}
+		for (String c : p.getProperty(prefix + "cameras", "").split(",")) {
+			if (!c.trim().isEmpty()) { // as the app adds one: UID 20, user 32, password 32, name 32, channel, device id
+				list(NVR_CAMERAS).add(ByteBuffer.allocate(124).order(ByteOrder.LITTLE_ENDIAN).position(20)
+						.put(Arrays.copyOf(user.getBytes(), 32)).position(84).put(Arrays.copyOf(c.trim().getBytes(), 32))
+						.putInt(list(NVR_CAMERAS).size() + 1).array());
+			}
 		}
 	}
 
@@ -450,8 +457,21 @@ public class StandInDevice {
 			}
 			list(NVR_CAMERAS).set(at, cam);
 			return result(RESULT_OK);
-		case 16386:
-			return listReply(list(NVR_CAMERAS));
+		case 16386: // each channel (from 1): channel, 32-byte name, state (1 online: a camera is on it)
+			List<byte[]> records = new ArrayList<byte[]>();
+			for (int ch = 1; ch <= channels; ch++) {
+				byte[] on = ch <= list(NVR_CAMERAS).size() ? list(NVR_CAMERAS).get(ch - 1) : null;
+				records.add(ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).putInt(ch)
+						.put(on != null ? Arrays.copyOfRange(on, 84, 116) : new byte[32]).putInt(on != null ? 1 : 0).array());
+			}
+			return listReply(records);
+		case 16436: // record type of each channel: channel, type (as last set with 16426, 0 off)
+			List<byte[]> types = new ArrayList<byte[]>();
+			for (int ch = 1; ch <= channels; ch++) {
+				byte[] set = settings.get("0/16426/" + ch);
+				types.add(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(ch).putInt(set != null ? intAt(set, 4) : 0).array());
+			}
+			return listReply(types);
 		case 16394: // add a user: name 32, manager, index, 2 reserved, password 32; the index is given here
 			byte[] user = data.clone();
 			user[33] = (byte) nextUserIndex();
@@ -769,7 +789,8 @@ public class StandInDevice {
 
 	/**
 	 * Answers an edit command with the same head and end flag 1: sub-command 1033 stores the NVR's
-	 * alarm mode (4 bytes), 1032 returns it; any other is stored under its sub-command and
+	 * alarm mode (4 bytes), 1032 returns it; 8694 (the push list) and 8692 (a sensor's push switch)
+	 * answer as the commands of that number; any other is stored under its sub-command and
 	 * confirmed with a result.
 	 */
 	private byte[] editCommand(int channel, byte[] data) {
@@ -779,6 +800,8 @@ public class StandInDevice {
 		if (sub == 1032) {
 			byte[] mode = settings.get(channel + "/16665/1033");
 			answer = mode != null ? mode : new byte[4];
+		} else if (sub == 8694 || sub == 8692) {
+			answer = handle(channel, sub, body);
 		} else {
 			settings.put(channel + "/16665/" + sub, body);
 			answer = result(RESULT_OK);
@@ -1043,9 +1066,9 @@ public class StandInDevice {
 		return data.length >= at + 4 ? ByteBuffer.wrap(data, at, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() : -1;
 	}
 
-	/** The time zone write (index, hour, minute bytes) starts with no channel or sub-type: kept under 0. */
+	/** The time zone writes (8484: index, hour, minute bytes; 16432: hour, minute, index) start with no channel or sub-type: kept under 0. */
 	private static String key(int channel, int type, byte[] data) {
-		return channel + "/" + type + "/" + (data.length >= 4 && type != 8484 ? intAt(data, 0) : 0);
+		return channel + "/" + type + "/" + (data.length >= 4 && type != 8484 && type != 16432 ? intAt(data, 0) : 0);
 	}
 
 	static byte[] result(int result) {

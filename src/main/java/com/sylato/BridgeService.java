@@ -31,6 +31,8 @@ import com.sylato.manager.RegistFingerLockUserIDCallback;
 import com.sylato.manager.KeeperplusDoorBellScenesCallback;
 import com.sylato.manager.LoginDeviceCallback_Manager;
 import com.sylato.manager.NvrUser_Manager;
+import com.sylato.manager.NvrSetting_Manager;
+import com.sylato.manager.Session_Manager;
 import com.sylato.manager.PrivacyModeCallback;
 import com.sylato.manager.Nvr_Manager;
 import com.sylato.manager.XiMaLaYaMusicCallback;
@@ -273,6 +275,7 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			switch (type) {
 			case 805: gs.CallBack_SetMotiondetectParamCallback(did, result, type); break;
 			case 819: gs.CallBack_SetNewPasswordParamCallback(did, result, type); break;
+			case 16641: gs.CallBack_SetNewPasswordParamCallback(did, result, type); break; // the NVR's
 			case 835: gs.CallBack_SetWifiParamCallback(did, result, type); break;
 			case 865: gs.CallBack_SetEnvironmentModeParamCallback(did, result, type); break;
 			case 881: gs.CallBack_SetVideoModeParamCallback(did, result, type); break;
@@ -316,6 +319,12 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			UpgradeCallback_Manager.getInstance().SetUpgradUrlcallback(result == 0);
 		} else if (type == 16666) {
 			editReply(data);
+		} else if (type == 16431 || type == 16433 || type == 16437 || type == 16427) {
+			nvrSettingReply(type, result, data);
+		} else if (type == 16413) {
+			Session_Manager.getInstance().creatSessionChannel(result == 0);
+		} else if (type == 16415) {
+			Session_Manager.getInstance().exitSessionChannel(result == 0);
 		} else if (type == 8497) {
 			presetReply(camera, data);
 		} else if (type == AVIOCTRLDEFs.IOTYPE_GET_DOORBELL_LOGS + 1) {
@@ -483,9 +492,8 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			for (int i = 0; i < count; i++) {
 				int at = 8 + i * size;
 				DeviceInfo child = new DeviceInfo();
-				child.UID = text(data, at, 20);
-				child.nickName = text(data, at + 84, 32);
-				child.setiChannel(i + 1);
+				child.getNvrDevice(Arrays.copyOfRange(data, at, at + size)); // channel, name, state
+				child.isNvr = true;
 				child.uSendPacketIndex = i;
 				Nvr_Manager.getInstance().getNvrDeviceList(did, false, child);
 			}
@@ -696,13 +704,50 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		}
 	}
 
-	/** Answer to an edit command (16665): the NVR's alarm mode read (1032) or written (1033). */
+	/**
+	 * Answer to an edit command (16665): the NVR's alarm mode read (1032) or written (1033), its
+	 * push list (8694: count, 4 reserved, 36-byte notes) and a sensor's push switch set (8692).
+	 */
 	private static void editReply(byte[] data) {
 		AVIOCTRLDEFs.SMsgAVIoctrl_ReturnDataHead head = new AVIOCTRLDEFs.SMsgAVIoctrl_ReturnDataHead(data);
 		if (head.getCmd() == 1032) {
 			GetAlarmmodeCallback_Manager.getInstance().GetAlarmmodecallback(data[16], true);
 		} else if (head.getCmd() == 1033) {
 			GetAlarmmodeCallback_Manager.getInstance().SetAlarmmodecallback(Packet.byteArrayToInt_Little(data, 16) == 0);
+		} else if (head.getCmd() == 8694) {
+			int count = Packet.byteArrayToInt_Little(data, 16);
+			for (int i = 0; i < count; i++) {
+				GetPushNoteStateCallback_Manager.getInstance().GetPushNoteStatecallback(
+						new NoteInfoData(Arrays.copyOfRange(data, 24 + 36 * i, 24 + 36 * (i + 1))), false);
+			}
+			GetPushNoteStateCallback_Manager.getInstance().GetPushNoteStatecallback(null, true);
+		} else if (head.getCmd() == 8692) {
+			GetPushNoteStateCallback_Manager.getInstance().SetPushNoteStatecallback(Packet.byteArrayToInt_Little(data, 16) == 0);
+		}
+	}
+
+	/**
+	 * The NVR's time zone (16431: hour, minute, index as set; -1 each when the NVR has none) and
+	 * its confirmation (16433); the channels' record types (16437: count, 4 reserved, then channel
+	 * and type each) and a type's confirmation (16427).
+	 */
+	private static void nvrSettingReply(int type, int result, byte[] data) {
+		NvrSetting_Manager settings = NvrSetting_Manager.getInstance();
+		if (type == 16431) {
+			boolean has = data.length >= 12;
+			settings.getNvrTimeZone(has ? result : -1, has ? Packet.byteArrayToInt_Little(data, 4) : -1,
+					has ? Packet.byteArrayToInt_Little(data, 8) : -1);
+		} else if (type == 16433) {
+			settings.setNvrTimeZone(result == 0);
+		} else if (type == 16437) {
+			int count = Packet.byteArrayToInt_Little(data, 0);
+			for (int i = 0; i < count; i++) {
+				settings.getNvrChildRecordType(Packet.byteArrayToInt_Little(data, 8 + 8 * i),
+						Packet.byteArrayToInt_Little(data, 12 + 8 * i), false);
+			}
+			settings.getNvrChildRecordType(0, 0, true);
+		} else {
+			settings.setNvrChildRecordType(result == 0);
 		}
 	}
 
