@@ -43,4 +43,16 @@ public class PushSwitchTest {
 		assertEquals(!first, DeviceScreens.on(pushOf(again, 0)));
 		assertEquals(second, DeviceScreens.on(pushOf(again, 1)));
 	}
+
+	/** J28: the NVR's own push list, from its settings. */
+	@Test
+	public void anNvrsPushListShows() throws Exception {
+		DeviceScreens.connect(DeviceScreens.NVR, "Recorder", "nvr456", true);
+		Activity settings = DeviceScreens.open(NvrSettingActivity.class,
+				DeviceScreens.settings(NvrSettingActivity.class, DeviceScreens.NVR));
+		Activity push = DeviceScreens.openRow(settings, R.id.push_management_rl);
+		assertEquals(2, ((ListView) push.findViewById(R.id.push_management_msg_lv)).getAdapter().getCount());
+		assertEquals("Sound", DeviceScreens.<TextView>inRow(push, R.id.push_management_msg_lv, 1, R.id.note_name)
+				.getText().toString());
+	}
 }
