@@ -12,6 +12,7 @@ import com.sylato.util.NetTarget;
 import com.zhishi.NVRIPC.R;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * J17: the LAN search of the add screens finds the stand-in devices on this machine (the search
- * setting points at it); the camera picked from it is kept and connected (J16).
+ * setting points at it); the camera picked from it is kept and connected (J16), and so is the NVR the NVR tab's
+ * search finds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanSearchTest {
@@ -59,5 +61,33 @@ public class LanSearchTest {
 		home.pause().resume();
 		HomeScreens.until(() -> HomeScreens.rows(home.get()).equals(Arrays.asList(Arrays.asList("Online", "Front yard"))));
 		assertEquals(Arrays.asList(Arrays.asList("Online", "Front yard")), HomeScreens.rows(home.get()));
+	}
+
+	/** The NVR tab's LAN search: the stand-in NVR answers the NVR search and is added as an NVR. */
+	@Test
+	public void theNvrTabsLanSearchFindsAndAddsTheNvr() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		System.setProperty(NetTarget.SETTING, "127.0.0.1");
+		ActivityController<MainActivity> home = HomeScreens.home();
+		home.get().findViewById(R.id.online_device).performClick();
+		Activity ways = HomeScreens.addWays(home.get());
+		ways.findViewById(R.id.lan_search_rel).performClick();
+		Activity search = HomeScreens.next(ways);
+		HomeScreens.until(() -> !HomeScreens.rows(search, R.id.lv_deivce_list).isEmpty());
+		assertEquals(Arrays.asList(Arrays.asList(HomeScreens.NVR, "IP:127.0.0.1")), HomeScreens.rows(search, R.id.lv_deivce_list));
+
+		ListView found = search.findViewById(R.id.lv_deivce_list);
+		found.getAdapter().getView(0, null, found).performClick();
+		search.findViewById(R.id.select_finish).performClick();
+		Activity login = HomeScreens.next(search);
+		((EditText) login.findViewById(R.id.device_name_edit)).setText("Recorder");
+		((EditText) login.findViewById(R.id.device_pwd_edit)).setText("nvr456");
+		login.findViewById(R.id.camera_reset_next).performClick();
+		HomeScreens.back(login, search);
+		HomeScreens.back(search, ways);
+		home.pause().resume();
+		List<List<String>> recorders = Arrays.asList(Arrays.asList("Recorder", "Online"));
+		HomeScreens.until(() -> HomeScreens.rows(home.get()).equals(recorders));
+		assertEquals(recorders, HomeScreens.rows(home.get()));
 	}
 }
