@@ -13,11 +13,14 @@ import android.view.View;
 import com.sylato.BridgeService;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.MainCameraFragment;
+import com.sylato.manager.Nvr_Manager;
+import com.sylato.manager.callbackif.NvrManagerInterface;
 import com.sylato.vr.GLView;
 import com.tutk.IOTC.CPPPPChannelManagement;
 import com.tutk.IOTC.StandInDevice;
 import com.zhishi.NVRIPC.R;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -34,25 +37,29 @@ import org.robolectric.RuntimeEnvironment;
 public class LiveViewYLianNvrMultiActivityTest {
 	private static final String UID = "SYLN000002NVR0000002";
 
-	private static DeviceInfo channel(int number, boolean online) {
-		DeviceInfo child = new DeviceInfo(UID, "Camera " + number, "admin", "nvr456", number);
-		child.setiChannel(number);
-		child.isNvr = true;
-		child.online = online;
-		return child;
-	}
-
 	@Test
 	public void onlineChannelsGetAWindowAndPlayTheirOwnStreams() throws Exception {
 		DeviceInfo nvr = new DeviceInfo(UID, "Recorder", "admin", "nvr456", 1);
 		nvr.isNvrHost = true;
-		nvr.getNvrList().add(channel(0, true));
-		nvr.getNvrList().add(channel(1, false));
-		nvr.getNvrList().add(channel(2, true));
 		MainCameraFragment.DeviceList.clear();
 		MainCameraFragment.DeviceList.add(nvr);
 		Robolectric.buildService(BridgeService.class).create();
 		CPPPPChannelManagement.getInstance().StartPPPP("Recorder", UID, "admin", "nvr456", "");
+		// the channels as the NVR reports them: cameras on channels 1 and 2 of its 4
+		Nvr_Manager.getInstance().setmCallback((NvrManagerInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { NvrManagerInterface.class }, (proxy, method, args) -> {
+					if (method.getName().equals("getNvrDeviceList") && !(Boolean) args[1]) {
+						if (((DeviceInfo) args[2]).uSendPacketIndex == 0) { // a new list, as the home takes it
+							nvr.getNvrList().clear();
+						}
+						nvr.getNvrList().add((DeviceInfo) args[2]);
+					}
+					return null;
+				}));
+		for (int i = 0; i < 50 && nvr.getNvrList().size() < 4; i++) { // asked again until the login is through
+			CPPPPChannelManagement.getInstance().getNvrDeviceList(UID);
+			Thread.sleep(200);
+		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveViewYLianNvrMultiActivity.class)
 				.putExtra("dev_uid", UID);
 		LiveViewYLianNvrMultiActivity screen = Robolectric.buildActivity(LiveViewYLianNvrMultiActivity.class, intent)
@@ -73,6 +80,6 @@ public class LiveViewYLianNvrMultiActivityTest {
 		assertNotNull(first);
 		assertNotNull(third);
 		assertFalse(first.sameAs(third));
-		assertEquals(Arrays.asList(0, 2), StandInDevice.find(UID).liveChannels());
+		assertEquals(Arrays.asList(1, 2), StandInDevice.find(UID).liveChannels());
 	}
 }
