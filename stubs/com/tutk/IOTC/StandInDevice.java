@@ -22,7 +22,7 @@ import java.util.Properties;
  * .networks (the Wi-Fi networks it sees: ssid:encryption:signal, comma separated), .events (the
  * alarm recordings it keeps: seconds before loading:event type, comma separated), .music (the
  * files of its music player: name:seconds, comma separated), .cameras (the names of the cameras
- * wired to an NVR, one per channel from channel 1, comma separated).
+ * wired to an NVR, one per channel from channel 0, comma separated).
  * Each device keeps its settings and lists, answers each command with the reply type the app
  * waits for (request type + 1), generates video frames while a stream runs and can raise an
  * alarm event.
@@ -175,7 +175,7 @@ public class StandInDevice {
 			if (!c.trim().isEmpty()) { // as the app adds one: UID 20, user 32, password 32, name 32, channel, device id
 				list(NVR_CAMERAS).add(ByteBuffer.allocate(124).order(ByteOrder.LITTLE_ENDIAN).position(20)
 						.put(Arrays.copyOf(user.getBytes(), 32)).position(84).put(Arrays.copyOf(c.trim().getBytes(), 32))
-						.putInt(list(NVR_CAMERAS).size() + 1).array());
+						.putInt(list(NVR_CAMERAS).size()).array());
 			}
 		}
 	}
@@ -406,8 +406,8 @@ public class StandInDevice {
 		switch (type) {
 		case 16388: // add a camera to the NVR: UID 20, user 32, password 32, name 32, channel, device id
 			int channelOf = intAt(data, 116);
-			if (channelOf > 0 && channelOf <= list(NVR_CAMERAS).size()) { // a camera on the channel is replaced
-				list(NVR_CAMERAS).set(channelOf - 1, data);
+			if (channelOf >= 0 && channelOf < list(NVR_CAMERAS).size()) { // a camera on the channel (from 0, as the home shows them) is replaced
+				list(NVR_CAMERAS).set(channelOf, data);
 				return result(RESULT_OK);
 			}
 			if (list(NVR_CAMERAS).size() >= channels) {
@@ -433,19 +433,19 @@ public class StandInDevice {
 				}
 			}
 			return listReply(seen);
-		case 16452: // swap the cameras of two channels (1-based, bytes 4 and 5)
-			int a = data[4] - 1;
-			int b = data[5] - 1;
+		case 16452: // swap the cameras of two channels (bytes 4 and 5)
+			int a = data[4];
+			int b = data[5];
 			if (a < 0 || b < 0 || a >= list(NVR_CAMERAS).size() || b >= list(NVR_CAMERAS).size()) {
 				return result(RESULT_FAIL);
 			}
 			java.util.Collections.swap(list(NVR_CAMERAS), a, b);
 			return result(RESULT_OK);
-		case 16390: // remove the camera of a channel (1-based, at byte 4)
-			return result(remove(list(NVR_CAMERAS), intAt(data, 4) - 1));
+		case 16390: // remove the camera of a channel (at byte 4)
+			return result(remove(list(NVR_CAMERAS), intAt(data, 4)));
 		case 16392: // rename: channel, 32-byte name
 		case 16642: // new login: channel, user 32, password 32
-			int at = intAt(data, 0) - 1;
+			int at = intAt(data, 0);
 			if (at < 0 || at >= list(NVR_CAMERAS).size()) {
 				return result(RESULT_FAIL);
 			}
@@ -457,17 +457,17 @@ public class StandInDevice {
 			}
 			list(NVR_CAMERAS).set(at, cam);
 			return result(RESULT_OK);
-		case 16386: // each channel (from 1): channel, 32-byte name, state (1 online: a camera is on it)
+		case 16386: // each channel (from 0): channel, 32-byte name, state (1 online: a camera is on it)
 			List<byte[]> records = new ArrayList<byte[]>();
-			for (int ch = 1; ch <= channels; ch++) {
-				byte[] on = ch <= list(NVR_CAMERAS).size() ? list(NVR_CAMERAS).get(ch - 1) : null;
+			for (int ch = 0; ch < channels; ch++) {
+				byte[] on = ch < list(NVR_CAMERAS).size() ? list(NVR_CAMERAS).get(ch) : null;
 				records.add(ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).putInt(ch)
 						.put(on != null ? Arrays.copyOfRange(on, 84, 116) : new byte[32]).putInt(on != null ? 1 : 0).array());
 			}
 			return listReply(records);
 		case 16436: // record type of each channel: channel, type (as last set with 16426, 0 off)
 			List<byte[]> types = new ArrayList<byte[]>();
-			for (int ch = 1; ch <= channels; ch++) {
+			for (int ch = 0; ch < channels; ch++) {
 				byte[] set = settings.get("0/16426/" + ch);
 				types.add(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(ch).putInt(set != null ? intAt(set, 4) : 0).array());
 			}

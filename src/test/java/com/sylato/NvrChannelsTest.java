@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The stand-in NVR's channels on the device home (its cameras on channels 1 and 2), and the screens they open. */
+/** The stand-in NVR's channels on the device home (its cameras on its first two channels), and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class NvrChannelsTest {
 	/** The picture of an NVR channel's cell on the home's row of the NVR, the grid's first page laid out. */
@@ -86,7 +86,7 @@ public class NvrChannelsTest {
 		tap(garage, now + 200, MotionEvent.ACTION_UP);
 		Intent live = started(home);
 		assertEquals(LiveViewYLianNvrActivity.class.getName(), live.getComponent().getClassName());
-		assertEquals(2, live.getIntExtra("nvrChannel", -1));
+		assertEquals(1, live.getIntExtra("nvrChannel", -1));
 	}
 
 	/** J23, J25, J26: an online channel's settings, from the home's long press, open its presets and its zones. */
@@ -97,7 +97,7 @@ public class NvrChannelsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.camera_setting)
 				.performClick();
 		Intent open = started(home);
-		assertEquals(1, open.getIntExtra("nvrChannel", -1));
+		assertEquals(0, open.getIntExtra("nvrChannel", -1));
 		Activity settings = DeviceScreens.open(DeviceSettingActivity.class, open);
 		assertEquals(PresetListActivity.class, DeviceScreens.openRow(settings, R.id.preset_rl).getClass());
 		assertEquals(AlarmListInNvrActivity.class, DeviceScreens.openRow(settings, R.id.alarm_area_rl).getClass());

@@ -97,7 +97,7 @@ public class ReplaceCameraTest {
 		CPPPPChannelManagement.getInstance().getNvrDeviceList(nvr.UID);
 		DeviceScreens.settle();
 		assertFalse(channels.isEmpty());
-		assertEquals(1, channels.get(0).getiChannel());
+		assertEquals(0, channels.get(0).getiChannel());
 		assertTrue(offered(replaceOn(nvr)).contains(seen.get(0)));
 	}
 }

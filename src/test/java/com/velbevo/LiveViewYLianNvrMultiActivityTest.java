@@ -45,7 +45,7 @@ public class LiveViewYLianNvrMultiActivityTest {
 		MainCameraFragment.DeviceList.add(nvr);
 		Robolectric.buildService(BridgeService.class).create();
 		CPPPPChannelManagement.getInstance().StartPPPP("Recorder", UID, "admin", "nvr456", "");
-		// the channels as the NVR reports them: cameras on channels 1 and 2 of its 4
+		// the channels as the NVR reports them: cameras on the first two of its 4 channels
 		Nvr_Manager.getInstance().setmCallback((NvrManagerInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { NvrManagerInterface.class }, (proxy, method, args) -> {
 					if (method.getName().equals("getNvrDeviceList") && !(Boolean) args[1]) {
@@ -80,6 +80,6 @@ public class LiveViewYLianNvrMultiActivityTest {
 		assertNotNull(first);
 		assertNotNull(third);
 		assertFalse(first.sameAs(third));
-		assertEquals(Arrays.asList(1, 2), StandInDevice.find(UID).liveChannels());
+		assertEquals(Arrays.asList(0, 1), StandInDevice.find(UID).liveChannels());
 	}
 }

@@ -845,8 +845,9 @@ public class AVIOCTRLDEFs {
 		}
 
 		/**
-		 * A camera to add: UID (20), user (32), password (32), name (32), then the channel (0: the
-		 * lowest free one), the camera's device id and address as the NVR's search gave them.
+		 * A camera to add: UID (20), user (32), password (32), name (32), then the channel (from 0:
+		 * the lowest free one, or the one replaced), the camera's device id and address as the NVR's
+		 * search gave them.
 		 */
 		public static byte[] addDeviceToNvr(DeviceInfo device) {
 			return buf(128).put(fixed(device.UID, 20)).put(fixed(device.viewAccount, 32))
