@@ -214,7 +214,7 @@ public class FastConfigureIpcActivity extends BaseActivity implements IRegisterI
 			if (UbiaApplication.isChinaSetting()) {
 				alarmAudio = MediaPlayer.create(this, R.raw.connecting_ch2);
 			} else {
-				alarmAudio = MediaPlayer.create(this, org.chromium.ui.R.style.ButtonCompatBorderless);
+				alarmAudio = MediaPlayer.create(this, R.raw.connecting_en);
 			}
 			alarmAudio.setLooping(false);
 			alarmAudio.start();

@@ -792,7 +792,7 @@ public class FastConfigureNVRChildActivity extends BaseActivity implements IRegi
 				}
 				else
 				{
-					alarmAudio = MediaPlayer.create(this, org.chromium.ui.R.style.ButtonCompatBorderless);			
+					alarmAudio = MediaPlayer.create(this, R.raw.connecting_en);			
 				}
 				alarmAudio.setLooping(false);
 				alarmAudio.start();	

@@ -1729,7 +1729,7 @@ private EditText pres_change_et;
 										SmartHomeListActivity.this, R.raw.connecting_ch1);// 通知音乐
 							} else {
 								alarmAudio = MediaPlayer.create(
-										SmartHomeListActivity.this, org.chromium.ui.R.style.ButtonCompatBorderless);// 通知音乐
+										SmartHomeListActivity.this, R.raw.connecting_en);// 通知音乐
 							}
 							alarmAudio.setLooping(false);
 							alarmAudio.start();

@@ -1028,7 +1028,7 @@ public class SmartHomeListInIpcActivity extends BaseActivity implements View.OnC
 						if (UbiaApplication.isChinaSetting()) {
 							alarmAudio = MediaPlayer.create(SmartHomeListInIpcActivity.this, R.raw.connecting_ch1);
 						} else {
-							alarmAudio = MediaPlayer.create(SmartHomeListInIpcActivity.this, R.style.ButtonCompatBorderless);
+							alarmAudio = MediaPlayer.create(SmartHomeListInIpcActivity.this, R.raw.connecting_en);
 						}
 						alarmAudio.setLooping(false);
 						alarmAudio.start();

@@ -247,7 +247,7 @@ public class SonserSettingsFragmentActivity extends BaseActivity implements View
 					if(UbiaApplication.isChinaSetting()){
 						alarmAudio = MediaPlayer.create(SonserSettingsFragmentActivity.this, R.raw.connecting_ch1);
 					} else {
-						alarmAudio = MediaPlayer.create(SonserSettingsFragmentActivity.this, org.chromium.ui.R.style.ButtonCompatBorderless);
+						alarmAudio = MediaPlayer.create(SonserSettingsFragmentActivity.this, R.raw.connecting_en);
 						
 					}
 					alarmAudio.setLooping(false);
