@@ -49,15 +49,7 @@ public class LanSearchTest {
 				Arrays.asList("SYLL000004LOCK000004", "IP:127.0.0.1", "Invalid device")),
 				HomeScreens.rows(search, R.id.lv_deivce_list).subList(0, 4));
 
-		ListView found = search.findViewById(R.id.lv_deivce_list);
-		found.getAdapter().getView(0, null, found).performClick();
-		search.findViewById(R.id.select_finish).performClick();
-		Activity login = HomeScreens.next(search);
-		((EditText) login.findViewById(R.id.device_name_edit)).setText("Front yard");
-		((EditText) login.findViewById(R.id.device_pwd_edit)).setText("cam123");
-		login.findViewById(R.id.camera_reset_next).performClick();
-		HomeScreens.back(login, search);
-		HomeScreens.back(search, ways);
+		addFirstFound(ways, search, "Front yard", "cam123");
 		home.pause().resume();
 		HomeScreens.until(() -> HomeScreens.rows(home.get()).equals(Arrays.asList(Arrays.asList("Online", "Front yard"))));
 		assertEquals(Arrays.asList(Arrays.asList("Online", "Front yard")), HomeScreens.rows(home.get()));
@@ -76,18 +68,23 @@ public class LanSearchTest {
 		HomeScreens.until(() -> !HomeScreens.rows(search, R.id.lv_deivce_list).isEmpty());
 		assertEquals(Arrays.asList(Arrays.asList(HomeScreens.NVR, "IP:127.0.0.1")), HomeScreens.rows(search, R.id.lv_deivce_list));
 
-		ListView found = search.findViewById(R.id.lv_deivce_list);
-		found.getAdapter().getView(0, null, found).performClick();
-		search.findViewById(R.id.select_finish).performClick();
-		Activity login = HomeScreens.next(search);
-		((EditText) login.findViewById(R.id.device_name_edit)).setText("Recorder");
-		((EditText) login.findViewById(R.id.device_pwd_edit)).setText("nvr456");
-		login.findViewById(R.id.camera_reset_next).performClick();
-		HomeScreens.back(login, search);
-		HomeScreens.back(search, ways);
+		addFirstFound(ways, search, "Recorder", "nvr456");
 		home.pause().resume();
 		List<List<String>> recorders = Arrays.asList(Arrays.asList("Recorder", "Online"));
 		HomeScreens.until(() -> HomeScreens.rows(home.get()).equals(recorders));
 		assertEquals(recorders, HomeScreens.rows(home.get()));
+	}
+
+	/** Picks the first device the search found, logs in to it with its name and password, and returns to the ways. */
+	private static void addFirstFound(Activity ways, Activity search, String name, String password) throws Exception {
+		ListView found = search.findViewById(R.id.lv_deivce_list);
+		found.getAdapter().getView(0, null, found).performClick();
+		search.findViewById(R.id.select_finish).performClick();
+		Activity login = HomeScreens.next(search);
+		((EditText) login.findViewById(R.id.device_name_edit)).setText(name);
+		((EditText) login.findViewById(R.id.device_pwd_edit)).setText(password);
+		login.findViewById(R.id.camera_reset_next).performClick();
+		HomeScreens.back(login, search);
+		HomeScreens.back(search, ways);
 	}
 }
