@@ -19,6 +19,7 @@ import com.sylato.fragment.MoreFragment;
 import com.sylato.manager.UserManager;
 import com.sylato.standin.AccountServer;
 import com.sylato.util.EyedotRegisteredUtil;
+import com.sylato.util.MyHttpThread;
 import com.tutk.IOTC.CPPPPChannelManagement;
 import com.zhishi.NVRIPC.R;
 
@@ -49,6 +50,8 @@ public class AccountJobsTest {
 
     @After
     public void stopServer() {
+        // the requests a screen of this test started end before the next test's server starts
+        HomeScreens.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof MyHttpThread));
         AccountServer.stop();
         UserManager.getInstance().setUser(null);
         EyedotRegisteredUtil.mLoginToken = "";
@@ -116,6 +119,10 @@ public class AccountJobsTest {
         waitUntil(a::isFinishing);
         assertEquals(string(R.string.XiuGaiChengGong), ShadowToast.getTextOfLatestToast());
         c.destroy();
+        // the screen's resend countdown runs on after it closes: the test ends it
+        java.lang.reflect.Field time = SmartLockNewPasswordActivity.class.getDeclaredField("time");
+        time.setAccessible(true);
+        time.setInt(a, 0);
 
         assertFalse(EyedotRegisteredUtil.login(PHONE, "old-pass"));
         assertTrue(EyedotRegisteredUtil.login(PHONE, "new-pass"));

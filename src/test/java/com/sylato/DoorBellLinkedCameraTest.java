@@ -63,11 +63,12 @@ public class DoorBellLinkedCameraTest {
 		page.findViewById(R.id.do_rel).performClick();
 		ListView cameras = page.findViewById(R.id.add_cemara_lv);
 		cameras.getAdapter().getView(0, null, cameras).performClick();
-		HomeScreens.until(() -> linked(page).size() == 1);
+		List<List<String>> yard = Arrays.asList(Arrays.asList("Yard"));
+		HomeScreens.until(() -> yard.equals(linked(page)));
 
 		page.findViewById(R.id.my_device).performClick(); // the page lets go of what it read
 		View again = (View) DoorBellScenesTest.scenes(home).getParent().getParent();
-		HomeScreens.until(() -> linked(again).size() == 1);
-		assertEquals(Arrays.asList(Arrays.asList("Yard")), linked(again));
+		HomeScreens.until(() -> yard.equals(linked(again)));
+		assertEquals(yard, linked(again));
 	}
 }

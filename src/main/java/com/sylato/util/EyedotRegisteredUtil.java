@@ -21,7 +21,8 @@ import java.util.List;
  * password) and the account's devices. Every call blocks, so callers run it in a MyHttpThread.
  * Each request is a form POST answered by JSON {"code": 0 on success or one of the ERROR_ codes,
  * ...}; a failed call leaves its code (ERROR_NETWORK when no answer came) in errorCode for
- * UbiaApplication.errorMsg.
+ * UbiaApplication.errorMsg, and a call that succeeds leaves it as it is, so a request of another
+ * thread can't clear the code before the failed call's screen reads it.
  * The server address is the preference ACCOUNT_SERVER_URL, by default this machine.
  */
 public class EyedotRegisteredUtil {
@@ -77,7 +78,9 @@ public class EyedotRegisteredUtil {
 			}
 			in.close();
 			JSONObject json = new JSONObject(buf.toString("UTF-8"));
-			errorCode = json.optInt("code", ERROR_NETWORK);
+			if (!ok(json)) {
+				errorCode = json.optInt("code", ERROR_NETWORK);
+			}
 			return json;
 		} catch (IOException e) {
 			LogHelper.e("EyedotRegisteredUtil", path + ": " + e);
@@ -93,7 +96,7 @@ public class EyedotRegisteredUtil {
 	}
 
 	private static boolean ok(JSONObject json) {
-		return json != null && errorCode == 0;
+		return json != null && json.optInt("code", ERROR_NETWORK) == 0;
 	}
 
 	public static boolean getCode() {
