@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sylato.MainActivity;
 import com.sylato.PhotoViewActivity;
 import com.sylato.UbiaApplication;
 import com.sylato.bean.DeviceInfo;
@@ -24,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +60,12 @@ public class PhotoForSingleDeviceActivityTest {
 		}
 		f.setLastModified(time);
 		return f;
+	}
+
+	/** The home, through which the app opens an album, readies the image loader its cells show pictures with. */
+	@Before
+	public void readyTheImageLoader() {
+		MainActivity.initImageLoader(RuntimeEnvironment.getApplication());
 	}
 
 	@Test

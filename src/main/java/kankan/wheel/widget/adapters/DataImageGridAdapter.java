@@ -97,7 +97,7 @@ public class DataImageGridAdapter extends BaseAdapter {
 		}
 		final ImageInfo imageInfo = mList.get(position);
 		// Recorded videos get a thumbnail built off the main thread on every bind, plus the play
-		// overlay.
+		// overlay; pictures load through the image loader.
 		if(imageInfo.isRecodeImage)
 		{
 			LoadImageAsyncTask task = new LoadImageAsyncTask();
@@ -107,6 +107,7 @@ public class DataImageGridAdapter extends BaseAdapter {
 			holder.iv_imglist_item_play.setVisibility(View.VISIBLE);
 		}else {
 			holder.iv_imglist_item_play.setVisibility(View.GONE);
+			imageLoader.displayImage(imageInfo.uri, holder.iv_imglist_item, options, animateFirstListener);
 		}
 		
 		//判断图片列表是否为多选模式
