@@ -249,7 +249,7 @@ public class Camera implements StandInDevice.Link {
 
 	/**
 	 * Starts the video of a channel: the device sends a frame every 66 ms (15 fps), an NVR one for
-	 * each channel whose live video was asked for. Each frame goes to the ReplyHandler, to the
+	 * each channel it plays, live or recorded. Each frame goes to the ReplyHandler, to the
 	 * recording and to the decoder, which hands the picture to the screens under the camera's UID
 	 * or, for an NVR, the channel's number.
 	 */

@@ -51,6 +51,8 @@ public class StandInDevice {
 	private static final int NVR_CAMERAS = 16388;
 	/** Command that adds a user to an NVR; its list is kept under this number. */
 	private static final int NVR_USERS = 16394;
+	/** Sub-command of the edit command (16665) that adds a user to an NVR; its list is kept under this number. */
+	private static final int TELRAVIO_USERS = 0x502;
 	/**
 	 * Users of a camera (68 bytes each: name 32, key 32, enabled, manager, index, logins) and the
 	 * commands of CPPPPIPCChannelManagement on them: list, create a temporary user (waiting,
@@ -305,7 +307,7 @@ public class StandInDevice {
 		case 8480: // events of a period: channel, start and end as date-times
 			return eventList(channel, seconds(data, 4), seconds(data, 12));
 		case 8494: // advanced settings
-			return advanceInfo();
+			return advanceInfo(channel);
 		case 8672: // Wi-Fi state: on a network (3) or not (1), the signal and the 32-byte SSID of the joined network
 			return ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).putInt(wifiSsid != null ? 3 : 1)
 					.putInt(wifiSignal()).put(Arrays.copyOf((wifiSsid != null ? wifiSsid : "").getBytes(), 32)).array();
@@ -702,9 +704,18 @@ public class StandInDevice {
 		return play != null ? play[1] + (System.currentTimeMillis() - play[2]) / 1000 : System.currentTimeMillis() / 1000;
 	}
 
-	/** The NVR channels whose live video was asked for (command 16404) and not stopped (16406). */
+	/**
+	 * The NVR channels whose live video was asked for (command 16404) and not stopped (16406),
+	 * then those playing a recording back (command 796).
+	 */
 	public synchronized List<Integer> liveChannels() {
-		return new ArrayList<Integer>(live);
+		List<Integer> channels = new ArrayList<Integer>(live);
+		for (int c : playback.keySet()) {
+			if (!channels.contains(c)) {
+				channels.add(c);
+			}
+		}
+		return channels;
 	}
 
 	/**
@@ -817,7 +828,8 @@ public class StandInDevice {
 	/**
 	 * Answers an edit command with the same head and end flag 1: sub-command 1033 stores the NVR's
 	 * alarm mode (4 bytes), 1032 returns it; 8694 (the push list) and 8692 (a sensor's push switch)
-	 * answer as the commands of that number; any other is stored under its sub-command and
+	 * answer as the commands of that number; 0x501 lists the NVR's users (count, 4 reserved, 56 bytes
+	 * each), 0x502 adds one, 0x503 removes one; any other is stored under its sub-command and
 	 * confirmed with a result.
 	 */
 	private byte[] editCommand(int channel, byte[] data) {
@@ -829,6 +841,17 @@ public class StandInDevice {
 			answer = mode != null ? mode : new byte[4];
 		} else if (sub == 8694 || sub == 8692) {
 			answer = handle(channel, sub, body);
+		} else if (sub == TELRAVIO_USERS - 1) {
+			answer = listReply(list(TELRAVIO_USERS));
+		} else if (sub == TELRAVIO_USERS) { // the body as the list gives it (id, 4 reserved, name 24, password 24), its id given here
+			int id = 1;
+			for (byte[] u : list(TELRAVIO_USERS)) {
+				id = Math.max(id, intAt(u, 0) + 1);
+			}
+			list(TELRAVIO_USERS).add(ByteBuffer.wrap(Arrays.copyOf(body, 56)).order(ByteOrder.LITTLE_ENDIAN).putInt(id).array());
+			answer = result(RESULT_OK);
+		} else if (sub == TELRAVIO_USERS + 1) { // the id at the body's start
+			answer = result(list(TELRAVIO_USERS).removeIf(u -> intAt(u, 0) == intAt(body, 0)) ? RESULT_OK : RESULT_FAIL);
 		} else {
 			settings.put(channel + "/16665/" + sub, body);
 			answer = result(RESULT_OK);
@@ -888,7 +911,8 @@ public class StandInDevice {
 	 * A list of records that start with a 2-byte index, edited with the 16-byte head: add gives
 	 * the next index (a sensor's 72-byte add request becomes index, area 0, preset 0xFF, type,
 	 * channel, name), delete takes the index from the head, edit replaces the record of the same
-	 * index. The answer repeats the head with the count, then a result and the records.
+	 * index and answers it as add does. The answer repeats the head with the count, then a result
+	 * and the records.
 	 */
 	private byte[] recordCommand(int listType, byte[] data, int add, int delete, int edit, int read, int size) {
 		List<byte[]> records = list(listType);
@@ -920,6 +944,7 @@ public class StandInDevice {
 			result = removeRecord(records, body[0] & 0xFF) ? RESULT_OK : RESULT_FAIL;
 			if (result == RESULT_OK) {
 				records.add(Arrays.copyOf(body, size));
+				answer.add(Arrays.copyOf(body, size));
 			}
 		} else if (sub == read) {
 			answer = records;
@@ -1012,15 +1037,16 @@ public class StandInDevice {
 	}
 
 	/**
-	 * The advanced settings, each from the last value written: 26 ints (version, channel, SD total,
+	 * The advanced settings, each from the last value written: 26 ints (version, channel (an NVR's:
+	 * the channel asked, its capability that of the camera there), SD total,
 	 * free, valid, video quality, flip, environment, motion sensitivity, alarm mode, record mode,
 	 * audio codec, PIR, IR, speaker and mic volume, PTZ steps x/y total and position, zoom, GMT
 	 * offset in minutes, OSD, motion on, IR LED, capability), 16 preset bytes, model and vendor
 	 * (32 bytes each), five version strings (16 bytes each).
 	 */
-	private byte[] advanceInfo() {
+	private byte[] advanceInfo(int channel) {
 		ByteBuffer b = ByteBuffer.allocate(26 * 4 + 16 + 64 + 80).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(1).putInt(channels).putInt(32768).putInt(16384).putInt(1);
+		b.putInt(1).putInt(isNvr() ? channel : channels).putInt(32768).putInt(16384).putInt(1);
 		b.putInt(stored(880, 4, 0)).putInt(0).putInt(stored(864, 4, 0)).putInt(storedInt(804, 4, 50))
 				.putInt(stored(1030, 4, 0)).putInt(0).putInt(audioCodec).putInt(stored(4673, 4, 0)).putInt(stored(4689, 4, 0))
 				.putInt(stored(902, 4, 50)).putInt(stored(906, 4, 50)).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0)

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import com.baidu.push.DevIpAddressCallback_Manager;
 import com.baidu.push.GetLoginLogCallback_Manager;
 import com.baidu.push.GetPushNoteStateCallback_Manager;
+import com.baidu.push.GetTelravioLogCallback_Manager;
 import com.baidu.push.UserInfoCallbackManager;
 import com.brivator.GetAlarmmodeCallback_Manager;
 import com.brivator.UpgradeCallback_Manager;
@@ -23,6 +24,7 @@ import com.sylato.bean.NoteInfoData;
 import com.sylato.bean.NvrDiskInfo;
 import com.sylato.bean.NvrUser;
 import com.sylato.bean.SmartHomeUserInfo;
+import com.sylato.bean.TelravioUserBean;
 import com.sylato.bean.UpdateType;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.DoorBellLogCallBack;
@@ -721,7 +723,9 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 
 	/**
 	 * Answer to an edit command (16665): the NVR's alarm mode read (1032) or written (1033), its
-	 * push list (8694: count, 4 reserved, 36-byte notes) and a sensor's push switch set (8692).
+	 * push list (8694: count, 4 reserved, 36-byte notes) and a sensor's push switch set (8692); the
+	 * NVR's users (0x501: count, 4 reserved, 56 bytes each as TelravioUserBean reads them), a user
+	 * added (0x502) or removed (0x503).
 	 */
 	private static void editReply(byte[] data) {
 		AVIOCTRLDEFs.SMsgAVIoctrl_ReturnDataHead head = new AVIOCTRLDEFs.SMsgAVIoctrl_ReturnDataHead(data);
@@ -738,6 +742,17 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			GetPushNoteStateCallback_Manager.getInstance().GetPushNoteStatecallback(null, true);
 		} else if (head.getCmd() == 8692) {
 			GetPushNoteStateCallback_Manager.getInstance().SetPushNoteStatecallback(Packet.byteArrayToInt_Little(data, 16) == 0);
+		} else if (head.getCmd() == 0x501) {
+			int count = Packet.byteArrayToInt_Little(data, 16);
+			for (int i = 0; i < count; i++) {
+				GetTelravioLogCallback_Manager.getInstance().getTelravioUserList(
+						new TelravioUserBean(Arrays.copyOfRange(data, 24 + 56 * i, 24 + 56 * (i + 1))), false);
+			}
+			GetTelravioLogCallback_Manager.getInstance().getTelravioUserList(null, true);
+		} else if (head.getCmd() == 0x502) {
+			GetTelravioLogCallback_Manager.getInstance().addTelravioUser(Packet.byteArrayToInt_Little(data, 16) == 0);
+		} else if (head.getCmd() == 0x503) {
+			GetTelravioLogCallback_Manager.getInstance().delTelravioUser(Packet.byteArrayToInt_Little(data, 16) == 0);
 		}
 	}
 

@@ -5,18 +5,23 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.MainCameraFragment;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
+import com.velbevo.LiveViewYLianNvrActivity;
 import com.zhishi.NVRIPC.R;
 
 import java.time.Duration;
@@ -30,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J21: the recordings of the last hour come from the stand-in camera's card and one plays back. */
+/** J21: the recordings of the last hour come from the stand-in camera's card, or the NVR's, and one plays back. */
 @RunWith(RobolectricTestRunner.class)
 public class EventIpcShowUpActivityTest {
 	private static final String UID = "SYLC000001CAMERA0001";
@@ -76,5 +81,26 @@ public class EventIpcShowUpActivityTest {
 		screen.findViewById(R.id.left_ll).performClick();
 		assertTrue(screen.isFinishing());
 		controller.pause().stop().destroy();
+	}
+
+	/** J21: a channel's "Recording playback" opens the home's events page, where the NVR's recording plays. */
+	@Test
+	public void anNvrRecordingPlaysFromTheEventsPage() throws Exception {
+		MainActivity home = NvrChannelsTest.nvrHome();
+		Activity live = DeviceScreens.open(LiveViewYLianNvrActivity.class, NvrChannelsTest.doubleTap(home, 0));
+		GridView functions = live.findViewById(R.id.live_function_gv);
+		shadowOf(functions).performItemClick(functions.getAdapter().getCount() - 1);
+		assertTrue(live.isFinishing());
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(live);
+		HomeScreens.settle();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm)
+				.performClick();
+		ListView events = home.findViewById(R.id.lstEventList);
+		HomeScreens.until(() -> events.getAdapter().getCount() > 0);
+		shadowOf(events).performItemClick(0);
+		TextView position = home.findViewById(R.id.nowTime);
+		HomeScreens.until(() -> position.getText().toString().matches("00:00:(0[1-9]|1\\d)"));
+		assertTrue(position.getText().toString().matches("00:00:(0[1-9]|1\\d)"));
+		home.findViewById(R.id.close_palyback).performClick();
 	}
 }

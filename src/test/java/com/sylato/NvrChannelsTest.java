@@ -1,15 +1,21 @@
 package com.sylato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
@@ -24,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The stand-in NVR's channels on the device home (its cameras on its first two channels), and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +48,7 @@ public class NvrChannelsTest {
 	}
 
 	/** The home with the stand-in NVR on its NVR tab, once the NVR reported its channels. */
-	private static MainActivity nvrHome() throws Exception {
+	static MainActivity nvrHome() throws Exception {
 		new DatabaseManager(RuntimeEnvironment.getApplication()).addDevice("Recorder", HomeScreens.NVR, "", "", "admin",
 				"nvr456", 3, 0, 0, 0, 0, 4, 0, 0, 0);
 		MainActivity home = HomeScreens.home().get();
@@ -68,6 +75,27 @@ public class NvrChannelsTest {
 		e.recycle();
 	}
 
+	/** The live view a double tap on a channel's picture opens. */
+	static Intent doubleTap(MainActivity home, int index) {
+		View picture = channelPicture(home, index);
+		long now = SystemClock.uptimeMillis();
+		tap(picture, now, MotionEvent.ACTION_DOWN);
+		tap(picture, now + 50, MotionEvent.ACTION_UP);
+		tap(picture, now + 150, MotionEvent.ACTION_DOWN);
+		tap(picture, now + 200, MotionEvent.ACTION_UP);
+		return started(home);
+	}
+
+	/** A channel's settings, from the home's long press on its picture. */
+	private static Activity channelSettings(MainActivity home, int index) {
+		channelPicture(home, index).performLongClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.camera_setting)
+				.performClick();
+		Intent open = started(home);
+		assertEquals(index, open.getIntExtra("nvrChannel", -1));
+		return DeviceScreens.open(DeviceSettingActivity.class, open);
+	}
+
 	/** J15, J20, J23: the NVR's channels with a camera show online; a double tap on one opens its live view. */
 	@Test
 	public void anNvrsChannelsShowOnlineAndOneOpensItsLiveView() throws Exception {
@@ -78,28 +106,53 @@ public class NvrChannelsTest {
 		assertEquals(Arrays.asList(true, true, false, false), Arrays.asList(channels.get(0).online, channels.get(1).online,
 				channels.get(2).online, channels.get(3).online));
 
-		View garage = channelPicture(home, 1);
-		long now = SystemClock.uptimeMillis();
-		tap(garage, now, MotionEvent.ACTION_DOWN);
-		tap(garage, now + 50, MotionEvent.ACTION_UP);
-		tap(garage, now + 150, MotionEvent.ACTION_DOWN);
-		tap(garage, now + 200, MotionEvent.ACTION_UP);
-		Intent live = started(home);
+		Intent live = doubleTap(home, 1);
 		assertEquals(LiveViewYLianNvrActivity.class.getName(), live.getComponent().getClassName());
 		assertEquals(1, live.getIntExtra("nvrChannel", -1));
 	}
 
-	/** J23, J25, J26: an online channel's settings, from the home's long press, open its presets and its zones. */
+	/** J23, J25, J26: an online channel's settings open its presets and its zones; a zone renamed shows its new name. */
 	@Test
 	public void aChannelsSettingsOpenItsPresetsAndZones() throws Exception {
-		MainActivity home = nvrHome();
-		channelPicture(home, 0).performLongClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.camera_setting)
-				.performClick();
-		Intent open = started(home);
-		assertEquals(0, open.getIntExtra("nvrChannel", -1));
-		Activity settings = DeviceScreens.open(DeviceSettingActivity.class, open);
+		Activity settings = channelSettings(nvrHome(), 0);
 		assertEquals(PresetListActivity.class, DeviceScreens.openRow(settings, R.id.preset_rl).getClass());
-		assertEquals(AlarmListInNvrActivity.class, DeviceScreens.openRow(settings, R.id.alarm_area_rl).getClass());
+		Activity zones = DeviceScreens.openRow(settings, R.id.alarm_area_rl);
+		assertEquals(AlarmListInNvrActivity.class, zones.getClass());
+
+		Activity add = DeviceScreens.openRow(zones, R.id.right_image);
+		((EditText) add.findViewById(R.id.camera_areaname_et)).setText("Porch");
+		add.findViewById(R.id.right2_tv).performClick();
+		zones = DeviceScreens.open(AlarmListInNvrActivity.class, zones.getIntent());
+		DeviceScreens.inRow(zones, R.id.list, 0, R.id.list_item_ll)
+				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		Activity edit = DeviceScreens.open(EditAlarmAreaNvrActivity.class, shadowOf(zones).getNextStartedActivity());
+		edit.findViewById(R.id.alarm_edit_rl).performClick();
+		Dialog rename = ShadowDialog.getLatestDialog();
+		((EditText) rename.findViewById(R.id.camera_name_et)).setText("Yard");
+		rename.findViewById(R.id.name_change_ok).performClick();
+		DeviceScreens.settle();
+		assertEquals("Yard", ((TextView) edit.findViewById(R.id.alarm_area_tv)).getText().toString().trim());
+	}
+
+	/** J26: a channel whose camera turns shows the PTZ pad and presets in its live view; a preset set there is listed in its settings. */
+	@Test
+	public void aPtzChannelShowsItsPadAndPresets() throws Exception {
+		MainActivity home = nvrHome();
+		HomeScreens.until(() -> MainCameraFragment.getexistDevice(HomeScreens.NVR).getNvrList().get(0).getFgSupportMotor() == 1);
+		Activity live = DeviceScreens.open(LiveViewYLianNvrActivity.class, doubleTap(home, 0));
+		GridView functions = live.findViewById(R.id.live_function_gv);
+		shadowOf(functions).performItemClick(4); // the PTZ pad
+		assertTrue(live.findViewById(R.id.live_ptz_view).isShown());
+		shadowOf(functions).performItemClick(5);
+		Dialog presets = ShadowDialog.getLatestDialog();
+		presets.findViewById(R.id.bn_add).performClick();
+		((EditText) presets.findViewById(R.id.et_preset_name)).setText("Porch");
+		presets.findViewById(R.id.add_preset_bt).performClick();
+		DeviceScreens.settle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(live);
+
+		ListView list = DeviceScreens.openRow(channelSettings(home, 0), R.id.preset_rl).findViewById(R.id.list);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Porch", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText().toString());
 	}
 }

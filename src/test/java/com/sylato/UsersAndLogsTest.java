@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sylato.bean.DeviceInfo;
+import com.sylato.fragment.MainCameraFragment;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.zhishi.NVRIPC.R;
 
@@ -21,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J29: a user created on a camera (a blank name refused) gets its invitation and waits in the
- * camera's user list, and the camera's login log lists the app's logins, a refused one too.
+ * camera's user list, and the camera's login log lists the app's logins, a refused one too; a user
+ * added to an NVR is listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsersAndLogsTest {
@@ -59,5 +62,29 @@ public class UsersAndLogsTest {
 				.toString().endsWith(log.getString(R.string.DengLuChengGong)));
 		assertTrue(DeviceScreens.<TextView>inRow(log, R.id.push_management_msg_lv, 1, R.id.timezoneName).getText()
 				.toString().endsWith(log.getString(R.string.DengLuMiMaCuoWu)));
+	}
+
+	/** J29 (build 23, which shows an NVR's users): a user added to the NVR is confirmed and listed. */
+	@Test
+	public void aUserAddedToAnNvrIsListed() throws Exception {
+		String build = UbiaApplication.versionNameSub;
+		try {
+			NvrChannelsTest.nvrHome();
+			UbiaApplication.versionNameSub = "23";
+			DeviceInfo nvr = MainCameraFragment.getexistDevice(DeviceScreens.NVR);
+			Activity settings = DeviceScreens.open(NvrSettingActivity.class,
+					DeviceScreens.settings(NvrSettingActivity.class, nvr.UID).putExtra("dev_uuid", nvr.UUID));
+			Activity users = DeviceScreens.openRow(settings, R.id.telravio_user_manager_rel);
+			users.findViewById(R.id.new_user_ll).performClick();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			((EditText) dialog.findViewById(R.id.gateway_name_et)).setText("Ines");
+			((EditText) dialog.findViewById(R.id.finger_pwd_et)).setText("ines2026");
+			dialog.findViewById(R.id.name_change_ok).performClick();
+			DeviceScreens.settle();
+			assertEquals(users.getString(R.string.TianJiaChengGong), ShadowToast.getTextOfLatestToast());
+			assertEquals("Ines", DeviceScreens.<TextView>inRow(users, R.id.online_user_lv, 0, R.id.user_name_tv).getText().toString());
+		} finally {
+			UbiaApplication.versionNameSub = build;
+		}
 	}
 }

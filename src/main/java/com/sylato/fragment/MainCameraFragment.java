@@ -5119,6 +5119,11 @@ public class MainCameraFragment extends BaseContentFragment implements IRegister
 						tDev.updateNvrListSum++;
 						tDev.update(null, tDev.tempNvrList);
 						tDev.isGetingNvrChildList = false;
+						for (DeviceInfo child : tDev.getNvrList()) { // what each channel's camera can do
+							if (child.online) {
+								channelManagement.PPPPGetDevAdvanceInfoCTL(uid, child.getiChannel());
+							}
+						}
 
 						System.out.println("uid = " + tDev
 								+ " 子设备个数 = " + tDev.getNvrList().size());
@@ -6826,6 +6831,11 @@ public class MainCameraFragment extends BaseContentFragment implements IRegister
 					fgSupportWatchPreset,(advanceData[75]>>>1)&0x01);
 			
 			mDevice.SetCapability(capability,advanceData[105]);
+			for (DeviceInfo child : mDevice.getNvrList()) { // an NVR answers for the camera of the channel asked
+				if (child.getiChannel() == channel) {
+					child.SetCapability(capability, advanceData[105]);
+				}
+			}
 			mDevice.SetCapability106(advanceData[106]);
 			
 			mDevice.SetCapability107(advanceData[107]);
