@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -33,10 +34,25 @@ public class LockPasswordServer {
     private static final DateTimeFormatter DATETIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     private static HttpServer running;
 
-    /** Starts the server once on this machine's loopback, port 8070. */
+    /**
+     * Starts the server once on this machine's loopback, port 8070. While another process (a run beside
+     * this one) holds the port, it waits for the port, at most a minute.
+     */
     public static synchronized void start() throws IOException {
-        if (running == null) {
-            running = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        for (long end = System.currentTimeMillis() + 60000; running == null;) {
+            try {
+                running = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            } catch (BindException taken) {
+                if (System.currentTimeMillis() > end) {
+                    throw taken;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                continue;
+            }
             running.createContext("/v2/", LockPasswordServer::serve);
             running.start();
         }
