@@ -90,6 +90,9 @@ public class StandInDevice {
 	 */
 	private static final int LOCK_ENROL = 0x702C;
 	private static final int LOCK_STOP_ENROL = 0x702E;
+	/** Unlocks the lock did (open), kept as its log: 40 bytes each, the second, type (0x35, the lock opened), user name at 8. */
+	private static final int LOCK_OPEN = 0x7022;
+	private static final int LOCK_LOGS = 0x7030;
 	/** Sensors (40-byte records) and defence areas (36-byte records), each starting with its index. */
 	private static final int SENSORS = 8450;
 	private static final int AREAS = 8454;
@@ -120,7 +123,7 @@ public class StandInDevice {
 	private final byte[] capabilityBytes = new byte[3];
 	private final int audioCodec;
 	private boolean waitingForWifi;
-	private final List<String[]> networks = new ArrayList<String[]>();
+	final List<String[]> networks = new ArrayList<String[]>();
 	private final List<int[]> events = new ArrayList<int[]>();
 	private final List<Integer> live = new ArrayList<Integer>();
 	/** Playback of a recording per channel: event start second, position at the start, start ms. */
@@ -247,6 +250,16 @@ public class StandInDevice {
 		wifiSsid = ssid;
 		waitingForWifi = false;
 		online = true;
+	}
+
+	/** Its reset button: it forgets its network, goes offline and opens its hotspot again. */
+	public void reset() {
+		synchronized (this) {
+			wifiSsid = null;
+			waitingForWifi = true;
+			online = false;
+		}
+		StandInApConfig.start(Arrays.asList(this));
 	}
 
 	public boolean isNvr() {
@@ -552,6 +565,12 @@ public class StandInDevice {
 			return result(3);
 		case LOCK_STOP_ENROL:
 			return result(RESULT_FAIL);
+		case LOCK_OPEN:
+			list(LOCK_LOGS).add(ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN)
+					.putInt((int) (System.currentTimeMillis() / 1000)).put((byte) 0x35).array());
+			return result(RESULT_OK);
+		case LOCK_LOGS:
+			return listReply(list(LOCK_LOGS));
 		case IPC_DOORBELL_LOGS:
 			List<byte[]> logs = new ArrayList<byte[]>();
 			for (int[] e : events) {
@@ -1012,29 +1031,27 @@ public class StandInDevice {
 	}
 
 	/**
-	 * The advanced settings, each from the last value written: 26 ints (version, channel, SD total,
-	 * free, valid, video quality, flip, environment, motion sensitivity, alarm mode, record mode,
-	 * audio codec, PIR, IR, speaker and mic volume, PTZ steps x/y total and position, zoom, GMT
-	 * offset in minutes, OSD, motion on, IR LED, capability), 16 preset bytes, model and vendor
-	 * (32 bytes each), five version strings (16 bytes each).
+	 * The advanced settings, each from the last value written, where the app reads them: version and
+	 * channels (ints at 32 and 36), SD total and free (40, 44), the bytes valid, video quality, flip,
+	 * environment, motion sensitivity, alarm mode, record mode, audio codec, PIR, IR, speaker and mic
+	 * volume (48 to 59), the GMT offset in minutes (int at 60), OSD, motion on (70, 71), IR LED (74),
+	 * the capability word (100) and bytes (105 to 107), model and vendor (108, 140: 32 bytes each), a
+	 * second capability word (172) and five version words (240 to 256).
 	 */
 	private byte[] advanceInfo() {
-		ByteBuffer b = ByteBuffer.allocate(26 * 4 + 16 + 64 + 80).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(1).putInt(channels).putInt(32768).putInt(16384).putInt(1);
-		b.putInt(stored(880, 4, 0)).putInt(0).putInt(stored(864, 4, 0)).putInt(storedInt(804, 4, 50))
-				.putInt(stored(1030, 4, 0)).putInt(0).putInt(audioCodec).putInt(stored(4673, 4, 0)).putInt(stored(4689, 4, 0))
-				.putInt(stored(902, 4, 50)).putInt(stored(906, 4, 50)).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0)
-				.putInt(stored(8484, 1, 0) * 60 + stored(8484, 2, 0)).putInt(stored(948, 4, 1))
-				.putInt(storedInt(804, 8, 0)).putInt(stored(8490, 4, 0)).putInt(capability);
-		b.put(new byte[16]).put(Arrays.copyOf(kind.getBytes(), 32)).put(Arrays.copyOf("stand-in".getBytes(), 32));
-		for (int i = 0; i < 5; i++) {
-			b.put(Arrays.copyOf("1.0".getBytes(), 16));
-		}
-		// the home reads a second capability word at 172 (in the vendor's padding); bit 12: rings with a doorbell
+		ByteBuffer b = ByteBuffer.allocate(260).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(32, 1).putInt(36, channels).putInt(40, 32768).putInt(44, 16384).position(48);
+		b.put(new byte[] { 1, (byte) stored(880, 4, 0), 0, (byte) stored(864, 4, 0), (byte) storedInt(804, 4, 50),
+				(byte) stored(1030, 4, 0), 0, (byte) audioCodec, (byte) stored(4673, 4, 0), (byte) stored(4689, 4, 0),
+				(byte) stored(902, 4, 50), (byte) stored(906, 4, 50) });
+		b.putInt(60, stored(8484, 1, 0) * 60 + stored(8484, 2, 0)).put(70, (byte) stored(948, 4, 1))
+				.put(71, (byte) storedInt(804, 8, 0)).put(74, (byte) stored(8490, 4, 0)).putInt(100, capability).position(105);
+		b.put(capabilityBytes).put(Arrays.copyOf(kind.getBytes(), 32)).put(Arrays.copyOf("stand-in".getBytes(), 32));
+		// bit 12 of the second capability word: rings with a doorbell
 		b.putInt(172, "camera".equals(kind) || "doorbell".equals(kind) ? 1 << 12 : 0);
-		// and the capability bytes at 105 to 107 (in the preset bytes), as SetCapability, SetCapability106 and 107 read them
-		b.position(105);
-		b.put(capabilityBytes);
+		for (int i = 0; i < 5; i++) {
+			b.putInt(240 + 4 * i, 0x01000000); // 1.0.0.0
+		}
 		return b.array();
 	}
 

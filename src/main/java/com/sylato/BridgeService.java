@@ -36,6 +36,8 @@ import com.sylato.manager.Session_Manager;
 import com.sylato.manager.PrivacyModeCallback;
 import com.sylato.manager.Nvr_Manager;
 import com.sylato.manager.XiMaLaYaMusicCallback;
+import com.sylato.util.PreferenceUtil;
+import com.sylato.util.StringUtils;
 import com.tutk.IOTC.AVFrame;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.Camera;
@@ -340,6 +342,13 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 						new DoorBellLog(Arrays.copyOfRange(data, 8 + 8 * i, 16 + 8 * i)));
 			}
 			DoorBellLogCallBack.getInstance().getDoorBellLog(true, true, null);
+		} else if (type == AVIOCTRLDEFs.IOTYPE_GET_LOCK_LOGS + 1) { // count, then 40 bytes per unlock (second, type, user at 8)
+			int count = Packet.byteArrayToInt_Little(data, 0);
+			for (int i = 0; i < count; i++) {
+				DoorBellLogCallBack.getInstance().getFingerLockLogs(true, false,
+						new DoorBellLog(Arrays.copyOfRange(data, 8 + 40 * i, 48 + 40 * i), true, false));
+			}
+			DoorBellLogCallBack.getInstance().getFingerLockLogs(true, true, null);
 		} else if (type == AVIOCTRLDEFs.IOTYPE_GET_DOORBELL_BITMAP + 1 && result == 0) { // result, second, picture
 			Nvr_Manager.getInstance().getNvrChildDeviceCurrentImg(did, channel,
 					BitmapFactory.decodeByteArray(data, 8, data.length - 8));
@@ -451,20 +460,27 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 	}
 
 	/**
-	 * 26 ints, 16 preset bytes, model and vendor (32 each), five 16-byte versions; the whole block
-	 * goes on as the advance data, which the device home reads up to byte 175.
+	 * Version and channel (ints at 32 and 36), SD total and free (40, 44), the single bytes valid to
+	 * mic volume (48 to 59), the GMT offset (int at 60), OSD, motion on (70, 71), IR LED (74), the
+	 * capability (int at 100, bytes 105 to 107), model and vendor (108, 140: 32 each), a second
+	 * capability (172) and five version ints (240 to 256); kept as the device's advance data, which
+	 * the device home reads at its next start.
 	 */
 	private static void advanceInfo(Camera camera, byte[] data) {
-		int[] v = new int[26];
-		for (int i = 0; i < v.length; i++) {
-			v[i] = Packet.byteArrayToInt_Little(data, 4 * i);
+		int[] v = { Packet.byteArrayToInt_Little(data, 32), Packet.byteArrayToInt_Little(data, 36),
+				Packet.byteArrayToInt_Little(data, 40), Packet.byteArrayToInt_Little(data, 44), 0, 0, 0, 0, 0, 0, 0, 0,
+				0, 0, 0, 0, 0, 0, 0, 0, 0, Packet.byteArrayToInt_Little(data, 60), data[70] & 0xff, data[71] & 0xff,
+				data[74] & 0xff, Packet.byteArrayToInt_Little(data, 100) };
+		for (int i = 4; i < 16; i++) {
+			v[i] = data[44 + i] & 0xff;
 		}
-		String model = text(data, 120, 32);
-		String vendor = text(data, 152, 32);
+		String model = text(data, 108, 32);
+		String vendor = text(data, 140, 32);
 		String[] ver = new String[5];
 		for (int i = 0; i < 5; i++) {
-			ver[i] = text(data, 184 + 16 * i, 16);
+			ver[i] = StringUtils.getVersion(Packet.byteArrayToInt_Little(data, 240 + 4 * i));
 		}
+		PreferenceUtil.getInstance().putString(camera.getmDevUID() + "DEVICE_ADVANCE_DATA", StringUtils.bytesToHexString(data));
 		String did = camera.getmDevUID();
 		for (IRegisterIOTCListener l : settingsListeners(camera)) {
 			((CallBack_GSetSystemParmCallbackResult) l).CallBackCameraAdvanceInfo(did, model, vendor, v[0], v[1], v[2],

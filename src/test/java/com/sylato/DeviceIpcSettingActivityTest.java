@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J23: settings of a camera. A new name and the Wi-Fi the stand-in camera joins show when the
- * settings open again; an empty name and a wrong old password are refused.
+ * settings open again, and its information its model, vendor and firmware; an empty name and a
+ * wrong old password are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIpcSettingActivityTest {
@@ -98,6 +100,10 @@ public class DeviceIpcSettingActivityTest {
 		DeviceIpcSettingActivity again = open();
 		settle();
 		assertEquals("HomeNet", ((TextView) again.findViewById(R.id.wifi_tv)).getText().toString());
+		Activity info = DeviceScreens.openRow(again, R.id.device_info_rl); // the model, vendor and firmware it reports
+		assertEquals("camera stand-in 1.0.0.0", ((TextView) info.findViewById(R.id.device_model_tv)).getText() + " "
+				+ ((TextView) info.findViewById(R.id.vender_name_tv)).getText() + " "
+				+ ((TextView) info.findViewById(R.id.firmware_version_tv)).getText());
 
 		again.findViewById(R.id.device_pwd_rl).performClick();
 		AlertDialog pwd = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.net.InetAddress;
 
@@ -91,7 +92,7 @@ public class WifiSetupTest {
 		assertAddedAfterWifi(Robolectric.buildActivity(FastConfigureKeeperCameraActivity.class, send).setup().get(), AP_DOORBELL);
 	}
 
-	/** A scanned code with the AP suffix leads through the hotspot screens to the doorbell added, online, on the home network. */
+	/** A scanned code with the AP suffix leads through the hotspot screens, where the network is picked from those the doorbell sees, to the doorbell added, online, on it. */
 	@Test
 	public void apCodeFromTheScannerAddsTheDoorbell() throws Exception {
 		System.setProperty(NetTarget.SETTING, "127.0.0.2");
@@ -109,11 +110,17 @@ public class WifiSetupTest {
 				new Intent().putExtra("SCANRESULT_STR", code).putExtra("ADDTYPE_CONFIG_STR", 0xff00)).setup().get();
 		offline.findViewById(R.id.camera_reset_next).performClick();
 		Activity reset = HomeScreens.next(offline);
+		StandInDevice.find(AP_DOORBELL).reset(); // as the screen asks
 		reset.findViewById(R.id.camera_reset_next).performClick();
 		joinWifi("IPC_SYLD000006", "192.168.1.100"); // the user joins the doorbell's hotspot
 		Activity connect = HomeScreens.next(reset);
 		connect.findViewById(R.id.img).performClick();
 		Activity select = HomeScreens.next(connect);
+		select.findViewById(R.id.change_wifi_ll).performClick(); // the networks the doorbell sees, through its hotspot
+		ListView networks = select.findViewById(R.id.device_wifi_list);
+		HomeScreens.until(() -> networks.getAdapter().getCount() > 0);
+		assertEquals("[[HomeNet(90%)], [Guest(40%)]]", HomeScreens.rows(select, R.id.device_wifi_list).toString());
+		networks.getAdapter().getView(1, null, networks).findViewById(R.id.root_layout).performClick();
 		((EditText) select.findViewById(R.id.wifi_pwd_edit)).setText("secret12");
 		select.findViewById(R.id.camera_reset_next).performClick();
 		Intent send = shadowOf(select).getNextStartedActivity();
@@ -130,7 +137,7 @@ public class WifiSetupTest {
 		HomeScreens.until(() -> MainCameraFragment.getLoaclDevice(code) != null);
 		assertEquals(2, MainCameraFragment.getexistDevice(code).connectionStatus);
 		byte[] state = StandInDevice.find(AP_DOORBELL).handle(0, 8672, new byte[0]);
-		assertEquals("HomeNet", new String(state, 8, 32, "UTF-8").trim());
+		assertEquals("Guest", new String(state, 8, 32, "UTF-8").trim());
 	}
 
 	private static void joinWifi(String ssid, String address) throws Exception {

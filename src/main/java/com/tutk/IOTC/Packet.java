@@ -5,8 +5,13 @@ package com.tutk.IOTC;
  */
 public class Packet {
 
+	/** The bytes of b (up to four; the device's one-byte fields too), lowest first. */
 	public static int byteArrayToInt_Little(byte[] b) {
-		return byteArrayToInt_Little(b, 0);
+		int value = 0;
+		for (int i = 0; i < b.length && i < 4; i++) {
+			value |= (b[i] & 0xFF) << (8 * i);
+		}
+		return value;
 	}
 
 	public static int byteArrayToInt_Little(byte[] b, int from) {
