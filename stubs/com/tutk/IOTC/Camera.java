@@ -1,5 +1,12 @@
 package com.tutk.IOTC;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.mp4.RecordHelperMp4v2;
 import com.sylato.manager.ShouldClearBuffer;
 
@@ -8,6 +15,7 @@ import object.h264.native264.H264Native;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -22,7 +30,9 @@ import java.util.concurrent.TimeUnit;
  * Instead of the network it reaches the in-process StandInDevice of the UID: connect opens a
  * session, start logs in on an AV channel, sendIOCtrl carries commands, startShow streams
  * generated frames. Everything the device sends back goes to the ReplyHandler (BridgeService)
- * together with this camera's registered listeners.
+ * together with this camera's registered listeners as over a network: a state change on the main
+ * thread once it is done with what it was doing, a reply once the screens just started are up
+ * (a screen that asks in onCreate has resumed); no state of a session the app stopped meanwhile.
  * Connection states reported: 0 connecting, 2 online, 5 unknown UID, 6 device offline, 8 wrong
  * password, 10 session open.
  */
@@ -46,6 +56,9 @@ public class Camera implements StandInDevice.Link {
 	/** Sessions the library can hold at once. */
 	public static int mDefaultMaxCameraLimit = 20;
 	private static volatile ReplyHandler replyHandler;
+	private static Application watched;
+	/** Screens created and not resumed yet, with the time each was created. */
+	private static final Map<Activity, Long> starting = new java.util.WeakHashMap<Activity, Long>();
 	private static boolean initialized;
 
 	public int connectionStatus = -1;
@@ -58,6 +71,8 @@ public class Camera implements StandInDevice.Link {
 	private String mViewAcc = "admin";
 	private String mViewPwd = "";
 	private StandInDevice device;
+	/** Sessions the app opened and stopped: what a stopped session sent is not handed on. */
+	private volatile int session;
 	private final Set<Integer> loggedIn = ConcurrentHashMap.newKeySet();
 	private final Set<Integer> listening = ConcurrentHashMap.newKeySet();
 	private final Set<Integer> speaking = ConcurrentHashMap.newKeySet();
@@ -102,6 +117,65 @@ public class Camera implements StandInDevice.Link {
 
 	public static void setReplyHandler(ReplyHandler handler) {
 		replyHandler = handler;
+		if (handler instanceof Context && ((Context) handler).getApplicationContext() != watched) {
+			watched = (Application) ((Context) handler).getApplicationContext();
+			watched.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+				public void onActivityPreCreated(Activity a, Bundle state) {
+					synchronized (starting) {
+						starting.put(a, System.currentTimeMillis());
+					}
+				}
+
+				public void onActivityPostResumed(Activity a) {
+					synchronized (starting) {
+						starting.remove(a);
+						starting.notifyAll();
+					}
+				}
+
+				public void onActivityDestroyed(Activity a) {
+					onActivityPostResumed(a);
+				}
+
+				public void onActivityCreated(Activity a, Bundle state) {
+				}
+
+				public void onActivityResumed(Activity a) {
+				}
+
+				public void onActivityStarted(Activity a) {
+				}
+
+				public void onActivityPaused(Activity a) {
+				}
+
+				public void onActivityStopped(Activity a) {
+				}
+
+				public void onActivitySaveInstanceState(Activity a, Bundle state) {
+				}
+			});
+		}
+	}
+
+	/** A reply travels while a screen starts: it waits for the screens created in the last second to resume. */
+	private static void awaitStartingScreens() {
+		synchronized (starting) {
+			for (long now = System.currentTimeMillis(), end = now + 1000; now < end; now = System.currentTimeMillis()) {
+				long latest = 0;
+				for (long created : starting.values()) {
+					latest = Math.max(latest, created);
+				}
+				if (latest <= now - 1000) {
+					return;
+				}
+				try {
+					starting.wait(Math.min(end, latest + 1000) - now);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}
 	}
 
 	public static ReplyHandler getReplyHandler() {
@@ -125,18 +199,19 @@ public class Camera implements StandInDevice.Link {
 	public void connect(final String uid) {
 		mDevUID = uid == null ? "" : uid;
 		timeStartDevice = System.currentTimeMillis();
+		final int s = ++session;
 		worker.execute(new Runnable() {
 			public void run() {
-				status(0, STATUS_CONNECTING);
+				status(s, 0, STATUS_CONNECTING);
 				StandInDevice d = StandInDevice.find(mDevUID);
 				if (d == null) {
-					status(0, STATUS_INVALID_ID);
+					status(s, 0, STATUS_INVALID_ID);
 				} else if (!d.isOnline()) {
-					status(0, STATUS_DEVICE_OFFLINE);
+					status(s, 0, STATUS_DEVICE_OFFLINE);
 				} else {
 					device = d;
 					d.attach(Camera.this);
-					status(0, STATUS_SESSION);
+					status(s, 0, STATUS_SESSION);
 				}
 			}
 		});
@@ -155,13 +230,14 @@ public class Camera implements StandInDevice.Link {
 	 * lost its login logs in again with the view account and password.
 	 */
 	public void startCheckConnect() {
+		final int s = session;
 		worker.execute(new Runnable() {
 			public void run() {
 				if (device != null && !device.isOnline()) {
 					device.detach(Camera.this);
 					device = null;
 					loggedIn.clear();
-					status(0, STATUS_DEVICE_OFFLINE);
+					status(s, 0, STATUS_DEVICE_OFFLINE);
 				}
 			}
 		});
@@ -174,6 +250,7 @@ public class Camera implements StandInDevice.Link {
 	public void start(final int channel, final String account, final String password) {
 		mViewAcc = account;
 		mViewPwd = password;
+		final int s = session;
 		worker.execute(new Runnable() {
 			public void run() {
 				if (device == null) {
@@ -181,10 +258,10 @@ public class Camera implements StandInDevice.Link {
 				}
 				if (device.checkLogin(account, password)) {
 					loggedIn.add(channel);
-					status(channel, STATUS_ONLINE);
+					status(s, channel, STATUS_ONLINE);
 				} else {
 					loggedIn.remove(channel);
-					status(channel, STATUS_WRONG_PASSWORD);
+					status(s, channel, STATUS_WRONG_PASSWORD);
 				}
 			}
 		});
@@ -200,18 +277,30 @@ public class Camera implements StandInDevice.Link {
 		});
 	}
 
+	/**
+	 * Stops the session. It closes once the main thread has handled what the session handed on before
+	 * (what the app asks in answer still goes out), unless the app opened the session again meanwhile.
+	 */
 	public void disconnect() {
+		final int s = ++session;
 		stopStream();
-		worker.execute(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (device != null) {
-					device.detach(Camera.this);
-				}
-				device = null;
-				loggedIn.clear();
-				listening.clear();
-				speaking.clear();
-				connectionStatus = -1;
+				worker.execute(new Runnable() {
+					public void run() {
+						if (s != session) {
+							return;
+						}
+						if (device != null) {
+							device.detach(Camera.this);
+						}
+						device = null;
+						loggedIn.clear();
+						listening.clear();
+						speaking.clear();
+						connectionStatus = -1;
+					}
+				});
 			}
 		});
 	}
@@ -449,15 +538,20 @@ public class Camera implements StandInDevice.Link {
 		return all;
 	}
 
-	private void status(int channel, int status) {
+	private void status(final int s, final int channel, final int status) {
 		connectionStatus = status;
-		ReplyHandler h = replyHandler;
-		if (h != null) {
-			h.onStatus(this, channel, status);
-		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				ReplyHandler h = replyHandler;
+				if (h != null && s == session) {
+					h.onStatus(Camera.this, channel, status);
+				}
+			}
+		});
 	}
 
 	private void deliver(int channel, int type, byte[] data) {
+		awaitStartingScreens();
 		ReplyHandler h = replyHandler;
 		if (h != null) {
 			h.onIOCtrl(this, channel, type, data);

@@ -475,12 +475,11 @@ public class StandInDevice {
 			}
 			list(NVR_CAMERAS).set(at, cam);
 			return result(RESULT_OK);
-		case 16386: // each channel (from 0): channel, 32-byte name, state (1 online: a camera is on it)
+		case 16386: // each channel with a camera (from 0): channel, 32-byte name, state (1 online); free channels are not listed
 			List<byte[]> records = new ArrayList<byte[]>();
-			for (int ch = 0; ch < channels; ch++) {
-				byte[] on = ch < list(NVR_CAMERAS).size() ? list(NVR_CAMERAS).get(ch) : null;
+			for (int ch = 0; ch < list(NVR_CAMERAS).size(); ch++) {
 				records.add(ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).putInt(ch)
-						.put(on != null ? Arrays.copyOfRange(on, 84, 116) : new byte[32]).putInt(on != null ? 1 : 0).array());
+						.put(Arrays.copyOfRange(list(NVR_CAMERAS).get(ch), 84, 116)).putInt(1).array());
 			}
 			return listReply(records);
 		case 16436: // record type of each channel: channel, type (as last set with 16426, 0 off)

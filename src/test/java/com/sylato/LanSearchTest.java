@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.sylato.bean.DeviceInfo;
+import com.sylato.fragment.MainCameraFragment;
 import com.sylato.util.NetTarget;
 import com.zhishi.NVRIPC.R;
 
@@ -73,6 +75,10 @@ public class LanSearchTest {
 		List<List<String>> recorders = Arrays.asList(Arrays.asList("Recorder", "Online"));
 		HomeScreens.until(() -> HomeScreens.rows(home.get()).equals(recorders));
 		assertEquals(recorders, HomeScreens.rows(home.get()));
+		// its channels with a camera, without starting the app again
+		DeviceInfo nvr = MainCameraFragment.getexistDevice(HomeScreens.NVR);
+		HomeScreens.until(() -> nvr.getNvrList().size() == 2);
+		assertEquals(2, nvr.getNvrList().size());
 	}
 
 	/** Picks the first device the search found, logs in to it with its name and password, and returns to the ways. */

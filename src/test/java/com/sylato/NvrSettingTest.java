@@ -25,14 +25,8 @@ public class NvrSettingTest {
 		return DeviceScreens.<TextView>inRow(zones, R.id.timezonelistview, row, R.id.timezoneName).getCurrentTextColor();
 	}
 
-	/** The zone screen asks in onCreate and listens from onResume: the NVR answers once it is up. */
 	private static Activity zones(Activity settings) throws Exception {
-		Activity zones;
-		synchronized (StandInDevice.find(DeviceScreens.NVR)) {
-			zones = DeviceScreens.openRow(settings, R.id.nvr_timezone_rl);
-		}
-		DeviceScreens.settle();
-		return zones;
+		return DeviceScreens.openRow(settings, R.id.nvr_timezone_rl);
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import com.sylato.bean.DeviceInfo;
 import com.sylato.manager.Nvr_Manager;
 import com.sylato.manager.callbackif.NvrManagerInterface;
 import com.tutk.IOTC.CPPPPChannelManagement;
-import com.tutk.IOTC.StandInDevice;
 import com.zhishi.NVRIPC.R;
 
 import java.lang.reflect.Proxy;
@@ -41,11 +40,7 @@ public class ReplaceCameraTest {
 		channel.setiChannel(1);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplaceIPCActivity.class).putExtra("deviceInfo",
 				channel);
-		ReplaceIPCActivity screen;
-		// The screen asks in onCreate and listens from onResume: the NVR answers once it is up.
-		synchronized (StandInDevice.find(nvr.UID)) {
-			screen = Robolectric.buildActivity(ReplaceIPCActivity.class, intent).setup().get();
-		}
+		ReplaceIPCActivity screen = Robolectric.buildActivity(ReplaceIPCActivity.class, intent).setup().get();
 		DeviceScreens.settle();
 		return screen;
 	}
