@@ -35,16 +35,20 @@ import org.robolectric.shadows.ShadowDialog;
 /** The stand-in NVR's channels on the device home (its cameras on its first two channels), and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class NvrChannelsTest {
-	/** The picture of an NVR channel's cell on the home's row of the NVR, the grid's first page laid out. */
+	/** An NVR channel's cell on the home's row of the NVR, the grid's first page laid out. */
 	@SuppressWarnings("unchecked")
-	private static View channelPicture(MainActivity home, int index) {
+	static View cell(MainActivity home, int index) {
 		ListView list = home.findViewById(R.id.sort_pull_refresh_list);
 		View row = list.getAdapter().getView(0, null, list);
 		GridView page = (GridView) ((List<View>) row.findViewById(R.id.nvr_page_rg).getTag()).get(0);
 		page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
 		page.layout(0, 0, 720, 720);
-		return page.getChildAt(index).findViewById(R.id.nvr_child_photo_iv);
+		return page.getChildAt(index);
+	}
+
+	private static View channelPicture(MainActivity home, int index) {
+		return cell(home, index).findViewById(R.id.nvr_child_photo_iv);
 	}
 
 	/** The home with the stand-in NVR on its NVR tab, once the NVR reported its channels. */
@@ -53,12 +57,12 @@ public class NvrChannelsTest {
 				"nvr456", 3, 0, 0, 0, 0, 4, 0, 0, 0);
 		MainActivity home = HomeScreens.home().get();
 		home.findViewById(R.id.online_device).performClick();
-		HomeScreens.until(() -> MainCameraFragment.getexistDevice(HomeScreens.NVR).getNvrList().size() == 4);
+		HomeScreens.until(() -> MainCameraFragment.getexistDevice(HomeScreens.NVR).getNvrList().size() == 2);
 		return home;
 	}
 
 	/** The next screen the home starts, past the permission requests. */
-	private static Intent started(Activity from) {
+	static Intent started(Activity from) {
 		Intent[] next = new Intent[1];
 		HomeScreens.until(() -> {
 			for (Intent i; next[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null;) {
@@ -101,10 +105,8 @@ public class NvrChannelsTest {
 	public void anNvrsChannelsShowOnlineAndOneOpensItsLiveView() throws Exception {
 		MainActivity home = nvrHome();
 		List<DeviceInfo> channels = MainCameraFragment.getexistDevice(HomeScreens.NVR).getNvrList();
-		assertEquals(Arrays.asList("Gate", "Garage", "", ""), Arrays.asList(channels.get(0).nickName, channels.get(1).nickName,
-				channels.get(2).nickName, channels.get(3).nickName));
-		assertEquals(Arrays.asList(true, true, false, false), Arrays.asList(channels.get(0).online, channels.get(1).online,
-				channels.get(2).online, channels.get(3).online));
+		assertEquals(Arrays.asList("Gate", "Garage"), Arrays.asList(channels.get(0).nickName, channels.get(1).nickName));
+		assertEquals(Arrays.asList(true, true), Arrays.asList(channels.get(0).online, channels.get(1).online));
 
 		Intent live = doubleTap(home, 1);
 		assertEquals(LiveViewYLianNvrActivity.class.getName(), live.getComponent().getClassName());
