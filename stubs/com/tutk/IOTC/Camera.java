@@ -30,9 +30,8 @@ import java.util.concurrent.TimeUnit;
  * Instead of the network it reaches the in-process StandInDevice of the UID: connect opens a
  * session, start logs in on an AV channel, sendIOCtrl carries commands, startShow streams
  * generated frames. Everything the device sends back goes to the ReplyHandler (BridgeService)
- * together with this camera's registered listeners as over a network: a state change on the main
- * thread once it is done with what it was doing, a reply once the screens just started are up
- * (a screen that asks in onCreate has resumed); no state of a session the app stopped meanwhile.
+ * together with this camera's registered listeners as over a network: a reply once the screens just
+ * started are up (a screen that asks in onCreate has resumed); no state of a session the app stopped.
  * Connection states reported: 0 connecting, 2 online, 5 unknown UID, 6 device offline, 8 wrong
  * password, 10 session open.
  */
@@ -158,19 +157,22 @@ public class Camera implements StandInDevice.Link {
 		}
 	}
 
-	/** A reply travels while a screen starts: it waits for the screens created in the last second to resume. */
+	/**
+	 * A reply travels while a screen starts: it waits for the screens created in the last five seconds (a
+	 * busy machine's time to lay one out) to resume.
+	 */
 	private static void awaitStartingScreens() {
 		synchronized (starting) {
-			for (long now = System.currentTimeMillis(), end = now + 1000; now < end; now = System.currentTimeMillis()) {
+			for (long now = System.currentTimeMillis(), end = now + 5000; now < end; now = System.currentTimeMillis()) {
 				long latest = 0;
 				for (long created : starting.values()) {
 					latest = Math.max(latest, created);
 				}
-				if (latest <= now - 1000) {
+				if (latest <= now - 5000) {
 					return;
 				}
 				try {
-					starting.wait(Math.min(end, latest + 1000) - now);
+					starting.wait(Math.min(end, latest + 5000) - now);
 				} catch (InterruptedException e) {
 					return;
 				}
@@ -538,16 +540,12 @@ public class Camera implements StandInDevice.Link {
 		return all;
 	}
 
-	private void status(final int s, final int channel, final int status) {
+	private void status(int s, int channel, int status) {
 		connectionStatus = status;
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				ReplyHandler h = replyHandler;
-				if (h != null && s == session) {
-					h.onStatus(Camera.this, channel, status);
-				}
-			}
-		});
+		ReplyHandler h = replyHandler;
+		if (h != null && s == session) {
+			h.onStatus(this, channel, status);
+		}
 	}
 
 	private void deliver(int channel, int type, byte[] data) {

@@ -87,7 +87,6 @@ public class DeviceMusicJobsTest {
 		player.pause();
 		BtMusicPlayListActivity list = Robolectric.buildActivity(BtMusicPlayListActivity.class,
 				shadowOf(player.get()).getNextStartedActivityForResult().intent).setup().get();
-		list.findViewById(R.id.right_image).performClick(); // its first request is answered before it listens
 		ListView files = (ListView) list.findViewById(R.id.music_play_list);
 		until(() -> files.getAdapter().getCount() == 3);
 		assertEquals(3, files.getAdapter().getCount());
