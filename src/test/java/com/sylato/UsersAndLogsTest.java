@@ -64,7 +64,7 @@ public class UsersAndLogsTest {
 				.toString().endsWith(log.getString(R.string.DengLuMiMaCuoWu)));
 	}
 
-	/** J29 (build 23, which shows an NVR's users): a user added to the NVR is confirmed and listed. */
+	/** J29 (build 23, which shows an NVR's users): a user added to the NVR is confirmed and listed, and listed again on reopening. */
 	@Test
 	public void aUserAddedToAnNvrIsListed() throws Exception {
 		String build = UbiaApplication.versionNameSub;
@@ -83,6 +83,9 @@ public class UsersAndLogsTest {
 			DeviceScreens.settle();
 			assertEquals(users.getString(R.string.TianJiaChengGong), ShadowToast.getTextOfLatestToast());
 			assertEquals("Ines", DeviceScreens.<TextView>inRow(users, R.id.online_user_lv, 0, R.id.user_name_tv).getText().toString());
+			ListView again = DeviceScreens.openRow(settings, R.id.telravio_user_manager_rel).findViewById(R.id.online_user_lv);
+			HomeScreens.until(() -> again.getAdapter().getCount() == 1); // read back from the NVR
+			assertEquals("Ines", ((TextView) again.getAdapter().getView(0, null, again).findViewById(R.id.user_name_tv)).getText().toString());
 		} finally {
 			UbiaApplication.versionNameSub = build;
 		}
