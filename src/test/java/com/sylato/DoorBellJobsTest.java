@@ -95,11 +95,14 @@ public class DoorBellJobsTest {
 		extras.putString("viewPassword", "bell789");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoorBellLiveActivity.class).putExtras(extras);
 		ActivityController<DoorBellLiveActivity> home = Robolectric.buildActivity(DoorBellLiveActivity.class, intent).setup();
-		settle();
-		home.get().findViewById(R.id.work_mode_ll).performClick();
-		Intent next = shadowOf(home.get()).getNextStartedActivity();
+		Intent[] next = new Intent[1];
+		waitFor(() -> { // the row passes on the PIR state once the screen has read it from the doorbell
+			home.get().findViewById(R.id.work_mode_ll).performClick();
+			next[0] = shadowOf(home.get()).getNextStartedActivity();
+			return next[0].getIntExtra("pirValue", -1) != -1;
+		});
 		home.pause().stop().destroy();
-		return next;
+		return next[0];
 	}
 
 	@Test
