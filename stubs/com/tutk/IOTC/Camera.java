@@ -58,6 +58,8 @@ public class Camera implements StandInDevice.Link {
 	private static Application watched;
 	/** Screens created and not resumed yet, with the time each was created. */
 	private static final Map<Activity, Long> starting = new java.util.WeakHashMap<Activity, Long>();
+	/** How long a reply waits at most for a screen being laid out (a busy machine's time to lay one out). */
+	private static final long SCREEN_START_MS = 5000;
 	private static boolean initialized;
 
 	public int connectionStatus = -1;
@@ -157,22 +159,19 @@ public class Camera implements StandInDevice.Link {
 		}
 	}
 
-	/**
-	 * A reply travels while a screen starts: it waits for the screens created in the last five seconds (a
-	 * busy machine's time to lay one out) to resume.
-	 */
+	/** A reply travels while a screen starts: it waits for the screens created in the last SCREEN_START_MS to resume. */
 	private static void awaitStartingScreens() {
 		synchronized (starting) {
-			for (long now = System.currentTimeMillis(), end = now + 5000; now < end; now = System.currentTimeMillis()) {
+			for (long now = System.currentTimeMillis(), end = now + SCREEN_START_MS; now < end; now = System.currentTimeMillis()) {
 				long latest = 0;
 				for (long created : starting.values()) {
 					latest = Math.max(latest, created);
 				}
-				if (latest <= now - 5000) {
+				if (latest <= now - SCREEN_START_MS) {
 					return;
 				}
 				try {
-					starting.wait(Math.min(end, latest + 5000) - now);
+					starting.wait(Math.min(end, latest + SCREEN_START_MS) - now);
 				} catch (InterruptedException e) {
 					return;
 				}

@@ -1057,10 +1057,11 @@ public class StandInDevice {
 	/**
 	 * The advanced settings, each from the last value written, where the app reads them: version and
 	 * channels (ints at 32 and 36; an NVR's: the channel asked, its capability that of the camera
-	 * there), SD total and free (40, 44), the bytes valid, video quality, flip, environment, motion sensitivity, alarm mode, record mode, audio codec, PIR, IR, speaker and mic
-	 * volume (48 to 59), the GMT offset in minutes (int at 60), OSD, motion on (70, 71), IR LED (74),
-	 * the capability word (100) and bytes (105 to 107), model and vendor (108, 140: 32 bytes each), a
-	 * second capability word (172) and five version words (240 to 256).
+	 * there), SD total and free (40, 44), the bytes valid, video quality, flip, environment, motion
+	 * sensitivity, alarm mode, record mode, audio codec, PIR, IR, speaker and mic volume (48 to 59),
+	 * the GMT offset in minutes (int at 60), OSD, motion on (70, 71), IR LED (74), the capability word
+	 * (100) and bytes (105 to 107), model and vendor (108, 140: 32 bytes each), a second capability
+	 * word (172) and five version words (240 to 256).
 	 */
 	private byte[] advanceInfo(int channel) {
 		ByteBuffer b = ByteBuffer.allocate(260).order(ByteOrder.LITTLE_ENDIAN);

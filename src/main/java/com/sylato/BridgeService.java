@@ -469,13 +469,18 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 	 * the device home reads at its next start.
 	 */
 	private static void advanceInfo(Camera camera, byte[] data) {
-		int[] v = { Packet.byteArrayToInt_Little(data, 32), Packet.byteArrayToInt_Little(data, 36),
-				Packet.byteArrayToInt_Little(data, 40), Packet.byteArrayToInt_Little(data, 44), 0, 0, 0, 0, 0, 0, 0, 0,
-				0, 0, 0, 0, 0, 0, 0, 0, 0, Packet.byteArrayToInt_Little(data, 60), data[70] & 0xff, data[71] & 0xff,
-				data[74] & 0xff, Packet.byteArrayToInt_Little(data, 100) };
+		int[] v = new int[26]; // the callback's values in its order; PTZ steps and zoom (16 to 20) stay 0
+		for (int i = 0; i < 4; i++) {
+			v[i] = Packet.byteArrayToInt_Little(data, 32 + 4 * i);
+		}
 		for (int i = 4; i < 16; i++) {
 			v[i] = data[44 + i] & 0xff;
 		}
+		v[21] = Packet.byteArrayToInt_Little(data, 60);
+		v[22] = data[70] & 0xff;
+		v[23] = data[71] & 0xff;
+		v[24] = data[74] & 0xff;
+		v[25] = Packet.byteArrayToInt_Little(data, 100);
 		String model = text(data, 108, 32);
 		String vendor = text(data, 140, 32);
 		String[] ver = new String[5];
