@@ -15,6 +15,8 @@ import com.sylato.fragment.MainCameraFragment;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.zhishi.NVRIPC.R;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -83,9 +85,9 @@ public class UsersAndLogsTest {
 			DeviceScreens.settle();
 			assertEquals(users.getString(R.string.TianJiaChengGong), ShadowToast.getTextOfLatestToast());
 			assertEquals("Ines", DeviceScreens.<TextView>inRow(users, R.id.online_user_lv, 0, R.id.user_name_tv).getText().toString());
-			ListView again = DeviceScreens.openRow(settings, R.id.telravio_user_manager_rel).findViewById(R.id.online_user_lv);
-			HomeScreens.until(() -> again.getAdapter().getCount() == 1); // read back from the NVR
-			assertEquals("Ines", ((TextView) again.getAdapter().getView(0, null, again).findViewById(R.id.user_name_tv)).getText().toString());
+			Activity again = DeviceScreens.openRow(settings, R.id.telravio_user_manager_rel);
+			HomeScreens.until(() -> HomeScreens.rows(again, R.id.online_user_lv).contains(Arrays.asList("Ines"))); // read back from the NVR
+			assertEquals("Ines", DeviceScreens.<TextView>inRow(again, R.id.online_user_lv, 0, R.id.user_name_tv).getText().toString());
 		} finally {
 			UbiaApplication.versionNameSub = build;
 		}
