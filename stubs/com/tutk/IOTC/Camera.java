@@ -33,7 +33,8 @@ import java.util.concurrent.TimeUnit;
  * together with this camera's registered listeners as over a network: a reply once the screens just
  * started are up (a screen that asks in onCreate has resumed); no state of a session the app stopped.
  * Connection states reported: 0 connecting, 2 online, 5 unknown UID, 6 device offline, 8 wrong
- * password, 10 session open.
+ * password, 10 session open (the temporary user's login reports nothing: it may only present an
+ * invitation code).
  */
 public class Camera implements StandInDevice.Link {
 	public static final int STATUS_CONNECTING = 0;
@@ -75,6 +76,8 @@ public class Camera implements StandInDevice.Link {
 	/** Sessions the app opened and stopped: what a stopped session sent is not handed on. */
 	private volatile int session;
 	private final Set<Integer> loggedIn = ConcurrentHashMap.newKeySet();
+	/** Connected as the temporary user: the session may only present an invitation code. */
+	private volatile boolean inviteOnly;
 	private final Set<Integer> listening = ConcurrentHashMap.newKeySet();
 	private final Set<Integer> speaking = ConcurrentHashMap.newKeySet();
 	private final List<IRegisterIOTCListener> ioListeners = new ArrayList<IRegisterIOTCListener>();
@@ -257,7 +260,10 @@ public class Camera implements StandInDevice.Link {
 				if (device == null) {
 					return;
 				}
-				if (device.checkLogin(account, password)) {
+				inviteOnly = StandInDevice.TEMP_USER.equals(account) && StandInDevice.TEMP_KEY.equals(password);
+				if (inviteOnly) {
+					loggedIn.remove(channel);
+				} else if (device.checkLogin(account, password)) {
 					loggedIn.add(channel);
 					status(s, channel, STATUS_ONLINE);
 				} else {
@@ -306,12 +312,12 @@ public class Camera implements StandInDevice.Link {
 		});
 	}
 
-	/** Sends one command; the device's reply comes back as type + 1. Ignored before login. */
+	/** Sends one command; the device's reply comes back as type + 1. Ignored before login, but an invitation code of the temporary user. */
 	public void sendIOCtrl(final int channel, final int type, final byte[] data) {
 		worker.execute(new Runnable() {
 			public void run() {
 				StandInDevice d = device;
-				if (d == null || loggedIn.isEmpty()) {
+				if (d == null || loggedIn.isEmpty() && !(inviteOnly && type == StandInDevice.IPC_LOGIN_TEMP_USER)) {
 					return;
 				}
 				byte[] reply = d.handle(channel, type, data);

@@ -65,6 +65,14 @@ public class StandInDevice {
 	private static final int IPC_DEL_USER = 0x703A;
 	private static final int IPC_LOGIN_LOG = 0x7044;
 	/**
+	 * An invitation code (the name of a user created with IPC_CREATE_TEMP_USER) presented by a phone
+	 * connected as the temporary user (TEMP_USER, TEMP_KEY), which may send nothing else: answered
+	 * with that user's record after the result and 4 reserved bytes.
+	 */
+	static final int IPC_LOGIN_TEMP_USER = 0x7076;
+	static final String TEMP_USER = "demo-user";
+	static final String TEMP_KEY = "YOUR_TEMP_USER_KEY";
+	/**
 	 * Login keys of a camera (68 bytes each: name "mac&phone name" 64, enabled, manager, index,
 	 * logins; index 0 is the admin's key): list, add (by name), delete (by index).
 	 */
@@ -268,9 +276,12 @@ public class StandInDevice {
 		return "nvr".equals(kind);
 	}
 
-	/** Checks a login and writes it to the login log. */
+	/** Checks a login (the admin's, or an approved user's with its key) and writes it to the login log. */
 	public synchronized boolean checkLogin(String account, String pwd) {
 		boolean ok = user.equals(account) && password.equals(pwd);
+		for (byte[] u : list(IPC_USERS)) {
+			ok |= u[64] == 1 && cString(u, 0, 32).equals(account) && cString(u, 32, 32).equals(pwd);
+		}
 		int type = ok ? 0 : user.equals(account) ? 2 : 1; // 1 unknown user, 2 wrong password
 		loginLog.add(Long.toHexString(System.currentTimeMillis() / 1000) + "," + type + "," + account + ",,");
 		return ok;
@@ -617,8 +628,9 @@ public class StandInDevice {
 			return result(RESULT_FAIL);
 		case 8694: // push settings of all sensors
 			return listReply(notes);
-		case IPC_CREATE_TEMP_USER:
+		case IPC_CREATE_TEMP_USER: // the user logs in with a key made here
 			byte[] temp = Arrays.copyOf(data, 68);
+			System.arraycopy(String.format("%016x", new java.security.SecureRandom().nextLong()).getBytes(), 0, temp, 32, 16);
 			temp[64] = 0;
 			temp[66] = (byte) list(IPC_USERS).size();
 			removeUser(cString(temp, 0, 32));
@@ -637,6 +649,13 @@ public class StandInDevice {
 		case IPC_DISAPPROVE_USER:
 		case IPC_DEL_USER:
 			return result(removeUser(cString(data, 0, 32)) ? RESULT_OK : RESULT_FAIL);
+		case IPC_LOGIN_TEMP_USER:
+			for (byte[] u : list(IPC_USERS)) {
+				if (cString(u, 0, 32).equals(cString(data, 0, 64))) {
+					return ByteBuffer.allocate(76).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(0).put(u).array();
+				}
+			}
+			return result(RESULT_FAIL);
 		default:
 			break;
 		}

@@ -405,6 +405,9 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		} else if (type >= AVIOCTRLDEFs.IOTYPE_GET_USERS + 1
 				&& type <= AVIOCTRLDEFs.IOTYPE_DEL_LOGIN_KEY + 1) {
 			userReply(type - 1, result, data);
+		} else if (type == AVIOCTRLDEFs.IOTYPE_LOGIN_TEMP_USER + 1) { // result, 4 reserved, the invited user (name 32, key 32, ...)
+			UserInfoCallbackManager.getInstance().applyforLoginbackSHUI(
+					result == 0 ? new SmartHomeUserInfo(Arrays.copyOfRange(data, 8, 76), true) : null);
 		}
 		for (IRegisterIOTCListener l : camera.getListeners()) {
 			if (!(l instanceof PlayInterface)) {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UsersAndLogsTest {
 
-	private static void newUser(Activity users, String name) {
+	static void newUser(Activity users, String name) {
 		users.findViewById(R.id.new_user_ll).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.gateway_name_et)).setText(name);
