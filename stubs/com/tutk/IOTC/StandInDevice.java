@@ -92,6 +92,8 @@ public class StandInDevice {
 	 */
 	private static final int LOCK_ENROL = 0x702C;
 	private static final int LOCK_STOP_ENROL = 0x702E;
+	/** Removes a user's fingerprint (indicator, ID slot 0 to 4): the slot is cleared, or RESULT_FAIL for an unknown user or slot. */
+	private static final int LOCK_DEL_ID = 0x7086;
 	/** Unlocks the lock did (open), kept as its log: 40 bytes each, the second, type (0x35, the lock opened), user name at 8. */
 	private static final int LOCK_OPEN = 0x7022;
 	private static final int LOCK_LOGS = 0x7030;
@@ -565,6 +567,14 @@ public class StandInDevice {
 			}
 			return result(3);
 		case LOCK_STOP_ENROL:
+			return result(RESULT_FAIL);
+		case LOCK_DEL_ID:
+			for (byte[] u : list(LOCK_USERS)) {
+				if (intAt(u, 0) == intAt(data, 0) && intAt(data, 4) >= 0 && intAt(data, 4) < 5) {
+					Arrays.fill(u, 96 + 4 * intAt(data, 4), 100 + 4 * intAt(data, 4), (byte) 0);
+					return result(RESULT_OK);
+				}
+			}
 			return result(RESULT_FAIL);
 		case LOCK_OPEN:
 			list(LOCK_LOGS).add(ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN)

@@ -29,6 +29,7 @@ import com.sylato.bean.UpdateType;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.DoorBellLogCallBack;
 import com.sylato.manager.FingerLockUserManagerCallback;
+import com.sylato.manager.JsonCmdResultCallbackImp;
 import com.sylato.manager.RegistFingerLockUserIDCallback;
 import com.sylato.manager.KeeperplusDoorBellScenesCallback;
 import com.sylato.manager.LoginDeviceCallback_Manager;
@@ -378,6 +379,8 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		} else if (type >= AVIOCTRLDEFs.IOTYPE_GET_LOCK_USERS + 1 && type <= AVIOCTRLDEFs.IOTYPE_STOP_REGIST_LOCK_ID + 1
 				|| type == AVIOCTRLDEFs.IOTYPE_OPEN_LOCK + 1) {
 			lockReply(type - 1, result, data);
+		} else if (type == AVIOCTRLDEFs.IOTYPE_DEL_LOCK_USER_ID + 1) { // the lock user screen reads it as JSON command 1027
+			JsonCmdResultCallbackImp.getInstance().setJsonCmdResultCallback(did, 1027, result == 0);
 		} else if (type >= AVIOCTRLDEFs.IOTYPE_BT_PLAY_CONTROL + 1 && type <= AVIOCTRLDEFs.IOTYPE_GET_BT_MUSIC_STATUS + 1
 				|| type == AVIOCTRLDEFs.IOTYPE_SELECT_BT_FILE + 1) {
 			musicReply(type - 1, result, data.length > 8 ? Arrays.copyOfRange(data, 8, data.length) : new byte[0]);

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J31: a stand-in lock gets a user with a password and valid days, and the list reads them back;
- * a user's fingerprint is enrolled; a user is shared by a QR code.
+ * a user's fingerprint is enrolled and deleted; a user is shared by a QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartLockJobsTest {
@@ -138,6 +138,26 @@ public class SmartLockJobsTest {
 		FingerLockKey print = (FingerLockKey) prints.getAdapter().getItem(0);
 		assertEquals(2, print.bTypeID); // an opening fingerprint, not an alarm one
 		assertTrue(print.wId > 0);
+	}
+
+	@Test
+	public void aFingerprintDeletedFromAUserIsGoneFromTheListAndFromTheLock() throws Exception {
+		FingerLockUseLockDetailManagerActivity user = newUser("Cleo");
+		settle();
+		user.findViewById(R.id.new_normallock_ll).performClick();
+		ListView prints = (ListView) user.findViewById(R.id.list);
+		until(() -> prints.getAdapter().getCount() > 0);
+		prints.getAdapter().getView(0, null, prints).findViewById(R.id.btn_delet).performClick();
+		until(() -> prints.getAdapter().getCount() == 0); // the list read again from the lock
+		assertEquals(0, prints.getAdapter().getCount());
+
+		ListView again = (ListView) users().findViewById(R.id.list);
+		until(() -> again.getAdapter().getCount() > 0);
+		FingerLockBean cleo = (FingerLockBean) again.getAdapter().getItem(again.getAdapter().getCount() - 1); // the newest
+		assertEquals("Cleo", cleo.getName());
+		for (FingerLockKey id : cleo.getmFingerLockID()) {
+			assertEquals(0, id.wId);
+		}
 	}
 
 	@Test
