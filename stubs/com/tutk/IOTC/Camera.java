@@ -329,6 +329,18 @@ public class Camera implements StandInDevice.Link {
 		});
 	}
 
+	/** Part of StandInDevice.Link: the device restarted; the session is gone, as when the check finds the device off. */
+	public void lost() {
+		final int s = session;
+		worker.execute(new Runnable() {
+			public void run() {
+				device = null;
+				loggedIn.clear();
+				status(s, 0, STATUS_DEVICE_OFFLINE);
+			}
+		});
+	}
+
 	public boolean isShowing() {
 		return showing;
 	}

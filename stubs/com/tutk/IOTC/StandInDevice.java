@@ -26,7 +26,7 @@ import java.util.Properties;
  * the app reads at byte 100 of the advanced settings: bit 2 a motor to turn, bit 24 presets),
  * .capability105, .capability106, .capability107 (the capability bytes read there: bit 4 of 107 a
  * doorbell's finger lock), .audiocodec (the codec it talks in: 0x8F G.726, the default, or 0x90
- * AMR).
+ * AMR), .update (the firmware version it is offered, a.b.c.d; none when not named).
  * Each device keeps its settings and lists, answers each command with the reply type the app
  * waits for (request type + 1), generates video frames while a stream runs and can raise an
  * alarm event.
@@ -44,8 +44,6 @@ public class StandInDevice {
 	private static final int[][] READ_OF_WRITE = {
 			{ 8488, 8486 }, // record schedule
 			{ 16430, 16432 }, // NVR time zone
-			{ 8500, 8502 }, // upgrade file info
-			{ 16438, 16440 },
 	};
 	/** Command that adds a camera to an NVR; its list is kept under this number. */
 	private static final int NVR_CAMERAS = 16388;
@@ -103,6 +101,9 @@ public class StandInDevice {
 
 	public interface Link {
 		void push(int channel, int type, byte[] data);
+
+		/** The device restarted: the session is gone. */
+		void lost();
 	}
 
 	public final String uid;
@@ -124,6 +125,10 @@ public class StandInDevice {
 	private final int capability;
 	private final byte[] capabilityBytes = new byte[3];
 	private final int audioCodec;
+	/** The firmware it runs (the application's version), the one it is offered (null: none) and whether it updated. */
+	private String version = "1.0";
+	private String update;
+	private boolean updated;
 	private boolean waitingForWifi;
 	final List<String[]> networks = new ArrayList<String[]>();
 	private final List<int[]> events = new ArrayList<int[]>();
@@ -168,6 +173,7 @@ public class StandInDevice {
 			capabilityBytes[i] = Integer.decode(p.getProperty(prefix + "capability" + (105 + i), "0")).byteValue();
 		}
 		audioCodec = Integer.decode(p.getProperty(prefix + "audiocodec", "0x8F"));
+		update = p.getProperty(prefix + "update");
 		String[] sensors = { "Motion", "Sound" };
 		for (int i = 0; i < sensors.length; i++) {
 			byte[] note = Arrays.copyOf(sensors[i].getBytes(), 36);
@@ -329,7 +335,7 @@ public class StandInDevice {
 		case 16434: // NVR disk: total and free MB, abnormal flag
 			return ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(DISK_MB)
 					.putInt(DISK_MB - events.size() * EVENT_SECONDS * VIDEO_BYTES_PER_SECOND / (1 << 20)).putInt(0).array();
-		case 796: // playback of the recording at a second: channel, command (16 start, 1 stop, 6 seek), second
+		case 796: // playback of the recording at a second: channel, command (16 start, 1 stop, 6 seek), second; answers the command
 			long now = System.currentTimeMillis();
 			long[] play = playback.get(channel);
 			if (intAt(data, 4) == 16) {
@@ -339,7 +345,27 @@ public class StandInDevice {
 			} else if (intAt(data, 4) == 6 && play != null) {
 				playback.put(channel, new long[] { play[0], (intAt(data, 8) & 0xFFFFFFFFL) - play[0], now });
 			}
+			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(intAt(data, 4)).array();
+		case 8500: // the firmware offered to a camera (on an NVR: to a channel's camera, none) and to an NVR:
+		case 16438: // result, the parts it updates (bit 5 the application; 0 none), the version (16 bytes of text)
+			String offer = isNvr() == (type == 16438) ? update : null;
+			return ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(offer != null ? 0x20 : 0)
+					.put(Arrays.copyOf((offer != null ? offer : "").getBytes(), 16)).array();
+		case 8502: // update to the firmware offered: it restarts with that version
+		case 16440:
+			if (update == null || isNvr() != (type == 16440)) {
+				return result(RESULT_FAIL);
+			}
+			version = update;
+			update = null;
+			updated = true;
+			for (Link l : links) {
+				l.lost();
+			}
+			links.clear();
 			return result(RESULT_OK);
+		case 8688: // the last update's result: result, 1 when it updated
+			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(updated ? 1 : 0).array();
 		case 16404: // NVR live video of a channel on, then off
 			if (!live.contains(channel)) {
 				live.add(channel);
@@ -351,7 +377,7 @@ public class StandInDevice {
 		case 16428: // NVR: boot, kernel, file system and app versions (16 bytes each), maker, model (32), address (16)
 			ByteBuffer info = ByteBuffer.allocate(4 * 16 + 64 + 16);
 			for (int i = 0; i < 4; i++) {
-				info.put(Arrays.copyOf("1.0".getBytes(), 16));
+				info.put(Arrays.copyOf((i < 3 ? "1.0" : version).getBytes(), 16));
 			}
 			return info.put(Arrays.copyOf("stand-in".getBytes(), 32)).put(Arrays.copyOf(kind.getBytes(), 32))
 					.put(Arrays.copyOf(ip.getBytes(), 16)).array();
@@ -1074,8 +1100,11 @@ public class StandInDevice {
 		b.put(capabilityBytes).put(Arrays.copyOf(kind.getBytes(), 32)).put(Arrays.copyOf("stand-in".getBytes(), 32));
 		// bit 12 of the second capability word: rings with a doorbell
 		b.putInt(172, "camera".equals(kind) || "doorbell".equals(kind) ? 1 << 12 : 0);
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < 4; i++) {
 			b.putInt(240 + 4 * i, 0x01000000); // 1.0.0.0
+		}
+		for (String part : Arrays.copyOf(version.split("\\."), 4)) { // the application's (256): the firmware it runs
+			b.putInt(256, b.getInt(256) << 8 | (part == null ? 0 : Integer.parseInt(part)));
 		}
 		return b.array();
 	}

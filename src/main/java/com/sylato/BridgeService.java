@@ -305,6 +305,12 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 				gs.callBackGetNvrDiskInfo(new NvrDiskInfo(Packet.byteArrayToInt_Little(data, 0),
 						Packet.byteArrayToInt_Little(data, 4), data[8] != 0));
 				break;
+			case 8501: // the firmware offered: result, the parts it updates, the version; 16439 an NVR's
+			case 16439:
+				UpdateType update = new UpdateType(data, text(data, 8, 16));
+				update.setNvrData(update.hasNewVersion(), update.getIpcupgVer());
+				gs.CallBack_Get_Updatefileinfo(did, update);
+				break;
 			case IOTYPE_ALARM_EVENT:
 				gs.callBack_PushEventData(did, data, type, result, Packet.byteArrayToInt_Little(data, 4), data[16], 1,
 						data.length, 0, channel);
@@ -325,6 +331,8 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			nvrReply(did, type, result, data);
 		} else if (type == 8577) {
 			DevIpAddressCallback_Manager.getInstance().getDevIpAddress(true, text(data, 0, 16));
+		} else if (type == 8689) { // result, 1 when the last update succeeded
+			DevIpAddressCallback_Manager.getInstance().getNetGateLastUpdateState(result == 0, Packet.byteArrayToInt_Little(data, 4) == 1);
 		} else if (type == 8503) {
 			UpgradeCallback_Manager.getInstance().SetUpgradUrlcallback(result == 0);
 		} else if (type == 16666) {
@@ -417,6 +425,8 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			} else if (type == 16403) {
 				// Answer to the login on an NVR: 2 online, 8 wrong password.
 				play.callBackMessageNotify(did, 0, result == 0 ? Camera.STATUS_ONLINE : Camera.STATUS_WRONG_PASSWORD);
+			} else if (type == 797) { // result, the playback command carried out
+				play.callBack_PlayBackControlResult(did, Packet.byteArrayToInt_Little(data, 4), result);
 			} else if (type != IOTYPE_ALARM_EVENT) {
 				play.callBackSetSystemParamsResult(did, type, result);
 			}

@@ -83,9 +83,8 @@ public class EventIpcShowUpActivityTest {
 		controller.pause().stop().destroy();
 	}
 
-	/** J21: a channel's "Recording playback" opens the home's events page, where the NVR's recording plays. */
-	@Test
-	public void anNvrRecordingPlaysFromTheEventsPage() throws Exception {
+	/** The home's events page, opened from a channel's "Recording playback", playing the NVR's first recording. */
+	static MainActivity playFromTheEventsPage() throws Exception {
 		MainActivity home = NvrChannelsTest.nvrHome();
 		Activity live = DeviceScreens.open(LiveViewYLianNvrActivity.class, NvrChannelsTest.doubleTap(home, 0));
 		GridView functions = live.findViewById(R.id.live_function_gv);
@@ -98,6 +97,13 @@ public class EventIpcShowUpActivityTest {
 		ListView events = home.findViewById(R.id.lstEventList);
 		HomeScreens.until(() -> events.getAdapter().getCount() > 0);
 		shadowOf(events).performItemClick(0);
+		return home;
+	}
+
+	/** J21: a channel's "Recording playback" opens the home's events page, where the NVR's recording plays. */
+	@Test
+	public void anNvrRecordingPlaysFromTheEventsPage() throws Exception {
+		MainActivity home = playFromTheEventsPage();
 		TextView position = home.findViewById(R.id.nowTime);
 		HomeScreens.until(() -> position.getText().toString().matches("00:00:(0[1-9]|1\\d)"));
 		assertTrue(position.getText().toString().matches("00:00:(0[1-9]|1\\d)"));
