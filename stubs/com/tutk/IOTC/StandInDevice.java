@@ -26,7 +26,7 @@ import java.util.Properties;
  * the app reads at byte 100 of the advanced settings: bit 2 a motor to turn, bit 24 presets),
  * .capability105, .capability106, .capability107 (the capability bytes read there: bit 4 of 107 a
  * doorbell's finger lock), .audiocodec (the codec it talks in: 0x8F G.726, the default, or 0x90
- * AMR).
+ * AMR), .pairing (the sensors waiting to pair, by name, comma separated).
  * Each device keeps its settings and lists, answers each command with the reply type the app
  * waits for (request type + 1), generates video frames while a stream runs and can raise an
  * alarm event.
@@ -151,6 +151,10 @@ public class StandInDevice {
 	private final List<String> linked = new ArrayList<String>();
 	/** The last ID the lock gave an enrolled fingerprint. */
 	private int lockIds;
+	/** Sensors waiting to pair (pressed in turn while it pairs), those it learnt, and how many were pressed. */
+	private final List<String> pairing = new ArrayList<String>();
+	private final List<String> learnt = new ArrayList<String>();
+	private int pressed;
 
 	StandInDevice(Properties p, String prefix) {
 		uid = p.getProperty(prefix + "uid");
@@ -187,6 +191,11 @@ public class StandInDevice {
 		}
 		for (String m : p.getProperty(prefix + "music", "Morning.mp3:185,Rain.mp3:242,Harbour.mp3:201").split(",")) {
 			music.add(m.trim().split(":"));
+		}
+		for (String s : p.getProperty(prefix + "pairing", "").split(",")) {
+			if (!s.trim().isEmpty()) {
+				pairing.add(s.trim());
+			}
 		}
 		for (String k : p.getProperty(prefix + "keys", "&" + user).split(",")) {
 			addKey(k.trim());
@@ -396,6 +405,10 @@ public class StandInDevice {
 			return recordCommand(SENSORS, data, 0, 1, 2, 3, 40);
 		case AREAS: // defence areas: 6 add, 0 delete, 5 edit, 2 list
 			return recordCommand(AREAS, data, 6, 0, 5, 2, 36);
+		case 8456: // the sensors of the zones
+			return zoneSensors(data);
+		case 8458: // alarm control: pairing, arming a zone
+			return alarmControl(channel, data);
 		case 0x7002: // privacy mode, then a 32-byte privacy password
 			privateMode = intAt(data, 0);
 			return result(RESULT_OK);
@@ -945,7 +958,7 @@ public class StandInDevice {
 				index = Math.max(index, (r[0] & 0xFF) + 1);
 			}
 			if (listType == SENSORS && body.length >= 72) {
-				record[3] = (byte) 0xFF;
+				record[2] = record[3] = (byte) 0xFF; // in no zone, at no preset
 				record[4] = body[32];
 				record[5] = body[68];
 				System.arraycopy(body, 0, record, 8, 32);
@@ -975,6 +988,73 @@ public class StandInDevice {
 			b.put(r);
 		}
 		return b.array();
+	}
+
+	/**
+	 * The sensors of the zones (8456), with the 16-byte head: 6 puts a sensor in a zone and 0 takes it
+	 * out again (body: zone index, sensor index, kept at the sensor's byte 2, 0xFF in none), 2 lists
+	 * the sensors that are in a zone. The answer repeats the head with the count, then a result and
+	 * the sensors.
+	 */
+	private byte[] zoneSensors(byte[] data) {
+		int sub = intAt(data, 0);
+		int result = sub == 2 ? RESULT_OK : RESULT_FAIL;
+		List<byte[]> answer = new ArrayList<byte[]>();
+		for (byte[] s : list(SENSORS)) {
+			if (sub == 2 && s[2] != (byte) 0xFF) {
+				answer.add(s);
+			} else if ((sub == 6 || sub == 0) && (s[0] & 0xFF) == intAt(data, 20)) {
+				s[2] = (byte) (sub == 6 ? intAt(data, 16) : 0xFF);
+				result = RESULT_OK;
+			}
+		}
+		ByteBuffer b = ByteBuffer.allocate(20 + 40 * answer.size()).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(sub).putInt(4 + 40 * answer.size()).putInt(intAt(data, 8)).putInt(answer.size()).putInt(result);
+		for (byte[] s : answer) {
+			b.put(s);
+		}
+		return b.array();
+	}
+
+	/**
+	 * The alarm control (8458), with the 16-byte head: 0 pairs a sensor, 1 a remote control: the next
+	 * of the sensors waiting to pair (.pairing, in turn) is pressed and the device pushes 8193, a
+	 * 40-byte record: 4 reserved, event (0 learnt, 2 one it learnt before), its index, type 0, the count
+	 * learnt, its 32-byte name. 5 arms and 6 disarms the zone of the head's index (byte 2 of its
+	 * record). The answer repeats the head, then the result, the zone and the arming: 3 every zone
+	 * armed, 4 none, 5 some.
+	 */
+	private byte[] alarmControl(int channel, byte[] data) {
+		int sub = intAt(data, 0);
+		int result = RESULT_OK;
+		if ((sub == 0 || sub == 1) && !pairing.isEmpty()) {
+			String sensor = pairing.get(pressed++ % pairing.size());
+			int event = learnt.contains(sensor) ? 2 : 0;
+			if (event == 0) {
+				learnt.add(sensor);
+			}
+			byte[] paired = ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).putInt(0).put((byte) event)
+					.put((byte) learnt.indexOf(sensor)).put((byte) 0).put((byte) learnt.size())
+					.put(Arrays.copyOf(sensor.getBytes(), 32)).array();
+			for (Link l : links) {
+				l.push(channel, 8193, paired);
+			}
+		} else if (sub == 5 || sub == 6) {
+			result = RESULT_FAIL;
+			for (byte[] zone : list(AREAS)) {
+				if ((zone[0] & 0xFF) == intAt(data, 8)) {
+					zone[2] = (byte) (sub == 5 ? 1 : 0);
+					result = RESULT_OK;
+				}
+			}
+		}
+		int armed = 0;
+		for (byte[] zone : list(AREAS)) {
+			armed += zone[2];
+		}
+		int state = armed == 0 ? 4 : armed == list(AREAS).size() ? 3 : 5;
+		return ByteBuffer.allocate(28).order(ByteOrder.LITTLE_ENDIAN).putInt(sub).putInt(12).putInt(intAt(data, 8))
+				.putInt(1).putInt(result).putInt(intAt(data, 8)).putInt(state).array();
 	}
 
 	private static boolean removeRecord(List<byte[]> records, int index) {

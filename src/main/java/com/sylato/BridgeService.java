@@ -36,6 +36,8 @@ import com.sylato.manager.NvrUser_Manager;
 import com.sylato.manager.NvrSetting_Manager;
 import com.sylato.manager.Session_Manager;
 import com.sylato.manager.PrivacyModeCallback;
+import com.sylato.manager.PushMatchCode_Manager;
+import com.sylato.manager.sSensorMatchCodeInfoType;
 import com.sylato.manager.Nvr_Manager;
 import com.sylato.manager.XiMaLaYaMusicCallback;
 import com.sylato.util.PreferenceUtil;
@@ -384,8 +386,15 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		} else if (type == 16691 || type == 16695 || type == AVIOCTRLDEFs.IOTYPE_PLAY_SELECTED + 1
 				|| type == AVIOCTRLDEFs.IOTYPE_PLAY_SELECTED_TYPED + 1 || type == AVIOCTRLDEFs.IOTYPE_PLAY_ONLINE_ALBUM + 1) {
 			onlineMusicReply(type - 1, result, data);
-		} else if (type == 8451 || type == 8455) {
+		} else if (type == 8451 || type == 8455 || type == 8457 || type == 8459) {
 			recordReply(camera, type, data);
+		} else if (type == 8193) { // a sensor paired: event 0 learnt, 2 already paired
+			sSensorMatchCodeInfoType paired = new sSensorMatchCodeInfoType(did, channel, data);
+			if (paired.event == 0) {
+				PushMatchCode_Manager.getInstance().push_MatchcodeSuccess(paired);
+			} else if (paired.event == 2) {
+				PushMatchCode_Manager.getInstance().push_MatchcodeExist(paired);
+			}
 		} else if (type == 8695) {
 			int count = Packet.byteArrayToInt_Little(data, 0);
 			for (int i = 0; i < count; i++) {
@@ -597,13 +606,14 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 	}
 
 	/**
-	 * Answer to a sensor (8450) or defence area (8454) command: head (sub-command, size, index,
-	 * count), result, records. The screens get the records, then an end packet (end flag 1).
+	 * Answer to a sensor (8450), defence area (8454) or zone sensor (8456) command: head (sub-command,
+	 * size, index, count), result, records. The screens get the records, then an end packet (end flag
+	 * 1); of the alarm control's answer (8458) the whole, the arming at byte 24.
 	 */
 	private static void recordReply(Camera camera, int type, byte[] data) {
 		AVIOCTRLDEFs.SMsgAVIoctrl_ReturnDataHead head = new AVIOCTRLDEFs.SMsgAVIoctrl_ReturnDataHead(data);
 		int result = Packet.byteArrayToInt_Little(data, 16);
-		byte[] records = Arrays.copyOfRange(data, 20, data.length);
+		byte[] records = Arrays.copyOfRange(data, type == 8459 ? 0 : 20, data.length);
 		java.util.List<IRegisterIOTCListener> targets = settingsListeners(camera);
 		for (IRegisterIOTCListener l : camera.getListeners()) {
 			if (l instanceof PlayInterface && !targets.contains(l)) {

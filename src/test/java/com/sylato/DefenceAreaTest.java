@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DefenceAreaTest {
 
-	private static Activity add(Activity areas, String name) throws Exception {
+	static Activity add(Activity areas, String name) throws Exception {
 		Activity add = DeviceScreens.openRow(areas, R.id.right_image);
 		((EditText) add.findViewById(R.id.camera_areaname_et)).setText(name);
 		add.findViewById(R.id.right2_tv).performClick();
@@ -36,16 +36,16 @@ public class DefenceAreaTest {
 		return add;
 	}
 
-	private static Activity reopen(Activity areas) {
+	static Activity reopen(Activity areas) {
 		return DeviceScreens.open(areas.getClass(), areas.getIntent());
 	}
 
-	private static String name(Activity areas, int row) {
+	static String name(Activity areas, int row) {
 		return DeviceScreens.<TextView>inRow(areas, R.id.list, row, R.id.tv_name).getText().toString().trim();
 	}
 
 	/** Touches an area's row and opens the edit screen it starts. */
-	private static Activity edit(Activity areas, int row) {
+	static Activity edit(Activity areas, int row) {
 		DeviceScreens.inRow(areas, R.id.list, row, R.id.list_item_ll)
 				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		return DeviceScreens.open(EditAlarmAreaIpcActivity.class, shadowOf(areas).getNextStartedActivity());
