@@ -31,7 +31,8 @@ import java.util.concurrent.TimeUnit;
  * session, start logs in on an AV channel, sendIOCtrl carries commands, startShow streams
  * generated frames. Everything the device sends back goes to the ReplyHandler (BridgeService)
  * together with this camera's registered listeners as over a network: a reply once the screens just
- * started are up (a screen that asks in onCreate has resumed); no state of a session the app stopped.
+ * started are up (a screen that asks in onCreate has resumed) and the screen coming back to the front
+ * when the one above it finishes has resumed; no state of a session the app stopped.
  * Connection states reported: 0 connecting, 2 online, 5 unknown UID, 6 device offline, 8 wrong
  * password, 10 session open.
  */
@@ -60,6 +61,8 @@ public class Camera implements StandInDevice.Link {
 	private static final Map<Activity, Long> starting = new java.util.WeakHashMap<Activity, Long>();
 	/** How long a reply waits at most for a screen being laid out (a busy machine's time to lay one out). */
 	private static final long SCREEN_START_MS = 5000;
+	/** Since when a screen that finishes lets the one below come back to the front; 0 once a screen has resumed. */
+	private static long returning;
 	private static boolean initialized;
 
 	public int connectionStatus = -1;
@@ -130,6 +133,7 @@ public class Camera implements StandInDevice.Link {
 				public void onActivityPostResumed(Activity a) {
 					synchronized (starting) {
 						starting.remove(a);
+						returning = 0;
 						starting.notifyAll();
 					}
 				}
@@ -148,6 +152,11 @@ public class Camera implements StandInDevice.Link {
 				}
 
 				public void onActivityPaused(Activity a) {
+					if (a.isFinishing()) {
+						synchronized (starting) {
+							returning = System.currentTimeMillis();
+						}
+					}
 				}
 
 				public void onActivityStopped(Activity a) {
@@ -159,11 +168,14 @@ public class Camera implements StandInDevice.Link {
 		}
 	}
 
-	/** A reply travels while a screen starts: it waits for the screens created in the last SCREEN_START_MS to resume. */
+	/**
+	 * A reply travels while a screen starts or comes back: it waits for the screens created, or let come back, in
+	 * the last SCREEN_START_MS to resume.
+	 */
 	private static void awaitStartingScreens() {
 		synchronized (starting) {
 			for (long now = System.currentTimeMillis(), end = now + SCREEN_START_MS; now < end; now = System.currentTimeMillis()) {
-				long latest = 0;
+				long latest = returning;
 				for (long created : starting.values()) {
 					latest = Math.max(latest, created);
 				}

@@ -335,6 +335,8 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			Session_Manager.getInstance().creatSessionChannel(result == 0);
 		} else if (type == 16415) {
 			Session_Manager.getInstance().exitSessionChannel(result == 0);
+		} else if (type == 16405) {
+			Nvr_Manager.getInstance().startPlayLive(result == 0);
 		} else if (type == 8497) {
 			presetReply(camera, data);
 		} else if (type == AVIOCTRLDEFs.IOTYPE_GET_DOORBELL_LOGS + 1) {

@@ -98,6 +98,26 @@ final class HomeScreens {
 		settle();
 	}
 
+	/** Starts a screen over another, as Android does: the one below pauses. */
+	static <T extends Activity> ActivityController<T> over(ActivityController<?> below, Class<T> screen, Intent intent) {
+		below.pause();
+		onTop(screen);
+		ActivityController<T> next = Robolectric.buildActivity(screen, intent).setup();
+		settle();
+		return next;
+	}
+
+	/** Back from a screen that finished, as Android comes back: it pauses, the one below gets its result and resumes. */
+	static void backTo(ActivityController<?> from, ActivityController<?> to) {
+		from.pause();
+		shadowOf(to.get()).receiveResult(from.getIntent(), shadowOf(from.get()).getResultCode(),
+				shadowOf(from.get()).getResultIntent());
+		onTop(to.get().getClass());
+		to.resume();
+		from.stop().destroy();
+		settle();
+	}
+
 	/** The home's add button, then the scanner's "hand add": the screen of the ways to add a camera. */
 	static Activity addWays(Activity home) throws Exception {
 		home.findViewById(R.id.home_add_ll).performClick();

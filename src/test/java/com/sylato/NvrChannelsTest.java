@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The stand-in NVR's channels on the device home (its cameras on its first two channels), and the screens they open. */
@@ -53,10 +54,15 @@ public class NvrChannelsTest {
 
 	/** The home with the stand-in NVR on its NVR tab, once the NVR reported its channels. */
 	static MainActivity nvrHome() throws Exception {
+		return nvrHomeScreen().get();
+	}
+
+	/** The same home with its lifecycle, for the screens that cover it and come back. */
+	static ActivityController<MainActivity> nvrHomeScreen() throws Exception {
 		new DatabaseManager(RuntimeEnvironment.getApplication()).addDevice("Recorder", HomeScreens.NVR, "", "", "admin",
 				"nvr456", 3, 0, 0, 0, 0, 4, 0, 0, 0);
-		MainActivity home = HomeScreens.home().get();
-		home.findViewById(R.id.online_device).performClick();
+		ActivityController<MainActivity> home = HomeScreens.home();
+		home.get().findViewById(R.id.online_device).performClick();
 		HomeScreens.until(() -> MainCameraFragment.getexistDevice(HomeScreens.NVR).getNvrList().size() == 2);
 		return home;
 	}

@@ -1742,7 +1742,8 @@ public class MainCameraFragment extends BaseContentFragment implements IRegister
 
     /**
      * Starts the live view for goPlayDev, using extras keyed as that activity reads them. isGoLive
-     * becomes true only when an activity was actually launched.
+     * becomes true only when an activity was actually launched. goPlayDev is used once, so the
+     * session answers the live view itself asks for open no other.
      */
     private void goPlayView() {
 
@@ -1768,6 +1769,7 @@ public class MainCameraFragment extends BaseContentFragment implements IRegister
             // Request code 1 identifies this launch in onActivityResult.
             startActivityForResult(it, 1);
             isGoLive = true;
+            goPlayDev = null;
         } else
             isGoLive = false;
 
