@@ -26,7 +26,9 @@ import java.util.Properties;
  * the app reads at byte 100 of the advanced settings: bit 2 a motor to turn, bit 24 presets),
  * .capability105, .capability106, .capability107 (the capability bytes read there: bit 4 of 107 a
  * doorbell's finger lock), .audiocodec (the codec it talks in: 0x8F G.726, the default, or 0x90
- * AMR).
+ * AMR), .hotspot (an NVR's own hotspots: name:password, comma separated), .timezone (an NVR's time
+ * zone as it keeps it: hour + 12, minutes in hundredths of an hour, number in the zone list; default
+ * 12:0:31, GMT).
  * Each device keeps its settings and lists, answers each command with the reply type the app
  * waits for (request type + 1), generates video frames while a stream runs and can raise an
  * alarm event.
@@ -134,6 +136,8 @@ public class StandInDevice {
 	private final List<byte[]> notes = new ArrayList<byte[]>();
 	/** One line per login: time (hex seconds),result (0 ok, 1 unknown user, 2 wrong password),user,MAC,device name. */
 	private final List<String> loginLog = new ArrayList<String>();
+	/** What was done to it, as second and event code: 688 a login, 461 a refused one, 422 a user added, 306 a setting changed. */
+	private final List<int[]> log = new ArrayList<int[]>();
 	private String wifiSsid;
 	/** The music player: its files (name, seconds), input mode (2 its own files), play order, volume. */
 	private final List<String[]> music = new ArrayList<String[]>();
@@ -191,6 +195,15 @@ public class StandInDevice {
 		for (String k : p.getProperty(prefix + "keys", "&" + user).split(",")) {
 			addKey(k.trim());
 		}
+		for (String h : p.getProperty(prefix + "hotspot", "").split(",")) {
+			String[] np = h.trim().split(":", 2);
+			if (np.length == 2) { // name and password, 32 bytes each
+				list(16448).add(ByteBuffer.allocate(64).put(Arrays.copyOf(np[0].getBytes(), 32)).put(Arrays.copyOf(np[1].getBytes(), 32)).array());
+			}
+		}
+		String[] zone = p.getProperty(prefix + "timezone", "12:0:31").split(":"); // kept as the app writes it (16432)
+		settings.put("0/16432/0", ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(Integer.parseInt(zone[0]))
+				.putInt(Integer.parseInt(zone[1])).putInt(Integer.parseInt(zone[2])).array());
 		for (String c : p.getProperty(prefix + "cameras", "").split(",")) {
 			if (!c.trim().isEmpty()) { // as the app adds one: UID 20, user 32, password 32, name 32, channel, device id
 				list(NVR_CAMERAS).add(ByteBuffer.allocate(124).order(ByteOrder.LITTLE_ENDIAN).position(20)
@@ -273,6 +286,7 @@ public class StandInDevice {
 		boolean ok = user.equals(account) && password.equals(pwd);
 		int type = ok ? 0 : user.equals(account) ? 2 : 1; // 1 unknown user, 2 wrong password
 		loginLog.add(Long.toHexString(System.currentTimeMillis() / 1000) + "," + type + "," + account + ",,");
+		log(ok ? 688 : 461);
 		return ok;
 	}
 
@@ -319,6 +333,10 @@ public class StandInDevice {
 			return result(RESULT_OK);
 		case 8480: // events of a period: channel, start and end as date-times
 			return eventList(channel, seconds(data, 4), seconds(data, 12));
+		case 16422: // NVR recordings: event type (0xFF any), origin, channel mask, start and end as date-times
+			return nvrEventList(intAt(data, 0), intAt(data, 8), seconds(data, 12), seconds(data, 20));
+		case 16448: // the NVR's own hotspots
+			return listReply(list(16448));
 		case 8494: // advanced settings
 			return advanceInfo(channel);
 		case 8672: // Wi-Fi state: on a network (3) or not (1), the signal and the 32-byte SSID of the joined network
@@ -394,8 +412,8 @@ public class StandInDevice {
 			return presetCommand(channel, data);
 		case SENSORS: // sensors: 0 add, 1 delete, 2 edit, 3 list
 			return recordCommand(SENSORS, data, 0, 1, 2, 3, 40);
-		case AREAS: // defence areas: 6 add, 0 delete, 5 edit, 2 list
-			return recordCommand(AREAS, data, 6, 0, 5, 2, 36);
+		case AREAS: // defence areas of the channel, kept under AREAS + 100000 * channel: 6 add, 0 delete, 5 edit, 2 list
+			return recordCommand(AREAS + 100000 * channel, data, 6, 0, 5, 2, 36);
 		case 0x7002: // privacy mode, then a 32-byte privacy password
 			privateMode = intAt(data, 0);
 			return result(RESULT_OK);
@@ -508,6 +526,7 @@ public class StandInDevice {
 			byte[] user = data.clone();
 			user[33] = (byte) nextUserIndex();
 			list(NVR_USERS).add(user);
+			log(422);
 			return result(RESULT_OK);
 		case 16398: // edit the user with the same index
 			for (int i = 0; i < list(NVR_USERS).size(); i++) {
@@ -640,6 +659,9 @@ public class StandInDevice {
 		default:
 			break;
 		}
+		if (type == 16426 || type == 16432) { // the NVR's settings: a channel's record type, its time zone
+			log(306);
+		}
 		settings.put(key(channel, type, data), data);
 		return result(RESULT_OK);
 	}
@@ -662,7 +684,7 @@ public class StandInDevice {
 		return heardAudioBytes;
 	}
 
-	/** The stored value of a write command, or null when the app never sent it. */
+	/** The stored value of a write command, or null when the app never sent it (the time zone of 16432 is there from the start). */
 	public synchronized byte[] setting(int channel, int type, int subKey) {
 		return settings.get(channel + "/" + type + "/" + subKey);
 	}
@@ -847,8 +869,8 @@ public class StandInDevice {
 	 * Answers an edit command with the same head and end flag 1: sub-command 1033 stores the NVR's
 	 * alarm mode (4 bytes), 1032 returns it; 8694 (the push list) and 8692 (a sensor's push switch)
 	 * answer as the commands of that number; 0x501 lists the NVR's users (count, 4 reserved, 56 bytes
-	 * each), 0x502 adds one, 0x503 removes one; any other is stored under its sub-command and
-	 * confirmed with a result.
+	 * each), 0x502 adds one, 0x503 removes one; 16665 gives its log of a day (logOf); any other is
+	 * stored under its sub-command and confirmed with a result.
 	 */
 	private byte[] editCommand(int channel, byte[] data) {
 		int sub = intAt(data, 0);
@@ -867,9 +889,12 @@ public class StandInDevice {
 				id = Math.max(id, intAt(u, 0) + 1);
 			}
 			list(TELRAVIO_USERS).add(ByteBuffer.wrap(Arrays.copyOf(body, 56)).order(ByteOrder.LITTLE_ENDIAN).putInt(id).array());
+			log(422);
 			answer = result(RESULT_OK);
 		} else if (sub == TELRAVIO_USERS + 1) { // the id at the body's start
 			answer = result(list(TELRAVIO_USERS).removeIf(u -> intAt(u, 0) == intAt(body, 0)) ? RESULT_OK : RESULT_FAIL);
+		} else if (sub == 16665) {
+			answer = logOf(body);
 		} else {
 			settings.put(channel + "/16665/" + sub, body);
 			answer = result(RESULT_OK);
@@ -1022,6 +1047,41 @@ public class StandInDevice {
 			b.putInt(e[0]).putInt(e[1]).putInt(e[3]).putInt(e[3] * VIDEO_BYTES_PER_SECOND);
 		}
 		return b.array();
+	}
+
+	/** Count, 4 reserved, then per recording of a channel in the mask, of the type (0xFF any), in [from, to]: channel, type, start, end, size. */
+	private byte[] nvrEventList(int type, int mask, long from, long to) {
+		List<byte[]> found = new ArrayList<byte[]>();
+		for (int[] e : events) {
+			if ((mask >> e[2] & 1) == 1 && (type == 0xFF || e[1] == type) && e[0] >= from && e[0] <= to) {
+				found.add(ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN).putInt(e[2]).putInt(e[1]).putInt(e[0])
+						.putInt(e[0] + e[3]).putInt(e[3] * VIDEO_BYTES_PER_SECOND).array());
+			}
+		}
+		return listReply(found);
+	}
+
+	private void log(int code) {
+		log.add(new int[] { (int) (System.currentTimeMillis() / 1000), code });
+	}
+
+	/**
+	 * Its log of a day (year 2 bytes, month, day, then the kind asked: 0 all, 3 system; its entries
+	 * are all system ones), in UTC: a 32-byte head with the records' size at 8 (0 at 20: 12-byte
+	 * records; 0 at 28: no picture), then per entry the date-time (year 2 bytes, month, day, hour,
+	 * minute, second, 0), the event code (2 bytes), channel and zone (0).
+	 */
+	private byte[] logOf(byte[] request) {
+		java.time.LocalDate day = java.time.LocalDate.of((request[0] & 0xFF) | (request[1] & 0xFF) << 8, request[2], request[3]);
+		ByteBuffer b = ByteBuffer.allocate(32 + 12 * log.size()).order(ByteOrder.LITTLE_ENDIAN).position(32);
+		for (int[] e : log) {
+			java.time.LocalDateTime t = java.time.LocalDateTime.ofEpochSecond(e[0], 0, java.time.ZoneOffset.UTC);
+			if ((intAt(request, 4) == 0 || intAt(request, 4) == 3) && t.toLocalDate().equals(day)) {
+				b.putShort((short) t.getYear()).put(new byte[] { (byte) t.getMonthValue(), (byte) t.getDayOfMonth(),
+						(byte) t.getHour(), (byte) t.getMinute(), (byte) t.getSecond(), 0 }).putShort((short) e[1]).putShort((short) 0);
+			}
+		}
+		return Arrays.copyOf(b.putInt(8, b.position() - 32).array(), b.position());
 	}
 
 	/** Head of a generated frame: start code, NAL header, sequence, channel, width, height. */

@@ -321,7 +321,7 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			eventList(camera, data);
 		} else if (type == 8495) {
 			advanceInfo(camera, data);
-		} else if (type >= 16385 && type <= 16401 || type == 16417 || type == 16453) {
+		} else if (type >= 16385 && type <= 16401 || type == 16417 || type == 16449 || type == 16453) {
 			nvrReply(did, type, result, data);
 		} else if (type == 8577) {
 			DevIpAddressCallback_Manager.getInstance().getDevIpAddress(true, text(data, 0, 16));
@@ -331,6 +331,14 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			editReply(data);
 		} else if (type == 16431 || type == 16433 || type == 16437 || type == 16427) {
 			nvrSettingReply(type, result, data);
+		} else if (type == 16423) { // the NVR's recordings: count, 4 reserved, then channel, type, start, end, size each
+			for (int i = 0; i < Packet.byteArrayToInt_Little(data, 0); i++) {
+				int at = 8 + 20 * i;
+				NvrSetting_Manager.getInstance().searchEventList(did, new EventDeviceFragment.EventInfo(Packet.byteArrayToInt_Little(data, at),
+						Packet.byteArrayToInt_Little(data, at + 4), Packet.byteArrayToInt_Little(data, at + 8),
+						Packet.byteArrayToInt_Little(data, at + 12), Packet.byteArrayToInt_Little(data, at + 16)), false);
+			}
+			NvrSetting_Manager.getInstance().searchEventList(did, null, true);
 		} else if (type == 16413) {
 			Session_Manager.getInstance().creatSessionChannel(result == 0);
 		} else if (type == 16415) {
@@ -505,8 +513,8 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 	}
 
 	/**
-	 * The NVR's lists: cameras on it (UID 20, user 32, password 32, name 32 each) and users
-	 * (as NvrUser reads them), then the results of adding, removing and editing.
+	 * The NVR's lists: cameras on it (UID 20, user 32, password 32, name 32 each), users (as NvrUser
+	 * reads them) and its own hotspots, then the results of adding, removing and editing.
 	 */
 	private static void nvrReply(String did, int type, int result, byte[] data) {
 		boolean ok = result == 0;
@@ -539,6 +547,12 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			Nvr_Manager.getInstance().searchNvrDeviceInfo(true, null);
 			break;
 		}
+		case 16449: // the NVR's own hotspots: name and password, 32 bytes each
+			for (int i = 0; i < Packet.byteArrayToInt_Little(data, 0); i++) {
+				Nvr_Manager.getInstance().getNvrApAccout(text(data, 8 + 64 * i, 32), text(data, 40 + 64 * i, 32), false);
+			}
+			Nvr_Manager.getInstance().getNvrApAccout(null, null, true);
+			break;
 		case 16453: Nvr_Manager.getInstance().replaceNvrChildChannel(ok); break;
 		case 16389: Nvr_Manager.getInstance().addNvrDevice(did, ok); break;
 		case 16391: Nvr_Manager.getInstance().delNvrDevice(did, ok); break;
@@ -746,7 +760,8 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 	 * Answer to an edit command (16665): the NVR's alarm mode read (1032) or written (1033), its
 	 * push list (8694: count, 4 reserved, 36-byte notes) and a sensor's push switch set (8692); the
 	 * NVR's users (0x501: count, 4 reserved, 56 bytes each as TelravioUserBean reads them), a user
-	 * added (0x502) or removed (0x503).
+	 * added (0x502) or removed (0x503); the NVR's log (16665: a 32-byte head, the records' size at
+	 * 8, then the records), then its end.
 	 */
 	private static void editReply(byte[] data) {
 		AVIOCTRLDEFs.SMsgAVIoctrl_ReturnDataHead head = new AVIOCTRLDEFs.SMsgAVIoctrl_ReturnDataHead(data);
@@ -774,6 +789,9 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			GetTelravioLogCallback_Manager.getInstance().addTelravioUser(Packet.byteArrayToInt_Little(data, 16) == 0);
 		} else if (head.getCmd() == 0x503) {
 			GetTelravioLogCallback_Manager.getInstance().delTelravioUser(Packet.byteArrayToInt_Little(data, 16) == 0);
+		} else if (head.getCmd() == 16665) {
+			GetTelravioLogCallback_Manager.getInstance().getAllTelravioLog(Arrays.copyOfRange(data, 16, data.length), false);
+			GetTelravioLogCallback_Manager.getInstance().getAllTelravioLog(new byte[0], true);
 		}
 	}
 

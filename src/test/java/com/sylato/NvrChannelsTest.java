@@ -91,7 +91,7 @@ public class NvrChannelsTest {
 	}
 
 	/** A channel's settings, from the home's long press on its picture. */
-	private static Activity channelSettings(MainActivity home, int index) {
+	static Activity channelSettings(MainActivity home, int index) {
 		channelPicture(home, index).performLongClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.camera_setting)
 				.performClick();

@@ -1,0 +1,91 @@
+package com.sylato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.push.AlarmMessageActivity;
+import com.sylato.EventDeviceFragment.EventInfo;
+import com.tutk.IOTC.StandInDevice;
+import com.zhishi.NVRIPC.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The stand-in NVR's recordings from an alarm message, its own hotspot and its time zone, each from the device home. */
+@RunWith(RobolectricTestRunner.class)
+public class NvrAlarmHotspotTimeZoneTest {
+	/**
+	 * J21 (build 23, whose home shows an NVR's alarms): an alarm of the NVR's first channel opens its message, whose
+	 * recordings button opens the events page; it lists the NVR's recording of that channel. (The button is tapped as the
+	 * screen wires it: the screen shows it only for a channel with a card size, and the home gives an NVR's channels none.)
+	 */
+	@Test
+	public void theEventsPageOfAnAlarmMessageListsTheChannelsRecordings() throws Exception {
+		String build = UbiaApplication.versionNameSub;
+		try {
+			MainActivity home = NvrChannelsTest.nvrHome();
+			UbiaApplication.versionNameSub = "23";
+			StandInDevice.find(HomeScreens.NVR).raiseAlarm(0, 1, 0);
+			Activity alarm = DeviceScreens.open(AlarmMessageActivity.class, NvrChannelsTest.started(home));
+			alarm.findViewById(R.id.seeJB).performClick();
+			Activity page = DeviceScreens.open(EventShowUpActivity.class, NvrChannelsTest.started(alarm));
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm)
+					.performClick();
+			ListView events = page.findViewById(R.id.lstEventList);
+			HomeScreens.until(() -> events.getAdapter().getCount() > 0);
+			List<EventInfo> listed = new ArrayList<>();
+			for (int i = 0; i < events.getAdapter().getCount(); i++) {
+				listed.add((EventInfo) events.getAdapter().getItem(i));
+			}
+			long now = System.currentTimeMillis() / 1000;
+			assertTrue(listed.stream().anyMatch(e -> now - e.eventStartTime >= 600)); // the recording of the devices file
+			assertTrue(listed.stream().allMatch(e -> e.eventSubordinateChannel == 0));
+		} finally {
+			UbiaApplication.versionNameSub = build;
+		}
+	}
+
+	/** J27: adding a camera through the NVR's own hotspot lists the hotspot's name and password. */
+	@Test
+	public void theNvrsHotspotIsListedWithItsPassword() throws Exception {
+		MainActivity home = NvrChannelsTest.nvrHome();
+		NvrChannelsTest.cell(home, 2).findViewById(R.id.add_display_rl).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_add_new_ipc)
+				.performClick();
+		Activity ways = DeviceScreens.open(AddIPCDeviceChooseActivity.class, NvrChannelsTest.started(home));
+		Activity reset = DeviceScreens.openRow(ways, R.id.automatic_configuration_tv);
+		Activity hotspots = DeviceScreens.openRow(reset, R.id.camera_reset_next);
+		assertEquals(APModeAddActivity.class, hotspots.getClass());
+		HomeScreens.until(() -> !HomeScreens.rows(hotspots, R.id.lv_wifi_list).isEmpty());
+		assertEquals(Arrays.asList(Arrays.asList("NVR_Recorder", "rec24680")), HomeScreens.rows(hotspots, R.id.lv_wifi_list));
+	}
+
+	/** J23: a new NVR's time zone screen shows its zone, GMT, without a failure toast. */
+	@Test
+	public void aNewNvrsTimeZoneScreenShowsItsZone() throws Exception {
+		NvrChannelsTest.nvrHome();
+		Activity settings = DeviceScreens.open(NvrSettingActivity.class,
+				DeviceScreens.settings(NvrSettingActivity.class, HomeScreens.NVR));
+		Activity zones = DeviceScreens.openRow(settings, R.id.nvr_timezone_rl);
+		int shown = zones.getColor(R.color.blue_light);
+		HomeScreens.until(() -> DeviceScreens.<TextView>inRow(zones, R.id.timezonelistview, 31, R.id.timezoneName)
+				.getCurrentTextColor() == shown);
+		assertEquals("Greenwich Mean Time", DeviceScreens.<TextView>inRow(zones, R.id.timezonelistview, 31,
+				R.id.timezoneName).getText().toString());
+		assertEquals(shown, DeviceScreens.<TextView>inRow(zones, R.id.timezonelistview, 31, R.id.timezoneName).getCurrentTextColor());
+		assertFalse(ShadowToast.showedToast(zones.getString(R.string.HuoQuShuJuShiBai)));
+	}
+}

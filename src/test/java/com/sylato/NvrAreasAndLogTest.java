@@ -1,0 +1,77 @@
+package com.sylato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sylato.fragment.MainCameraFragment;
+import com.zhishi.NVRIPC.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The stand-in NVR's defence areas per channel and its log, from the device home. */
+@RunWith(RobolectricTestRunner.class)
+public class NvrAreasAndLogTest {
+	/** J25: an area added on the NVR's second channel is listed there and not on the first channel's screen. */
+	@Test
+	public void eachChannelKeepsItsOwnAreas() throws Exception {
+		MainActivity home = NvrChannelsTest.nvrHome();
+		Activity areas = DeviceScreens.openRow(NvrChannelsTest.channelSettings(home, 1), R.id.alarm_area_rl);
+		Activity add = DeviceScreens.openRow(areas, R.id.right_image);
+		((EditText) add.findViewById(R.id.camera_areaname_et)).setText("Shed");
+		add.findViewById(R.id.right2_tv).performClick();
+		DeviceScreens.settle();
+		Activity again = DeviceScreens.open(AlarmListInNvrActivity.class, areas.getIntent());
+		HomeScreens.until(() -> ((ListView) again.findViewById(R.id.list)).getAdapter().getCount() == 1);
+		assertEquals(1, ((ListView) again.findViewById(R.id.list)).getAdapter().getCount());
+		assertEquals("Shed", DeviceScreens.<TextView>inRow(again, R.id.list, 0, R.id.tv_name).getText().toString().trim());
+
+		Activity first = DeviceScreens.openRow(NvrChannelsTest.channelSettings(home, 0), R.id.alarm_area_rl);
+		assertEquals(0, ((ListView) first.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	/** J29 (build 23, whose home has the Events tab of the devices' logs): the NVR's log lists a user added and a setting changed. */
+	@Test
+	public void theNvrsLogListsAUserAddedAndASettingChanged() throws Exception {
+		String build = UbiaApplication.versionNameSub;
+		try {
+			UbiaApplication.versionNameSub = "23";
+			MainActivity home = NvrChannelsTest.nvrHome();
+			Activity settings = DeviceScreens.open(NvrSettingActivity.class,
+					DeviceScreens.settings(NvrSettingActivity.class, HomeScreens.NVR));
+			Activity users = DeviceScreens.openRow(settings, R.id.telravio_user_manager_rel);
+			users.findViewById(R.id.new_user_ll).performClick();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			((EditText) dialog.findViewById(R.id.gateway_name_et)).setText("Ines");
+			((EditText) dialog.findViewById(R.id.finger_pwd_et)).setText("ines2026");
+			dialog.findViewById(R.id.name_change_ok).performClick();
+			DeviceScreens.settle();
+			Activity zones = DeviceScreens.openRow(settings, R.id.nvr_timezone_rl);
+			DeviceScreens.inRow(zones, R.id.timezonelistview, 5, R.id.time_zone_change_rl).performClick();
+			DeviceScreens.settle();
+
+			home.findViewById(R.id.my_haichlogo_point).performClick();
+			HomeScreens.settle();
+			ListView devices = home.findViewById(R.id.list);
+			shadowOf(devices).performItemClick(MainCameraFragment.DeviceList.indexOf(MainCameraFragment.getexistDevice(HomeScreens.NVR)));
+			Activity log = DeviceScreens.open(TELRAVIOLogManagementInIpcActivity.class, NvrChannelsTest.started(home));
+			HomeScreens.until(() -> HomeScreens.rows(log, R.id.push_management_msg_lv).size() > 1);
+			List<List<String>> rows = HomeScreens.rows(log, R.id.push_management_msg_lv);
+			assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.contains("Access report by user")));
+			assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.contains("Panel program changed")));
+		} finally {
+			UbiaApplication.versionNameSub = build;
+		}
+	}
+}
