@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.push.AlarmMessageActivity;
 import com.sylato.EventDeviceFragment.EventInfo;
+import com.sylato.fragment.MainCameraFragment;
 import com.tutk.IOTC.StandInDevice;
 import com.zhishi.NVRIPC.R;
 
@@ -29,8 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NvrAlarmHotspotTimeZoneTest {
 	/**
 	 * J21 (build 23, whose home shows an NVR's alarms): an alarm of the NVR's first channel opens its message, whose
-	 * recordings button opens the events page; it lists the NVR's recording of that channel. (The button is tapped as the
-	 * screen wires it: the screen shows it only for a channel with a card size, and the home gives an NVR's channels none.)
+	 * recordings button (shown for a channel with a card) opens the events page; it lists the NVR's recording of that channel.
 	 */
 	@Test
 	public void theEventsPageOfAnAlarmMessageListsTheChannelsRecordings() throws Exception {
@@ -38,8 +39,10 @@ public class NvrAlarmHotspotTimeZoneTest {
 		try {
 			MainActivity home = NvrChannelsTest.nvrHome();
 			UbiaApplication.versionNameSub = "23";
+			HomeScreens.until(() -> MainCameraFragment.getexistDevice(HomeScreens.NVR).getNvrList().get(0).sdSize > 0);
 			StandInDevice.find(HomeScreens.NVR).raiseAlarm(0, 1, 0);
 			Activity alarm = DeviceScreens.open(AlarmMessageActivity.class, NvrChannelsTest.started(home));
+			assertEquals(View.VISIBLE, alarm.findViewById(R.id.seeJB).getVisibility());
 			alarm.findViewById(R.id.seeJB).performClick();
 			Activity page = DeviceScreens.open(EventShowUpActivity.class, NvrChannelsTest.started(alarm));
 			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm)

@@ -6836,6 +6836,7 @@ public class MainCameraFragment extends BaseContentFragment implements IRegister
 			for (DeviceInfo child : mDevice.getNvrList()) { // an NVR answers for the camera of the channel asked
 				if (child.getiChannel() == channel) {
 					child.SetCapability(capability, advanceData[105]);
+					child.sdSize = total;
 				}
 			}
 			mDevice.SetCapability106(advanceData[106]);
