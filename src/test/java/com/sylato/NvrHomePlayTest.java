@@ -1,14 +1,18 @@
 package com.sylato;
 
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
-import com.sylato.fragment.MainCameraFragment;
+import com.melsaro.cywifi.StartApp;
+import com.tutk.IOTC.Monitor;
 import com.velbevo.LiveViewYLianNvrActivity;
 import com.zhishi.NVRIPC.R;
 
@@ -34,23 +38,42 @@ public class NvrHomePlayTest {
 		live.pause();
 	}
 
-	/** J15, J20: a single tap on a channel plays it on the home's tile: the home decodes the channel's video. */
+	/** J15, J20: a single tap on a channel plays it on the home's tile: the tile shows the channel's decoded live pictures. */
 	@Test
 	public void aTapPlaysAChannelOnTheTile() throws Exception {
 		MainActivity home = NvrChannelsTest.nvrHome();
+		StartApp.runStartedServices(); // the decoder service the home started
 		View picture = NvrChannelsTest.cell(home, 0).findViewById(R.id.nvr_child_photo_iv);
 		long now = SystemClock.uptimeMillis();
 		picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-		Field decoding = MainCameraFragment.class.getDeclaredField("isNeedDecoder");
-		decoding.setAccessible(true);
-		HomeScreens.until(() -> {
+		View screen = home.getWindow().getDecorView();
+		Bitmap[] shown = new Bitmap[1];
+		HomeScreens.until(() -> (shown[0] = tilePicture(screen)) != null);
+		assertNotNull(shown[0]);
+		int first = shown[0].getPixel(0, 0);
+		HomeScreens.until(() -> (shown[0] = tilePicture(screen)) != null && shown[0].getPixel(0, 0) != first); // it plays
+		assertNotNull(shown[0]);
+		assertNotEquals(first, shown[0].getPixel(0, 0));
+	}
+
+	/** The picture on the tile monitor the home shows, or null. */
+	private static Bitmap tilePicture(View view) {
+		if (view instanceof Monitor && view.isShown()) {
 			try {
-				return decoding.getBoolean(MainCameraFragment.mainCameraFragment);
-			} catch (IllegalAccessException e) {
+				Field frame = Monitor.class.getDeclaredField("frame");
+				frame.setAccessible(true);
+				return (Bitmap) frame.get(view);
+			} catch (ReflectiveOperationException e) {
 				throw new AssertionError(e);
 			}
-		});
-		assertTrue(decoding.getBoolean(MainCameraFragment.mainCameraFragment));
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			Bitmap picture = tilePicture(((ViewGroup) view).getChildAt(i));
+			if (picture != null) {
+				return picture;
+			}
+		}
+		return null;
 	}
 }

@@ -176,6 +176,7 @@ import com.sylato.util.ToastUtils;
 import com.sylato.util.UIFuntionUtil;
 import com.sylato.util.WeatherHelper;
 import com.sylato.util.dpUtils;
+import com.sylato.vr.GLView;
 import com.sylato.widget.AlwaysMarqueeTextView;
 import com.sylato.widget.EditTextDrawable;
 import com.sylato.widget.MyProgressBar;
@@ -212,6 +213,7 @@ import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
+import object.h264.native264.H264DateCallBackService;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -243,7 +245,7 @@ import org.json.JSONObject;
 public class MainCameraFragment extends BaseContentFragment implements IRegisterIOTCListener, IRegisterUBIAListener,
 		BridgeService.IpcamClientInterface, View.OnClickListener, BridgeService.PlayInterface,
 		BridgeService.CallBack_GSetSystemParmCallbackResult, PullToRefreshBase.OnRefreshListener<ListView>,
-		AdapterView.OnItemLongClickListener {
+		AdapterView.OnItemLongClickListener, H264DateCallBackService.H264DateInterface {
 	private static final int NORMAL_SENSOR_ALARM = 0x01;
 
 	private static final int OPT_MENU_ITEM_ADD_CAM = 1;
@@ -6771,9 +6773,22 @@ public class MainCameraFragment extends BaseContentFragment implements IRegister
 		}
 	}
 	//单通道解码
+	// The link's decoder hands the picture of each frame to one listener, CallBack_H264DecderDate
+	// below. The home is that listener while it is in front; a live view lets go of it on closing.
 	private void SCDecoding(String did, byte[] h264, int type, int size,
 			int onlinenum, int timesec, int channel, AVFrame frame) {
-		
+		if (isResumed())
+			H264DateCallBackService.setH264DateInterface(this);
+	}
+
+	// Pictures of an NVR channel come with the channel's number as did.
+	@Override
+	public void CallBack_H264DecderDate(String did, byte[] videobuf, int len, int dataType, int width, int heigth) {
+		Monitor monitor = mGeneralMonitor;
+		if (isNeedDecoder && monitor != null && did.equals("" + monitor.getChannel())) {
+			bitmap = GLView.getBitmapByYUV(videobuf, width, heigth);
+			AccordingImage();
+		}
 	}
 	//多通道解码
 	private void multiChannelDecoding(String did, byte[] h264, int type, int size,

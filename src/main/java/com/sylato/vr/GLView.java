@@ -189,6 +189,27 @@ public class GLView extends GLSurfaceView {
 		return yuv;
 	}
 
+	/** The bitmap of YUV420 planar (I420) bytes of a width x height picture (BT.601). */
+	public static Bitmap getBitmapByYUV(byte[] yuv, int width, int height) {
+		int cw = (width + 1) / 2;
+		int uStart = width * height;
+		int vStart = uStart + cw * ((height + 1) / 2);
+		int[] argb = new int[width * height];
+		for (int j = 0; j < height; j++) {
+			for (int i = 0; i < width; i++) {
+				int k = (j / 2) * cw + i / 2;
+				int y = (yuv[j * width + i] & 0xff) - 16;
+				int u = (yuv[uStart + k] & 0xff) - 128;
+				int v = (yuv[vStart + k] & 0xff) - 128;
+				int r = clamp((298 * y + 409 * v + 128) >> 8);
+				int g = clamp((298 * y - 100 * u - 208 * v + 128) >> 8);
+				int b = clamp((298 * y + 516 * u + 128) >> 8);
+				argb[j * width + i] = 0xff000000 | (r << 16) | (g << 8) | b;
+			}
+		}
+		return Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
+	}
+
 	private static int clamp(int v) {
 		return v < 0 ? 0 : (v > 255 ? 255 : v);
 	}
@@ -260,23 +281,7 @@ public class GLView extends GLSurfaceView {
 						&& SystemClock.elapsedRealtime() - frameTime > timeoutSec * 1000L)) {
 					return null;
 				}
-				int cw = (width + 1) / 2;
-				int uStart = width * height;
-				int vStart = uStart + cw * ((height + 1) / 2);
-				int[] argb = new int[width * height];
-				for (int j = 0; j < height; j++) {
-					for (int i = 0; i < width; i++) {
-						int k = (j / 2) * cw + i / 2;
-						int y = (yuv[j * width + i] & 0xff) - 16;
-						int u = (yuv[uStart + k] & 0xff) - 128;
-						int v = (yuv[vStart + k] & 0xff) - 128;
-						int r = clamp((298 * y + 409 * v + 128) >> 8);
-						int g = clamp((298 * y - 100 * u - 208 * v + 128) >> 8);
-						int b = clamp((298 * y + 516 * u + 128) >> 8);
-						argb[j * width + i] = 0xff000000 | (r << 16) | (g << 8) | b;
-					}
-				}
-				return Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
+				return getBitmapByYUV(yuv, width, height);
 			}
 		}
 
