@@ -26,7 +26,8 @@ import java.util.Properties;
  * the app reads at byte 100 of the advanced settings: bit 2 a motor to turn, bit 24 presets),
  * .capability105, .capability106, .capability107 (the capability bytes read there: bit 4 of 107 a
  * doorbell's finger lock), .audiocodec (the codec it talks in: 0x8F G.726, the default, or 0x90
- * AMR).
+ * AMR), .battery (percent, default 0: none) and .charging (true: on its charger), .model, .vendor and
+ * .version (its firmware version, a.b.c.d) of its advanced settings.
  * Each device keeps its settings and lists, answers each command with the reply type the app
  * waits for (request type + 1), generates video frames while a stream runs and can raise an
  * alarm event.
@@ -124,6 +125,12 @@ public class StandInDevice {
 	private final int capability;
 	private final byte[] capabilityBytes = new byte[3];
 	private final int audioCodec;
+	/** Battery of devices.properties as the app reads it: percent, bit 7 charging; model, vendor, firmware version word. */
+	private final int battery;
+	private final String model, vendor;
+	private final int firmware;
+	/** Low power turned off by the app (command 0x7012 with 0). */
+	private boolean lowPowerOff;
 	private boolean waitingForWifi;
 	final List<String[]> networks = new ArrayList<String[]>();
 	private final List<int[]> events = new ArrayList<int[]>();
@@ -168,6 +175,15 @@ public class StandInDevice {
 			capabilityBytes[i] = Integer.decode(p.getProperty(prefix + "capability" + (105 + i), "0")).byteValue();
 		}
 		audioCodec = Integer.decode(p.getProperty(prefix + "audiocodec", "0x8F"));
+		battery = Integer.parseInt(p.getProperty(prefix + "battery", "0"))
+				| (Boolean.parseBoolean(p.getProperty(prefix + "charging", "false")) ? 0x80 : 0);
+		model = p.getProperty(prefix + "model", kind);
+		vendor = p.getProperty(prefix + "vendor", "stand-in");
+		int version = 0;
+		for (String part : p.getProperty(prefix + "version", "1.0.0.0").split("\\.")) {
+			version = version << 8 | Integer.parseInt(part.trim());
+		}
+		firmware = version;
 		String[] sensors = { "Motion", "Sound" };
 		for (int i = 0; i < sensors.length; i++) {
 			byte[] note = Arrays.copyOf(sensors[i].getBytes(), 36);
@@ -404,6 +420,15 @@ public class StandInDevice {
 			return result(RESULT_OK);
 		case 0x7046: // check the privacy password (32 bytes)
 			return result(privacyPassword.equals(cString(data, 0, 32)) ? RESULT_OK : RESULT_FAIL);
+		case 0x7012: // low power: 0 off, 1 on
+			lowPowerOff = intAt(data, 0) == 0;
+			return result(RESULT_OK);
+		case 0x7014: // settings block: battery (byte 2), enable bits (6: bit 0 PIR, bit 6 low-power control),
+			// byte 19 bit 3 low power off
+			return ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN).put(2, (byte) battery)
+					.putShort(6, (short) (stored(4673, 4, 0) & 1 | 1 << 6)).put(19, (byte) (lowPowerOff ? 1 << 3 : 0)).array();
+		case 0x7016: // result, battery
+			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(battery).array();
 		case 0x7004: // result, privacy mode
 			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(privateMode).array();
 		case 0x7078: // link cameras: action, seconds, count, 20-byte UIDs
@@ -1071,11 +1096,11 @@ public class StandInDevice {
 				(byte) stored(902, 4, 50), (byte) stored(906, 4, 50) });
 		b.putInt(60, stored(8484, 1, 0) * 60 + stored(8484, 2, 0)).put(70, (byte) stored(948, 4, 1))
 				.put(71, (byte) storedInt(804, 8, 0)).put(74, (byte) stored(8490, 4, 0)).putInt(100, capability).position(105);
-		b.put(capabilityBytes).put(Arrays.copyOf(kind.getBytes(), 32)).put(Arrays.copyOf("stand-in".getBytes(), 32));
+		b.put(capabilityBytes).put(Arrays.copyOf(model.getBytes(), 32)).put(Arrays.copyOf(vendor.getBytes(), 32));
 		// bit 12 of the second capability word: rings with a doorbell
 		b.putInt(172, "camera".equals(kind) || "doorbell".equals(kind) ? 1 << 12 : 0);
 		for (int i = 0; i < 5; i++) {
-			b.putInt(240 + 4 * i, 0x01000000); // 1.0.0.0
+			b.putInt(240 + 4 * i, firmware);
 		}
 		return b.array();
 	}

@@ -36,6 +36,7 @@ import com.sylato.manager.NvrUser_Manager;
 import com.sylato.manager.NvrSetting_Manager;
 import com.sylato.manager.Session_Manager;
 import com.sylato.manager.PrivacyModeCallback;
+import com.sylato.manager.SettingInfomationCallback;
 import com.sylato.manager.Nvr_Manager;
 import com.sylato.manager.XiMaLaYaMusicCallback;
 import com.sylato.util.PreferenceUtil;
@@ -292,6 +293,9 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 			case 949: gs.CallBack_SetOSDItemParamCallback(did, result, type); break;
 			case 1031: gs.CallBack_SetAlarmModeParamCallback(did, result, type); break;
 			case 4674: gs.CallBack_SetPIRParamCallback(did, result, type); break;
+			case AVIOCTRLDEFs.IOTYPE_GET_BATTERY + 1: // result, battery: the screens read it with 10496
+				gs.CallBack_SetPIRParamCallback(did, 10496, Packet.byteArrayToInt_Little(data, 4));
+				break;
 			case 4690: gs.CallBack_SetIRParamCallback(did, result, type); break;
 			case 8485: gs.CallBack_SetTimeZoneParamCallback(did, result, type); break;
 			case 8491: gs.CallBack_SetIRLedParamCallback(did, result, type); break;
@@ -354,6 +358,13 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		} else if (type == AVIOCTRLDEFs.IOTYPE_GET_DOORBELL_BITMAP + 1 && result == 0) { // result, second, picture
 			Nvr_Manager.getInstance().getNvrChildDeviceCurrentImg(did, channel,
 					BitmapFactory.decodeByteArray(data, 8, data.length - 8));
+		} else if (type == AVIOCTRLDEFs.IOTYPE_GET_SETTING_INFO + 1) { // the settings block, kept as the devices restore it
+			PreferenceUtil.getInstance().putString(did + "DEVICE_ADVANCE_DATAINFO", StringUtils.bytesToHexString(data));
+			DeviceInfo device = MainCameraFragment.getexistDevice(did);
+			if (device != null) {
+				device.setSettingInfomation(data);
+				SettingInfomationCallback.getInstance().getSettingInfomationCallback(device);
+			}
 		} else if (type == AVIOCTRLDEFs.IOTYPE_SET_PRIVATE_MODE + 1) {
 			PrivacyModeCallback.getInstance().setPrivateModeCallback(did, result == 0);
 		} else if (type == AVIOCTRLDEFs.IOTYPE_SET_SECURITY_PASSWORD + 1) {

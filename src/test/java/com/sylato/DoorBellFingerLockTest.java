@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -65,5 +66,23 @@ public class DoorBellFingerLockTest {
 		ListView logs = bell.findViewById(R.id.doorbell_log_lv);
 		HomeScreens.until(() -> logs.getAdapter().getCount() >= 2);
 		assertEquals(2, logs.getAdapter().getCount()); // the unlocks
+	}
+
+	@Test
+	public void theDoorbellScreenShowsTheBatteryOfTheDoorbell() throws Exception {
+		new DatabaseManager(RuntimeEnvironment.getApplication())
+				.addDevice("Gate", GATE, "", "", "admin", "bell777", 3, 0, 0, 0, 0, 4, 1, 0, 0);
+		MainActivity home = HomeScreens.home().get();
+		HomeScreens.until(() -> {
+			DeviceInfo device = MainCameraFragment.getexistDevice(GATE);
+			return device != null && device.getFgSupportDbFpLock() == 1;
+		});
+		((ListView) home.findViewById(R.id.sort_pull_refresh_list)).performItemClick(null, 0, 0);
+		HomeScreens.settle();
+		HomeScreens.onTop(VelbevoDoorBellActivity.class);
+		ImageView battery = HomeScreens.next(home).findViewById(R.id.door_bell_battery_img);
+		HomeScreens.until(() -> shadowOf(battery.getDrawable()).getCreatedFromResId() == R.drawable.doorbell_button_electricity01);
+		// device.7.battery, 30 %: the second of the five levels
+		assertEquals(R.drawable.doorbell_button_electricity01, shadowOf(battery.getDrawable()).getCreatedFromResId());
 	}
 }

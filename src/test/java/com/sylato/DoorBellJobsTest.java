@@ -25,6 +25,7 @@ import com.sylato.bean.FileInfo;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.PrivacyModeCallback;
 import com.sylato.manager.callbackif.PrivacyModeInterface;
+import com.sylato.shadows.WaitingSystemClock;
 import com.sylato.util.StringUtils;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.tutk.IOTC.StandInDevice;
@@ -42,12 +43,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import uk.co.senab.photoview.PhotoView;
 
 /** J30: a stand-in doorbell's work mode, its rings in the histories with their pictures, its privacy password. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WaitingSystemClock.class) // the doorbell screen asks for its settings every five seconds
 public class DoorBellJobsTest {
 	private static final String UID = "SYLD000003DOORBELL03";
 	private static final String BUILD = UbiaApplication.versionNameSub;

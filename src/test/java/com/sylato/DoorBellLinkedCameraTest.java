@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.sylato.db.DatabaseManager;
+import com.sylato.shadows.WaitingSystemClock;
 import com.zhishi.NVRIPC.R;
 
 import java.util.Arrays;
@@ -21,12 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * J30: the doorbell's linked camera, set in the scenes page, is what the doorbell reads back (a class of its own: the
  * app keeps its devices in static fields, and each test class starts a new JVM).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WaitingSystemClock.class) // the doorbell screen asks for its settings every five seconds
 public class DoorBellLinkedCameraTest {
 	/** The cameras the page shows linked to its doorbell. */
 	private static List<List<String>> linked(View page) {

@@ -392,8 +392,7 @@ public class AddDeviceDrawableHelper
      */
     public static int getBattery_imgWithLock(int battery_img)
     {
-        // Ignores its argument and always returns -1.
-        return -1;
+        return getBattery_img(battery_img);
     }
     
     /**
