@@ -28,8 +28,10 @@ import java.util.Properties;
  * doorbell's finger lock), .audiocodec (the codec it talks in: 0x8F G.726, the default, or 0x90
  * AMR), .update (the firmware version it is offered, a.b.c.d; none when not named),
  * .pairing (the sensors waiting to pair, by name, comma separated), .hotspot (an NVR's own
- * hotspots: name:password, comma separated), .timezone (an NVR's time zone as it keeps it: hour + 12, minutes in hundredths of an
- * hour, number in the zone list; default 12:0:31, GMT).
+ * hotspots: name:password, comma separated), .timezone (an NVR's time zone as it keeps it: hour
+ * + 12, minutes in hundredths of an hour, number in the zone list; default 12:0:31, GMT),
+ * .battery (percent, default 0: none) and .charging (true: on its charger), .model, .vendor and
+ * .version (its firmware version, a.b.c.d; default 1.0) of its advanced settings.
  * Each device keeps its settings and lists, answers each command with the reply type the app
  * waits for (request type + 1), generates video frames while a stream runs and can raise an
  * alarm event.
@@ -138,10 +140,15 @@ public class StandInDevice {
 	private final int capability;
 	private final byte[] capabilityBytes = new byte[3];
 	private final int audioCodec;
-	/** The firmware it runs (the application's version), the one it is offered (null: none) and whether it updated. */
-	private String version = "1.0";
+	/** The firmware it runs (the application's version; .version), the one it is offered (null: none) and whether it updated. */
+	private String version;
 	private String update;
 	private boolean updated;
+	/** Battery of devices.properties as the app reads it: percent, bit 7 charging; model, vendor. */
+	private final int battery;
+	private final String model, vendor;
+	/** Low power turned off by the app (command 0x7012 with 0). */
+	private boolean lowPowerOff;
 	private boolean waitingForWifi;
 	final List<String[]> networks = new ArrayList<String[]>();
 	private final List<int[]> events = new ArrayList<int[]>();
@@ -193,6 +200,11 @@ public class StandInDevice {
 		}
 		audioCodec = Integer.decode(p.getProperty(prefix + "audiocodec", "0x8F"));
 		update = p.getProperty(prefix + "update");
+		battery = Integer.parseInt(p.getProperty(prefix + "battery", "0"))
+				| (Boolean.parseBoolean(p.getProperty(prefix + "charging", "false")) ? 0x80 : 0);
+		model = p.getProperty(prefix + "model", kind);
+		vendor = p.getProperty(prefix + "vendor", "stand-in");
+		version = p.getProperty(prefix + "version", "1.0");
 		String[] sensors = { "Motion", "Sound" };
 		for (int i = 0; i < sensors.length; i++) {
 			byte[] note = Arrays.copyOf(sensors[i].getBytes(), 36);
@@ -420,7 +432,7 @@ public class StandInDevice {
 			for (int i = 0; i < 4; i++) {
 				info.put(Arrays.copyOf((i < 3 ? "1.0" : version).getBytes(), 16));
 			}
-			return info.put(Arrays.copyOf("stand-in".getBytes(), 32)).put(Arrays.copyOf(kind.getBytes(), 32))
+			return info.put(Arrays.copyOf(vendor.getBytes(), 32)).put(Arrays.copyOf(model.getBytes(), 32))
 					.put(Arrays.copyOf(ip.getBytes(), 16)).array();
 		case 8576: // the device's address, as text
 			return Arrays.copyOf(ip.getBytes(), 16);
@@ -475,6 +487,15 @@ public class StandInDevice {
 			return result(RESULT_OK);
 		case 0x7046: // check the privacy password (32 bytes)
 			return result(privacyPassword.equals(cString(data, 0, 32)) ? RESULT_OK : RESULT_FAIL);
+		case 0x7012: // low power: 0 off, 1 on
+			lowPowerOff = intAt(data, 0) == 0;
+			return result(RESULT_OK);
+		case 0x7014: // settings block: battery (byte 2), enable bits (6: bit 0 PIR, bit 6 low-power control),
+			// byte 19 bit 3 low power off
+			return ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN).put(2, (byte) battery)
+					.putShort(6, (short) (stored(4673, 4, 0) & 1 | 1 << 6)).put(19, (byte) (lowPowerOff ? 1 << 3 : 0)).array();
+		case 0x7016: // result, battery
+			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(battery).array();
 		case 0x7004: // result, privacy mode
 			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(privateMode).array();
 		case 0x7078: // link cameras: action, seconds, count, 20-byte UIDs
@@ -1267,14 +1288,15 @@ public class StandInDevice {
 				(byte) stored(902, 4, 50), (byte) stored(906, 4, 50) });
 		b.putInt(60, stored(8484, 1, 0) * 60 + stored(8484, 2, 0)).put(70, (byte) stored(948, 4, 1))
 				.put(71, (byte) storedInt(804, 8, 0)).put(74, (byte) stored(8490, 4, 0)).putInt(100, capability).position(105);
-		b.put(capabilityBytes).put(Arrays.copyOf(kind.getBytes(), 32)).put(Arrays.copyOf("stand-in".getBytes(), 32));
+		b.put(capabilityBytes).put(Arrays.copyOf(model.getBytes(), 32)).put(Arrays.copyOf(vendor.getBytes(), 32));
 		// bit 12 of the second capability word: rings with a doorbell
 		b.putInt(172, "camera".equals(kind) || "doorbell".equals(kind) ? 1 << 12 : 0);
-		for (int i = 0; i < 4; i++) {
-			b.putInt(240 + 4 * i, 0x01000000); // 1.0.0.0
+		int firmware = 0;
+		for (String part : Arrays.copyOf(version.split("\\."), 4)) { // the firmware it runs
+			firmware = firmware << 8 | (part == null ? 0 : Integer.parseInt(part));
 		}
-		for (String part : Arrays.copyOf(version.split("\\."), 4)) { // the application's (256): the firmware it runs
-			b.putInt(256, b.getInt(256) << 8 | (part == null ? 0 : Integer.parseInt(part)));
+		for (int i = 0; i < 5; i++) {
+			b.putInt(240 + 4 * i, firmware);
 		}
 		return b.array();
 	}

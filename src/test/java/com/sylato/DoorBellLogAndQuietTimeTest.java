@@ -16,6 +16,7 @@ import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.util.PreferenceUtil;
+import com.sylato.shadows.WaitingSystemClock;
 import com.velbevo.DoorBellLiveActivity;
 import com.velbevo.VelbevoDoorBellActivity;
 import com.velbevo.VelbevoDoorBellLogInfoActivity;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
  * dialog shows its four wheels, and an end time picked there is kept.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WaitingSystemClock.class)
 public class DoorBellLogAndQuietTimeTest {
 	private static final String GATE = "SYLD000007LOCKBELL07";
 
