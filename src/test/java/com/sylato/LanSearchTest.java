@@ -1,6 +1,7 @@
 package com.sylato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -43,15 +44,17 @@ public class LanSearchTest {
 		Activity ways = HomeScreens.addWays(home.get());
 		ways.findViewById(R.id.lan_search_rel).performClick();
 		Activity search = HomeScreens.next(ways);
-		// devices answer in their order; those set up on Wi-Fi by other jobs come after these
-		HomeScreens.until(() -> HomeScreens.rows(search, R.id.lv_deivce_list).size() >= 4);
-		assertEquals(Arrays.asList(Arrays.asList(HomeScreens.CAMERA, "IP:127.0.0.1"),
+		// each search round gets the devices' answers in their order, but a round sent before the screen listens
+		// loses its first answers, which come with the next round; those set up on Wi-Fi by other jobs answer too
+		List<List<String>> devices = Arrays.asList(Arrays.asList(HomeScreens.CAMERA, "IP:127.0.0.1"),
 				Arrays.asList(HomeScreens.NVR, "IP:127.0.0.1", "Invalid device"),
 				Arrays.asList(HomeScreens.DOORBELL, "IP:127.0.0.1"),
-				Arrays.asList("SYLL000004LOCK000004", "IP:127.0.0.1", "Invalid device")),
-				HomeScreens.rows(search, R.id.lv_deivce_list).subList(0, 4));
+				Arrays.asList("SYLL000004LOCK000004", "IP:127.0.0.1", "Invalid device"));
+		HomeScreens.until(() -> HomeScreens.rows(search, R.id.lv_deivce_list).containsAll(devices));
+		List<List<String>> found = HomeScreens.rows(search, R.id.lv_deivce_list);
+		assertTrue(found.containsAll(devices));
 
-		addFirstFound(ways, search, "Front yard", "cam123");
+		addFound(ways, search, found.indexOf(devices.get(0)), "Front yard", "cam123");
 		home.pause().resume();
 		HomeScreens.until(() -> HomeScreens.rows(home.get()).equals(Arrays.asList(Arrays.asList("Online", "Front yard"))));
 		assertEquals(Arrays.asList(Arrays.asList("Online", "Front yard")), HomeScreens.rows(home.get()));
@@ -70,7 +73,7 @@ public class LanSearchTest {
 		HomeScreens.until(() -> !HomeScreens.rows(search, R.id.lv_deivce_list).isEmpty());
 		assertEquals(Arrays.asList(Arrays.asList(HomeScreens.NVR, "IP:127.0.0.1")), HomeScreens.rows(search, R.id.lv_deivce_list));
 
-		addFirstFound(ways, search, "Recorder", "nvr456");
+		addFound(ways, search, 0, "Recorder", "nvr456");
 		home.pause().resume();
 		List<List<String>> recorders = Arrays.asList(Arrays.asList("Recorder", "Online"));
 		HomeScreens.until(() -> HomeScreens.rows(home.get()).equals(recorders));
@@ -81,10 +84,10 @@ public class LanSearchTest {
 		assertEquals(2, nvr.getNvrList().size());
 	}
 
-	/** Picks the first device the search found, logs in to it with its name and password, and returns to the ways. */
-	private static void addFirstFound(Activity ways, Activity search, String name, String password) throws Exception {
+	/** Picks the device the search listed at the row, logs in to it with its name and password, and returns to the ways. */
+	private static void addFound(Activity ways, Activity search, int row, String name, String password) throws Exception {
 		ListView found = search.findViewById(R.id.lv_deivce_list);
-		found.getAdapter().getView(0, null, found).performClick();
+		found.getAdapter().getView(row, null, found).performClick();
 		search.findViewById(R.id.select_finish).performClick();
 		Activity login = HomeScreens.next(search);
 		((EditText) login.findViewById(R.id.device_name_edit)).setText(name);
