@@ -68,6 +68,9 @@ public class JoinByInvitationTest {
 		ActivityController<CaptureActivity> scanning = Robolectric.buildActivity(CaptureActivity.class,
 				shadowOf(home.get()).getNextStartedActivity()).setup();
 		CaptureActivity scanner = scanning.get();
+		// the scanner takes the link's states right after it starts the session, before a network's would come;
+		// the stand-in's come at once, so it takes them first here
+		CPPPPIPCChannelManagement.getInstance().setPlayInterface(scanner);
 		scanner.handleDecode(code.replace("-Ida-", "-Eve-"));
 		String refused = scanner.getString(R.string.TianJiaShiBai);
 		HomeScreens.until(() -> ShadowToast.showedToast(refused));
