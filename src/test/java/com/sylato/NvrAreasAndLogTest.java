@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The stand-in NVR's defence areas per channel and its log, from the device home. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +49,7 @@ public class NvrAreasAndLogTest {
 			Activity settings = DeviceScreens.open(NvrSettingActivity.class,
 					DeviceScreens.settings(NvrSettingActivity.class, HomeScreens.NVR));
 			Activity users = DeviceScreens.openRow(settings, R.id.telravio_user_manager_rel);
-			users.findViewById(R.id.new_user_ll).performClick();
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			((EditText) dialog.findViewById(R.id.gateway_name_et)).setText("Ines");
-			((EditText) dialog.findViewById(R.id.finger_pwd_et)).setText("ines2026");
-			dialog.findViewById(R.id.name_change_ok).performClick();
-			DeviceScreens.settle();
+			UsersAndLogsTest.newUser(users, "Ines", "ines2026");
 			Activity zones = DeviceScreens.openRow(settings, R.id.nvr_timezone_rl);
 			DeviceScreens.inRow(zones, R.id.timezonelistview, 5, R.id.time_zone_change_rl).performClick();
 			DeviceScreens.settle();

@@ -32,9 +32,17 @@ import org.robolectric.shadows.ShadowToast;
 public class UsersAndLogsTest {
 
 	static void newUser(Activity users, String name) {
+		newUser(users, name, null);
+	}
+
+	/** Adds a user in the users screen's dialog; an NVR's user has a password too. */
+	static void newUser(Activity users, String name, String password) {
 		users.findViewById(R.id.new_user_ll).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.gateway_name_et)).setText(name);
+		if (password != null) {
+			((EditText) dialog.findViewById(R.id.finger_pwd_et)).setText(password);
+		}
 		dialog.findViewById(R.id.name_change_ok).performClick();
 		DeviceScreens.settle();
 	}
@@ -77,12 +85,7 @@ public class UsersAndLogsTest {
 			Activity settings = DeviceScreens.open(NvrSettingActivity.class,
 					DeviceScreens.settings(NvrSettingActivity.class, nvr.UID).putExtra("dev_uuid", nvr.UUID));
 			Activity users = DeviceScreens.openRow(settings, R.id.telravio_user_manager_rel);
-			users.findViewById(R.id.new_user_ll).performClick();
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			((EditText) dialog.findViewById(R.id.gateway_name_et)).setText("Ines");
-			((EditText) dialog.findViewById(R.id.finger_pwd_et)).setText("ines2026");
-			dialog.findViewById(R.id.name_change_ok).performClick();
-			DeviceScreens.settle();
+			newUser(users, "Ines", "ines2026");
 			assertEquals(users.getString(R.string.TianJiaChengGong), ShadowToast.getTextOfLatestToast());
 			assertEquals("Ines", DeviceScreens.<TextView>inRow(users, R.id.online_user_lv, 0, R.id.user_name_tv).getText().toString());
 			Activity again = DeviceScreens.openRow(settings, R.id.telravio_user_manager_rel);
