@@ -1129,6 +1129,7 @@ public class StandInDevice {
 	private byte[] alarmControl(int channel, byte[] data) {
 		int sub = intAt(data, 0);
 		int result = RESULT_OK;
+		List<byte[]> zones = list(AREAS + 100000 * channel);
 		if ((sub == 0 || sub == 1) && !pairing.isEmpty()) {
 			String sensor = pairing.get(pressed++ % pairing.size());
 			int event = learnt.contains(sensor) ? 2 : 0;
@@ -1143,7 +1144,7 @@ public class StandInDevice {
 			}
 		} else if (sub == 5 || sub == 6) {
 			result = RESULT_FAIL;
-			for (byte[] zone : list(AREAS + 100000 * channel)) {
+			for (byte[] zone : zones) {
 				if ((zone[0] & 0xFF) == intAt(data, 8)) {
 					zone[2] = (byte) (sub == 5 ? 1 : 0);
 					result = RESULT_OK;
@@ -1151,10 +1152,10 @@ public class StandInDevice {
 			}
 		}
 		int armed = 0;
-		for (byte[] zone : list(AREAS + 100000 * channel)) {
+		for (byte[] zone : zones) {
 			armed += zone[2];
 		}
-		int state = armed == 0 ? 4 : armed == list(AREAS + 100000 * channel).size() ? 3 : 5;
+		int state = armed == 0 ? 4 : armed == zones.size() ? 3 : 5;
 		return ByteBuffer.allocate(28).order(ByteOrder.LITTLE_ENDIAN).putInt(sub).putInt(12).putInt(intAt(data, 8))
 				.putInt(1).putInt(result).putInt(intAt(data, 8)).putInt(state).array();
 	}
