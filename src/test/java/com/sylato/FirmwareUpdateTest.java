@@ -2,14 +2,19 @@ package com.sylato;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.MainCameraFragment;
 import com.zhishi.NVRIPC.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +41,10 @@ public class FirmwareUpdateTest {
 		info.findViewById(R.id.camera_checkupdate_change_rl).performClick();
 		HomeScreens.until(() -> dialogText(R.id.sys_show_tv).endsWith(version));
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.name_change_ok).performClick();
+		// The screen first asks for the result 30 s of its time after the update: that time runs once the restart is seen
+		DeviceInfo device = MainCameraFragment.getexistDevice(info.getIntent().getStringExtra("dev_uid"));
+		HomeScreens.until(() -> !device.online);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		HomeScreens.until(() -> dialogText(R.id.sys_title_tv).length() > 0);
 		assertEquals(info.getString(R.string.ShengJiChengGong), dialogText(R.id.sys_title_tv));
 	}
