@@ -771,7 +771,7 @@ public class FingerLockUseManagerActivity extends BaseActivity implements View.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		FingerLockBean mFingerLockBean = mFingerLockUserList.get(position);
+		FingerLockBean mFingerLockBean = (FingerLockBean) parent.getItemAtPosition(position);
 		Intent mIntent = new Intent(FingerLockUseManagerActivity.this,FingerLockUseLockDetailManagerActivity.class);
 		mIntent.putExtra("FingerLockBean", mFingerLockBean);
 		mIntent.putExtra("mDeviceInfo", mDeviceInfo);

@@ -161,6 +161,18 @@ public class SmartLockJobsTest {
 	}
 
 	@Test
+	public void aUsersRowOpensThatUsersDetails() throws Exception {
+		newUser("Dora");
+		FingerLockUseManagerActivity users = users();
+		ListView list = (ListView) users.findViewById(R.id.list);
+		until(() -> list.getAdapter().getCount() > 0);
+		shadowOf(list).performItemClick(list.getAdapter().getCount() - 1); // the newest
+		Intent detail = shadowOf(users).getNextStartedActivity();
+		assertEquals(FingerLockUseLockDetailManagerActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("Dora", ((FingerLockBean) detail.getSerializableExtra("FingerLockBean")).getName());
+	}
+
+	@Test
 	public void aSharedUserIsOfferedAsAQrCodeWithTheCodeTheLockGives() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartLockShareActivity.class)
 				.putExtra("dev_uid", UID).putExtra("deviceName", "Lock");
