@@ -68,7 +68,7 @@ public class Camera implements StandInDevice.Link {
 
 	public int connectionStatus = -1;
 	public boolean isNvrHost;
-	public boolean Stop;
+	public volatile boolean Stop;
 	public int mBIpcType;
 	public getCountBack mgetCountBack;
 
@@ -391,6 +391,9 @@ public class Camera implements StandInDevice.Link {
 					int seq = frameSeq++;
 					List<Integer> channels = d.isNvr() ? d.liveChannels() : java.util.Collections.singletonList(channel);
 					for (int c : channels) {
+						if (Stop && d.playsBack(c)) {
+							continue; // playback paused: its frames are held
+						}
 						byte[] data = d.videoFrame(c, seq);
 						long sec = d.frameSecond(c);
 						if (recodeHelper.isSavingVideo() && (!d.isNvr() || c == channels.get(0))) {

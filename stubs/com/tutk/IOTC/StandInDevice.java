@@ -153,7 +153,7 @@ public class StandInDevice {
 	final List<String[]> networks = new ArrayList<String[]>();
 	private final List<int[]> events = new ArrayList<int[]>();
 	private final List<Integer> live = new ArrayList<Integer>();
-	/** Playback of a recording per channel: event start second, position at the start, start ms. */
+	/** Playback of a recording per channel: event start second, position at the start, frames shown since. */
 	private final Map<Integer, long[]> playback = new HashMap<Integer, long[]>();
 	/** Push settings per sensor, 36 bytes each: name 32, index, type, room, push shown. */
 	private final List<byte[]> notes = new ArrayList<byte[]>();
@@ -389,14 +389,13 @@ public class StandInDevice {
 			return ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(DISK_MB)
 					.putInt(DISK_MB - events.size() * EVENT_SECONDS * VIDEO_BYTES_PER_SECOND / (1 << 20)).putInt(0).array();
 		case 796: // playback of the recording at a second: channel, command (16 start, 1 stop, 6 seek), second; answers the command
-			long now = System.currentTimeMillis();
 			long[] play = playback.get(channel);
 			if (intAt(data, 4) == 16) {
-				playback.put(channel, new long[] { intAt(data, 8) & 0xFFFFFFFFL, 0, now });
+				playback.put(channel, new long[] { intAt(data, 8) & 0xFFFFFFFFL, 0, 0 });
 			} else if (intAt(data, 4) == 1) {
 				playback.remove(channel);
 			} else if (intAt(data, 4) == 6 && play != null) {
-				playback.put(channel, new long[] { play[0], (intAt(data, 8) & 0xFFFFFFFFL) - play[0], now });
+				playback.put(channel, new long[] { play[0], (intAt(data, 8) & 0xFFFFFFFFL) - play[0], 0 });
 			}
 			return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(RESULT_OK).putInt(intAt(data, 4)).array();
 		case 8500: // the firmware offered to a camera (on an NVR: to a channel's camera, none) and to an NVR:
@@ -825,13 +824,18 @@ public class StandInDevice {
 		return b.array();
 	}
 
+	/** Whether the channel plays a recording back (command 796). */
+	public synchronized boolean playsBack(int channel) {
+		return playback.containsKey(channel);
+	}
+
 	/**
 	 * Time stamp of the channel's next frame: while a recording plays back, the second of the
-	 * recording it shows (0 at its start), else the current second.
+	 * recording it shows (0 at its start, 15 frames a second), else the current second.
 	 */
 	public synchronized long frameSecond(int channel) {
 		long[] play = playback.get(channel);
-		return play != null ? play[1] + (System.currentTimeMillis() - play[2]) / 1000 : System.currentTimeMillis() / 1000;
+		return play != null ? play[1] + play[2]++ / 15 : System.currentTimeMillis() / 1000;
 	}
 
 	/**

@@ -17,7 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J21: a recording played from the home's events page plays on past the page's five seconds of waiting for the
- * device's start (no "cannot get the remote recordings"), and its pause button pauses and plays it again.
+ * device's start (no "cannot get the remote recordings"), and its pause button pauses it (the position stays) and
+ * plays it on again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventsPagePlaybackTest {
@@ -37,8 +38,15 @@ public class EventsPagePlaybackTest {
 		assertEquals(R.drawable.timeline_video_btn_pause, shown(pause));
 		pause.performClick();
 		assertEquals(R.drawable.timeline_video_btn_play, shown(pause));
+		HomeScreens.settle(); // what the device sent before the pause is shown
+		String paused = position.getText().toString();
+		HomeScreens.settle();
+		HomeScreens.settle();
+		assertEquals(paused, position.getText().toString());
 		pause.performClick();
 		assertEquals(R.drawable.timeline_video_btn_pause, shown(pause));
+		HomeScreens.until(() -> !position.getText().toString().equals(paused));
+		assertTrue(position.getText().toString().compareTo(paused) > 0);
 		home.findViewById(R.id.close_palyback).performClick();
 	}
 }
