@@ -153,6 +153,8 @@ public class StandInDevice {
 	final List<String[]> networks = new ArrayList<String[]>();
 	private final List<int[]> events = new ArrayList<int[]>();
 	private final List<Integer> live = new ArrayList<Integer>();
+	/** The channel each session channel streams, as command 16424 selected it; else its own. */
+	private final Map<Integer, Integer> selected = new HashMap<Integer, Integer>();
 	/** Playback of a recording per channel: event start second, position at the start, start ms. */
 	private final Map<Integer, long[]> playback = new HashMap<Integer, long[]>();
 	/** Push settings per sensor, 36 bytes each: name 32, index, type, room, push shown. */
@@ -426,6 +428,9 @@ public class StandInDevice {
 			return result(RESULT_OK);
 		case 16406:
 			live.remove((Integer) channel);
+			return result(RESULT_OK);
+		case 16424: // NVR: the channel a session channel streams (at byte 0), then video, audio and talk types
+			selected.put(channel, intAt(data, 0));
 			return result(RESULT_OK);
 		case 16428: // NVR: boot, kernel, file system and app versions (16 bytes each), maker, model (32), address (16)
 			ByteBuffer info = ByteBuffer.allocate(4 * 16 + 64 + 16);
@@ -835,11 +840,17 @@ public class StandInDevice {
 	}
 
 	/**
-	 * The NVR channels whose live video was asked for (command 16404) and not stopped (16406),
-	 * then those playing a recording back (command 796).
+	 * The NVR channels whose live video was asked for (command 16404) and not stopped (16406), each
+	 * as command 16424 selected it, then those playing a recording back (command 796).
 	 */
 	public synchronized List<Integer> liveChannels() {
-		List<Integer> channels = new ArrayList<Integer>(live);
+		List<Integer> channels = new ArrayList<Integer>();
+		for (int c : live) {
+			c = selected.getOrDefault(c, c);
+			if (!channels.contains(c)) {
+				channels.add(c);
+			}
+		}
 		for (int c : playback.keySet()) {
 			if (!channels.contains(c)) {
 				channels.add(c);
