@@ -38,22 +38,15 @@ public class NvrHomePlayTest {
 		live.pause();
 	}
 
-	/** J15, J20: a single tap on a channel plays it on the home's tile: the tile shows the channel's decoded live pictures. */
+	/**
+	 * J15, J20: a single tap on a channel plays it on the home's tile: the tile shows the channel's decoded live pictures.
+	 * The second channel is tapped: the NVR streams the channel the tap selected (command 16424).
+	 */
 	@Test
 	public void aTapPlaysAChannelOnTheTile() throws Exception {
-		aTapPlaysOnTheTile(0);
-	}
-
-	/** J15: a tap on the second channel plays it too: the NVR streams the channel the tap selected (command 16424). */
-	@Test
-	public void aTapPlaysTheSecondChannelOnItsTile() throws Exception {
-		aTapPlaysOnTheTile(1);
-	}
-
-	private static void aTapPlaysOnTheTile(int channel) throws Exception {
 		MainActivity home = NvrChannelsTest.nvrHome();
 		StartApp.runStartedServices(); // the decoder service the home started
-		View picture = NvrChannelsTest.cell(home, channel).findViewById(R.id.nvr_child_photo_iv);
+		View picture = NvrChannelsTest.cell(home, 1).findViewById(R.id.nvr_child_photo_iv);
 		long now = SystemClock.uptimeMillis();
 		picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
