@@ -536,16 +536,24 @@ public class BridgeService extends Service implements Camera.ReplyHandler {
 		PreferenceUtil.getInstance().putString(camera.getmDevUID() + "DEVICE_ADVANCE_DATA", StringUtils.bytesToHexString(data));
 		String did = camera.getmDevUID();
 		for (IRegisterIOTCListener l : settingsListeners(camera)) {
+			try { // one screen's failure keeps the reply from none of the others
 			((CallBack_GSetSystemParmCallbackResult) l).CallBackCameraAdvanceInfo(did, model, vendor, v[0], v[1], v[2],
 					v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13], v[14], v[15], v[16], v[17],
 					v[18], v[19], v[20], v[21], v[22], v[23], v[24], v[25], data, ver[0], ver[1], ver[2], ver[3],
 					ver[4], 0);
+			} catch (RuntimeException e) {
+				failed(l, 8495, e);
+			}
 		}
 		for (IRegisterIOTCListener l : camera.getListeners()) {
+			try {
 			if (l instanceof PlayInterface) {
 				((PlayInterface) l).callBackCameraAdvanceInfo(did, model, vendor, v[0], v[1], v[2], v[3], v[4], v[5],
 						v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13], v[14], v[15], v[16], v[17], v[18], v[19],
 						v[20], v[21], v[22], v[23], v[24], v[25], data, ver[0], ver[1], ver[2], ver[3], ver[4], 0);
+			}
+			} catch (RuntimeException e) {
+				failed(l, 8495, e);
 			}
 		}
 	}

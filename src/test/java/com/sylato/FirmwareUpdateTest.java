@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,5 +95,20 @@ public class FirmwareUpdateTest {
 		Activity info = DeviceScreens.openRow(NvrChannelsTest.channelSettings(home, 0), R.id.device_info_rl);
 		assertTrue(info instanceof DeviceInfoSettingActivity);
 		upToDate(info);
+	}
+
+	@Test
+	public void theInformationScreenShowsTheCameraAfterTheSystemDestroyedTheHomeBelowIt() throws Exception {
+		new DatabaseManager(RuntimeEnvironment.getApplication())
+				.addDevice("Front yard", HomeScreens.CAMERA, "", "", "admin", "cam123", 3, 0, 0, 0, 0, 4, 1, 0, 0);
+		ActivityController<MainActivity> home = HomeScreens.home();
+		HomeScreens.until(() -> MainCameraFragment.getexistDevice(HomeScreens.CAMERA).connectionStatus == 2);
+		DeviceScreens.inRow(home.get(), R.id.sort_pull_refresh_list, 0, R.id.ipc_setting_fl).performClick();
+		Activity settings = DeviceScreens.open(DeviceIpcSettingActivity.class, NvrChannelsTest.started(home.pause().get()));
+		home.stop().destroy(); // as Android may, e.g. with "Don't keep activities": its fragment stays on the camera
+		Activity info = DeviceScreens.openRow(settings, R.id.device_info_rl);
+		HomeScreens.until(() -> firmware(info).length() > 0);
+		assertEquals("camera", ((TextView) info.findViewById(R.id.device_model_tv)).getText().toString());
+		assertEquals("stand-in", ((TextView) info.findViewById(R.id.vender_name_tv)).getText().toString());
 	}
 }
