@@ -850,13 +850,13 @@ public class StandInDevice {
 
 	/**
 	 * Raises an alarm: every connected session gets an event laid out as the app reads it: type,
-	 * second of the day, channel, then at byte 16 the alarm mode last set with command 1030 and at
-	 * byte 17 the sensor or area index.
+	 * second of the day, channel counting from 1, then at byte 16 the alarm mode last set with
+	 * command 1030 and at byte 17 the sensor or area index.
 	 */
 	public void raiseAlarm(int channel, int eventType, int area) {
 		byte[] event = new byte[24];
 		ByteBuffer b = ByteBuffer.wrap(event).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(eventType).putInt((int) ((System.currentTimeMillis() / 1000) % 86400)).putInt(channel);
+		b.putInt(eventType).putInt((int) ((System.currentTimeMillis() / 1000) % 86400)).putInt(channel + 1);
 		List<Link> targets;
 		synchronized (this) {
 			byte[] mode = setting(channel, 1030, 0);

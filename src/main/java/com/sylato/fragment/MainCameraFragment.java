@@ -3233,7 +3233,7 @@ public class MainCameraFragment extends BaseContentFragment implements IRegister
             boolean listTop = isNotLiveViewTop();//true  不在顶层   false 在顶端
 
             if (listTop) {
-                AlarmMessage alarmMessage = new AlarmMessage(alarminfo, deviceInfo.UID, deviceInfo.nickName, deviceInfo.EventNotification, alarmarea, alarmsensor, eventtype, 0);
+                AlarmMessage alarmMessage = new AlarmMessage(alarminfo, deviceInfo.UID, deviceInfo.nickName, deviceInfo.EventNotification, alarmarea, alarmsensor, eventtype, nvrChannel);
                 // getexistDevice must return a device for this UID. An alarm channel beyond the
                 // child count, or a matching child that is offline, ends the method with nothing
                 // shown.
