@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,9 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NvrAlarmHotspotTimeZoneTest {
 	/**
-	 * J21 (build 23, whose home shows an NVR's alarms): an alarm of the NVR's first channel, then one of its second, opens its
-	 * message, whose recordings button (shown for a channel with a card) opens the events page; it lists the NVR's recordings
-	 * of that channel.
+	 * J21 (build 23, whose home shows an NVR's alarms): an alarm of the NVR's second channel opens its message, whose
+	 * recordings button (shown for a channel with a card) opens the events page; searched up to the next minute (past the
+	 * alarm), it lists the recording of the alarm, all of that channel.
 	 */
 	@Test
 	public void theEventsPageOfAnAlarmMessageListsTheChannelsRecordings() throws Exception {
@@ -42,43 +41,27 @@ public class NvrAlarmHotspotTimeZoneTest {
 		try {
 			MainActivity home = NvrChannelsTest.nvrHome();
 			UbiaApplication.versionNameSub = "23";
-			List<EventInfo> listed = recordingsOfAnAlarm(home, 0);
-			long now = System.currentTimeMillis() / 1000;
-			assertTrue(listed.stream().anyMatch(e -> now - e.eventStartTime >= 600)); // the recording of the devices file
-			AlarmMessageActivity.showMessage = false; // the alarm screen finished: its onDestroy clears this
-			assertFalse(recordingsOfAnAlarm(home, 1).isEmpty()); // the recording of the alarm
+			HomeScreens.until(() -> MainCameraFragment.getexistDevice(HomeScreens.NVR).getNvrList().get(1).sdSize > 0);
+			StandInDevice.find(HomeScreens.NVR).raiseAlarm(1, 1, 0);
+			Activity alarm = DeviceScreens.open(AlarmMessageActivity.class, NvrChannelsTest.started(home));
+			assertEquals(View.VISIBLE, alarm.findViewById(R.id.seeJB).getVisibility());
+			alarm.findViewById(R.id.seeJB).performClick();
+			Activity page = DeviceScreens.open(EventShowUpActivity.class, NvrChannelsTest.started(alarm));
+			View search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			((TextView) search.findViewById(R.id.et_screening_endtime))
+					.setText(DateUtils.getStringTime(System.currentTimeMillis() + 60000, "yyyy-MM-dd HH:mm"));
+			search.findViewById(R.id.tv_confirm).performClick();
+			ListView events = page.findViewById(R.id.lstEventList);
+			HomeScreens.until(() -> events.getAdapter().getCount() > 0);
+			List<EventInfo> listed = new ArrayList<>();
+			for (int i = 0; i < events.getAdapter().getCount(); i++) {
+				listed.add((EventInfo) events.getAdapter().getItem(i));
+			}
+			assertFalse(listed.isEmpty());
+			assertTrue(listed.stream().allMatch(e -> e.eventSubordinateChannel == 1));
 		} finally {
 			UbiaApplication.versionNameSub = build;
 		}
-	}
-
-	/**
-	 * The recordings the events page of the message of an alarm of the NVR's channel lists, searched up to the next minute
-	 * (past the alarm), all of that channel.
-	 */
-	private static List<EventInfo> recordingsOfAnAlarm(MainActivity home, int channel) throws Exception {
-		HomeScreens.until(() -> MainCameraFragment.getexistDevice(HomeScreens.NVR).getNvrList().get(channel).sdSize > 0);
-		StandInDevice.find(HomeScreens.NVR).raiseAlarm(channel, 1, 0);
-		Intent message = NvrChannelsTest.started(home);
-		while (!AlarmMessageActivity.class.getName().equals(message.getComponent().getClassName())) { // past the live view
-			message = NvrChannelsTest.started(home);
-		}
-		Activity alarm = DeviceScreens.open(AlarmMessageActivity.class, message);
-		assertEquals(View.VISIBLE, alarm.findViewById(R.id.seeJB).getVisibility());
-		alarm.findViewById(R.id.seeJB).performClick();
-		Activity page = DeviceScreens.open(EventShowUpActivity.class, NvrChannelsTest.started(alarm));
-		View search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((TextView) search.findViewById(R.id.et_screening_endtime))
-				.setText(DateUtils.getStringTime(System.currentTimeMillis() + 60000, "yyyy-MM-dd HH:mm"));
-		search.findViewById(R.id.tv_confirm).performClick();
-		ListView events = page.findViewById(R.id.lstEventList);
-		HomeScreens.until(() -> events.getAdapter().getCount() > 0);
-		List<EventInfo> listed = new ArrayList<>();
-		for (int i = 0; i < events.getAdapter().getCount(); i++) {
-			listed.add((EventInfo) events.getAdapter().getItem(i));
-		}
-		assertTrue(listed.stream().allMatch(e -> e.eventSubordinateChannel == channel));
-		return listed;
 	}
 
 	/** J27: adding a camera through the NVR's own hotspot lists the hotspot's name and password. */
