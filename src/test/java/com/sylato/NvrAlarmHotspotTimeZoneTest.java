@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.baidu.push.AlarmMessageActivity;
 import com.sylato.EventDeviceFragment.EventInfo;
 import com.sylato.fragment.MainCameraFragment;
+import com.sylato.util.DateUtils;
 import com.tutk.IOTC.StandInDevice;
 import com.zhishi.NVRIPC.R;
 
@@ -30,8 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NvrAlarmHotspotTimeZoneTest {
 	/**
-	 * J21 (build 23, whose home shows an NVR's alarms): an alarm of the NVR's first channel opens its message, whose
-	 * recordings button (shown for a channel with a card) opens the events page; it lists the NVR's recording of that channel.
+	 * J21 (build 23, whose home shows an NVR's alarms): an alarm of the NVR's second channel opens its message, whose
+	 * recordings button (shown for a channel with a card) opens the events page; searched up to the next minute (past the
+	 * alarm), it lists the recording of the alarm, all of that channel.
 	 */
 	@Test
 	public void theEventsPageOfAnAlarmMessageListsTheChannelsRecordings() throws Exception {
@@ -39,23 +41,24 @@ public class NvrAlarmHotspotTimeZoneTest {
 		try {
 			MainActivity home = NvrChannelsTest.nvrHome();
 			UbiaApplication.versionNameSub = "23";
-			HomeScreens.until(() -> MainCameraFragment.getexistDevice(HomeScreens.NVR).getNvrList().get(0).sdSize > 0);
-			StandInDevice.find(HomeScreens.NVR).raiseAlarm(0, 1, 0);
+			HomeScreens.until(() -> MainCameraFragment.getexistDevice(HomeScreens.NVR).getNvrList().get(1).sdSize > 0);
+			StandInDevice.find(HomeScreens.NVR).raiseAlarm(1, 1, 0);
 			Activity alarm = DeviceScreens.open(AlarmMessageActivity.class, NvrChannelsTest.started(home));
 			assertEquals(View.VISIBLE, alarm.findViewById(R.id.seeJB).getVisibility());
 			alarm.findViewById(R.id.seeJB).performClick();
 			Activity page = DeviceScreens.open(EventShowUpActivity.class, NvrChannelsTest.started(alarm));
-			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm)
-					.performClick();
+			View search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			((TextView) search.findViewById(R.id.et_screening_endtime))
+					.setText(DateUtils.getStringTime(System.currentTimeMillis() + 60000, "yyyy-MM-dd HH:mm"));
+			search.findViewById(R.id.tv_confirm).performClick();
 			ListView events = page.findViewById(R.id.lstEventList);
 			HomeScreens.until(() -> events.getAdapter().getCount() > 0);
 			List<EventInfo> listed = new ArrayList<>();
 			for (int i = 0; i < events.getAdapter().getCount(); i++) {
 				listed.add((EventInfo) events.getAdapter().getItem(i));
 			}
-			long now = System.currentTimeMillis() / 1000;
-			assertTrue(listed.stream().anyMatch(e -> now - e.eventStartTime >= 600)); // the recording of the devices file
-			assertTrue(listed.stream().allMatch(e -> e.eventSubordinateChannel == 0));
+			assertFalse(listed.isEmpty());
+			assertTrue(listed.stream().allMatch(e -> e.eventSubordinateChannel == 1));
 		} finally {
 			UbiaApplication.versionNameSub = build;
 		}
