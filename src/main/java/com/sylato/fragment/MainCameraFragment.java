@@ -1360,7 +1360,7 @@ public class MainCameraFragment extends BaseContentFragment implements IRegister
 							}
 
 							// msgParams 5, 3, 6 and 7 mark the device offline. The link is stopped
-							// off the UI thread, unless LiveViewYLianIPCActivity is running.
+							// here, before any reconnect, unless LiveViewYLianIPCActivity is running.
 							if (msgParam == 5
 									|| msgParam == 3
 									|| msgParam == 6
@@ -1375,17 +1375,11 @@ public class MainCameraFragment extends BaseContentFragment implements IRegister
 									var7.lineing = false;
 								}
 								if(!MainCameraFragment.getRunningActivityName(LiveViewYLianIPCActivity.class.getName())){
-									new Thread(new Runnable() {
-										@Override
-										public void run() {
-											if (var7.isNvrHost){
-												MainCameraFragment.this.channelManagement.StopPPPP(did);
-											}else{
-												MainCameraFragment.this.channelIpcManagement.StopPPPP(did);
-											}
-
-										}
-									}).start();
+									if (var7.isNvrHost){
+										MainCameraFragment.this.channelManagement.StopPPPP(did);
+									}else{
+										MainCameraFragment.this.channelIpcManagement.StopPPPP(did);
+									}
 								}
 
 								nowtime = System.currentTimeMillis();
