@@ -9,9 +9,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 /**
  * Stand-in for a camera, NVR, doorbell or lock reached through the P2P camera SDK. The devices
@@ -848,19 +850,12 @@ public class StandInDevice {
 	 * as command 16424 selected it, then those playing a recording back (command 796).
 	 */
 	public synchronized List<Integer> liveChannels() {
-		List<Integer> channels = new ArrayList<Integer>();
+		Set<Integer> channels = new LinkedHashSet<Integer>();
 		for (int c : live) {
-			c = selected.getOrDefault(c, c);
-			if (!channels.contains(c)) {
-				channels.add(c);
-			}
+			channels.add(selected.getOrDefault(c, c));
 		}
-		for (int c : playback.keySet()) {
-			if (!channels.contains(c)) {
-				channels.add(c);
-			}
-		}
-		return channels;
+		channels.addAll(playback.keySet());
+		return new ArrayList<Integer>(channels);
 	}
 
 	/**

@@ -42,7 +42,8 @@ public class FirmwareUpdateTest {
 		info.findViewById(R.id.camera_checkupdate_change_rl).performClick();
 		HomeScreens.until(() -> dialogText(R.id.sys_show_tv).endsWith(version));
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.name_change_ok).performClick();
-		// The screen first asks for the result 30 s of its time after the update: that time runs once the restart is seen
+		// The screen first asks for the result 30 s of its time after the update: that time runs once the device is seen
+		// offline (an NVR by its restart; a camera's screen marks it offline at the confirm)
 		DeviceInfo device = MainCameraFragment.getexistDevice(info.getIntent().getStringExtra("dev_uid"));
 		HomeScreens.until(() -> !device.online);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
