@@ -127,7 +127,8 @@ public class StandInDevice {
 	public final String user;
 	public final String kind;
 	public final String name;
-	public final String ip;
+	/** Its address; a test may move a device's hotspot to an address of its own, then reset it to open the hotspot there. */
+	public String ip;
 	public final int port;
 	public final int channels;
 	private String password;

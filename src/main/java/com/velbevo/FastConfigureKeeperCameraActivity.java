@@ -1013,6 +1013,8 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements
                         }
                         if (mHelper != null)
                             mHelper.StopListen();
+                        if (mAPHelper != null)
+                            mAPHelper.stopListen();
                         if (mDeviceSerachHelper != null)
                             mDeviceSerachHelper.StopListen();
                         if (player != null)

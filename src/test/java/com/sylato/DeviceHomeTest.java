@@ -1,6 +1,7 @@
 package com.sylato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** J15: from the splash screen, the device home lists the stand-in devices of the database with their states. */
@@ -54,6 +56,18 @@ public class DeviceHomeTest {
 		cells.getChildAt(2).performClick();
 		assertEquals(((ImageInfo) cells.getAdapter().getItem(2)).uri,
 				shadowOf(album).getNextStartedActivity().getStringExtra("uri"));
+	}
+
+	@Test
+	public void theHomeTurnedToLandscapeStaysOpenWithItsDevices() throws Exception {
+		new DatabaseManager(RuntimeEnvironment.getApplication())
+				.addDevice("Front yard", HomeScreens.CAMERA, "", "", "admin", "cam123", 3, 0, 0, 0, 0, 4, 1, 0, 0);
+		ActivityController<MainActivity> home = HomeScreens.home();
+		RuntimeEnvironment.setQualifiers("+land");
+		home.configurationChange();
+		HomeScreens.settle();
+		assertFalse(home.get().isFinishing());
+		assertEquals(Arrays.asList(Arrays.asList("Online", "Front yard")), HomeScreens.rows(home.get()));
 	}
 
 	@Test

@@ -41,6 +41,11 @@ import org.robolectric.shadows.ShadowWifiInfo;
 public class WifiSetupTest {
 	static final String NEW_CAMERA = "SYLC000005NEWCAM0005";
 	static final String AP_DOORBELL = "SYLD000006APBELL0006";
+	/**
+	 * The doorbell's hotspot: an address of this test process's own, from its process id, so that
+	 * another run on the machine, whose app sends its setups to its own doorbell, reaches not this one.
+	 */
+	static final String HOTSPOT = hotspot(ProcessHandle.current().pid());
 
 	@After
 	public void searchTheNetworkAgain() {
@@ -72,7 +77,9 @@ public class WifiSetupTest {
 
 	@Test
 	public void apModeHandsTheNetworkToTheDoorbellWhoseHotspotThePhoneJoined() throws Exception {
-		System.setProperty(NetTarget.SETTING, "127.0.0.2"); // the doorbell's hotspot address
+		System.setProperty(NetTarget.SETTING, HOTSPOT);
+		StandInDevice.find(AP_DOORBELL).ip = HOTSPOT;
+		StandInDevice.find(AP_DOORBELL).reset(); // the doorbell waits in AP mode
 		ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		WifiInfo hotspot = ShadowWifiInfo.newInstance();
 		shadowOf(hotspot).setSSID("IPC_SYLD000006");
@@ -95,7 +102,8 @@ public class WifiSetupTest {
 	/** A scanned code with the AP suffix leads through the hotspot screens, where the network is picked from those the doorbell sees, to the doorbell added, online, on it. */
 	@Test
 	public void apCodeFromTheScannerAddsTheDoorbell() throws Exception {
-		System.setProperty(NetTarget.SETTING, "127.0.0.2");
+		System.setProperty(NetTarget.SETTING, HOTSPOT);
+		StandInDevice.find(AP_DOORBELL).ip = HOTSPOT;
 		ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -138,6 +146,10 @@ public class WifiSetupTest {
 		assertEquals(2, MainCameraFragment.getexistDevice(code).connectionStatus);
 		byte[] state = StandInDevice.find(AP_DOORBELL).handle(0, 8672, new byte[0]);
 		assertEquals("Guest", new String(state, 8, 32, "UTF-8").trim());
+	}
+
+	private static String hotspot(long pid) {
+		return "127." + (pid >> 16 & 0xff) + "." + (pid >> 8 & 0xff) + "." + (pid & 0xff);
 	}
 
 	private static void joinWifi(String ssid, String address) throws Exception {
