@@ -42,8 +42,8 @@ public class WifiSetupTest {
 	static final String NEW_CAMERA = "SYLC000005NEWCAM0005";
 	static final String AP_DOORBELL = "SYLD000006APBELL0006";
 	/**
-	 * The doorbell's hotspot: an address of this test process's own, from its process id, so that
-	 * another run on the machine, whose app sends its setups to its own doorbell, reaches not this one.
+	 * The doorbell's hotspot: an address of this test process's own, from its process id, so that the
+	 * setups another run on the machine sends to its doorbell do not reach this one.
 	 */
 	static final String HOTSPOT = hotspot(ProcessHandle.current().pid());
 
