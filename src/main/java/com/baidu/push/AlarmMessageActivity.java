@@ -206,11 +206,11 @@ public class AlarmMessageActivity extends Activity {
 			
 			// These checks run last, so they can still hide a row that an earlier branch made
 			// visible.
-			if(alarmMessage.getAlarmsensor() == null || (alarmMessage.getAlarmarea() != null && (alarmMessage.getAlarmarea().trim().equals(""))))
+			if(alarmMessage.getAlarmarea() == null || (alarmMessage.getAlarmarea() != null && (alarmMessage.getAlarmarea().trim().equals(""))))
 			{
 				alarmAreaName.setVisibility(View.GONE);
 			}
-			if(alarmMessage.getAlarmarea() == null || (alarmMessage.getAlarmsensor() != null && (alarmMessage.getAlarmsensor().trim().equals(""))))
+			if(alarmMessage.getAlarmsensor() == null || (alarmMessage.getAlarmsensor() != null && (alarmMessage.getAlarmsensor().trim().equals(""))))
 			{
 				txtEventSensorArea.setVisibility(View.GONE);
 			}
