@@ -109,7 +109,7 @@ public class DemoMessageReceiver extends PushMessageReceiver {
 		        	desc = StringUtils.substring(desc, index + 2, desc.length() - 1);
 		        		// Empty text leaves "channel" unset rather than -1.
 		        		if (!StringUtils.isEmpty(desc)) {
-		        			if(desc.startsWith("0"))
+		        			if(desc.startsWith("0") && desc.length() > 1)
 		        			{
 		        				desc = StringUtils.substring(desc, 1);
 		        			}
