@@ -251,10 +251,12 @@ public class MessageDealReceiver extends BroadcastReceiver {
             currentmessageType = 1;
         }
         else if (event == 50) {
-            // Only event 50 honours the per-device quiet window. The check is inclusive and needs
-            // start <= end, so a start later than the end matches no time. curTime drops seconds,
+            // Only event 50 honours the per-device quiet window. The check is inclusive, and a
+            // start later than the end spans midnight. curTime drops seconds,
             // so 23:59:40 still falls inside a window ending at "23:59".
-            if (isDontDisture && curTime >= mStartTimeSec && curTime <= mEndTimeSec) {
+            if (isDontDisture && (mStartTimeSec <= mEndTimeSec
+                    ? (curTime >= mStartTimeSec && curTime <= mEndTimeSec)
+                    : (curTime >= mStartTimeSec || curTime <= mEndTimeSec))) {
                 LogHelper.e(TAG, "推送 勿扰模式，返回 onReceivePassThroughMessage is called. messuid:" + messuid + "  event:" + event + "  currentmessageType："+currentmessageType+"  context："+context);
                 return;
             }
@@ -368,13 +370,12 @@ public class MessageDealReceiver extends BroadcastReceiver {
                     intentdeal.setClass(context, MainActivity.class);
 
 
-                    // Every notification uses request code 110 and FLAG_UPDATE_CURRENT, so they
-                    // share one PendingIntent. The newest extras replace older ones, so tapping an
-                    // earlier notification opens the latest uid.
+                    // Each uid gets its own request code with FLAG_UPDATE_CURRENT, so a
+                    // notification keeps the extras of its own uid and opens that device.
                     PendingIntent appIntent = PendingIntent.getActivity(
                             UbiaApplication.getInstance()
                                     .getApplicationContext(),
-                            110, intentdeal, PendingIntent.FLAG_UPDATE_CURRENT);
+                            messuid.hashCode(), intentdeal, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
