@@ -164,7 +164,7 @@ public class PhoneMessageActivity extends BaseActivity  {
 							ossService = OssService.initOSS();
 							ossService.setHandler(aliHandler);
 						}
-					});
+					}).start();
 				}
 				String advanString=PreferenceUtil.getInstance().getString(deviceInfo.UID+"DEVICE_ADVANCE_DATA");
 				// Stored advance data must decode to at least 108 bytes, since index 107 is read.
