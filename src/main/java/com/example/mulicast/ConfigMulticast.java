@@ -87,7 +87,7 @@ public class ConfigMulticast {
 				}
 				
 				String ssidold=SSid;
-				String SSidnew=String.format("%s%08x",SSid.substring(0, SSid.getBytes().length - 8),ByteUtil.htonl(crc));
+				String SSidnew=String.format("%s%08x",SSid.substring(0, Math.max(0, SSid.length() - 8)),ByteUtil.htonl(crc));
 				//Wi-Fi名称和密码数据
 				for(int i=0;i<len;i++)
 				{
