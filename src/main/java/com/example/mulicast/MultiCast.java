@@ -63,6 +63,8 @@ public void startSendMultiCast(String ssid,String pwd) {
 			mSocket.setReuseAddress(true);
 			mSocket.bind(new InetSocketAddress(LOCAL_PROT));
 			mSocket.setBroadcast(true);
+			mBrocastRecvThread = new Thread(mCfgBrodcastRecvRunnable);
+			mBrocastRecvThread.start();
 
 		} catch (SocketException e) {
 			e.printStackTrace();
@@ -98,8 +100,8 @@ private Runnable mCfgBrodcastRecvRunnable = new Runnable() {
 				byte[] recvData = receiveData();
 				if (recvData != null) {
 					if ((recvData[0] == 0x06) && (recvData[1] == 0x64) && (recvData[2] == 0x04) && (recvData[3] == 0x18) 
-						&&(recvData[4] == 0x4c) && (recvData[5] == 0x4b) && (recvData[6] == 0x94) && (recvData[7] == 0x01) && (recvData[8] == 0x00)) {
-						  mStartdFlag = true;
+						&&(recvData[4] == 0x4c) && (recvData[5] == 0x4b) && (recvData[6] == (byte) 0x94) && (recvData[7] == 0x01) && (recvData[8] == 0x00)) {
+						  mStartdFlag = false;
 						  Log.i("fr", "收到回复");
 					}
 			
