@@ -190,6 +190,7 @@ public class AddDeviceDistributeNetworkActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(0);
         if(config != null){
             config.stopConfig();
         }
