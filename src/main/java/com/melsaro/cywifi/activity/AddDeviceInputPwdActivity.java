@@ -222,6 +222,10 @@ public class AddDeviceInputPwdActivity extends BaseActivity {
 								Context.CONNECTIVITY_SERVICE);
 						NetworkInfo netInfo = mConnectivityManager.getActiveNetworkInfo();
 						if (netInfo != null && netInfo.isAvailable()) {
+							if (netInfo.getType() != ConnectivityManager.TYPE_WIFI) {
+								vSSID.setText("");
+								return;
+							}
 							// 获取当前wifi名称
 							WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 							// Quotes are stripped because getSSID can return the name in quotes,
