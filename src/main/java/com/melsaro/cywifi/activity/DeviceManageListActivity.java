@@ -87,7 +87,7 @@ public class DeviceManageListActivity extends BaseActivity {
                     // The adapter's list is replaced with the new result.
                     mAdapter.setDeviceList( devicesLists );
                     int size = devicesLists.size();
-                    vRecyclerView.getAdapter().notifyItemRangeChanged( 0, size );
+                    vRecyclerView.getAdapter().notifyDataSetChanged();
                 } else {
                     // A null or empty result hides the list entirely.
                     vRecyclerView.setVisibility( View.GONE );
