@@ -159,6 +159,8 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
                 } else {
                     /** 大于2M，转换图片 */
                     AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+                        private boolean failed;
+
                         @Override
                         protected Void doInBackground(Void... params) {
                             BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -171,6 +173,10 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
 
                             Bitmap bitmapNew = null;
                             bitmapNew = BitmapFactory.decodeFile(imageItem.path, opts);
+                            if (bitmapNew == null) {
+                                failed = true;
+                                return null;
+                            }
 
                             int bmpWidth = bitmapNew.getWidth();
                             int bmpHeight = bitmapNew.getHeight();
@@ -178,9 +184,10 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
 
                             saveBitmap(bitmapNew);
 
-                            // The item now points at the scaled copy. Every large image reuses
-                            // this one file, which only works because uploads run one at a time.
-                            imageItem.path = PHOTO_PATH;
+                            // The item now points at its own scaled copy, moved out of the
+                            // shared file so later images do not overwrite it.
+                            File scaled = new File(PHOTO_PATH.replace(".jpg", "_" + System.nanoTime() + ".jpg"));
+                            imageItem.path = new File(PHOTO_PATH).renameTo(scaled) ? scaled.getPath() : PHOTO_PATH;
 
                             return null;
                         }
@@ -188,6 +195,11 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
                         @Override
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
+                            if (failed) {
+                                reset();
+                                dismissLoadDialog();
+                                return;
+                            }
                             // Runs on the UI thread after the file is written and restarts the
                             // handler at the same index. The new file's size is then checked
                             // again.
@@ -210,12 +222,12 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
         // 源图片的宽度
         int width = options.outWidth;
         int height = options.outHeight;
-        // Square images keep 1. A ratio of 0 happens when a side is under 700, and BitmapFactory
+        // A ratio of 0 happens when a side is under 700, and BitmapFactory
         // treats it like 1.
         int inSampleSize = 1;
 
-        // 非正方形图片取较小的缩放比例
-        if (width > height || width < height) {
+        // 取较小的缩放比例
+        if (width > 0 && height > 0) {
             int widthRatio = width / reqWidth;
             int heightRatio = height / reqHeight;
             // The smaller ratio is taken, so neither side ends up below 700 px.
@@ -237,9 +249,9 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
         FileOutputStream out;
         try{
             out = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 90 has no effect. The stream is closed only
+            // JPEG at quality 90 keeps the file small. The stream is closed only
             // when compress returns true.
-            if(bitmap.compress(Bitmap.CompressFormat.PNG, 90, out))
+            if(bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out))
             {
                 out.flush();
                 out.close();
