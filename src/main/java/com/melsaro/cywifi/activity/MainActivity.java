@@ -430,9 +430,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 list.setShowStateView(2);
                 list.setList(devicesLists);
                 int size = devicesLists.size();
-                // Item count is size/3 rounded up, starting after the header at position 0. For
-                // example, 7 devices give 3 items and 6 give 2.
-                vRecyclerView.getAdapter().notifyItemRangeChanged(1, size % 3 > 0 && size % 3 < 3 ? size / 3 + 1 : size / 3);
+                // The row count (size/3 rounded up, after the header) can grow or shrink, so the
+                // whole list is rebound.
+                vRecyclerView.getAdapter().notifyDataSetChanged();
 
             }
 
@@ -563,6 +563,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void onDestroy() {
         super.onDestroy();
         SharedPrefUtil.getInstance().putBoolean("app_alive", false);
+
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
 
         EventBus.getDefault().unregister(this);
     }
