@@ -77,9 +77,8 @@ public class MessageCenterActvivity extends BaseActivity {
                     } else {
                         mAdapter.addNewsList(newsBean.getResult());
                     }
-                    // The start position is the page times the page size of 30. For example, page
-                    // 1 starts at 30.
-                    vRecyclerview.getAdapter().notifyItemRangeChanged(mPage*30, mAdapter.getNewsList().size());
+                    // A refresh after more pages shrinks the list, so the whole list is rebound.
+                    vRecyclerview.getAdapter().notifyDataSetChanged();
 
                     // Stops loading once the loaded count reaches the server total; otherwise the
                     // page advances.
@@ -96,6 +95,7 @@ public class MessageCenterActvivity extends BaseActivity {
             public void getInfoFail(int errorCode) {
                 dismissLoadDialog();
                 UIUtil.showShortMessage(ErrorCodeUtil.getErrorDesc(errorCode));
+                vRecyclerview.setState(State.COMPLETE);
             }
         });
     }
