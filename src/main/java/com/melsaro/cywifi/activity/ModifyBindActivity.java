@@ -95,7 +95,9 @@ public class ModifyBindActivity extends BaseActivity {
         vSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checkNewPhone()) {
+                if (!mIsFinish) {
+                    getDialog(UbiaApplication.getCurrentAccount());
+                } else if (checkNewPhone()) {
                     getDialog(vNewPhone.getText().toString());
                 }
             }
