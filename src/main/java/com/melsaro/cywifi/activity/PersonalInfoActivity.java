@@ -99,16 +99,21 @@ public class PersonalInfoActivity extends BaseActivity {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
                 String photo_path = null;
-                if (cursor.moveToFirst()) {
+                if (cursor != null && cursor.moveToFirst()) {
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     photo_path = cursor.getString(column_index);
-                    // Some providers leave the DATA column empty, so Util.getPath resolves the URI
-                    // instead.
-                    if (photo_path == null) {
-                        photo_path = Util.getPath(getApplicationContext(), data.getData());
-                    }
                 }
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
+                // Some providers leave the DATA column empty or answer no cursor (a file URI), so
+                // Util.getPath resolves the URI instead.
+                if (photo_path == null) {
+                    photo_path = Util.getPath(getApplicationContext(), data.getData());
+                }
+                if (photo_path == null) {
+                    return;
+                }
                 final String finalPhoto_path = photo_path;
                 File tempFile = new File(finalPhoto_path);
                 startPhotoZoom(Uri.fromFile(tempFile));
