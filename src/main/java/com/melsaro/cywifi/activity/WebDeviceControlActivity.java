@@ -33,13 +33,14 @@ public class WebDeviceControlActivity extends BaseActivity implements HekrWebInt
     private String devTid;
 
     private IHekrWebClient hekrWeb;
+    private boolean webLoaded;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_device_control);
 
-        // The dialog closes when the page finishes loading or the device fetch fails.
+        // The dialog closes when the page finishes loading or the device fetch fails or finds no device.
         showLoadDialog();
         initIntent();
         initView();
@@ -68,6 +69,8 @@ public class WebDeviceControlActivity extends BaseActivity implements HekrWebInt
                     if (devicesLists != null && devicesLists.size() > 0) {
                         deviceBean = devicesLists.get(0);
                         loadWebPage();
+                    } else {
+                        dismissLoadDialog();
                     }
                 }
 
@@ -145,6 +148,7 @@ public class WebDeviceControlActivity extends BaseActivity implements HekrWebInt
         // A null pushjson is passed as "".
         hekrWeb.init(this, layout, getHekrWebBean(), TextUtils.isEmpty(pushjson) ? "" : pushjson, true);
         hekrWeb.load();
+        webLoaded = true;
     }
 
     private HekrWebBean getHekrWebBean() {
@@ -177,9 +181,8 @@ public class WebDeviceControlActivity extends BaseActivity implements HekrWebInt
 
     @Override
     public void onBackPressed() {
-        // Back presses go to the web page while a client exists; the activity finishes only
-        // through onFinish or onAllPageClosed.
-        if (hekrWeb != null) {
+        // Back presses go to the web page while one is loaded; otherwise the activity finishes.
+        if (hekrWeb != null && webLoaded) {
             hekrWeb.notifyBackPressed();
         } else {
             finish();
