@@ -55,6 +55,9 @@ public class IssuesListAdapter extends RecyclerView.Adapter<IssuesListAdapter.Vi
         String answer   = UbiaApplication.getContext().getString(mAnswers[position]);
         holder.vQuestion.setText(question);
         holder.vAnswer.setText(answer);
+        boolean expanded = map.get(position);
+        holder.vArrow.setImageResource(expanded ? R.drawable.ic_down : R.drawable.ic_right);
+        holder.vAnswerLayout.setVisibility(expanded ? View.VISIBLE : View.GONE);
         holder.vQuestionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
