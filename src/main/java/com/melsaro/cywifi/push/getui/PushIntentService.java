@@ -278,6 +278,7 @@ public class PushIntentService extends GTIntentService {
                         bundle.putString("devTid", devTid);
                         bundle.putString("title", title);
                         bundle.putString("content", content);
+                        bundle.putString("data", wholeJson);
                         message.setData(bundle);
                         handler.sendMessage(message);
                     } else if (TextUtils.equals(pushType, "REVERSE_AUTHORIZATION")) {
@@ -350,6 +351,7 @@ public class PushIntentService extends GTIntentService {
                         bundle.putString("devTid", devTid);
                         bundle.putString("title", title);
                         bundle.putString("content", content);
+                        bundle.putString("data", wholeJson);
                         message.setData(bundle);
                         handler.sendMessage(message);
                     } else if (TextUtils.equals(pushType, "REVERSE_AUTHORIZATION")) {
