@@ -107,6 +107,7 @@ public class LHongSwipeRefreshRecyclerview extends LHongSwipeRefreshLayout {
     }
 
     public void enablePullUp(boolean needLoadMore) {
+        mNeedToPullUp = needLoadMore;
         if (needLoadMore) {//需要加载更多
             setState(State.NORMAL);
         } else {//不需要加载更多
