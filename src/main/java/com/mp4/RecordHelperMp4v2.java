@@ -135,7 +135,6 @@ public class RecordHelperMp4v2 {
     }
 
     public void saveAudioFrame(AVFrame avFrame) {
-        startIsIframe = true;
         if ((audioFrameQueue != null) && (startIsIframe == true)) {
             audioFrameQueue.addLast(avFrame);
         }
