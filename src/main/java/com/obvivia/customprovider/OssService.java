@@ -146,9 +146,14 @@ public class OssService {
 					File file = new File(dir, fileInfo.getFileName());
 					FileOutputStream out = new FileOutputStream(file);
 					try {
-						out.write(data);
-					} finally {
-						out.close();
+						try {
+							out.write(data);
+						} finally {
+							out.close();
+						}
+					} catch (IOException e) {
+						file.delete();
+						throw e;
 					}
 					send(MSG_DOWNLOADED, fileInfo);
 				} catch (IOException e) {
