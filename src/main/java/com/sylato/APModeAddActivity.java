@@ -236,15 +236,14 @@ public class APModeAddActivity extends BaseActivity implements AdapterView.OnIte
 		
 		@Override
 		public int getCount() {
-			// Count and items come from the activity's mAPlist, not from mList, so rows show every
-			// entry appended so far.
-			return mAPlist != null ? mAPlist.size() : 0;
+			// Count and items come from mList, which setData refreshes on the main thread.
+			return mList != null ? mList.size() : 0;
 		}
 
 		@Override
 		public APModeWifi getItem(int position) {
-			// Returns null for a position past the end of mAPlist.
-			return (mAPlist != null && mAPlist.size() > position) ? mAPlist.get(position) : null;
+			// Returns null for a position past the end of mList.
+			return (mList != null && mList.size() > position) ? mList.get(position) : null;
 		}
 
 		@Override
