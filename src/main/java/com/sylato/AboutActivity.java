@@ -110,7 +110,7 @@ public class AboutActivity extends BaseActivity{
 		});
 		RelativeLayout change_language_rl = (RelativeLayout) findViewById(R.id.change_language_rl);
 		if(UIFuntionUtil.showChangeLan()){
-			change_language_rl.setVisibility(View.GONE);
+			change_language_rl.setVisibility(View.VISIBLE);
 			change_language_rl.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
