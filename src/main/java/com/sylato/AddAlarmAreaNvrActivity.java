@@ -191,13 +191,15 @@ public class AddAlarmAreaNvrActivity extends BaseActivity implements View.OnClic
                     // lookup. The toast below appears as soon as the write is issued. The screen
                     // closes only when a CMD_EDIT_433 reply with Eventtype 6 and EndFlag 1
                     // arrives.
+                    AlarmBean.setName(AreaName.getBytes());
+                    AlarmBean.setbDefenseEnable((byte) AlarmEnable);
                     CPPPPChannelManagement.getInstance().Write433Data(mDevice.UID,8454,
                             AVIOCTRLDEFs.SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(
                                     6,
                                     36,
                                     0,
                                     1,
-                                    AVIOCTRLDEFs.sDefenceAreaInfoType.parsesDefenceAreaInfoType((short)0,AreaName.getBytes())
+                                    AlarmBean.GetsDefenceAreaInfoType()
                     ),52,mNvrChannel);
                     Toast.makeText(this, (this.getText(R.string.ChuangJianFangQu).toString()), Toast.LENGTH_SHORT).show();
                 }
