@@ -133,9 +133,14 @@ public class AddDeivceGroupActivity extends BaseActivity implements View.OnClick
 		switch (v.getId()) {
 		case R.id.finish_bt:
 
-			// When editing, the rows under the old name are deleted before the field is read, so
-			// renaming replaces the old group rather than copying it.
+			// When editing, a blank name stops the save. Otherwise the rows under the old name are
+			// deleted before the new name is taken, so renaming replaces the old group rather than
+			// copying it.
 			if (groupName != null && !groupName.equals("")) {
+				if (("" + groupname_et.getText()).equals("")) {
+					showToast("" + getText(R.string.QingShuRuMingCheng));
+					return;
+				}
 				helper.delGroup(groupName);
 				groupName = "" + groupname_et.getText();
 
