@@ -152,7 +152,7 @@ public class AddDeivceIpcMatch_UID_Activity extends BaseActivity implements
 								Context.INPUT_METHOD_SERVICE);
 						return imm
 								.hideSoftInputFromWindow(
-										getCurrentFocus().getWindowToken(), 0);
+										v.getWindowToken(), 0);
 					}
 				});
 
