@@ -413,8 +413,11 @@ public class AddDeivceLoginCameraActivity extends BaseActivity
 				}
 				break;
 			case 1112:
-				if( count == 1){
+				if( count == 0){
 					showToast(R.string.MiMaXiuGaiShiBaiTJSBQFWSBHZXTJ);	
+					if(mprogress != null){
+						mprogress.dismiss();
+					}
 				}				
 				break;
 			default:
@@ -467,7 +470,7 @@ public class AddDeivceLoginCameraActivity extends BaseActivity
 					// count and AP mode are passed as 0 because there is no search result to read
 					// them from.
 					DatabaseManager databaseManager = new DatabaseManager(this);
-			        db_id = databaseManager.addDevice(device_nickname, device_uid, "", "", "admin", loginPwd, 3, 0, 0, 0 , 0, 4, addType == 1 ? 1 : 0, faceDirection, isVRmode ? 1 : 0);
+			        db_id = databaseManager.addDevice(device_nickname, device_uid, "", "", "admin", loginPwd, 3, 0, 0, 0 , 0, 4, addType == 1 ? 0 : 1, faceDirection, isVRmode ? 1 : 0);
 					MiPushClient.setUserAccount(this, StringUtils.dealUIDData(device_uid), null);
 					goNext();
 				}
@@ -618,19 +621,21 @@ public class AddDeivceLoginCameraActivity extends BaseActivity
 					}
 					// States 3, 5, 6, 7 and 8 tear the connection down and retry. With mTryCount++
 					// < 5, counts 0 to 4 pass, giving five restarts; the sixth failure gives up.
-					// The stop runs on a new thread while the restart runs here, so the two are
-					// not ordered.
+					// The stop and the restart run in order on the same new thread.
 					if(msgParam == 5 || msgParam == 3 || msgParam == 6 || msgParam == 7 || msgParam == 8){
+						final boolean retry = mTryCount++ < 5;
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
 								channelManagement.StopPPPP(device_uid);
 								channelIpcManagement.StopPPPP(device_uid);
+								if(retry){
+									StartPPPP("admin", device_uid, "admin",device_pwd);
+								}
 							}
 						}).start();
-						if(mTryCount++ < 5){
+						if(retry){
 							Log.i("hu",mTryCount+"=====mTryCount");
-							StartPPPP("admin", device_uid, "admin",device_pwd);
 						}else{
 							// Giving up closes the progress bar, the timeout and the popup, then
 							// returns 1114 without a db_id extra.
