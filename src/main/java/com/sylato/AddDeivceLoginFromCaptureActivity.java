@@ -243,11 +243,11 @@ public class AddDeivceLoginFromCaptureActivity extends BaseActivity implements
 
 						@Override
 						public void doWork() {
-							// Here and in the database path, cameraUid must be at least 3
-							// characters or substring throws.
+							// Here and in the database path, the name is the one the user
+							// entered.
 							final boolean isSuccess = EyedotRegisteredUtil
 									.addDevice(cameraUid, loginPwd,
-											cameraUid.substring(0, 3));
+											cameraName);
 							runOnUiThread(new Runnable() {
 								public void run() {
 									if (isSuccess) {  
@@ -271,7 +271,7 @@ public class AddDeivceLoginFromCaptureActivity extends BaseActivity implements
 				DatabaseManager databaseManager = new DatabaseManager(this); 
 				// The account is fixed to "admin". addtype 1 maps to 0 and every other value to 1
 				// for that argument.
-				db_id = databaseManager.addDevice(cameraUid.substring(0, 3),
+				db_id = databaseManager.addDevice(cameraName,
 						cameraUid, "", "", "admin", loginPwd, 3, 0, 0, 0, 0, 4,addtype == 1 ? 0: 1, 0, 0);
 				goNext(); } 
 			}
