@@ -134,10 +134,9 @@ public class AddIPCDeivceLanSearchActivity extends BaseActivity implements
 					wifi_name.setText(wifi_s);
 				}
 			}
-			// Results of the search started in onCreate arrive through these callbacks. They are
-			// registered only when Wi-Fi is not disabled.
-			setCallBack();
 		}
+		// Results of the search started in onCreate arrive through these callbacks.
+		setCallBack();
 	}
 
 	
@@ -336,6 +335,9 @@ public class AddIPCDeivceLanSearchActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT);
 					break;
 				} else {
+					addNum = 0;
+					occupied = new boolean[32];
+					initChannal();
 					for (int i = 0; i < mSelectedCamera.size(); i++) {
 						device = mSelectedCamera.get(i);
 						// Each call takes the lowest free channel and marks it occupied. Cameras
@@ -580,7 +582,10 @@ public class AddIPCDeivceLanSearchActivity extends BaseActivity implements
 	 * the current device field.
 	 */
 	public void setChannal(int i) {
-		if (!occupied[i] && i < 32) {
+		if (i >= 32) {
+			return;
+		}
+		if (!occupied[i]) {
 			occupied[i] = true;
 			device.setiChannel(i);
 			return;
