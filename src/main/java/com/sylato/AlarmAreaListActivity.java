@@ -248,6 +248,7 @@ public class AlarmAreaListActivity extends BaseActivity implements
 						}
 						AlarmAreaDataOne.setSaveIndex(DataHead.getSaveIndex());
 						AlarmList.add(AlarmAreaDataOne);
+						adapter.notifyDataSetChanged();
 						mListprogressBar.setVisibility(View.GONE);
 						break;
 					}
@@ -314,6 +315,7 @@ public class AlarmAreaListActivity extends BaseActivity implements
 						AlarmAreaDataaddone.setSaveIndex(DataHead
 								.getSaveIndex());
 						AlarmList.add(AlarmAreaDataaddone);
+						adapter.notifyDataSetChanged();
 						mListprogressBar.setVisibility(View.GONE);
 						break;
 					}
