@@ -427,9 +427,9 @@ public class AlarmListInIpcActivity extends BaseActivity implements
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
-							// This appends without notifying the adapter; the row appears on the
-							// next notify, such as when the EndFlag packet arrives.
+							// The adapter is notified right after the append so the row shows at once.
 							AlarmList.add(AlarmBean);
+							adapter.notifyDataSetChanged();
 							mListprogressBar.setVisibility(View.GONE);
 
 					 break;
@@ -469,6 +469,7 @@ public class AlarmListInIpcActivity extends BaseActivity implements
 								e.printStackTrace();
 							}
 							AlarmList.add(AlarmBean6);
+							adapter.notifyDataSetChanged();
 							mListprogressBar.setVisibility(View.GONE);
 							
 					}break;
