@@ -114,8 +114,7 @@ public class AlarmListInNvrActivity extends BaseActivity implements View.OnClick
                         case 3:
                         {
                             // For EditCmd 3 and 6, each reply that is not final adds a single
-                            // entry, and the adapter is refreshed only when the final reply
-                            // arrives.
+                            // entry, and the adapter is notified right after the append.
                             if(EndFlag ==1){
                                 adapter.notifyDataSetChanged();
                             }else{
@@ -124,7 +123,7 @@ public class AlarmListInNvrActivity extends BaseActivity implements View.OnClick
                                 // of the buffer zero.
                                 System.arraycopy(data, 0, bt, 0, Math.min(data.length, bt.length));
 								AVIOCTRLDEFs.sDefenceAreaInfoType AlarmAreaData = new
-										AVIOCTRLDEFs.sDefenceAreaInfoType();
+										AVIOCTRLDEFs.sDefenceAreaInfoType(bt);
                                     try {
                                         LogHelper.v("R", "AlarmAreaData.getName() = " + new String(AlarmAreaData
                                                 .getName(),"UTF-8"));
@@ -132,6 +131,7 @@ public class AlarmListInNvrActivity extends BaseActivity implements View.OnClick
                                         e.printStackTrace();
                                     }
                                 AlarmList.add(AlarmAreaData);
+                                adapter.notifyDataSetChanged();
                                 mListprogressBar.setVisibility(View.GONE);
 
                             }
@@ -155,7 +155,7 @@ public class AlarmListInNvrActivity extends BaseActivity implements View.OnClick
                                 byte[] bt = new byte[36];
                                 System.arraycopy(data, 0, bt, 0, Math.min(data.length, bt.length));
 								AVIOCTRLDEFs.sDefenceAreaInfoType
-										AlarmAreaData = new AVIOCTRLDEFs.sDefenceAreaInfoType();
+										AlarmAreaData = new AVIOCTRLDEFs.sDefenceAreaInfoType(bt);
                                 try {
                                     LogHelper.v("R", "AlarmAreaData.getName() = " + new String(AlarmAreaData
                                             .getName(),"UTF-8"));
@@ -163,6 +163,7 @@ public class AlarmListInNvrActivity extends BaseActivity implements View.OnClick
                                     e.printStackTrace();
                             }
                                 AlarmList.add(AlarmAreaData);
+                                adapter.notifyDataSetChanged();
                              mListprogressBar.setVisibility(View.GONE);
                         }
                             break;
@@ -391,13 +392,15 @@ public class AlarmListInNvrActivity extends BaseActivity implements View.OnClick
 
             case R.id.right_image2://刷新列表
             {
+                if (mDeviceInfo == null) {
+                    break;
+                }
                 // Shows the dialog and empties the list before asking again, so the final reply
                 // closes this dialog and the list holds only fresh entries.
                 showDialog();
                 AlarmList.clear();
                 adapter.notifyDataSetChanged();
-                // mDeviceInfo is read here without a null check, so this path needs a device to
-                // have been matched in getDataFromFather.
+                // Nothing is sent unless a device was matched in getDataFromFather.
                 CPPPPChannelManagement.getInstance().Write433Data(mDeviceInfo.UID,
                         8454,
                         AVIOCTRLDEFs.SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(2, 0, 0, 0, "".getBytes()),
@@ -407,6 +410,9 @@ public class AlarmListInNvrActivity extends BaseActivity implements View.OnClick
             // Opens the add screen with the device identity and both channel values, so it can
             // address the same channel.
             case R.id.right_image: {
+                if (mDeviceInfo == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent();
                 bundle.putString("Activity", "SmartHomeListActivity");
