@@ -166,16 +166,16 @@ public class CameraAlarmSettingActivity extends BaseActivity implements View.OnC
 			}
 		}
 
-		// Each group has TIME_IN_GROUP slots, so a fifth alarm of one type throws
-		// ArrayIndexOutOfBoundsException. Unused slots stay null.
+		// Each group has TIME_IN_GROUP slots, so alarms of one type beyond that are left
+		// out. Unused slots stay null.
 		AlarmData[][] alarmData = new AlarmData[TIME_GROUP][TIME_IN_GROUP];
-		for (int i = 0; i < workingDayList.size(); i++) {
+		for (int i = 0; i < workingDayList.size() && i < TIME_IN_GROUP; i++) {
 			CameraAlarm cameraAlarm = workingDayList.get(i);
 			// Times are stored as the minute counts returned by toMinute.
 			AlarmData data = new AlarmData(cameraAlarm.getStartTime().toMinute(), cameraAlarm.getEndTime().toMinute());
 			alarmData[0][i] = data;
 		}
-		for (int i = 0; i < weekEndList.size(); i++) {
+		for (int i = 0; i < weekEndList.size() && i < TIME_IN_GROUP; i++) {
 			CameraAlarm cameraAlarm = weekEndList.get(i);
 			AlarmData data = new AlarmData(cameraAlarm.getStartTime().toMinute(), cameraAlarm.getEndTime().toMinute());
 			alarmData[1][i] = data;
