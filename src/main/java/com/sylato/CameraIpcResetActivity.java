@@ -38,7 +38,6 @@ public class CameraIpcResetActivity extends BaseActivity implements View.OnClick
 			Intent i = new Intent(this, WIfiAddDeviceIpcActivity.class);
 			i.putExtra("isShowFailMore",isFailAgain);
 			startActivityForResult(i, 1113);
-			finish();
 			break;
 		// The back area on the title bar closes the screen.
 		case R.id.left_ll:
