@@ -426,6 +426,12 @@ public class CheckUpdateFilesActivity extends BaseActivity implements View.OnCli
         checkHandler.sendEmptyMessageDelayed(104, 2000);
     }
 
+    @Override
+    protected void onDestroy() {
+        checkHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void setCallback() {
         // Registers with a shared manager. The callbacks hand results to checkHandler as messages
         // instead of touching the views directly.
