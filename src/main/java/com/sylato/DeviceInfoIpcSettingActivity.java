@@ -88,6 +88,8 @@ public class DeviceInfoIpcSettingActivity extends BaseActivity implements View.O
 	private LoadingDialog dialog = null;
 	private int checkCount = 0;
 	private ThreadUpdate mThreadUpdate;
+	private DevIpAddressInterface mDevIpCallback;
+	private UpgradeStatebackInterface mUpgradeCallback;
 	private String firmWareVersionName="";
     private AlertDialog mUpdateProgressDialog;
     private ProgressBar configure_pb;
@@ -303,7 +305,7 @@ public class DeviceInfoIpcSettingActivity extends BaseActivity implements View.O
 			Log.i("deviceinfo", "816..............");
 		}
 		CPPPPIPCChannelManagement.getInstance().getDevIpAddress(mDeviceInfo.UID);
-		DevIpAddressCallback_Manager.getInstance().setmCallback(new DevIpAddressInterface() {
+		DevIpAddressCallback_Manager.getInstance().setmCallback(mDevIpCallback = new DevIpAddressInterface() {
 
 			@Override
 			public void getNetGateLastUpdateState(boolean pcsSuccess, boolean lastUpdateSuccess) {
@@ -348,7 +350,7 @@ public class DeviceInfoIpcSettingActivity extends BaseActivity implements View.O
 			}
 			
 		});
-		UpgradeCallback_Manager.getInstance().setmCallback(new UpgradeStatebackInterface() {
+		UpgradeCallback_Manager.getInstance().setmCallback(mUpgradeCallback = new UpgradeStatebackInterface() {
 
 			@Override
 			public void SetUpgradUrlcallback(final boolean state) {
@@ -601,7 +603,7 @@ public class DeviceInfoIpcSettingActivity extends BaseActivity implements View.O
 					showToast(R.string.ChengGongXiuGaiMiMaQZXDL);
 					mDeviceInfo.viewPassword = newPassword;
 					DatabaseManager databaseManager = new DatabaseManager(DeviceInfoIpcSettingActivity.this);
-					databaseManager.updateDeviceInfoByDBID(mDeviceInfo.DBID,mDeviceInfo.UID,mDeviceInfo.nickName,"","","admin",
+					databaseManager.updateDeviceInfoByDBID(mDeviceInfo.DBID,mDeviceInfo.UID,mDeviceInfo.nickName,"","",mDeviceInfo.viewAccount,
 							mDeviceInfo.viewPassword,mDeviceInfo.EventNotification,mDeviceInfo.channelIndex,mDeviceInfo.isPublic);
 
 					handler.postDelayed(new Runnable() {
@@ -985,6 +987,14 @@ public class DeviceInfoIpcSettingActivity extends BaseActivity implements View.O
 			setResult(123);
 			finish();
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		CPPPPIPCChannelManagement.getInstance().setCallBack_GSetSystemParmCallbackResult(this);
+		UpgradeCallback_Manager.getInstance().setmCallback(mUpgradeCallback);
+		DevIpAddressCallback_Manager.getInstance().setmCallback(mDevIpCallback);
 	}
 
 	@Override
