@@ -696,7 +696,7 @@ public class DeviceInfoSettingActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Result 0 means success. The new password is saved with account "admin".
+	 * Result 0 means success. The new password is saved with the device's account.
 	 */
 	public void CallBack_SetNewPasswordParamCallback(String DevID,
 			final int result, int type) {
@@ -711,7 +711,7 @@ public class DeviceInfoSettingActivity extends BaseActivity implements
 					new DatabaseManager(DeviceInfoSettingActivity.this)
 							.updateDeviceInfoByDBID(mDeviceInfo.DBID,
 									mDeviceInfo.UID, mDeviceInfo.nickName, "",
-									"", "admin", mDeviceInfo.viewPassword,
+									"", mDeviceInfo.viewAccount, mDeviceInfo.viewPassword,
 									mDeviceInfo.EventNotification,
 									mDeviceInfo.channelIndex,
 									mDeviceInfo.isPublic);
@@ -882,6 +882,7 @@ public class DeviceInfoSettingActivity extends BaseActivity implements
 				if (updatetype == 0) {
 					showToast(getText(R.string.QingXuanZeYaoShengJiDWJ).toString());
 				} else {
+					hasReceivedUpdateInfo = false;
 					CPPPPChannelManagement.getInstance().setUpdatefileinfo(
 							mDeviceInfo.UID, checkdata, mNvrChannel);
 					// Polling starts 30 s after the upgrade command. Failure by timeout is
@@ -937,10 +938,12 @@ public class DeviceInfoSettingActivity extends BaseActivity implements
 			} else if (msg.what == 101) {
 				// 获取升级状态失败
 				removeMessages(104);
+				removeMessages(100);
 				showUpdatedResult(false);
 			} else if (msg.what == 102) {
 				showUpdatedResult(false);
 				removeMessages(104);
+				removeMessages(100);
 			} else if (msg.what == 103) {
 				// 125 equals the maximum set in showUpdateProgressDialog, so the bar is drawn
 				// full.
