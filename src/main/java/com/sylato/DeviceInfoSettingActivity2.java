@@ -623,8 +623,8 @@ public class DeviceInfoSettingActivity2 extends BaseActivity implements
 					showToast(R.string.ChengGongXiuGaiMiMaQZXDL);
 					mDeviceInfo.viewPassword = newPassword;
 					DatabaseManager dbManager2 = new DatabaseManager(DeviceInfoSettingActivity2.this);
-					// The row is saved with account "admin" and the new password.
-					dbManager2.updateDeviceInfoByDBID(mDeviceInfo.DBID,mDeviceInfo.UID, mDeviceInfo.nickName, "", "","admin", mDeviceInfo.viewPassword,
+					// The row is saved with the device's account and the new password.
+					dbManager2.updateDeviceInfoByDBID(mDeviceInfo.DBID,mDeviceInfo.UID, mDeviceInfo.nickName, "", "",mDeviceInfo.viewAccount, mDeviceInfo.viewPassword,
 							mDeviceInfo.EventNotification, mDeviceInfo.channelIndex, mDeviceInfo.isPublic);
 					// 500 ms later the device is marked offline (connectionStatus 3) and its
 					// connection is stopped, so the session opened with the old password is
