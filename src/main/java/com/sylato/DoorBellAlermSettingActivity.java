@@ -121,9 +121,11 @@ public class DoorBellAlermSettingActivity extends BaseActivity implements OnClic
 			doorbell_alerm_type_tv.setText(getString(R.string.XiTongShengYin));
 		}
 		
-		// 0 is shown as the ding-dong tone, and every other stored value as the system sound.
+		// 0 is shown as the ding-dong tone, 2 as silent, and every other stored value as the system sound.
 		if(chooseVoiceItem == 0)
 			doorbell_alerm_voice_tv.setText(getString(R.string.DingDong));
+		else if(chooseVoiceItem == 2)
+			doorbell_alerm_voice_tv.setText(getString(R.string.JingYin));
 		else{
 			doorbell_alerm_voice_tv.setText(getString(R.string.XiTongShengYin));
 		}
