@@ -225,6 +225,7 @@ public class DoorBellHelperActivity extends BaseActivity implements
 		if (i < mFingerLockList.size()) {
 			FingerLockBean mFingerLockBean = mFingerLockList.get(i);
 			showEditLockDialog(mFingerLockBean);
+			return true;
 		}
 		return false;
 	}	
