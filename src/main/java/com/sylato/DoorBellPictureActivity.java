@@ -94,10 +94,12 @@ public class DoorBellPictureActivity extends BaseActivity implements
 		super.onResume();
 		// Registering here routes images pushed by the device to getNvrChildDeviceCurrentImg.
 		Nvr_Manager.getInstance().setmCallback(this);
-		dialog=new LoadingDialog(DoorBellPictureActivity.this);
-		dialog.setCancelable(true);
-		dialog.setContent(""+this.getString(R.string.ZhengZaiJiaZai));
-		dialog.show();		
+		if (dialog == null) {
+			dialog=new LoadingDialog(DoorBellPictureActivity.this);
+			dialog.setCancelable(true);
+			dialog.setContent(""+this.getString(R.string.ZhengZaiJiaZai));
+			dialog.show();
+		}
 	}
 	
 	public void getImage()
