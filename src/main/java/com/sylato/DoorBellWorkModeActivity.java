@@ -433,8 +433,8 @@ public class DoorBellWorkModeActivity extends BaseActivity implements OnClickLis
         setLowPowerCallback();
         CPPPPIPCChannelManagement.getInstance().setCallBack_GSetSystemParmCallbackResult(this);
         setPirSensitivetyLevelCallback();
-        CPPPPIPCChannelManagement.getInstance().getPIRSensitiveLever(mDeviceInfo.UID);
-        CPPPPIPCChannelManagement.getInstance().getPirSensitive(mDeviceInfo.UID);
+        CPPPPIPCChannelManagement.getInstance().getPIRSensitiveLever(mDevUID);
+        CPPPPIPCChannelManagement.getInstance().getPirSensitive(mDevUID);
         // 24 * 3600 is 86400, a full day of seconds, compared with 200 in the other branch.
         if (UIFuntionUtil.showKaanskySettingNoSleep()) {
             CPPPPIPCChannelManagement.getInstance().setSleepTime(mDevUID, 24 * 3600);
