@@ -436,12 +436,6 @@ public class DownLoadFileListActivity extends BaseActivity implements AdapterVie
 						String str = new String(DownloadResp.getFilename());
 					    str = str.substring(0, str.indexOf(0));
 						
-						try {
-							Thread.sleep(1000);
-						} catch (InterruptedException e2) {
-							e2.printStackTrace();
-						}
-
 						mPlaybackChannel = DownloadResp.getFileSegment().getUbicChannel();
 						
 						if(mDevice != null)
@@ -450,14 +444,6 @@ public class DownLoadFileListActivity extends BaseActivity implements AdapterVie
 							LogHelper.e("main", " ------------ IOTYPE_USER_IPCAM_START " + "+DownloadActivity.this.mPlaybackChannel =" + mPlaybackChannel +"start(DownLoadFileListActivity.this.mPlaybackChannel " );
 						}
 
-						try 
-						{
-							Thread.sleep(1000);
-						} 
-						catch (InterruptedException e2)
-						{
-							e2.printStackTrace();
-						}
 						LogHelper.e("main", " ------------ IOTYPE_USER_IPCAM_START "+ " 1");
 						
 						download_progressBar.setMax(filelength);
