@@ -200,6 +200,9 @@ public class EditAlarmAreaIpcActivity extends BaseActivity
 
 			@Override
 			public void run() {
+				if (mDevice == null) {
+					return;
+				}
 				/** 获取探头数据列表 */
 				CPPPPIPCChannelManagement.getInstance().Write433Data(
 						mDevice.UID, 8450,
