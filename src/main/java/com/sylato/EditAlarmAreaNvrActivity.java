@@ -232,6 +232,9 @@ public class EditAlarmAreaNvrActivity extends BaseActivity implements
 		this.handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (mDevice == null) {
+					return;
+				}
 				CPPPPChannelManagement.getInstance().Write433Data(mDevice.UID,
 						8450,
 						AVIOCTRLDEFs.SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(
@@ -270,7 +273,7 @@ public class EditAlarmAreaNvrActivity extends BaseActivity implements
 			break;
 		case R.id.right2_tv:
 				if(!isAlarmAreaEdit){
-					if(mDevice.getFgSupportWatchPreset() ==1){
+					if(mDevice.getFgSupportWatchPreset() ==1 && mPresetInfo.isGurads()){
 						// The delay is compared as text, so "030" against a stored 30 counts as
 						// changed and is resent. The activity finishes without waiting for a
 						// reply.
