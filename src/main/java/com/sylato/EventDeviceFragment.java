@@ -187,7 +187,12 @@ public class EventDeviceFragment extends BaseContentFragment
         mAdapter = new EventAdapter(getActivity(), list);
         lvEventList.setAdapter(mAdapter);
         if (rightImg != null) {
-            showScreenEventWindow();
+            rightImg.post(new Runnable() {
+                @Override
+                public void run() {
+                    showScreenEventWindow();
+                }
+            });
         }
         lvEventList.setOnItemClickListener(this);
         nowTime = (TextView) v.findViewById(R.id.nowTime);
@@ -303,7 +308,7 @@ public class EventDeviceFragment extends BaseContentFragment
     	if(ThisClickTime - LastClickTime >=1000){
     		LastClickTime = ThisClickTime;
 	        // Clears the previous selection highlight before marking the new row.
-	        if(poslast >=0){
+	        if(poslast >=0 && poslast < list.size()){
 	        	 ((EventInfo) list.get(poslast)).isselect = false;
 	        }
 
@@ -1263,9 +1268,9 @@ public class EventDeviceFragment extends BaseContentFragment
 
         public int compareTo(EventInfo another) {
             int i = 1;
-            if ((this.eventStartTime - another.eventStartTime) > 1) {
+            if (this.eventStartTime > another.eventStartTime) {
                 i = -1;
-            } else if ((this.eventStartTime - another.eventStartTime) >= 1) {
+            } else if (this.eventStartTime == another.eventStartTime) {
                 i = 0;
             }
             return i;
