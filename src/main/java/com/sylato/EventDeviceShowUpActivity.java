@@ -539,7 +539,7 @@ public class EventDeviceShowUpActivity extends BaseActivity implements
 					else {
 						this.monitor.attachCamera(null);
 					}
-					mMediaState = MediaState.Playing;
+					mMediaState = MediaState.Stop;
 					this.audioPlayer.Stop = false;
 					CPPPPChannelManagement.getInstance().setStopPlaybacking(mUid, false);
 					// After 5 s, runnableRef shows a failure toast if no start result has set the
@@ -717,7 +717,7 @@ public class EventDeviceShowUpActivity extends BaseActivity implements
 			public void channelReCon(String uid, boolean conResult) {
 				// Acts only on the current device, and only when no reconnect is already in
 				// progress. A failure ends the activity through message 406.
-				if (mDeviceInfo.UID.equals(uid) && !reConing) {
+				if (mDeviceInfo != null && mDeviceInfo.UID.equals(uid) && !reConing) {
 					if (conResult) {
 						reConing = true;
 						handler.sendEmptyMessage(407);
@@ -1641,6 +1641,7 @@ public class EventDeviceShowUpActivity extends BaseActivity implements
 					event_list_rel.setVisibility(View.VISIBLE);
 					// 清空列表
 					ipc_list.clear();
+					poslast = -1;
 					Bundle bundle = msg.getData();
 					mStartTime = bundle.getLong("startTime");
 					mEndTime = bundle.getLong("endTime");
@@ -1662,8 +1663,11 @@ public class EventDeviceShowUpActivity extends BaseActivity implements
 					// Each event is added as it arrives. Sorting, the summary, and closing the
 					// dialog wait for the end marker.
 					if (!isEnd) {
-						event.uid = uid;
-						ipc_list.add(event);
+						if (event != null) {
+							event.uid = uid;
+							ipc_list.add(event);
+							mAdapter.notifyDataSetChanged();
+						}
 					} else
 					{
 						// Sorting by EventInfo's own ordering keeps rows of the same date
