@@ -396,7 +396,7 @@ public class EventIpcShowUpActivity extends BaseActivity implements View.OnClick
 		LastClickTime = ThisClickTime;
 		// The previous row loses its highlight before the pos and online checks, so a rejected tap
 		// still clears it.
-		if (poslast >= 0) {
+		if (poslast >= 0 && poslast < list.size()) {
 			EventDeviceFragment.EventInfo mEventInfo1 = (EventDeviceFragment.EventInfo) list.get(poslast);
 			mEventInfo1.isselect = false;
 		}
@@ -450,7 +450,7 @@ public class EventIpcShowUpActivity extends BaseActivity implements View.OnClick
         else
         	monitor.attachCamera(null);
        
-		mMediaState = MediaState.Playing;
+		mMediaState = MediaState.Stop;
 		audioPlayer.Stop=false;
 		CPPPPIPCChannelManagement.getInstance().setStopPlaybacking(mUid, false);
 		// If no play-start result arrives within 5 s, runnableRef reports that the remote
