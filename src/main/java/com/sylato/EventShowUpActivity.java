@@ -204,6 +204,7 @@ public class EventShowUpActivity extends BaseActivity implements OnClickListener
 	}
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(ShowPopuScreen);
 		dimssPopupWindow(mScreenEventWindow);
 		super.onDestroy();
 
@@ -241,7 +242,8 @@ public class EventShowUpActivity extends BaseActivity implements OnClickListener
 		// With no extras, both channels are -1, and the device is looked up by UID alone.
 		mNvrChannel = extras != null ? extras.getInt("nvrChannel",-1) : -1;
 		nvrConversionChannel = extras != null ? extras.getInt("nvrConversionChannel",-1) : -1;
-		List<DeviceInfo> tempDev = MainCameraFragment.getexistDevice(mUid).getNvrList();			
+		DeviceInfo existDevice = MainCameraFragment.getexistDevice(mUid);
+		List<DeviceInfo> tempDev = existDevice != null ? existDevice.getNvrList() : null;
 		if(tempDev != null && tempDev.size() > 0 && mNvrChannel >= 0){
 			for(int i = 0 ; i < tempDev.size() ; i++){
 				int tempChannel = mNvrChannel;
@@ -663,7 +665,7 @@ public class EventShowUpActivity extends BaseActivity implements OnClickListener
 			}
 			
 			//设置上次点击的位置取消
-			if(poslast >= 0){
+			if(poslast >= 0 && poslast < list.size()){
 				((EventInfo) list.get(poslast)).isselect = false;
 			}
 			
@@ -714,7 +716,7 @@ public class EventShowUpActivity extends BaseActivity implements OnClickListener
 					}else{
 						monitor.attachCamera(null);
 					}				
-					mMediaState = MediaState.Playing;
+					mMediaState = MediaState.Stop;
 					audioPlayer.Stop = false;
 					CPPPPChannelManagement.getInstance().setStopPlaybacking(mUid, false);
 					// runnableRef checks 5 s later whether playback came up.
