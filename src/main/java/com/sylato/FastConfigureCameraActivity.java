@@ -68,6 +68,7 @@ import com.zhishi.NVRIPC.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import voice.encoder.DataEncoder;
@@ -466,7 +467,8 @@ public class FastConfigureCameraActivity extends BaseActivity implements IRegist
 
 					if(i >= 7 )break;
 				}
-				mFoundedAp = foundedAp;
+				mStringBuffer = Arrays.copyOf(mStringBuffer, i);
+				mFoundedAp = Arrays.copyOf(foundedAp, i);
 
 				mHandler.sendEmptyMessage(UPDATE_ADDDEVICE_PROGRESS);
 				showListDialog(mStringBuffer, mFoundedAp);
@@ -1706,6 +1708,7 @@ public class FastConfigureCameraActivity extends BaseActivity implements IRegist
 			isSending = false;
 			mRunning = false;
 			mIvFrameAnim.stop();
+			mProgressHandler.removeMessages(0);
 			WiFiDirectConfig.StopConfig();
 			if (mHelper != null)
 			{
