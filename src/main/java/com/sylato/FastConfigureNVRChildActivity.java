@@ -1666,7 +1666,7 @@ public class FastConfigureNVRChildActivity extends BaseActivity implements IRegi
 		
 		/**
 		 * XOR checksum over the network name and password together, with the shorter one padded by
-		 * zeros. The name adds unsigned bytes and the password adds char values. Example: name
+		 * zeros. The name and the password both add unsigned bytes. Example: name
 		 * "ab" (0x61, 0x62) and password "c" (0x63) give 0x61^0x63^0x62 = 0x60. The caller prints
 		 * the result with %02x.
 		 */
@@ -1683,7 +1683,7 @@ public class FastConfigureNVRChildActivity extends BaseActivity implements IRegi
 	    		   mdata = ssid.getBytes()[i] & 0xff;//转为无符号整数
 	    		int ndata = 0;
 	    		if(i < pwd.getBytes().length )
-	    			ndata = (int)pwd.charAt(i);
+	    			ndata = pwd.getBytes()[i] & 0xff;
 	    		ret = ret ^ mdata ^ ndata;
 	    	}
 	    	return ret;
@@ -1740,20 +1740,20 @@ public class FastConfigureNVRChildActivity extends BaseActivity implements IRegi
 			// becomes '<' (48 + 12 = 60).
 			sonicTokens[nLen++] = (char) (ssidlen + '0');
 			char[] ssidarray = ssidStr.toCharArray();
-			for (i = 0; i < ssidlen; i++) {
+			for (i = 0; i < ssidarray.length; i++) {
 				sonicTokens[nLen + i] = ssidarray[i];
 			}
-			nLen += ssidlen;
+			nLen += ssidarray.length;
 
 			sonicTokens[nLen++] = (char) (keylen + '0');
 
 			if (keylen > 0) {
 				char[] keyarray = key.toCharArray();
 
-				for (i = 0; i < keylen; i++) {
+				for (i = 0; i < keyarray.length; i++) {
 					sonicTokens[nLen + i] = keyarray[i];
 				}
-				nLen += keylen;
+				nLen += keyarray.length;
 			}
 
 			int ip = socket_src_ipaddr;
