@@ -13,6 +13,7 @@ import com.sylato.widget.MainSlidingMenu;
 import com.zhishi.NVRIPC.R;
 
 import java.util.Date;
+import java.util.List;
 
 /**
  * Device home opened after the account login of LoginActivity; it reads no extras. Like
@@ -70,9 +71,19 @@ public class HomeActivity extends SlidingFragmentActivity {
 					.commit();
 			currentFragment = MainCameraFragment.getInstance();
 		} else {
-			// After a restore the manager has put both fragments back itself.
+			// After a restore the manager has put the menu back itself; the content starts again at the device list.
 			mFrag = (MenuFragment) getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-			currentFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			List<Fragment> restored = getSupportFragmentManager().getFragments();
+			if (restored != null) {
+				for (Fragment fragment : restored) {
+					if (fragment != null && fragment.getId() == R.id.content_frame) {
+						transaction.remove(fragment);
+					}
+				}
+			}
+			transaction.add(R.id.content_frame, MainCameraFragment.getInstance()).commit();
+			currentFragment = MainCameraFragment.getInstance();
 		}
 	}
 
