@@ -143,7 +143,8 @@ public class KannSkyDoorBellAlermSettingActivity extends BaseActivity implements
 	}else{
 		// An alert type other than 1 or 2 is written back as 2, so telephone mode is the stored
 		// default.
-		PreferenceUtil.getInstance().putInt("MESSAGETYPE_CHECK" + mDevUID, 2);
+		chooseItem = 2;
+		PreferenceUtil.getInstance().putInt("MESSAGETYPE_CHECK" + mDevUID, chooseItem);
 		telephone_mode_tv.setTextColor(getResources().getColor(R.color.green));
 	}
 	
