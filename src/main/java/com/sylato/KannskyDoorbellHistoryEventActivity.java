@@ -179,7 +179,7 @@ public class KannskyDoorbellHistoryEventActivity extends BaseActivity implements
 		super.onResume();
 		// Reconnect and sleep setup run only for devices without cloud storage support, or for
 		// smart locks.
-		if(!mDeviceInfo.getSupportOssServer() || UIFuntionUtil.isSmartLock()){
+		if(mDeviceInfo!=null && (!mDeviceInfo.getSupportOssServer() || UIFuntionUtil.isSmartLock())){
 			super.reConnectDevice(mDeviceInfo,3);
 			if (UIFuntionUtil.showKaanskySettingNoSleep()) {//休眠时间设为一天
 				// 24*60*60 = 86400 seconds, one day, versus 200 otherwise.
@@ -194,12 +194,12 @@ public class KannskyDoorbellHistoryEventActivity extends BaseActivity implements
 		boolean isGetCloudRecord=false;
 		// Cloud records are requested only with cloud support, fetched settings and cloud enabled,
 		// and never when sdTotal is above zero.
-		if(mDeviceInfo.getSupportOssServer()
+		if(mDeviceInfo!=null && mDeviceInfo.getSupportOssServer()
 				&& mDeviceInfo.getMoreSettingInfo
 				&& mDeviceInfo.fgYunEnable==1){
 			isGetCloudRecord=true;
 		}
-		if(mDeviceInfo.sdTotal>0)
+		if(mDeviceInfo!=null && mDeviceInfo.sdTotal>0)
 			isGetCloudRecord=false;
 		// The range is 0 to endTime in seconds. For example, an endTime of 1,700,000,000,123 ms
 		// becomes 1,700,000,000.
