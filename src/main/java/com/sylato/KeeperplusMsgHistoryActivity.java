@@ -146,7 +146,7 @@ public class KeeperplusMsgHistoryActivity extends BaseActivity implements View.O
 		bell_message_rel.setOnClickListener(this);
 		
 		// The two cloud tabs are shown only when this flag is exactly 1.
-		if(mDeviceInfo.getFgSupportOssServer()==1)
+		if(mDeviceInfo!=null&&mDeviceInfo.getFgSupportOssServer()==1)
 		{
 			bell_video_rel.setVisibility(View.VISIBLE);
 			bell_message_rel.setVisibility(View.VISIBLE);
@@ -253,7 +253,9 @@ public class KeeperplusMsgHistoryActivity extends BaseActivity implements View.O
 		// The callback is set before the request is sent, so a quick reply is not lost, and it is
 		// replaced each time the screen resumes.
 		setCallBack();
-		CPPPPIPCChannelManagement.getInstance().getDoorBellLogs(mDevUID, 0, (int) (endTime / 1000L),mDeviceInfo.getSupportOssServer());
+		if (mDeviceInfo != null) {
+			CPPPPIPCChannelManagement.getInstance().getDoorBellLogs(mDevUID, 0, (int) (endTime / 1000L),mDeviceInfo.getSupportOssServer());
+		}
 	}
 
 	public void setCallBack() {
