@@ -53,6 +53,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		}
                 if (strLastUserPWD==null || !isSavePWD) {
                   savepwd.setChecked(false);
+                  ischecked = false;
                 } else {
                   mLoginPassword.setText(strLastUserPWD);
                   savepwd.setChecked(true);
