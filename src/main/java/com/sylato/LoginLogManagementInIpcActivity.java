@@ -62,6 +62,7 @@ public class LoginLogManagementInIpcActivity extends BaseActivity implements Vie
 		// with the new response.
 		if (dataList != null && dataList.size() > 0) {
 			dataList.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 	 	// The callback is registered first so that replies to this request reach this screen.
 	 	// dev_uid comes from the "uid" extra read in initView.
@@ -242,6 +243,7 @@ public class LoginLogManagementInIpcActivity extends BaseActivity implements Vie
 			case 2:
 				LoginBean noteData = (LoginBean) msg.obj;
 				dataList.add(noteData);
+				mAdapter.notifyDataSetChanged();
 				break;
 			}
 
