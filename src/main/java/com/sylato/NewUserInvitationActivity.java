@@ -170,6 +170,7 @@ public class NewUserInvitationActivity extends BaseActivity implements View.OnCl
 					time = initTime;
 					bottom_tv.setText(computationTime());
 					// Each new code restarts the countdown at 60 seconds.
+					removeCallbacks(mTimeRunnable);
 					mHandler.postDelayed(mTimeRunnable,1000);
 					isGetVerificationCodeSuccess = true;
 					isShowTime = true;
@@ -201,6 +202,7 @@ public class NewUserInvitationActivity extends BaseActivity implements View.OnCl
 				case 993://申请验证码被覆盖
 					if(isThisCodeCanApplication == true){
 						tip = getString(R.string.GaiYaoQingMaYiBeiQTYQMFG);
+						removeCallbacks(mTimeRunnable);
 						time = 0 ;
 						isShowTime  = false;
 						isGetVerificationCodeSuccess = false;
@@ -267,7 +269,8 @@ public class NewUserInvitationActivity extends BaseActivity implements View.OnCl
 				Message msg = new Message();
 				msg.what = 990;
 				msg.obj = code;
-				mHandler.sendMessage(msg);
+				Handler h = mHandler;
+				if (h != null) h.sendMessage(msg);
 			}
 				
 			@Override
@@ -291,17 +294,20 @@ public class NewUserInvitationActivity extends BaseActivity implements View.OnCl
 			
 			@Override
 			public void qrCodeTimeOut(boolean isSuccess) {
-				mHandler.sendEmptyMessage(991);
+				Handler h = mHandler;
+				if (h != null) h.sendEmptyMessage(991);
 			}
 			@Override
 			public void newUserLoginSuccess() {
-				mHandler.sendEmptyMessage(992);
+				Handler h = mHandler;
+				if (h != null) h.sendEmptyMessage(992);
 			}
 
 
 			@Override
 			public void applicationCovered() {
-				mHandler.sendEmptyMessage(993);
+				Handler h = mHandler;
+				if (h != null) h.sendEmptyMessage(993);
 			}
 		});
 	}
@@ -339,7 +345,7 @@ public class NewUserInvitationActivity extends BaseActivity implements View.OnCl
 										int[] pixels = new int[width * height];
 										qrCodeImage.getPixels(pixels,0,width,0,0,width,height);//获取整个原图的像素值；
 										
-										Bitmap mNewBitmap = Bitmap.createBitmap(mScreenWitdh,mScreenHeigh, Bitmap.Config.ARGB_8888);
+										Bitmap mNewBitmap = Bitmap.createBitmap(Math.max(mScreenWitdh, width),Math.max(mScreenHeigh, height), Bitmap.Config.ARGB_8888);
 										Paint paint = new Paint();  
 									    paint.setColor(Color.WHITE);
 									    
@@ -349,7 +355,7 @@ public class NewUserInvitationActivity extends BaseActivity implements View.OnCl
 									    // Centers the cropped code on a white bitmap the size of
 									    // the screen. For example, a 1080x1920 screen with a
 									    // 600x600 code places it at (240, 660).
-									    mNewBitmap.setPixels(pixels, 0, width,(mScreenWitdh - width)/2,(mScreenHeigh -height)/2, width,height);//将二维码图片的像素加到上面创建的空白图片上;
+									    mNewBitmap.setPixels(pixels, 0, width,(mNewBitmap.getWidth() - width)/2,(mNewBitmap.getHeight() -height)/2, width,height);//将二维码图片的像素加到上面创建的空白图片上;
 									    
 										if(mNewBitmap != null){
 											SavePhoto sp = new SavePhoto(mNewBitmap,mDeviceInfo,this,mHandler); 
