@@ -576,6 +576,8 @@ public class NvrSettingActivity extends BaseActivity implements View.OnClickList
                 // Disk info is requested again only after a failure. A tap while the last request
                 // succeeded does nothing.
                 if (!isGetDiskInfoSuccess) {
+                    isGetDiskInfoSuccess = true;
+                    mDiskList.clear();
                     disk_state_tv.setText(getString(R.string.HuoQuZhong));
                     CPPPPChannelManagement.getInstance().getNvrDiskInfo(mDeviceInfo.UID);
                 }
@@ -938,9 +940,9 @@ public class NvrSettingActivity extends BaseActivity implements View.OnClickList
                     // applies the value from the most recent request.
                     mDeviceInfo.viewPassword = newPassword;
                     DatabaseManager mDatabaseManager = new DatabaseManager(NvrSettingActivity.this);
-                    // On success, the account is stored as "admin" together with the new password.
+                    // On success, the device's account is stored together with the new password.
                     mDatabaseManager.updateDeviceInfoByDBID(mDeviceInfo.DBID, mDeviceInfo.UID,
-                            mDeviceInfo.nickName, "", "", "admin", mDeviceInfo.viewPassword,
+                            mDeviceInfo.nickName, "", "", mDeviceInfo.viewAccount, mDeviceInfo.viewPassword,
                             mDeviceInfo.EventNotification,mDeviceInfo.channelIndex,
                             mDeviceInfo.isPublic);
                     // 500 ms after success, the shared DeviceInfo is marked offline, this screen
@@ -1092,6 +1094,12 @@ public class NvrSettingActivity extends BaseActivity implements View.OnClickList
             setResult(0x7b);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        checkHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
