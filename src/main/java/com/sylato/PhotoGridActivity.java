@@ -385,7 +385,7 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
 	public void deleteFile() {
 		for (DeviceInfo dev : MainCameraFragment.DeviceList) {
 			List<DeviceInfo> mDevice_list = delMap.get(dev.UID);
-			if (mDevice_list != null) {
+			if (mDevice_list != null && !mDevice_list.isEmpty()) {
 				for (DeviceInfo mDev : mDevice_list) {
 					// Photos sit under PHOTO_SAVE_URL/UID/channel/. File.delete removes only files
 					// and empty directories, so the files are deleted before their folder. If any
@@ -402,7 +402,7 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
 					}
 
 				}
-				// This runs for every UID present in delMap, even when its list is empty. Direct
+				// This runs for every UID whose list in delMap is not empty. Direct
 				// files in the UID folder are removed. A channel subfolder that still holds files
 				// cannot be deleted, and then the UID folder itself also stays.
 				File mFile = new File(UbiaApplication.PHOTO_SAVE_URL + dev.UID + "/");
