@@ -404,6 +404,14 @@ public class PlayBackLandscapeActivity extends BaseActivity implements View.OnCl
 	}
 
     @Override
+	protected void onResume() {
+		super.onResume();
+		if (mMediaState != MediaState.Pause) {
+			audioPlayer.Stop = false;
+		}
+	}
+
+    @Override
 	protected void onPause() {
 		// Only audio output is stopped here; the remote playback is not paused.
 		audioPlayer.Stop = true;
