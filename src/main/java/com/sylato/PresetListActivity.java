@@ -156,9 +156,10 @@ public class PresetListActivity extends BaseActivity implements View.OnClickList
 			showDialog();
 			presetList.clear();
 			adapter.notifyDataSetChanged();
-			// Assumes getDataFromFather resolved mDeviceInfo. The list is cleared first for the
+			// Skipped when getDataFromFather found no device. The list is cleared first for the
 			// same reason as in onResume.
-			CPPPPChannelManagement.getInstance().getPresetList(mDeviceInfo.UID, mNvrChannel);
+			if (mDeviceInfo != null)
+				CPPPPChannelManagement.getInstance().getPresetList(mDeviceInfo.UID, mNvrChannel);
 			break;
 		default:
 			break;
@@ -633,7 +634,7 @@ private Handler presetHandle = new Handler()
 			// On devices reporting getFgSupportWatchPreset() == 1, preset index 31 also asks for
 			// guard settings. The reply arrives in callback_GetPresetGuradsInfo, which fills in
 			// the entry added on the next line.
-			if ( mDeviceInfo.getFgSupportWatchPreset()==1 && presetIndex==31)
+			if (mDeviceInfo != null && mDeviceInfo.getFgSupportWatchPreset()==1 && presetIndex==31)
 				CPPPPChannelManagement.getInstance().getPresetGuards(mDeviceInfo.UID, mNvrChannel);
 			presetList.add(mPi);
 			Log.i("presetInfo", "name = " + presetName + ", index = " + presetIndex);
