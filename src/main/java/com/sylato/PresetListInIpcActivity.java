@@ -144,8 +144,9 @@ public class PresetListInIpcActivity extends BaseActivity implements
 			showDialog();
 			presetList.clear();
 			adapter.notifyDataSetChanged();
-			// Sent at once, unlike the delayed request in onResume. It needs mDeviceInfo to have
-			// been found.
+			// Sent at once, unlike the delayed request in onResume. It is only sent when mDeviceInfo
+			// has been found.
+			if(mDeviceInfo!=null)
 			CPPPPIPCChannelManagement.getInstance().getPresetList(mDeviceInfo.UID);				
 			break;
 
