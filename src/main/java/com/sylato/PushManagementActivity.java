@@ -162,6 +162,9 @@ public class PushManagementActivity extends BaseActivity implements View.OnClick
 			// locally between 0 and 1.
 			case 999:
 				// 修改设置成功
+				if (mNoteInfoData == null) {
+					break;
+				}
 				if (mNoteInfoData.fgDisplayPush > 0) {
 					mNoteInfoData.fgDisplayPush = 0;
 				} else {
