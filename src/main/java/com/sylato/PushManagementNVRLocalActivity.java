@@ -109,6 +109,9 @@ public class PushManagementNVRLocalActivity extends BaseActivity implements View
 			// The success reply carries no value, so the item last sent by changeOnePro is flipped
 			// locally between 0 and 1.
 			case 999:
+				if (mNoteInfoData == null) {
+					break;
+				}
 				if (mNoteInfoData.fgDisplayPush > 0) {
 					mNoteInfoData.fgDisplayPush = 0;
 				} else {
