@@ -99,6 +99,8 @@ public class RecodeTimeListActivity extends BaseActivity implements View.OnClick
 		RecordTimeSettingItemList.clear();
 		adapter.notifyDataSetChanged();
 		if(mDeviceInfo != null){
+			CPPPPChannelManagement.getInstance().setCallBack_GSetSystemParmCallbackResult(this);
+			CPPPPChannelManagement.getInstance().GetRecordTimeParam(mDeviceInfo.UID, mRecordType, mNvrChannel);
 			
 		}
 		showDialog();
@@ -198,6 +200,9 @@ public class RecodeTimeListActivity extends BaseActivity implements View.OnClick
 			showDayRecordState(6);
 			break;
 		case R.id.right_image:
+			if(recordtime == null || mDeviceInfo == null){
+				break;
+			}
 			RecordTimeSettingItemList.clear();
 			adapter.notifyDataSetChanged();
 			setTextShow(nowday);
@@ -242,6 +247,9 @@ public class RecodeTimeListActivity extends BaseActivity implements View.OnClick
 		// Refresh: request the schedule again and empty the list. CallBack_GetRecordTimeWeekResult
 		// repopulates it when the reply arrives.
 		case R.id.right_image2: 
+			if(mDeviceInfo == null){
+				break;
+			}
 			showDialog();
 			CPPPPChannelManagement.getInstance().GetRecordTimeParam(mDeviceInfo.UID, mRecordType, mNvrChannel);
 			RecordTimeSettingItemList.clear();
@@ -359,13 +367,14 @@ public class RecodeTimeListActivity extends BaseActivity implements View.OnClick
 					progressDialog.dismiss();
 				}
 				LogHelper.v("deviceinfo", "111bt.length ="+bt.length);
-				// Replies shorter than ResultIndex + 2 + 16 = 42 bytes are only logged, and
+				// Replies shorter than the 64-byte schedule are only logged, and
 				// recordtime keeps its previous value. Longer replies replace the buffer, and the
 				// current day is redrawn.
-				if(bt.length < (ResultIndex + 2 + 16)){
+				if(bt.length < 64){
 					LogHelper.v("deviceinfo", "bt.length ="+bt.length);
 				}else{
 					recordtime=bt;
+					RecordTimeSettingItemList.clear();
 					showDayRecordState(nowday);
 					adapter.notifyDataSetChanged();
 				}
