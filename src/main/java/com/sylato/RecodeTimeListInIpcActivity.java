@@ -94,6 +94,7 @@ public class RecodeTimeListInIpcActivity extends BaseActivity implements
 		RecordTimeSettingItemList.clear();
 		adapter.notifyDataSetChanged();
 		if(mDeviceInfo!=null){
+			CPPPPIPCChannelManagement.getInstance().GetRecordTimeParam(mDeviceInfo.UID,mRecordType);
 		}
 		showDialog();
 		super.onResume();
@@ -101,6 +102,9 @@ public class RecodeTimeListInIpcActivity extends BaseActivity implements
 	
 	public void showDialog(){
 		
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage(getText(R.string.ZhengZaiShuaXinLieBiao)
@@ -163,11 +167,14 @@ public class RecodeTimeListInIpcActivity extends BaseActivity implements
 		case R.id.right_image2:
 			showDialog();
 			// Refresh asks the device again and empties the list until the reply rebuilds it.
-			CPPPPIPCChannelManagement.getInstance().GetRecordTimeParam(mDeviceInfo.UID,mRecordType);
+			if (mDeviceInfo != null)
+				CPPPPIPCChannelManagement.getInstance().GetRecordTimeParam(mDeviceInfo.UID,mRecordType);
 			RecordTimeSettingItemList.clear();
 			adapter.notifyDataSetChanged();
 			break;
 		case R.id.right_image:
+			if (recordtime == null)
+				break;
 			RecordTimeSettingItemList.clear();
 			adapter.notifyDataSetChanged();
 			// This re-highlights the current tab. nowday still holds the day last shown.
@@ -332,13 +339,14 @@ public class RecodeTimeListInIpcActivity extends BaseActivity implements
 				}
 				LogHelper.v("deviceinfo", "111bt.length =" + bt.length);
 				// Shorter replies are ignored, and the last accepted schedule stays in recordtime.
-				if (bt.length < 42) {
+				if (bt.length < 64) {
 					LogHelper.v("deviceinfo", "bt.length =" + bt.length);
 					return;
 				}
 				// The reply array is kept as the working buffer. Later toggles change it in place
 				// and send it back.
 				recordtime=bt;
+				RecordTimeSettingItemList.clear();
 				showDayRecordState(nowday);
 				adapter.notifyDataSetChanged();
 				
