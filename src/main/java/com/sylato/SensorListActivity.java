@@ -386,6 +386,7 @@ public class SensorListActivity extends BaseActivity implements OnItemClickListe
 						// the zone's link ids.
 						if(AlarmListExist(DataHead.getSaveIndex()+1)){
 							AlarmsensorList.add(nsensorGET_ALL);
+							alarmadapter.notifyDataSetChanged();
 						}
 					}
 					adapter.notifyDataSetChanged();
