@@ -188,6 +188,12 @@ public class ShowIPCPhotoActivity extends BaseActivity implements View.OnClickLi
 		// once.
 		if (isDetailDel && !detailDelPath.equals("")) {
 			removeImgaeinfos(detailDelPath);
+			for (int i = 0; i < mImageInfos.size(); i++) {
+				if (detailDelPath.equals(mImageInfos.get(i).path)) {
+					all_photo_list.remove(mImageInfos.remove(i));
+					break;
+				}
+			}
 			dataImageListAdapter.notifyDataSetChanged();
 			detailDelPath = "";
 			isDetailDel = false;
