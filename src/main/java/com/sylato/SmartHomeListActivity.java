@@ -97,6 +97,10 @@ public class SmartHomeListActivity extends BaseActivity implements View.OnClickL
 	 * The countdown thread loops only while this is true, so clearing it ends the countdown.
 	 */
 	private boolean isTime = false;
+	/**
+	 * The most recently started countdown thread. Older threads stop when they are no longer this one.
+	 */
+	private volatile Thread timeThread;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -487,7 +491,7 @@ protected void onDestroy() {
 						sensorList);
 				mListView.setAdapter(adapter);
 				// 获取传感器列表
-				CPPPPChannelManagement.getInstance().Write433Data(mDevice.UID,
+				if (mDevice != null) CPPPPChannelManagement.getInstance().Write433Data(mDevice.UID,
 						8450,
 						AVIOCTRLDEFs.SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(3, 0,
 								0, 0, "".getBytes()), 16, mNvrChannel);
@@ -496,7 +500,7 @@ protected void onDestroy() {
 				RelativeLayout rlbottom = (RelativeLayout)findViewById(R.id.rlbottom);
 				rlbottom.setVisibility(View.GONE);
 				setTitle(R.string.FangQuChuanGanQiGuanL);
-				CPPPPChannelManagement.getInstance().Write433Data(mDevice.UID,
+				if (mDevice != null) CPPPPChannelManagement.getInstance().Write433Data(mDevice.UID,
 						8450,
 						AVIOCTRLDEFs.SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(3, 0,
 								0, 0, "".getBytes()), 16, mNvrChannel);
@@ -947,7 +951,9 @@ private EditText pres_change_et;
 						if (StringActivity.equals("SmartHomeListActivity")) {
 							
 						}
-						adapter.notifyDataSetChanged();			
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 					} else {
 						LogHelper.v("main", "sssssssssssssssssssssssssssssssssss");
 						// 每个传感器信息占40字节
@@ -975,7 +981,9 @@ private EditText pres_change_et;
 								ll_no_smart_home_tips.setVisibility(View.GONE);
 								senor_list_rl.setVisibility(View.VISIBLE);
 							}
-							adapter.notifyDataSetChanged();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							mListprogressBar.setVisibility(View.GONE);
 						} else {
 							return;
@@ -1660,9 +1668,10 @@ private EditText pres_change_et;
 			add_pairing_iv.setAnimation(mAnimation);
 			SmartHomeListActivity.this.isTime = true;
 			add_pairing_tv.setText("15");
-			// Each start creates a new countdown thread. A thread ends only when it sees isTime
-			// false at the top of its loop.
-			new MyTimeThread().start();
+			// Each start creates a new countdown thread. A thread ends when it sees isTime
+			// false, or that a newer thread has started.
+			timeThread = new MyTimeThread();
+			timeThread.start();
 		}
 		
 		// 配对失败页面
@@ -1682,12 +1691,15 @@ private EditText pres_change_et;
 				// Ticks once a second. The tick from 15 to 14 sends the start request. The tick
 				// from 1 to 0 waits one more second, then posts the timeout (what 1) and clears
 				// isTime.
-				while (SmartHomeListActivity.this.isTime) {
+				while (SmartHomeListActivity.this.isTime && timeThread == this) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} 
+					if (timeThread != this) {
+						break;
+					}
 					time--;
 					// View updates go through MyHandLer so they run on the main thread.
 					MyHandLer.sendEmptyMessage(2);
@@ -1697,8 +1709,10 @@ private EditText pres_change_et;
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						MyHandLer.sendEmptyMessage(1);
-						SmartHomeListActivity.this.isTime = false;
+						if (timeThread == this) {
+							MyHandLer.sendEmptyMessage(1);
+							SmartHomeListActivity.this.isTime = false;
+						}
 					}
 				}
 				super.run();
