@@ -221,7 +221,9 @@ public class SmartHomeListInIpcActivity extends BaseActivity implements View.OnC
 						mListprogressBar.setVisibility(View.GONE);
 						if (!StringActivity.equals("SmartHomeListActivity")) {
 						}
-						adapter.notifyDataSetChanged();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						break;
 					} else {
 						LogHelper.v("main", "sssssssssssssssssssssssssssssssssss");
@@ -248,7 +250,9 @@ public class SmartHomeListInIpcActivity extends BaseActivity implements View.OnC
 								ll_no_smart_home_tips.setVisibility(View.GONE);
 								senor_list_rl.setVisibility(View.VISIBLE);
 							}
-							adapter.notifyDataSetChanged();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 
 							mListprogressBar.setVisibility(View.GONE);
 						} else {
@@ -283,7 +287,7 @@ public class SmartHomeListInIpcActivity extends BaseActivity implements View.OnC
 						AlarmAreaadapter.notifyDataSetChanged();
 					} else {
 						try {
-							LogHelper.v("R", "AlarmAreaData.getName() = " + new String(callbackdata, "UTF-8"));
+							LogHelper.v("R", "AlarmAreaData.getName() = " + (callbackdata == null ? "" : new String(callbackdata, "UTF-8")));
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -318,7 +322,7 @@ public class SmartHomeListInIpcActivity extends BaseActivity implements View.OnC
 						if (callbackdata != null) {
 							System.arraycopy(callbackdata, 0, AlarmAreaDataGET_ONE, 0, Math.min(callbackdata.length, AlarmAreaDataGET_ONE.length));
 						}
-						AVIOCTRLDEFs.sDefenceAreaInfoType AlarmAreaDataOne = new AVIOCTRLDEFs.sDefenceAreaInfoType();
+						AVIOCTRLDEFs.sDefenceAreaInfoType AlarmAreaDataOne = new AVIOCTRLDEFs.sDefenceAreaInfoType(AlarmAreaDataGET_ONE);
 						try {
 							LogHelper.v("R", "AlarmAreaData.getName() = " + new String(AlarmAreaDataOne.getName(), "UTF-8"));
 						} catch (UnsupportedEncodingException e) {
@@ -350,7 +354,7 @@ public class SmartHomeListInIpcActivity extends BaseActivity implements View.OnC
 						if (callbackdata != null) {
 							System.arraycopy(callbackdata, 0, AlarmAreaDataAddOne, 0, Math.min(callbackdata.length, AlarmAreaDataAddOne.length));
 						}
-						AVIOCTRLDEFs.sDefenceAreaInfoType AlarmAreaDataaddone = new AVIOCTRLDEFs.sDefenceAreaInfoType();
+						AVIOCTRLDEFs.sDefenceAreaInfoType AlarmAreaDataaddone = new AVIOCTRLDEFs.sDefenceAreaInfoType(AlarmAreaDataAddOne);
 						try {
 							LogHelper.v("R", "AlarmAreaData.getName() = " + new String(AlarmAreaDataaddone.getName(), "UTF-8"));
 						} catch (UnsupportedEncodingException e) {
@@ -745,14 +749,14 @@ public class SmartHomeListInIpcActivity extends BaseActivity implements View.OnC
 			
 			adapter = new SersonListAdapter(getApplicationContext(), this, sensorList);
 			mListView.setAdapter(adapter);
-			CPPPPIPCChannelManagement.getInstance().Write433Data(mDevice.UID, 8450,
+			if (mDevice != null) CPPPPIPCChannelManagement.getInstance().Write433Data(mDevice.UID, 8450,
 					AVIOCTRLDEFs.SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(3, 0, 0, 0, "".getBytes()), 16);
 			setTitle(R.string.ChuanGanQiGuanLi);
 		} else {
 			RelativeLayout rl = (RelativeLayout) findViewById(R.id.rlbottom);
 			rl.setVisibility(View.GONE);
 			setTitle(R.string.FangQuChuanGanQiGuanL);
-			CPPPPIPCChannelManagement.getInstance().Write433Data(mDevice.UID, 8450,
+			if (mDevice != null) CPPPPIPCChannelManagement.getInstance().Write433Data(mDevice.UID, 8450,
 					AVIOCTRLDEFs.SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(3, 0, 0, 0, "".getBytes()), 16);
 		}
 		if (mDevice != null) {
@@ -763,9 +767,17 @@ public class SmartHomeListInIpcActivity extends BaseActivity implements View.OnC
 		showDialog();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		CPPPPIPCChannelManagement.getInstance().setCallBack_GSetSystemParmCallbackResult(this);
+		CPPPPIPCChannelManagement.getInstance().setPlayInterface(this);
+		initListenPushMatchcode();
+	}
+
 	/**
 	 * Detaches every listener on both channel managers and the pairing push callback. They are
-	 * registered again only in onCreate and getDataFromFather, not on resume.
+	 * registered again in onResume.
 	 */
 	@Override
 	protected void onPause() {
@@ -990,7 +1002,17 @@ public class SmartHomeListInIpcActivity extends BaseActivity implements View.OnC
 				pairing_rl.setVisibility(View.VISIBLE);
 				retry_rl.setVisibility(View.GONE);
 				time = 15;
+				isTime = false;
 				startPairing();
+				handler.postDelayed(new Runnable() {
+
+					@Override
+					public void run() {
+						time = 15;
+						isTime = true;
+						new MyTimeThread().start();
+					}
+				}, 1200);
 				break;
 			default:
 				break;
