@@ -241,8 +241,8 @@ public class SplashActivity extends BaseActivity{
 				imgId);
 		imgWidth = bmpTemp.getWidth();
 		totalDistance = imgWidth - windowWidth;
-		// Each tick moves mobileDisS / 40 in integer math, so the step is nonzero only when
-		// totalDistance is at least 120.
+		// Each tick moves mobileDisS / 40 in integer math, and at least 1 pixel when that is
+		// zero.
 		mobileDisS = totalDistance / 3;
 	}
 
@@ -274,7 +274,7 @@ public class SplashActivity extends BaseActivity{
 			switch (msg.what) {
 			case START_IMG_RUN:
 				// 每次移动 1/40
-				mobileDistance = mobileDistance + mobileDisS / 40;
+				mobileDistance = mobileDistance + Math.max(1, mobileDisS / 40);
 				if (mobileDistance < totalDistance)// 移动距离小于总体距离时拖动延迟
 				{
 					start_page_bg_img.scrollTo(mobileDistance, 0);
