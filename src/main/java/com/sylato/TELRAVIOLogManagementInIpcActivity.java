@@ -211,9 +211,9 @@ public class TELRAVIOLogManagementInIpcActivity extends BaseActivity implements 
 		hour = calendar.get(Calendar.HOUR_OF_DAY);
 		min = calendar.get(Calendar.MINUTE);
 
-		// Only the day of month is kept, so the confirm button treats any picked date with the
-		// same day number, in any month, as the current date.
-		mCurDay = day;
+		// The whole date is kept as one number, so the confirm button treats only today's date
+		// as the current date.
+		mCurDay = year * 10000 + month * 100 + day;
 
 		// A past day chosen in the picker survives a pause and resume; only the current-date view
 		// is cleared and fetched again.
@@ -415,7 +415,7 @@ public class TELRAVIOLogManagementInIpcActivity extends BaseActivity implements 
 				month = calendar.get(Calendar.MONTH) + 1; // 月份从0开始，+1
 				day = calendar.get(Calendar.DAY_OF_MONTH);
 
-				if (mCurDay != day)
+				if (mCurDay != year * 10000 + month * 100 + day)
 					isCurDate = false;
 				else
 					isCurDate = true;
