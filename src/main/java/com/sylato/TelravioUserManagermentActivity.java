@@ -210,7 +210,7 @@ public void setCallBack(){
 				mHandler.sendEmptyMessage(3);
 			}else
 			{
-				mTelravioUserList.add(mTelravioUserBean);
+				mHandler.obtainMessage(6, mTelravioUserBean).sendToTarget();
 			}
 	}
 		
@@ -222,7 +222,7 @@ public void setCallBack(){
 	
 	}
 
-// 1/2: add user succeeded/failed, 3: user list complete, 4/5: delete user succeeded/failed
+// 1/2: add user succeeded/failed, 3: user list complete, 4/5: delete user succeeded/failed, 6: one user list entry
 Handler mHandler = new Handler(){
 
 	@Override
@@ -267,6 +267,9 @@ Handler mHandler = new Handler(){
 			break;
 		case 5:
 			ToastUtils.show(TelravioUserManagermentActivity.this, getString(R.string.ShanChuShiBai), Toast.LENGTH_SHORT);
+			break;
+		case 6:
+			mTelravioUserList.add((TelravioUserBean) msg.obj);
 			break;
 		default:
 			break;
