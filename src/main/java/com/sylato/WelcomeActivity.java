@@ -98,6 +98,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			WelcomeActivity.this.finish();
 			overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			break;
+		case R.id.tryButton1:
+			doFirstWifiSetting();
+			break;
+		case R.id.firstConfigButton1:
+			doAutoFirstWifiSetting();
+			break;
 		}
 	}
 
