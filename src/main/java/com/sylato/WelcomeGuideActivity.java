@@ -45,6 +45,7 @@ public final class WelcomeGuideActivity extends BaseActivity {
 			mPageViews.add(imageView);
 		}
 		mViewPager.setAdapter(this.guidePagerAdapter);
+		mViewPager.setOnPageChangeListener(this.guidePageChangeListener);
 		mViewPager.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
