@@ -77,6 +77,7 @@ public class BtVoiceDeviceAdapter extends BaseAdapter{
 		if (position == mDeviceInfoList.size()) {
 			mViewHolder.bt_voice_add_device_ll.setVisibility(View.VISIBLE);
 			mViewHolder.deviceName.setVisibility(View.GONE);
+			convertView.setOnLongClickListener(null);
 			// Listeners are set on every bind because one recycled view can switch between the add
 			// row and a name row.
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -104,14 +105,14 @@ public class BtVoiceDeviceAdapter extends BaseAdapter{
 					}
 				}
 			});
-			// Returning false leaves the long press unconsumed, so the view may also deliver a
+			// Returning true consumes the long press, so the view does not also deliver a
 			// click when the press ends.
 			convertView.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
 					if (mBtVoiceAddDeviceInterface != null)
 						mBtVoiceAddDeviceInterface.longDevice(mDeviceInfo);
-					return false;
+					return true;
 				}
 			});
 			mViewHolder.deviceName.setText(mDeviceInfo);
