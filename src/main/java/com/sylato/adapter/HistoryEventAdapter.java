@@ -136,6 +136,9 @@ public class HistoryEventAdapter extends BaseAdapter {
 						mContext.startActivity(mIntent);
 					}
 	        	});
+	        } else {
+	        	convertView.setOnClickListener(null);
+	        	convertView.setClickable(false);
 	        }
         }
 
