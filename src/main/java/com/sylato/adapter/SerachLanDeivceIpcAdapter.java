@@ -232,6 +232,7 @@ public class SerachLanDeivceIpcAdapter extends BaseAdapter {
 				if (mSearchResult != null) {
 					if (!mSearchResult.iscamera) {
 						ToastUtils.showShort(mContext, R.string.SheBeiWuXiaoBuShiKYDSB);
+						return;
 					}
 					// An already-added row only shows a toast and leaves the selection unchanged.
 					if (mSearchResult.isCheck) {
