@@ -48,6 +48,7 @@ public class P2PBitmapDownloader implements IRegisterIOTCListener {
                         return;
                 }
                 // wake the display thread so it moves on to the next view
+                handler.removeCallbacks(mStopRunnable);
                 synchronized (FINISHED) {
                     FINISHED.notify();
                 }
@@ -64,6 +65,9 @@ public class P2PBitmapDownloader implements IRegisterIOTCListener {
                         handler.removeCallbacks(mStopRunnable);
                         imageView.setImageBitmap(bitmap);
                         imageViews.poll();
+                        synchronized (FINISHED) {
+                            FINISHED.notify();
+                        }
                     }
                 }
             }
@@ -78,7 +82,7 @@ public class P2PBitmapDownloader implements IRegisterIOTCListener {
     /**
      * Returns a new instance on every call; nothing is shared between calls.
      */
-    public P2PBitmapDownloader getInstance(){
+    public static P2PBitmapDownloader getInstance(){
         return new P2PBitmapDownloader();
     }
     class DisplayThread extends Thread{
