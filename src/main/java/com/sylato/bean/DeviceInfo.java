@@ -682,11 +682,11 @@ public class DeviceInfo implements Serializable, Comparable<DeviceInfo>,Observer
 	
 	@Override
 	public int compareTo(DeviceInfo another) {
-		// Ordering by sortid: a difference of 0 or less returns -1, exactly 1 returns 0, and 2 or
-		// more returns 1. Example: 254 against 254 gives -1, 255 against 254 gives 0, and 256
+		// Ordering by sortid: a smaller sortid returns -1, an equal one returns 0, and a larger
+		// one returns 1. Example: 254 against 254 gives 0, 253 against 254 gives -1, and 255
 		// against 254 gives 1.
-		if(this.sortid-another.sortid<=1){
-			if (this.sortid-another.sortid<1){
+		if(this.sortid<=another.sortid){
+			if (this.sortid<another.sortid){
 			return -1;
 		}else {
 				return 0;
