@@ -118,9 +118,8 @@ public class DoorBellLog implements Serializable, Comparable<DoorBellLog>{
     @Override
     public int compareTo(DoorBellLog another) {
         LogHelper.d("this.bAlarmType:"+bAlarmType+"  dwAlarmTime:"+dwAlarmTime+" another dwAlarmTime:"+another.dwAlarmTime);
-        // With d = this - other: d > 1 gives -1, d == 1 gives 0, d <= 0 gives 1. Equal times
-        // return 1 in both directions.
-        return dwAlarmTime - another.dwAlarmTime > 1 ? -1 : (dwAlarmTime - another.dwAlarmTime >= 1  ? 0 : 1);
+        // A newer time gives -1, an older time gives 1, and equal times give 0.
+        return Integer.compare(another.dwAlarmTime, dwAlarmTime);
     }
     public String setDate(){
 
