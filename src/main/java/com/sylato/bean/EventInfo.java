@@ -118,9 +118,9 @@ public class EventInfo implements Serializable, Comparable<EventInfo> {
 	public int compareTo(EventInfo another) {
 		int ret = 0;
 
-		if ((eventStartTime - another.eventStartTime) > 1) {
+		if (eventStartTime > another.eventStartTime) {
 			ret = -1;
-		} else if ((eventStartTime - another.eventStartTime) >= 1) {
+		} else if (eventStartTime == another.eventStartTime) {
 			ret = 0;
 		} else
 			ret = 1;
