@@ -149,9 +149,9 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean>{
 
 			mFingerLockKey[i] = new FingerLockKey();
 			mFingerLockKey[i].cKey = mSecret;  
-			mFingerLockKey[i].bitKeyValid = (byte) (data[i * 4 + 36] & 0x01);
-	        mFingerLockKey[i].bitKeyEnable =  (byte) ((data[i * 4 + 36] >> 1) & 0x1);
-	        mFingerLockKey[i].bTypeKey = data[i * 4 + 53];
+			mFingerLockKey[i].bitKeyValid = (byte) (data[i * 20 + 52] & 0x01);
+	        mFingerLockKey[i].bitKeyEnable =  (byte) ((data[i * 20 + 52] >> 1) & 0x1);
+	        mFingerLockKey[i].bTypeKey = data[i * 20 + 53];
 	        mFingerLockKey[i].index = i;
 	        
 	        LogHelper.d(" mFingerLockKey[i].bitKeyValid:"+mFingerLockKey[i].bitKeyValid+" mFingerLockKey[i].cKey:"+mFingerLockKey[i].cKey +"    mFingerLockKey[i].bTypeKey:"+mFingerLockKey[i].bTypeKey +
@@ -204,7 +204,8 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean>{
 	 */
 	public void editPassWordFingerLockBeanBytesMore4Finger(String ckey, int index) {
 		
-		System.arraycopy(ckey.getBytes(),0, editData, 32 + index * 20 + 4, ckey.getBytes().length);
+		Arrays.fill(editData, 32 + index * 20 + 4, 48 + index * 20 + 4, (byte) 0);
+		System.arraycopy(ckey.getBytes(),0, editData, 32 + index * 20 + 4, Math.min(ckey.getBytes().length, 16));
 		editData[48 + index * 20 + 4] = (byte) 0xFF;
 		editData[49 + index * 20 + 4] =  mFingerLockKey[index].bTypeKey ;
 		
@@ -215,7 +216,8 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean>{
 	 */
 	public void editNameBytesMore4Finger(String name) {
 		
-		System.arraycopy(name.getBytes(), 0, editData, 4, name.getBytes().length);
+		Arrays.fill(editData, 4, 36, (byte) 0);
+		System.arraycopy(name.getBytes(), 0, editData, 4, Math.min(name.getBytes().length, 32));
 		
 	}
 	
@@ -297,7 +299,7 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean>{
 		
 		for (int i = 0; i < 3; i++) {
 
-			System.arraycopy("".getBytes(), 0, data, 32 + i * 20, mFingerLockKey[i].cKey.getBytes().length);
+			System.arraycopy(mFingerLockKey[i].cKey.getBytes(), 0, data, 32 + i * 20, mFingerLockKey[i].cKey.getBytes().length);
 			
 			data[49 + i * 20] = mFingerLockKey[i].bTypeKey;
 		}
@@ -438,9 +440,9 @@ public class FingerLockBean implements Serializable, Comparable<FingerLockBean>{
 	public int compareTo(FingerLockBean another) {
 		int ret = 0;
 
-		if ((uIndicator - another.uIndicator) > 1) {
+		if (uIndicator > another.uIndicator) {
 			ret = 1;
-		} else if ((uIndicator - another.uIndicator) >= 1) {
+		} else if (uIndicator == another.uIndicator) {
 			ret = 0;
 		} else
 			ret = -1;
