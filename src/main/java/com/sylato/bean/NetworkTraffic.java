@@ -13,7 +13,7 @@ public class NetworkTraffic {
 	 */
 	public static void setMaxSize(int maxSize1) {
 		// maxSize1 is given in MB
-		maxSize = 1048576*maxSize1;
+		maxSize = 1048576.0*maxSize1;
     }
 	
 	/**
