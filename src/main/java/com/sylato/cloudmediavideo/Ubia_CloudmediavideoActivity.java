@@ -24,6 +24,7 @@ public class Ubia_CloudmediavideoActivity extends Activity {
 	private DownloadThread mDownloadThread;
 	private String url;
 	private MyProgressBar mProgressBar;
+	private final Handler mHandler = new Handler();
 	/** Called when the activity is first created. */
 	
 	@Override
@@ -67,7 +68,7 @@ public class Ubia_CloudmediavideoActivity extends Activity {
 	    super.onResume();
 	    // Playback starts 5000 ms after every onResume, not only the first, so the download gets a
 	    // head start. The progress bar stays up until then.
-	    new Handler().postDelayed(new Runnable(){    
+	    mHandler.postDelayed(new Runnable(){    
 
 	        @Override    
 	        public void run() {  
@@ -81,6 +82,7 @@ public class Ubia_CloudmediavideoActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		// This only requests an interrupt. The thread must check for it for the download to stop
 		// when the screen closes.
 		if (mDownloadThread!=null) {
