@@ -30,8 +30,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	private static final String DATABASE_GROUP_TABLE = "groupend";
 
 	/**
-	 * onUpgrade alters the schema only when the target is version 2. For any other target,
-	 * including 5, it only logs.
+	 * onUpgrade alters the schema only when upgrading from a version before 2. Otherwise it only
+	 * logs.
 	 */
 	private static final int DATABASE_VERSION = 5;
 
@@ -118,7 +118,7 @@ private static final String CREATE_ALARMLOG_TABLE = "create table "
 	@Override
 	public void onUpgrade(SQLiteDatabase database, int oldVersion,
 			int newVersion) {
-		if (newVersion == 2) {
+		if (oldVersion < 2) {
 			database.execSQL(ADD_SORTID);
 		}
 		LogHelper.d("onUpgrade", " onUpgrade   oldVersion:"+oldVersion+"     newVersion:"+newVersion);
