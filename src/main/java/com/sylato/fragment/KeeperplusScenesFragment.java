@@ -82,6 +82,9 @@ public class KeeperplusScenesFragment extends BaseContentFragment implements
 
 	public void reset() {
 		mLinkCameraList.clear();
+		for (DeviceInfo mDeviceInfo : mDoorBellList) {
+			CPPPPIPCChannelManagement.getInstance().setSleepTime(mDeviceInfo.UID, 10);
+		}
     	mDoorBellList.clear();
     	mCameraList.clear();
     	mDeviceInfoList.clear();
