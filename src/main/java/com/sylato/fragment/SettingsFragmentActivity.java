@@ -236,7 +236,7 @@ public class SettingsFragmentActivity extends BaseActivity implements
 			case R.id.change_picture:
 				Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
 				photoPickerIntent.setDataAndType(
-						MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 
 						"image/*");
 
@@ -288,7 +288,7 @@ public class SettingsFragmentActivity extends BaseActivity implements
 				mProgressBar.show();
 				Intent captureImageIntent = new Intent(Intent.ACTION_PICK);
 				captureImageIntent.setDataAndType(
-						MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
 				if (userIcon != null) {
 					captureImageIntent.putExtra(
