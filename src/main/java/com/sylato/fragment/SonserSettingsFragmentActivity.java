@@ -125,7 +125,7 @@ public class SonserSettingsFragmentActivity extends BaseActivity implements View
 		TextView inputpresettxtid = (TextView) popv_group.findViewById(R.id.inputpresettxtid);
 		inputpresettxtid.setVisibility(View.GONE);
 		TextView setting_sensor_nameid = (TextView) popv_group.findViewById(R.id.setting_sensor_nameid);
-		setting_sensor_nameid.setText(getText(R.id.setting_sensor_nameid));
+		setting_sensor_nameid.setText(getText(R.string.QingShuRuMingCheng));
 		btn_createsss.setOnClickListener(this);
 		btn_cancelsss.setOnClickListener(this);
 		
