@@ -138,6 +138,9 @@ public class KeerperApConnectActivity extends BaseActivity implements	View.OnCli
 	
 	private void initData() {
 		mList.clear();
+		if(mDeviceSerachHelper!=null){
+			mDeviceSerachHelper.StopListen();
+		}
 		// Results are posted to mHandle, so it must be created before this runs, as the direct_ll
 		// click does.
 		mDeviceSerachHelper = new DeviceSerachHelper(24220);
@@ -273,6 +276,12 @@ public class KeerperApConnectActivity extends BaseActivity implements	View.OnCli
 	    protected void onDestroy() {
 	        super.onDestroy();
 	        unregisterReceiver(mReceiver);
+	        if(mDeviceSerachHelper!=null){
+	            mDeviceSerachHelper.StopListen();
+	        }
+	        if(mHandle!=null){
+	            mHandle.removeCallbacksAndMessages(null);
+	        }
 	    }
 	/**
 	 * Linear match on UID. Every stored entry needs a non-null UID.
