@@ -82,6 +82,7 @@ public class KeerperApResetActivity extends BaseActivity  implements	View.OnClic
 		case R.id.camera_reset_next:
 			
 			Intent	mIntent = new Intent(KeerperApResetActivity.this,KeerperApConnectActivity.class);
+			ipAddress = new WifiAdmin(KeerperApResetActivity.this).getIpAddress();
 			// Read by the connect screen, which falls back to -1 when the extra is absent.
 			mIntent.putExtra("INT_IP_STR", ipAddress);
 			KeerperApResetActivity.this.startActivityForResult(mIntent,1113);
