@@ -682,6 +682,7 @@ public class KeerperVoiceWaveActivity extends BaseActivity implements View.OnCli
 					// moving to the next screen.
 					case 2:
 						String UID = msg.getData().getString("UID");
+						hasFinish = true;
 						mDone = false;
 						mThread = null;
 						
