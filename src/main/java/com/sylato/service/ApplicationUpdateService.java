@@ -98,7 +98,9 @@ public class ApplicationUpdateService extends Service{
 	@Override
 	public void onDestroy() {
 		stopForeground(true);
-		notification.flags=Notification.FLAG_AUTO_CANCEL;
+		if (notification != null) {
+			notification.flags=Notification.FLAG_AUTO_CANCEL;
+		}
 		super.onDestroy();
 	}
 	private void installApk() {
@@ -191,6 +193,7 @@ public class ApplicationUpdateService extends Service{
 	                if (Build.VERSION.SDK_INT >= 26) {
 						notifyBuilder.setContentTitle(app_name+"\t\t"+getString(R.string.ZhengZaiXiaZai));
 						notifyBuilder.setContentText(getString(R.string.ZhengZaiXiaZai)+"\t\t"+updateCount+"%");
+						notification = notifyBuilder.build();
 						if (notification != null) {
 							notificationManager.notify(R.layout.item_uptate_notification, notification);
 						}
