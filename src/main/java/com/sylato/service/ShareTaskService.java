@@ -71,12 +71,13 @@ public class ShareTaskService extends Service implements  IRegisterIOTCListener{
 					doRecord(CTT);
 					synchronized (REC) {
 						try {
-							REC.wait();
+							if(mCurTask != null)
+								REC.wait();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
 					}
-					if(!CutTaskManager.isEmpty())
+					if(CutTaskManager.isEmpty())
 						break;
 				}
 				stopSelf();
@@ -87,8 +88,11 @@ public class ShareTaskService extends Service implements  IRegisterIOTCListener{
 
 	private void doRecord(CutTaskManager.CutTask CTT){
 		DeviceInfo deviceInfo = this.findDeviceInfo(CTT.UID);
-		if(deviceInfo==null)
+		if(deviceInfo==null){
 			notifyEndRecord();
+			mCurTask = null;
+			return;
+		}
 		mCamera = CameraManager.getCamera(deviceInfo);
 		CameraManager.OpenCamera(mCamera);
 		mCurTask = CTT;
