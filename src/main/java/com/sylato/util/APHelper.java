@@ -11,6 +11,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.NetworkInterface;
 import java.net.SocketException;
 
 import object.p2pipcam.content.ContentCommon;
@@ -191,13 +192,14 @@ public class APHelper
                     try
                     {
                         Log.d("", "监听数据开始：" + StringUtils.bytesToHexString(message));
-                        if (socket == null)
+                        DatagramSocket s = socket;
+                        if (s == null)
                         {
                             isSending = false;
                             isListening = false;
                             continue;
                         }
-                        if (socket.isClosed())
+                        if (s.isClosed())
                         {
                             isSending = false;
                             isListening = false;
@@ -206,11 +208,12 @@ public class APHelper
 
                         // Blocks until a datagram arrives. When stopListen closes the socket this
                         // throws, and the loop then ends because both flags are already false.
-                        socket.receive(mDatagramPacket);
+                        s.receive(mDatagramPacket);
                         Log.d("", "监听数据返回：" + StringUtils.bytesToHexString(message));
-                        // Any datagram with 29 in byte 1 counts as success. It ends both loops but
-                        // leaves the socket open until stopListen.
-                        if ((message[1] & 0xff) == 29)
+                        // Any datagram from another host with 29 in byte 1 counts as success. It ends
+                        // both loops but leaves the socket open until stopListen.
+                        if ((message[1] & 0xff) == 29
+                                && NetworkInterface.getByInetAddress(mDatagramPacket.getAddress()) == null)
                         {
                             isSending = false;
                             isListening = false;
