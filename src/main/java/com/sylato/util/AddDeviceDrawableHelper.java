@@ -327,7 +327,7 @@ public class AddDeviceDrawableHelper
      */
     public static int getBattery_img(int battery)
     {
-        // Returns -1 when the level maps past the fifth slot, so callers must handle a
+        // Returns -1 when the level maps past the sixth slot, so callers must handle a
         // non-drawable value.
         int battery_img = R.drawable.doorbell_button_electricity00;
         boolean batteryIsCharging = false;// 是否正在充电
@@ -372,12 +372,12 @@ public class AddDeviceDrawableHelper
                 break;
             }
             case 4:
+            case 5:
             {
                 battery_img = R.drawable.doorbell_button_electricity04;
                 break;
             }
-            // Levels of 100 and above land here, e.g. raw 101 gives 100 and slot 5; a raw 127
-            // gives 126 and slot 6.
+            // Levels of 120 and above land here, e.g. a raw 127 gives 126 and slot 6.
             default:
                 battery_img = -1;
         }
