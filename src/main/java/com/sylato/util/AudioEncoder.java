@@ -210,12 +210,12 @@ public class AudioEncoder
 
                         // 接收到的音频数据添加到采集到的源音频数据列表
                         System.arraycopy(data.data, 0, pcmBuffer, pcmBufferWritePostion, data.data.length);
-                        // Only one 2048-byte frame is encoded per chunk taken, so the carried
-                        // remainder must stay within pcmBuffer's 10240 bytes.
+                        // Every full 2048-byte frame is encoded before the next chunk is taken, so
+                        // the carried remainder stays small.
                         pcmBufferWritePostion += data.data.length;
 
                         // 如果采集的原始音频数据超过2048长度则进行编码，没有超出就继续采集
-                        if (pcmBufferWritePostion > 2048)
+                        while (pcmBufferWritePostion > 2048)
                         {
                             // Needs strictly more than 2048 bytes; exactly 2048 waits for the next
                             // chunk. Example: 1600 + 1600 = 3200 encodes 2048 and carries 1152 to
@@ -246,7 +246,6 @@ public class AudioEncoder
 
                             data.data = null;
                         }
-                        else
                         {
                             data.data = null;
                         }
@@ -280,6 +279,21 @@ public class AudioEncoder
                                     // 320 bytes.
                                     inG726Buf[ii] = (short)(((short)data.data[2*ii]&0xff)|(((short)data.data[ii*2+1])<<8));
                                 }
+                                data.data = null;
+                            }
+                            else if (0x8F == audioCodec)
+                            {
+                                CustomBufferData data = AudioBuffer.RemoveData();
+                                if (data == null)
+                                {
+                                    Thread.sleep(5);
+                                    if (!bRecordThreadRuning)
+                                        break;
+                                    continue;
+                                }
+
+                                nReadBytes = Math.min(data.data.length, inG726BufByte.length);
+                                System.arraycopy(data.data, 0, inG726BufByte, 0, nReadBytes);
                                 data.data = null;
                             }
 
