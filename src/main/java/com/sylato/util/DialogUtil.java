@@ -383,8 +383,9 @@ public class DialogUtil {
 		((ImageView)view.findViewById(R.id.separator)).setVisibility(View.VISIBLE);
 		cancel.setVisibility(View.VISIBLE);
 		TextView text_title = (TextView)view.findViewById(R.id.text_title);
-		// Here the title view is hidden when the title is null or empty. Otherwise the view keeps
-		// whatever the layout sets, because title is not written to it.
+		text_title.setText(""+title);
+		// Here the title view is hidden when the title is null or empty. Otherwise the view shows
+		// the given title.
 		if(title==null||title.isEmpty()){
 			text_title.setText(""+title);
 			text_title.setVisibility(View.GONE);
