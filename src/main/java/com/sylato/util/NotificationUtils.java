@@ -21,8 +21,9 @@ import java.util.Date;
 public class NotificationUtils extends ContextWrapper {
 
 	/**
-	 * Both builders post on "channel_1", which is created with IMPORTANCE_HIGH; on Android 8+ that
-	 * channel importance, not setPriority, decides how the notification alerts.
+	 * Alerting notifications post on "channel_1", which is created with IMPORTANCE_HIGH; silent ones
+	 * post on "channel_2", created with IMPORTANCE_MIN. On Android 8+ the channel importance, not
+	 * setPriority, decides how the notification alerts.
 	 */
 	public static final String id = "channel_1";
 	public static final String name = "Notification";
@@ -47,10 +48,9 @@ public class NotificationUtils extends ContextWrapper {
 	 */
 	@RequiresApi(api = Build.VERSION_CODES.O)
 	public void createNotificationChannel() {
-		if(choosePirVoice==3){
-			NotificationChannel channel2 = new NotificationChannel(id2, name2,
-					NotificationManager.IMPORTANCE_MIN);
-		}
+		NotificationChannel channel2 = new NotificationChannel(id2, name2,
+				NotificationManager.IMPORTANCE_MIN);
+		getManager().createNotificationChannel(channel2);
 		NotificationChannel channel = new NotificationChannel(id, name,
 				NotificationManager.IMPORTANCE_HIGH);
 		getManager().createNotificationChannel(channel);
@@ -120,14 +120,14 @@ public class NotificationUtils extends ContextWrapper {
 				Uri sound = (choosePirVoice == 1) ? voiceDefault : voicePeople;
 				// Both bounds are inclusive at minute precision, so the default 00:00 to 23:59
 				// covers the whole day once the switch is on.
-				if (isDontDisture&&(curTime>=mStartTimeSec&&curTime<=mEndTimeSec)) {//如果处于免打扰时间内
-					mbuilder = new Notification.Builder(getApplicationContext(), id).setContentTitle(title)
+				if (isDontDisture&&(mStartTimeSec<=mEndTimeSec ? (curTime>=mStartTimeSec&&curTime<=mEndTimeSec) : (curTime>=mStartTimeSec||curTime<=mEndTimeSec))) {//如果处于免打扰时间内
+					mbuilder = new Notification.Builder(getApplicationContext(), id2).setContentTitle(title)
 							.setContentText(content).setSmallIcon(R.drawable.icon_144)
 							.setAutoCancel(true).setContentIntent(pendingIntent).setPriority(Notification.PRIORITY_HIGH);
 					mbuilder.setVibrate(null);
 					mbuilder.setSound(null);
 				}else {
-					mbuilder = new Notification.Builder(getApplicationContext(), id).setContentTitle(title)
+					mbuilder = new Notification.Builder(getApplicationContext(), choosePirVoice==3 ? id2 : id).setContentTitle(title)
 					.setContentText(content).setSmallIcon(R.drawable.icon_144)
 					.setAutoCancel(true).setContentIntent(pendingIntent).setPriority(Notification.PRIORITY_HIGH);
 					if(choosePirVoice==3){
@@ -194,7 +194,7 @@ public class NotificationUtils extends ContextWrapper {
 				Uri voicePeople = Uri.parse("android.resource://"  
 		                       + getPackageName() + "/" + R.raw.peoplewasdetected);
 				Uri sound = (choosePirVoice == 1) ? voiceDefault : voicePeople;
-				if (isDontDisture&&(curTime>=mStartTimeSec&&curTime<=mEndTimeSec)) {//如果处于免打扰时间内
+				if (isDontDisture&&(mStartTimeSec<=mEndTimeSec ? (curTime>=mStartTimeSec&&curTime<=mEndTimeSec) : (curTime>=mStartTimeSec||curTime<=mEndTimeSec))) {//如果处于免打扰时间内
 					mbuilder = new NotificationCompat.Builder(getApplicationContext())
 					.setContentTitle(title).setContentText(content)
 					.setSmallIcon(R.drawable.icon_144).setContentIntent(pendingIntent)
