@@ -54,6 +54,7 @@ public class UDPHelper {
             LogHelper.e("","准备接收数据接收中，StartListen返回");
         } else {
             isStartListen=true;
+            IsThreadDisable=false;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -83,7 +84,7 @@ public class UDPHelper {
                             lock.acquire();
 
                             if (datagramSocket!=null&&datagramSocket.isClosed()){
-                                IsThreadDisable=false;
+                                IsThreadDisable=true;
                                 continue;
                             }
                             // Blocks until a datagram arrives; StopListen closing the socket ends
@@ -155,6 +156,9 @@ public class UDPHelper {
                         IsThreadDisable=true;
                     }
                     finally {
+                        if (lock.isHeld()){
+                            lock.release();
+                        }
                         if (datagramSocket!=null){
                             datagramSocket.close();
                             datagramSocket=null;
