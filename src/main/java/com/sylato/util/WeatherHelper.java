@@ -745,9 +745,9 @@ public class WeatherHelper {
 			if (!StringUtils.isEmpty(lastCityCode)) {
 				getWeather(lastCityCode);
 			}
-			// This loop only ends once WEATHERCODE holds a non-empty value. Each pass makes a
-			// network request without any delay, and the interrupt flag is not checked.
-			while(StringUtils.isEmpty(cityCode))			
+			// When WEATHERCODE is empty, one IP-based lookup is tried. If it stores no code, the
+			// failure message is sent below.
+			if(StringUtils.isEmpty(cityCode))			
 			{				
 				// The empty argument leaves the path segment before "?lang=zh-CN" empty.
 				// jexiCityCode stores WEATHERCODE only for a result whose country matches its
@@ -761,7 +761,7 @@ public class WeatherHelper {
 				// this city first even if this fetch fails.
 				PreferenceUtil.getInstance().putString("LASTWEATHERCODE", cityCode);
 				getWeather(cityCode);
-			} else
+			} else if (mHandler != null)
 				mHandler.sendEmptyMessage(GET_WEATHER_FAIL);
 		}
 	}
