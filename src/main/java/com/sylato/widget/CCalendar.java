@@ -198,6 +198,7 @@ public class CCalendar extends View {
         // The month is parsed back from a year-month string, so it always sits on the first of the
         // month at midnight. This lets the getTime comparison below detect the current month.
         month = str2Date(Month);
+        lastSelectDay = 0;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         currentDay = calendar.get(Calendar.DATE);
