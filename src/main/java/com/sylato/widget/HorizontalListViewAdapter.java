@@ -103,6 +103,8 @@ public class HorizontalListViewAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();  
 		}  
 		final DeviceInfo clickdevice = (DeviceInfo) deviceInfoList.get(position);
+		holder.con_state_iv.setVisibility(View.VISIBLE);
+		holder.connection_status_iv.setVisibility(View.VISIBLE);
         if(clickdevice.online)//在线
         {
             //显示截图
