@@ -105,6 +105,7 @@ public class IPInputView extends LinearLayout {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
+				mFirstData = s.toString().trim();
 				// A dot typed into an empty field is dropped.
 				if (".".equals(s.toString().trim())) {
 					mFirstAddress.setText("");
@@ -159,6 +160,7 @@ public class IPInputView extends LinearLayout {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
+				mSecondData = s.toString().trim();
 				if (".".equals(s.toString().trim())) {
 					mSecondAddress.setText("");
 				} else if (!"".equals(s) && s != null && s.length() > 0) {
@@ -212,6 +214,7 @@ public class IPInputView extends LinearLayout {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
+				mThirdData = s.toString().trim();
 				if (".".equals(s.toString().trim())) {
 					mThirdAddress.setText("");
 				} else if (!"".equals(s) && s != null && s.length() > 0) {
@@ -264,6 +267,12 @@ public class IPInputView extends LinearLayout {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// The fourth field only range-checks; it never advances focus.
+				mFourthData = s.toString().trim();
+				if (s.toString().contains(".")) {
+					mFourthAddress.setText(s.toString().replace(".", ""));
+					mFourthAddress.setSelection(mFourthAddress.getText().length());
+					return;
+				}
 				if (!"".equals(s) && s != null && s.length() > 0) {
 					mFourthData = s.toString().trim();
 					if (Integer.parseInt(mFourthData) > 255) {
