@@ -602,7 +602,7 @@ public class PopEventScreening extends PopupWindow implements OnClickListener, O
 			ToastUtils.showShort(mContext, mContext.getText(R.string.QingXianXuanZeJieShuSJ));
 		}else if (etEndTime.getText().toString().compareTo(etStartTime.getText().toString()) <= 0) {
 			ToastUtils.showShort(mContext, mContext.getText(R.string.JieShuShiJianBuNengXYKSSJ));
-		}else if(isShowCameraList && ((EventDeviceShowUpActivity)mContext).mSelected_ipc_list.size()<0){
+		}else if(isShowCameraList && ((EventDeviceShowUpActivity)mContext).mSelected_ipc_list.size()<=0){
 			ToastUtils.showShort(mContext, mContext.getText(R.string.SheBeiXuanZeBuZaiXSBBKXZ));
 		}  else {
 			if(nvr_file_checkbox.isChecked()){
