@@ -86,6 +86,7 @@ public class RegistUserIDDialog extends Dialog implements android.view.View.OnCl
 		case R.id.left_ll:
 			// Queued register and stop messages are dropped before dismissing, so no command is
 			// sent after the dialog closes.
+			isTime = false;
 			MyHandLer.removeMessages(1);
 			MyHandLer.removeMessages(2);
 			this.dismiss();
@@ -152,7 +153,7 @@ public boolean isTime() {
 					CPPPPIPCChannelManagement.getInstance().stopRegistFingerLockUserID(mDeviceInfo.UID);
 					MyHandLer.removeMessages(2);
 					MyHandLer.removeMessages(1);
-				}if(msg.what == 2){
+				}if(msg.what == 2 && isTime){
 					CPPPPIPCChannelManagement.getInstance().registFingerLockUserID(mDeviceInfo.UID, mFingerLockBean.getuIndicator(), regIdType);
 				}
 				
@@ -173,14 +174,19 @@ public boolean isTime() {
 			add_pairing_iv.setAnimation(mAnimation);
 			// isTime is set before the first send so that a countdown loop keeps running. One
 			// register command goes out straight away.
+			boolean running = isTime;
 			isTime =true;
 			MyHandLer.sendEmptyMessage(2);
+			if (!running) {
+				new MyTimeThread().start();
+			}
 		}
 		/**
 		 * Stops registration on the device and clears pending messages, but does not dismiss the
 		 * dialog.
 		 */
 		public void removeMessage(){
+			isTime = false;
 			CPPPPIPCChannelManagement.getInstance().stopRegistFingerLockUserID(mDeviceInfo.UID);
 			MyHandLer.removeMessages(2);
 			MyHandLer.removeMessages(1);
