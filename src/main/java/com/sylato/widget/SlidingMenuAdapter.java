@@ -89,16 +89,16 @@ public abstract class SlidingMenuAdapter implements WrapperListAdapter, SlidingM
 	}
 
 	/**
-	 * One view type: every row is a SlidingMenuLayout, whatever the wrapped row inside.
+	 * View types follow the wrapped adapter, so a recycled SlidingMenuLayout holds a row of the same type.
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		return 0;
+		return mAdapter.getItemViewType(position);
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		return 1;
+		return mAdapter.getViewTypeCount();
 	}
 
 	@Override
