@@ -87,7 +87,7 @@ public class VelbeVoVoiceWaveSelectWifiActivity extends BaseActivity implements 
 
             // Connectivity changes are ignored once goNext has handed off to the next
             // configuration screen, so the SSID and security chosen there are not overwritten
-            // while it runs. Nothing shown clears isGoNextConfig again.
+            // while it runs. isGoNextConfig is cleared when that screen returns a result.
             if(intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE") && (!isGoNextConfig)) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE); // 获取网络服务
                 WifiManager wifiMgr= (WifiManager)getSystemService(Context.WIFI_SERVICE);
@@ -179,6 +179,7 @@ public class VelbeVoVoiceWaveSelectWifiActivity extends BaseActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(mReceiver);
     }
 
@@ -436,13 +437,14 @@ public class VelbeVoVoiceWaveSelectWifiActivity extends BaseActivity implements 
             goWifiIntent.putExtra("SCANRESULT_STR", StringUtils.dealUIDData(scanResult));
             startActivityForResult(goWifiIntent, 1113);
         }
-        // From here on the connectivity receiver stops updating this screen.
+        // Until that screen returns, the connectivity receiver stops updating this screen.
         isGoNextConfig = true;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1113) isGoNextConfig = false;
 
         // A 1114 result from either configuration screen is passed back to this activity's caller,
         // with its data when present, and this screen closes.
