@@ -53,6 +53,7 @@ public class VelbevoSearchDeviceInfoActivity extends BaseActivity  implements Vi
     private MyAyncTask myAyncTask;
     private boolean myAyncTaskdeCancel;
     private Timer mTimer;
+    private boolean restartSearch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -323,8 +324,22 @@ public class VelbevoSearchDeviceInfoActivity extends BaseActivity  implements Vi
     @Override
     protected void onStop() {
         super.onStop();
+        restartSearch = myAyncTask != null && myAyncTask.getStatus() != AsyncTask.Status.FINISHED && !myAyncTask.isCancelled();
         myAyncTaskdeCancel = true;
         destroyTimer();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (restartSearch) {
+            restartSearch = false;
+            mTimer = new Timer();
+            myAyncTask = new MyAyncTask();
+            myAyncTaskdeCancel = false;
+            mMyHandle.removeMessages(1111);
+            mMyHandle.sendEmptyMessageDelayed(1111,1000);
+        }
     }
 
     @Override
