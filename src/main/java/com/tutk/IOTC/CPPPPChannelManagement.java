@@ -2771,8 +2771,7 @@ public class CPPPPChannelManagement {
 			System.arraycopy(Packet.intToByteArray_Little(16688),0, mData, 0, 4);
 			byte[] mCat_id = Packet.intToByteArray_Little(cat_id);
 			System.arraycopy(mCat_id, 0, mData, 4, 4);
-			Packet.intToByteArray_Little(3);
-			System.arraycopy(mCat_id, 0, mData, 8, 4);
+			System.arraycopy(Packet.intToByteArray_Little(3), 0, mData, 8, 4);
 			System.arraycopy(Packet.intToByteArray_Little(page),0, mData, 12, 4);
 			System.arraycopy(Packet.intToByteArray_Little(count),0, mData, 16, 4);
 			
