@@ -108,7 +108,7 @@ public final class ErrorCodeRegisterControl {
     public static final int YouWeiShouQuanYongHuQQDLQZY = -209;
 
     /**
-     * Returns the tip for a negative code, or null when the code is -1 or above or has no case.
+     * Returns the tip for a negative code, or null when the code is 0 or above or has no case.
      * For example, -9, -10 and -11 have constants but no case, so they give null.
      * UbiaApplication.getInstance() must return a live instance before this is called. Each tip is
      * read through the application context when the method runs, so it follows the locale in
@@ -117,8 +117,8 @@ public final class ErrorCodeRegisterControl {
     public static String getErrorTipByErrorCode(int errorCode) {
         // Stays null and is returned for any code that matches no case.
         String errorTip = null;
-        // Codes of -1 and above carry no tip
-        if (errorCode >= -1) {
+        // Codes of 0 and above carry no tip
+        if (errorCode >= 0) {
             return null;
         }
         // Every case returns directly, so no case falls through and none needs a break. The cases
