@@ -231,6 +231,12 @@ public class AddNvrOrIPCWithWifiActivity extends BaseActivity implements View.On
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Created as a field so it exists before onCreate calls initView, which posts to it. It is
      * built on the main thread and so is tied to the main looper. handleMessage is empty because
