@@ -221,8 +221,15 @@ public class AlbumPlaylistActivity extends BaseActivity implements View.OnClickL
             // A showing progress bar means a page load is in flight. Skipping here keeps one
             // scroll-to-end from starting a second load.
             if (mProgressBar == null || (!mProgressBar.isShowing())) {
-                // 404 fetches the next chart page through MyThread.
-                mXiMaLaYaHandler.sendEmptyMessage(404);
+                // 404 fetches the next chart page through MyThread, 409 the next category page and
+                // 405 the next tag page.
+                if (baiduType > 0) {
+                    mXiMaLaYaHandler.sendEmptyMessage(404);
+                } else if (mXiMaLaYaCategory != null) {
+                    mXiMaLaYaHandler.sendEmptyMessage(409);
+                } else {
+                    mXiMaLaYaHandler.sendEmptyMessage(405);
+                }
             }
 
         }
@@ -733,10 +740,14 @@ public class AlbumPlaylistActivity extends BaseActivity implements View.OnClickL
                     mXiMaLaYaHandler.sendEmptyMessage(105);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sb.delete(0, sb.length());
+                    mXiMaLaYaHandler.sendEmptyMessage(105);
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
+                sb.delete(0, sb.length());
+                mXiMaLaYaHandler.sendEmptyMessage(105);
             }
         }
 
