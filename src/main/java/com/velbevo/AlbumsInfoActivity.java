@@ -589,9 +589,13 @@ public class AlbumsInfoActivity extends BaseActivity implements View.OnClickList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					audioStrByte.clear();
+					audioStr.delete(0, audioStr.length());
+					if(mProgressBar!=null&&mProgressBar.isShowing())
+						mProgressBar.dismiss();
 				}
-				// The buffers are cleared only when tracks were parsed and the progress bar was
-				// still showing. Otherwise the old text stays in audioStr.
+				// After a reply that parses, the buffers are cleared only when tracks were parsed and
+				// the progress bar was still showing. Otherwise the old text stays in audioStr.
 				if(mDeviceMusicInfoList.size()>0){
 					mXiMaLaYaHandler.removeMessages(3);
 					// Tracks are appended to mDeviceMusicInfoList, never replaced, so each page
@@ -616,8 +620,12 @@ public class AlbumsInfoActivity extends BaseActivity implements View.OnClickList
 				}
 				break;
 			// The page number goes up before the request, so the first scroll fetches page 2. The
-			// net branch always uses the XiMaLaYa SDK, whatever baiduType is.
+			// net branch pages only through the XiMaLaYa SDK. An album with non-zero baiduType is
+			// loaded whole by MyThread, so no further page is requested for it.
 			case 404: // load the next page
+				if(UbiaApplication.ISXMLYFROMNET&&baiduType!=0){
+					break;
+				}
 				mProgressBar = new MyProgressBar(AlbumsInfoActivity.this);
 				mProgressBar.show();
 				++page;
