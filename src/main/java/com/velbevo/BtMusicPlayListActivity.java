@@ -303,7 +303,7 @@ public class BtMusicPlayListActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void getBlueToothMusicListCallback(boolean isSucceed, boolean isEnd, byte[] mData) {
-                // Failed chunks are dropped, and the bytes collected so far stay in the buffer.
+                // A failed chunk discards the bytes collected so far and ends the request.
                 if(isSucceed) {
                     if(isEnd) {
                         // The last chunk has to be appended before the buffer is read out.
@@ -315,13 +315,17 @@ public class BtMusicPlayListActivity extends BaseActivity implements View.OnClic
                         mBtListStrByte.get(bs, 0, bs.length);
                         mBtLisStr.append(StringUtils.getStringFromByte(bs));
                         // Parsing and list updates run on mBtHandler. The shared StringBuffer is
-                        // passed along and emptied there after a successful parse.
+                        // passed along and emptied there once parsing ends.
                         Message msg = mBtHandler.obtainMessage(1);
                         msg.obj = mBtLisStr;
                         mBtHandler.sendMessage(msg);
                     } else {
                         appendBtListData(mData);
                     }
+                } else {
+                    mBtListStrByte.clear();
+                    mBtLisStr.delete(0, mBtLisStr.length());
+                    mBtHandler.sendEmptyMessage(1);
                 }
 
             }
@@ -411,13 +415,15 @@ public class BtMusicPlayListActivity extends BaseActivity implements View.OnClic
                                 mDeviceMusicInfoList.add(mDeviceMusicInfo);
                             }
                             adapter.setData(mDeviceMusicInfoList);
-                            // The byte buffer and the string are reset only when the whole array
-                            // parses.
+                            // The byte buffer and the string are reset after each reply, whether
+                            // or not it parses.
                             mBtListStrByte.clear();
                             mBtListStrByte.position(0);
                             mBtLisStr.delete(0,mBtLisStr.length());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mBtListStrByte.clear();
+                            mBtLisStr.delete(0,mBtLisStr.length());
                         }
                     }
                     // This is dismissed whether or not parsing succeeded, which allows the next
@@ -452,6 +458,7 @@ public class BtMusicPlayListActivity extends BaseActivity implements View.OnClic
                 // A refresh restarts at page 0 with an emptied list, so the reply is not appended
                 // to old rows.
                 mDeviceMusicInfoList.clear();
+                adapter.setData(mDeviceMusicInfoList);
                 page = 0;
                 CPPPPIPCChannelManagement.getInstance().getBlueToothMusicList(mDeviceInfo.UID, page, ACTEGORY_GETSIZE);
                 break;
