@@ -30,9 +30,9 @@ public class CameraResetOpenVoiceActivity extends BaseActivity implements View.O
         
         ssidStr = getIntent().getStringExtra("SSID_STR");
         key = getIntent().getStringExtra("SSID_KEY_STR2");
-        // The entry type is read under the literal key "getIntent()" and defaults to -1. It is
+        // The entry type is read under ENTERCONFIGWAY_CONFIG_STR and defaults to -1. It is
         // forwarded under ENTERCONFIGWAY_CONFIG_STR.
-        enterType = getIntent().getIntExtra("getIntent()", -1);
+        enterType = getIntent().getIntExtra("ENTERCONFIGWAY_CONFIG_STR", -1);
         
         initTitle();
         initView();
