@@ -510,6 +510,7 @@ public class ConfigAndShowAddDeviceInfoActivity extends BaseActivity implements 
 			// CallBack_SetNewPasswordParamCallback.
 			if(device_pwd.equals(device_pwd2)==false){
 				showToast(R.string.LiangCiShuRuDeXinMMBYZ);  
+				return;
 		    }
 			else{
 				if (mDevice != null) {
