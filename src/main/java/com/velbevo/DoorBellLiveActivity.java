@@ -152,7 +152,7 @@ public class DoorBellLiveActivity extends BaseActivity implements View.OnClickLi
                     // does not touch the device.
                     if(isDestroyed())break;
                     //必须不是在线的才能去设备重连
-                    if ((mDevice.connectionStatus != 11) &&
+                    if (mDevice != null && (mDevice.connectionStatus != 11) &&
                             (mDevice.connectionStatus != 10)
                             && (mDevice.connectionStatus != 2)
                             && (mDevice.connectionStatus != 0)) {
@@ -166,7 +166,7 @@ public class DoorBellLiveActivity extends BaseActivity implements View.OnClickLi
                         if (running) {
                             reConnectDevice(mDevice);
                         }
-                    } else if ((mDevice.connectionStatus == 2)) {//在线时，定时拉取系统信息
+                    } else if (mDevice != null && (mDevice.connectionStatus == 2)) {//在线时，定时拉取系统信息
                         // Settings replies arrive through the callback set in
                         // setSettingInfomationCallback. That callback refreshes the battery and
                         // switch views roughly every GETINFOTME ms.
@@ -399,7 +399,7 @@ public class DoorBellLiveActivity extends BaseActivity implements View.OnClickLi
         }
         // A null result, meaning nothing is stored for this key, is replaced by an empty map. The
         // handler's comparison then takes the "local empty" branch.
-        mSeriDoorBellLogList = (TreeMap<Integer, DoorBellLog>) SerializableDataUtil.readDoorRBellLogObject(mDevice, key);
+        mSeriDoorBellLogList = mDevice == null ? null : (TreeMap<Integer, DoorBellLog>) SerializableDataUtil.readDoorRBellLogObject(mDevice, key);
         if (mSeriDoorBellLogList == null) {
             mSeriDoorBellLogList = new TreeMap<Integer, DoorBellLog>();
         }
@@ -408,7 +408,7 @@ public class DoorBellLiveActivity extends BaseActivity implements View.OnClickLi
         CPPPPIPCChannelManagement.getInstance().setPlayInterface(this);
         CPPPPIPCChannelManagement.getInstance().getDoorbellBattery(mDevUID);
         // KannSky builds do not fetch logs here, so the red dot is never updated for them.
-        if(!UIFuntionUtil.useKannSky()){
+        if(!UIFuntionUtil.useKannSky() && mDevice != null){
             CPPPPIPCChannelManagement.getInstance().getDoorBellLogs(mDevUID, startTime, endTime,mDevice.getSupportOssServer());
         }
         CPPPPIPCChannelManagement.getInstance().PPPPGetDevAdvanceInfoCTL(mDevUID);
@@ -647,11 +647,11 @@ public class DoorBellLiveActivity extends BaseActivity implements View.OnClickLi
                             }
                         } else {// 本地为空
                             // With nothing stored yet, every fetched record counts as new. The map
-                            // is copied in memory only; the storage write happens only in the
-                            // branch above.
+                            // is copied in memory and written to storage, as in the branch above.
                             msg_red_dot_img.setVisibility(View.VISIBLE);
                             mSeriDoorBellLogList.clear();
                             mSeriDoorBellLogList.putAll(mDoorBellLogList);
+                            SerializableDataUtil.writeDoorRBellLogObject(mDoorBellLogList, mDevice, key);
                         }
                     } else {
                         msg_red_dot_img.setVisibility(View.GONE);
