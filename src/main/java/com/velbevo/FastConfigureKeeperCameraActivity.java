@@ -1242,6 +1242,11 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements
 				mHelper.StopListen();
 			}
 		}
+		mRunning = false;
+		if (mDeviceSerachHelper != null) {
+			mDeviceSerachHelper.StopListen();
+		}
+		mHandler.removeMessages(LAN_SEARCH);
 
 	
 		if (hasSend) {
@@ -1700,7 +1705,8 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									wlan_tv.setVisibility(View.VISIBLE);
+									if (wlan_tv != null)
+										wlan_tv.setVisibility(View.VISIBLE);
 									addDeviceToLocalDB(scanResult);
 								}
 							});
@@ -1934,7 +1940,8 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									wlan_tv.setVisibility(View.VISIBLE);
+									if (wlan_tv != null)
+										wlan_tv.setVisibility(View.VISIBLE);
 									addDeviceToLocalDB(scanResult);
 								}
 							});
