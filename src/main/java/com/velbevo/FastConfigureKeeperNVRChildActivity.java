@@ -894,7 +894,7 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity implements
         Log.i("wifi", "退出窗口1");
 
         // mAPHelper and mReceiver exist only for enterType 242.
-        if (enterType == 242) {
+        if (enterType == 242 && mAPHelper != null) {
             mAPHelper.stopListen();
 
             if (mHelper != null) {
