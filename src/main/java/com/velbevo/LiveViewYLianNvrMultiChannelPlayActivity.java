@@ -400,7 +400,9 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity
 						PhotoForSingleDeviceActivity.class);
 				goAlbum.putExtra("deviceInfo", mCurrentSelectedDevice);
 				ArrayList<String> keyList = new ArrayList<String>();
-				keyList.addAll(mGroupImageMap.keySet());
+				synchronized (mGroupImageMap) {
+					keyList.addAll(mGroupImageMap.keySet());
+				}
 				// Assumes a list row's position equals the position of its date key in the
 				// newest-first map. Out-of-range positions open the album without a searchDate.
 				if (keyList.size()>0 && position < keyList.size())
@@ -820,6 +822,7 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity
 		CPPPPChannelManagement.getInstance().unsetPlayInterface(this);
         // Clears the checked flag on the NVR's shared child objects so other screens reading them
         // do not see this screen's selection.
+        if (mMainDevice != null)
         for (i = 0; i < mMainDevice.getNvrList().size(); i++) {
             mMainDevice.getNvrList().get(i).isMultiChannelPlay = false;
         }
@@ -851,6 +854,7 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity
 			amplification_monitor.recycled();
 		// Removes a pending reconnect run so it cannot restart the connection after destroy.
 		connectionHandler.removeCallbacks(Reconnectrun);
+		connectionHandler.removeCallbacks(startConnectRun);
 		//释放解码
 		H264DateCallBackService.H264DateFree(this); 
 		CPPPPIPCChannelManagement.getInstance().setPlayInterface(null);
@@ -969,14 +973,16 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity
 	Bitmap mCurrentInterceptorBitmap = null;
 	/** 拍照 */
 	private void savePhoto() {
-		// A channel window must be selected. The snapshot comes from the small window whose
-		// channel equals the selected device's channel; nothing is saved if none matches or the
-		// bitmap is null or recycled.
+		// A channel window must be selected. The snapshot comes from the enlarged view while
+		// zoomed, else from the small window whose channel equals the selected device's channel;
+		// nothing is saved if none matches or the bitmap is null or recycled.
 		if (mCurrentSelectedDevice == null) {
 			showToast(R.string.QingDianJiTongDaoMingCXDCCTPDTD);
 			return;
 		} else {
-			if (mCurrentSelectedDevice.getiChannel() == one_monitor.getChannel())
+			if (isAmplification && amplification_monitor != null && mCurrentSelectedDevice.getiChannel() == amplification_monitor.getChannel())
+				mCurrentInterceptorBitmap = amplification_monitor.getLastPlayingView();
+			else if (mCurrentSelectedDevice.getiChannel() == one_monitor.getChannel())
 				mCurrentInterceptorBitmap = one_monitor.getLastPlayingView();
 			else if (mCurrentSelectedDevice.getiChannel() == two_monitor.getChannel())
 				mCurrentInterceptorBitmap = two_monitor.getLastPlayingView();
@@ -1664,15 +1670,10 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity
 	
 	/**
 	 * Makes dev the selected device and reloads its saved photos and videos. The lists are cleared
-	 * on the calling thread before the background task starts.
+	 * and filled by the background task while it holds the lock on mGroupImageMap.
 	 */
 	private void scannerPhoto(DeviceInfo dev) {
 		mCurrentSelectedDevice = dev;
-		mImageInfos.clear();
-		if(chiledList != null){
-			chiledList.clear();
-		}
-		mGroupImageMap.clear();
 		AsyncTask<Void, Void, Void> loadDataTask = new AsyncTask<Void, Void, Void>() {
 
 			LoadingDialog dialog = null;
@@ -1685,8 +1686,12 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				getAllImages();
-				Collections.sort(mImageInfos, new ImageInfoComparator());
+				synchronized (mGroupImageMap) {
+					mImageInfos.clear();
+					mGroupImageMap.clear();
+					getAllImages();
+					Collections.sort(mImageInfos, new ImageInfoComparator());
+				}
 				return null;
 			}
 
@@ -1783,13 +1788,15 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity
 			switch (msg.what) {
 			case 1111:
 			case 1: {
-				mDataImageListVelbevoAdapter.addAllImg(mGroupImageMap);
-				if (mGroupImageMap.size() == 0) {
-					live_photo_lv.setVisibility(View.GONE);
-					live_photo_tip_ll.setVisibility(View.VISIBLE);
-				}else {
-					live_photo_lv.setVisibility(View.VISIBLE);
-					live_photo_tip_ll.setVisibility(View.GONE);
+				synchronized (mGroupImageMap) {
+					mDataImageListVelbevoAdapter.addAllImg(mGroupImageMap);
+					if (mGroupImageMap.size() == 0) {
+						live_photo_lv.setVisibility(View.GONE);
+						live_photo_tip_ll.setVisibility(View.VISIBLE);
+					}else {
+						live_photo_lv.setVisibility(View.VISIBLE);
+						live_photo_tip_ll.setVisibility(View.GONE);
+					}
 				}
 				break;
 			}
@@ -1812,6 +1819,16 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity
 	 * finishes with TO_MAINFRAGMENT_PAGE, which is about 10 × 5 s = 50 s of retries. Once the
 	 * status is 2 or 10 the runnable does nothing and stops reposting.
 	 */
+	private Runnable startConnectRun = new Runnable() {
+		@Override
+		public void run() {
+			CPPPPChannelManagement.getInstance().StartPPPP(
+					mMainDevice.nickName, mDevUID,
+					mMainDevice.viewAccount,
+					mMainDevice.viewPassword, "");
+		}
+	};
+
 	Runnable Reconnectrun = new Runnable() {
 		@Override
 		public void run() {
@@ -1824,22 +1841,17 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity
 				    setResult(TO_MAINFRAGMENT_PAGE);
 					finish();
 				}else {
-					// Reposted before the blocking sleep, so the 5 s interval counts from here.
-					// The 2 s sleep runs on the main thread and blocks the UI for that time.
+					// Reposted first, so the 5 s interval counts from here. StartPPPP is posted
+					// 2 s after StopPPPP, so the main thread is not blocked in between.
 					connectionHandler.postDelayed(this, 5000);
 					CPPPPChannelManagement.getInstance().StopPPPP(
 							mDevUID);
-					try {
-						Thread.sleep(2000);
-					} catch (Exception e) {
-
-					}
-					CPPPPChannelManagement.getInstance().StartPPPP(
-							mMainDevice.nickName, mDevUID,
-							mMainDevice.viewAccount,
-							mMainDevice.viewPassword, "");
+					connectionHandler.postDelayed(startConnectRun, 2000);
 				}
 
+			} else {
+				ispostingconnect = false;
+				ConnectCount = 0;
 			}
 		}
 	};
@@ -1896,6 +1908,8 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity
                             if (mProgressBar != null && !mProgressBar.isShowing())
                                 mProgressBar.show();
                             connectionHandler.removeCallbacks(Reconnectrun);
+                            ispostingconnect = false;
+                            ConnectCount = 0;
                         }
                         break;
                     }
@@ -1961,6 +1975,7 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity
 		}
 		play();
 		selectDevicePop.dismiss();
+		firstIn = true;
 	}
 
     /** 放大播放窗口 */
