@@ -113,7 +113,9 @@ public class Mp4PlayActivity extends BaseActivity implements View.OnClickListene
 		back.setVisibility(View.VISIBLE);
 		back.setOnClickListener(this);
 		findViewById(R.id.left_ll).setOnClickListener(this);
-		((TextView)findViewById(com.danale.sdk.R.id.title)).setText(mDevice.nickName);
+		if(mDevice!=null){
+			((TextView)findViewById(com.danale.sdk.R.id.title)).setText(mDevice.nickName);
+		}
 		play_btn = (ImageView) findViewById(R.id.play_btn);
 		play_btn.setOnClickListener(this);
 		play_monitor = (Monitor) findViewById(R.id.play_monitor);
@@ -121,7 +123,9 @@ public class Mp4PlayActivity extends BaseActivity implements View.OnClickListene
 		RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) playmp4_rl.getLayoutParams();
 		params2.setMargins(0, 0, 0, dpUtils.dp2px(this, 50));
 		playmp4_rl.setLayoutParams(params2);
-		play_monitor.setrectCanvas(mDevice.getSnapshot());
+		if(mDevice!=null){
+			play_monitor.setrectCanvas(mDevice.getSnapshot());
+		}
 		play_monitor.setHandle(mHandler);
 		time_seek = (SeekBar)findViewById(R.id.time_seek);
 		if(mDevice!=null&&mDevice.getFgCmosFlip90()==1){
@@ -238,6 +242,10 @@ public class Mp4PlayActivity extends BaseActivity implements View.OnClickListene
 					play_monitor = (Monitor)findViewById(R.id.play_monitor);
 					play_monitor.setrectCanvas(mDevice.getSnapshot());
 				}
+				if(mediaPlayer!=null){
+					mediaPlayer.reset();
+					mediaPlayer.release();
+				}
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);//设置音频流类型，这里设置音乐
 				mediaPlayer.setDataSource(file.getAbsolutePath());
@@ -245,7 +253,7 @@ public class Mp4PlayActivity extends BaseActivity implements View.OnClickListene
 
 				mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
-					public void onPrepared(MediaPlayer mp) {
+					public void onPrepared(final MediaPlayer mp) {
 						try {
 							mediaPlayer.setDisplay(play_monitor.getHolder());
 							if(!isPause){
@@ -270,7 +278,7 @@ public class Mp4PlayActivity extends BaseActivity implements View.OnClickListene
 										isPlaying=true;
 										newRecordTime =recordTime;
 										mHandler.sendEmptyMessage(1004);
-										while(isPlaying){
+										while(isPlaying&&mp==mediaPlayer){
 											currentTime = mediaPlayer.getCurrentPosition();
 											time_seek.setProgress(currentTime);
 											mHandler.sendEmptyMessage(1002);
@@ -508,7 +516,9 @@ public class Mp4PlayActivity extends BaseActivity implements View.OnClickListene
 				current_time_txt.setText(timeData(currentTime));
 				break;
 			case 1004:
-				record_time_txt.setText(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(newRecordTime));
+				if(newRecordTime!=null){
+					record_time_txt.setText(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(newRecordTime));
+				}
 				break;
 			case 1005:
 				total_time_txt.setText(timeData(totalTime));
