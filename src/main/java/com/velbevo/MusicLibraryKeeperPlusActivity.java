@@ -349,7 +349,14 @@ public class MusicLibraryKeeperPlusActivity extends BaseActivity implements View
 
 		@Override
 		public void onError(int arg0, String arg1) {
-
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (mProgressBar != null && mProgressBar.isShowing()) {
+						mProgressBar.dismiss();
+					}
+				}
+			});
 		}
 	};
 
@@ -382,6 +389,9 @@ public class MusicLibraryKeeperPlusActivity extends BaseActivity implements View
 			initData();
 		}
 		mSearchHistoryList = (List<String>) SerializableDataUtil.readSearchHistoryObject(mDeviceInfo);
+		if (mSearchHistoryList == null) {
+			mSearchHistoryList = new ArrayList<String>();
+		}
 
 		// A device without XMLY starts on the local tab, with the list reloaded from page 0 and
 		// the device switched to input 2.
@@ -765,6 +775,7 @@ public class MusicLibraryKeeperPlusActivity extends BaseActivity implements View
 	protected void onDestroy() {
 		super.onDestroy();
 		SerializableDataUtil.writeSearchHistoryObject(mSearchHistoryList, mDeviceInfo);
+		mTimer.cancel();
 		xmlyHandler.removeCallbacksAndMessages(null);
 		XiMaLaYaMusicCallback.getInstance().setCallback(null);
 	}
@@ -1306,9 +1317,13 @@ public class MusicLibraryKeeperPlusActivity extends BaseActivity implements View
 			// Moves the worker's albums into the shown list on the UI thread and empties the
 			// staging list for the next page.
 			case 105:
+				if (msg.obj != mBaiduMusicThread) {
+					break;
+				}
 				if(mProgressBar!=null && mProgressBar.isShowing()){
 					mProgressBar.dismiss();
 				}
+				tempAlbumList.addAll(((MyThread) msg.obj).albums);
 				mAlbumList.addAll(tempAlbumList);
 				tempAlbumList.clear();
 				mAlbumPlaylistAdapter.setData(mAlbumList);
@@ -1641,7 +1656,7 @@ public class MusicLibraryKeeperPlusActivity extends BaseActivity implements View
 	private void getMusicAlbumFromTag(String tagName, boolean goBaidu) {
 		AlbumPage = AlbumPage + 1;
 
-		baiduType = 21;
+		baiduType = mCurCustomAlbum.getBaiduType();
 		if (mBaiduMusicThread != null && !mBaiduMusicThread.isInterrupted()) {
 			mBaiduMusicThread.interrupt();
 		}
@@ -1723,21 +1738,23 @@ public class MusicLibraryKeeperPlusActivity extends BaseActivity implements View
 
 	/**
 	 * Fetches one page of the Baidu chart for the current baiduType, ALBUMS_GETSIZE songs from
-	 * offset. Each song becomes an Album so AlbumPlaylistAdapter can show it. Results are staged
-	 * in tempAlbumList and merged on the UI thread by message 105. An IOException or JSONException
-	 * ends the thread with nothing posted.
+	 * offset. Each song becomes an Album so AlbumPlaylistAdapter can show it. Results are collected
+	 * in the thread's own list and merged on the UI thread by message 105. An IOException or
+	 * JSONException still posts 105 so the progress bar is dismissed.
 	 */
 	class MyThread extends Thread {
+		final List<Album> albums = new ArrayList<Album>();
 		@Override
 		public void run() {
 			String strUrl;
 			try {
 				strUrl = "http://tingapi.ting.baidu.com/v1/restserver/ting?from=qianqian&format=json&version=2.1.0&method=baidu.ting.billboard.billList&type="
 						+ baiduType + "&offset=" + offset + "&size=" + ALBUMS_GETSIZE;
-				url = new URL(strUrl);
+				URL url = new URL(strUrl);
 				HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-				buffer = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
+				BufferedReader buffer = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
 				StringBuffer sb = new StringBuffer();
+				String line;
 				while ((line = buffer.readLine()) != null) {
 					sb.append(line);
 				}
@@ -1767,17 +1784,19 @@ public class MusicLibraryKeeperPlusActivity extends BaseActivity implements View
 						// goXmlaAlbumDetail reads this back as the album's type to pick the track
 						// source.
 						mAlbum.setComposedPriceType(baiduType);
-						tempAlbumList.add(mAlbum);
+						albums.add(mAlbum);
 						LogHelper.d(" musicName:" + musicName + "id:" + id + "   album_id:" + album_id + "  mUrlMiddle:" + mUrlMiddle);
 					}
 					urlConn.disconnect();
 					sb.delete(0, sb.length());
-					xmlyHandler.sendEmptyMessage(105);
+					xmlyHandler.obtainMessage(105, this).sendToTarget();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					xmlyHandler.obtainMessage(105, this).sendToTarget();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				xmlyHandler.obtainMessage(105, this).sendToTarget();
 			}
 		}
 	}
@@ -1802,6 +1821,7 @@ public class MusicLibraryKeeperPlusActivity extends BaseActivity implements View
 				try {
 					JSONObject mJSONObject = new JSONObject(sb.toString());
 					JSONArray mJSONArray = mJSONObject.getJSONArray("songlist");
+					final List<DeviceMusicInfo> tracks = new ArrayList<DeviceMusicInfo>();
 					for (int i = 0; i < mJSONArray.length(); i++) {
 						JSONObject mData = (JSONObject) mJSONArray.get(i);
 						String musicName = mData.getString("title"); // 歌曲名
@@ -1820,19 +1840,27 @@ public class MusicLibraryKeeperPlusActivity extends BaseActivity implements View
 						mXiMaLaYaTrack.setTrack_id((int) track_id);
 						mXiMaLaYaTrack.setCover_url_large(mUrlMiddle);
 						mXiMaLaYaTrack.setCoverUrlSmall(coverUrlSmall);
-						if (mXiMaLaYaAlbum != null) {
-							mXiMaLaYaTrack.baiduType = mXiMaLaYaAlbum.getBaiduType();
-							if (mXiMaLaYaTrack.baiduType == mCurCustomAlbum.baiduType) {
-								if (mCurPlayMusicInfo != null
-										&& mXiMaLaYaTrack.getTrack_id() == mCurPlayMusicInfo.getTrack_id()) {
-									mXiMaLaYaTrack.isCurPlaying = true;
-								}
-								mDeviceMusicInfoList.add(mXiMaLaYaTrack);
-							}
-						}
+						tracks.add(mXiMaLaYaTrack);
 					}
 					urlConn.disconnect();
-					xmlyHandler.sendEmptyMessage(115);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							for (DeviceMusicInfo mXiMaLaYaTrack : tracks) {
+								if (mXiMaLaYaAlbum != null) {
+									mXiMaLaYaTrack.baiduType = mXiMaLaYaAlbum.getBaiduType();
+									if (mXiMaLaYaTrack.baiduType == mCurCustomAlbum.baiduType) {
+										if (mCurPlayMusicInfo != null
+												&& mXiMaLaYaTrack.getTrack_id() == mCurPlayMusicInfo.getTrack_id()) {
+											mXiMaLaYaTrack.isCurPlaying = true;
+										}
+										mDeviceMusicInfoList.add(mXiMaLaYaTrack);
+									}
+								}
+							}
+							xmlyHandler.sendEmptyMessage(115);
+						}
+					});
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -2288,8 +2316,8 @@ public class MusicLibraryKeeperPlusActivity extends BaseActivity implements View
 
 	/**
 	 * Back is handled on its first ACTION_DOWN only, so a held key opens one prompt. Volume keys
-	 * adjust both phone and device levels and return false. Every other key returns true without
-	 * being passed on.
+	 * adjust both phone and device levels on key down and return false. Other back events are
+	 * consumed, and every other key is passed on.
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -2304,13 +2332,17 @@ public class MusicLibraryKeeperPlusActivity extends BaseActivity implements View
 			}
 			result = true;
 		} else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN){// 音量减
-			setMusicVoice(false);
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				setMusicVoice(false);
+			}
 			result = false;
 		}else if(keyCode == KeyEvent.KEYCODE_VOLUME_UP){// 音量加
-			setMusicVoice(true);
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				setMusicVoice(true);
+			}
 			result = false;
 		} else {
-			result = true;
+			result = keyCode == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 		}
 		return result;
 	}
