@@ -286,7 +286,6 @@ public class MusicLibraryScratchableLatexActivity extends BaseActivity implement
             mCustomAlbum03.setAlbumTitle(t);
             mCustomAlbum03.setAlbumTags(t);
             mCustomAlbum03.setBaiduType(11);
-            tagNameList.add(t);
             mCustomAlbumList.add(mCustomAlbum03);
 
             CustomAlbum mCustomAlbum1 = new CustomAlbum();
@@ -295,7 +294,6 @@ public class MusicLibraryScratchableLatexActivity extends BaseActivity implement
             mCustomAlbum1.setAlbumTitle(t);
             mCustomAlbum1.setAlbumTags(t);
             mCustomAlbum1.setBaiduType(2);
-            tagNameList.add(t);
             mCustomAlbumList.add(mCustomAlbum1);
 
             CustomAlbum mCustomAlbum2 = new CustomAlbum();
@@ -304,7 +302,6 @@ public class MusicLibraryScratchableLatexActivity extends BaseActivity implement
             mCustomAlbum2.setAlbumTitle(t);
             mCustomAlbum2.setAlbumTags(t);
             mCustomAlbum2.setBaiduType(25);
-            tagNameList.add(t);
             mCustomAlbumList.add(mCustomAlbum2);
 
             CustomAlbum mCustomAlbum3 = new CustomAlbum();
@@ -313,7 +310,6 @@ public class MusicLibraryScratchableLatexActivity extends BaseActivity implement
             mCustomAlbum3.setAlbumTitle(t);
             mCustomAlbum3.setAlbumTags(t);
             mCustomAlbum3.setBaiduType(24);
-            tagNameList.add(t);
             mCustomAlbumList.add(mCustomAlbum3);
 
             CustomAlbum mCustomAlbum4 = new CustomAlbum();
@@ -322,7 +318,6 @@ public class MusicLibraryScratchableLatexActivity extends BaseActivity implement
             mCustomAlbum4.setAlbumTitle(t);
             mCustomAlbum4.setAlbumTags(t);
             mCustomAlbum4.setBaiduType(23);
-            tagNameList.add(t);
             mCustomAlbumList.add(mCustomAlbum4);
         }
         /*End of Baidu Music API*/
