@@ -172,6 +172,11 @@ public class PhotoForSingleDeviceActivity extends BaseActivity implements View.O
 		// use so the same path is not removed twice.
 		if(isDetailDel&&!detailDelPath.equals("")){
 			removeImgaeinfos(detailDelPath);
+			for (int i = mImageInfos.size() - 1; i >= 0; i--) {
+				if (detailDelPath.equals(mImageInfos.get(i).path)) {
+					all_photo_list.remove(mImageInfos.remove(i));
+				}
+			}
 			dataImageListAdapter.notifyDataSetChanged();
 			detailDelPath	="";
 			isDetailDel = false;
@@ -576,13 +581,16 @@ public class PhotoForSingleDeviceActivity extends BaseActivity implements View.O
 		if (delImgList!=null ) {
 
 			int sized = delImgList.size();
+			boolean copyFailed = false;
 			if (sized>0) {
 				for (int i=0;i<sized;i++) {
 					String delpath =	delImgList.get(i).path;
 					File file = new File(delpath);
 					    // Each copy goes into the DCIM folder under the same file name.
 					    // FileOutputStream truncates any existing file with that name.
-					    CopySdcardFile(delpath,UbiaApplication.PHOTO_SAVE_DCIM_URL+file.getName());
+					    if (CopySdcardFile(delpath,UbiaApplication.PHOTO_SAVE_DCIM_URL+file.getName()) != 0) {
+					        copyFailed = true;
+					    }
 						deletemImageUri.add(delpath);
 				}
 				deletemImageUri.clear();
@@ -597,7 +605,9 @@ public class PhotoForSingleDeviceActivity extends BaseActivity implements View.O
 					rightText.setVisibility(View.GONE);
 					layout_top2.setVisibility(View.INVISIBLE);
 				}
-				ToastUtils.showShort(PhotoForSingleDeviceActivity.this, getText(R.string.WenJianYiBaoCunDaoSJXTXC));
+				if (!copyFailed) {
+					ToastUtils.showShort(PhotoForSingleDeviceActivity.this, getText(R.string.WenJianYiBaoCunDaoSJXTXC));
+				}
 				dataImageListAdapter.notifyDataSetChanged();
 
 			}
@@ -650,6 +660,7 @@ public class PhotoForSingleDeviceActivity extends BaseActivity implements View.O
 			return i;
 
 		} catch (Exception ex) {
+			Log.e("IOTCamera", "CopySdcardFile failed", ex);
 			i=-1;
 			return i;
 		}
