@@ -618,8 +618,8 @@ public class VelbevoDoorBellActivity extends BaseActivity implements View.OnClic
 		                        mHandler.removeMessages(1112);
 		                        CPPPPIPCChannelManagement.getInstance().getWifiState(mDevUID);
 		                        // The log lists are reset and re-requested only when useKannSky()
-		                        // is false. mDevice is dereferenced here without a null check.
-		                        if(!UIFuntionUtil.useKannSky())
+		                        // is false and mDevice exists.
+		                        if(!UIFuntionUtil.useKannSky() && mDevice!=null)
 		                        {
 		                        	mDevice.mDoorBellLogList.clear();
 									mDoorBellLogList.clear();
