@@ -41,10 +41,11 @@ public class VelbevoDoorBellLogInfoActivity extends BaseActivity implements
 	private String mDevUID;
 	public MyProgressBar mProgressBar;
 	private VelbevoDoorBellLogInfoAdapter mVelbevoDoorBellLogInfoAdapter;
+	private boolean mLoading;// 仅在主线程读写
 	/**
 	 * Created on the main thread, so entries from the callback are added to mDoorBellLogList on
 	 * that thread. Message 1 adds one entry, 2 marks the end and builds the grouped list, and 0 is
-	 * a failed read that changes nothing.
+	 * a failed read that builds the grouped list from what was received.
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -58,6 +59,7 @@ public class VelbevoDoorBellLogInfoActivity extends BaseActivity implements
 				initData();
 				break;
 			case 0:
+				initData();
 				break;
 			}
 		}
@@ -186,6 +188,7 @@ public class VelbevoDoorBellLogInfoActivity extends BaseActivity implements
 					@Override
 					public void run() {
 						
+						mLoading = false;
 						if (mProgressBar != null) {
 							mProgressBar.dismiss();
 						}
@@ -205,9 +208,10 @@ public class VelbevoDoorBellLogInfoActivity extends BaseActivity implements
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		// Runs on every focus gain, so the list reloads, for example after returning from another
-		// window.
-		if (hasFocus) {
+		// Runs on every focus gain while no load is running, so the list reloads, for example
+		// after returning from another window.
+		if (hasFocus && !mLoading) {
+			mLoading = true;
 			// 操作耗时UI初始化完成执行
 			if (SendGetLogCmd) {
 				initFingerLockLogs();
