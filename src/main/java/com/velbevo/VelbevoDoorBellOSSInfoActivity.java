@@ -148,6 +148,8 @@ public class VelbevoDoorBellOSSInfoActivity extends BaseActivity implements View
         if (mDevice.fgYunEnable == 1) {
             ossService.asyncListObjectsWithBucketNameALlfile(mDevUID, "video", StringUtils.getTodayDate());
             ossService.asyncListObjectsWithBucketNameALlfile(mDevUID, "logfile", StringUtils.getTodayDate());
+        } else {
+            aliHandler.sendEmptyMessage(1);
         }
 
 
@@ -353,12 +355,14 @@ public class VelbevoDoorBellOSSInfoActivity extends BaseActivity implements View
                     initImgTime = System.currentTimeMillis();
                     // Matched by file name; only the first match is updated, and a null thumbnail
                     // never replaces an existing one.
-                    for (FileInfo cFile : cloudFileList) {
-                        if (cFile.getFileName().equals(tFi.getFileName())) {
-                            if (tFi.getThumbnailImg() != null) {
-                                cFile.setThumbnailImg(tFi.getThumbnailImg());
+                    synchronized (cloudFileList) {
+                        for (FileInfo cFile : cloudFileList) {
+                            if (cFile.getFileName().equals(tFi.getFileName())) {
+                                if (tFi.getThumbnailImg() != null) {
+                                    cFile.setThumbnailImg(tFi.getThumbnailImg());
+                                }
+                                break;
                             }
-                            break;
                         }
                     }
                 }
@@ -377,14 +381,16 @@ public class VelbevoDoorBellOSSInfoActivity extends BaseActivity implements View
                 public void run() {
                     synchronized (cloudFileList) {
                         for (FileInfo cFile : cloudFileList) {
-                            for (FileInfo lFile : locatFileList) {
-                                // A cloud entry whose name equals a local file name counts as
-                                // downloaded (state 1) and takes over the local path and length.
-                                if (cFile.getFileName().equals(lFile.getFileName())) {
-                                    cFile.setDownLoadState(1);
-                                    cFile.setFileLocatPath(lFile.getFileLocatPath());
-                                    cFile.setFileTimeLength(lFile.getFileTimeLength());
-                                    break;
+                            synchronized (locatFileList) {
+                                for (FileInfo lFile : locatFileList) {
+                                    // A cloud entry whose name equals a local file name counts as
+                                    // downloaded (state 1) and takes over the local path and length.
+                                    if (cFile.getFileName().equals(lFile.getFileName())) {
+                                        cFile.setDownLoadState(1);
+                                        cFile.setFileLocatPath(lFile.getFileLocatPath());
+                                        cFile.setFileTimeLength(lFile.getFileTimeLength());
+                                        break;
+                                    }
                                 }
                             }
                             // Playback starts only for the file named in the download message;
@@ -606,6 +612,8 @@ public class VelbevoDoorBellOSSInfoActivity extends BaseActivity implements View
         if (mDevice.fgYunEnable == 1) {
             ossService.asyncListObjectsWithBucketNameALlfile(mDevUID, "video", date);
             ossService.asyncListObjectsWithBucketNameALlfile(mDevUID, "logfile", date);
+        } else {
+            aliHandler.sendEmptyMessage(1);
         }
 
 
