@@ -672,7 +672,7 @@ public class MyVelbeVoView extends View {
 			int startbit = 7 - (playBitLoaction % 8);
 			int startbitdiff1 = startbit - 1;
 			int startbitadd1 = startbit + 1;
-			if (starti <= mNoteInfoData.bytes && starti >= 0) {// 判断一下越界的情况
+			if (starti < mNoteInfoData.bytes && starti >= 0) {// 判断一下越界的情况
 				if (((mNoteInfoData.dataBitMap[starti] >> startbit) & 0x1) == 1) {
 					result = true;
 				}
@@ -704,7 +704,7 @@ public class MyVelbeVoView extends View {
 					for (; bit < 8; bit++) {
 						if (((mNoteInfoData.dataBitMap[i] >> (7 - bit)) & 0x1) == 1) {
 							if (!(i == mNoteInfoData.bytes - 1 && bit == 7)) {
-								return (int) (mNoteInfoData.starttime + i * 60f * 8f + bit * 60f)
+								return (mNoteInfoData.starttime + i * 60 * 8 + bit * 60)
 										- mNoteInfoData.starttime % 60;
 							} else {
 								return -1;
