@@ -17,7 +17,9 @@ import com.sylato.base.BaseActivity;
 import com.zhishi.NVRIPC.R;
 
 import java.io.UnsupportedEncodingException;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists sensors with a check mark on each row that a tap turns on or off. The list passed in is
@@ -28,6 +30,7 @@ public class AlarmAreaSersonListAdapter extends BaseAdapter {
 	private List<sSensorInfoType> list;
 	private BaseActivity activtity;
 	private String ActivityType = "";
+	private final Set<sSensorInfoType> checkedSensors = new HashSet<sSensorInfoType>();
 
 	public AlarmAreaSersonListAdapter(Context ct, BaseActivity activtity,
 			List<sSensorInfoType> listserson) {
@@ -77,7 +80,9 @@ public class AlarmAreaSersonListAdapter extends BaseAdapter {
 			} else {
 				messageListItem = (MessageListItem) view.getTag();
 			}
-			sSensorInfoType sersonBean = list.get(position);
+			final sSensorInfoType sersonBean = list.get(position);
+			messageListItem.check_state.setVisibility(checkedSensors
+					.contains(sersonBean) ? View.VISIBLE : View.GONE);
 			// The touch listener runs first and returns false, so the click listener below still
 			// fires: one tap both calls showEdit and toggles the check mark.
 			OnTouchListener Onclick = new EditOnclick(position);
@@ -88,12 +93,14 @@ public class AlarmAreaSersonListAdapter extends BaseAdapter {
 
 						@Override
 						public void onClick(View arg0) {
-							// Checked state lives only in the image's visibility, not in the
+							// Checked state is kept in the adapter, not in the
 							// sensor data.
-							if(item.check_state.getVisibility()==View.VISIBLE)
+							if(checkedSensors.remove(sersonBean))
 								item.check_state.setVisibility(View.GONE);
-							else
+							else {
+								checkedSensors.add(sersonBean);
 								item.check_state.setVisibility(View.VISIBLE);
+							}
 
 						}
 					});
