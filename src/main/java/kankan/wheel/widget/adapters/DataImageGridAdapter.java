@@ -96,12 +96,17 @@ public class DataImageGridAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final ImageInfo imageInfo = mList.get(position);
+		if (holder.thumbTask != null) {
+			holder.thumbTask.cancel(false);
+			holder.thumbTask = null;
+		}
 		// Recorded videos get a thumbnail built off the main thread on every bind, plus the play
 		// overlay; pictures load through the image loader.
 		if(imageInfo.isRecodeImage)
 		{
 			LoadImageAsyncTask task = new LoadImageAsyncTask();
 			task.setImageView(holder.iv_imglist_item);
+			holder.thumbTask = task;
 			task.execute(imageInfo.path);
 			
 			holder.iv_imglist_item_play.setVisibility(View.VISIBLE);
@@ -280,6 +285,7 @@ public class DataImageGridAdapter extends BaseAdapter {
 		ImageView iv_imglist_item;
 		ImageView iv_imglist_del;
 		ImageView iv_imglist_item_play;
+		LoadImageAsyncTask thumbTask;
 	}
 	public class LoadImageAsyncTask extends AsyncTask<String, Integer, Bitmap> {
 		private ImageView imageView;
