@@ -89,7 +89,8 @@ public class DataImageListVelbevoAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mGroupImageMap == null ? null : mGroupImageMap.get(position);
+		return mGroupImageMap == null ? null : mGroupImageMap.get(
+				new ArrayList<String>(mGroupImageMap.keySet()).get(position));
 	}
 
 	@Override
@@ -157,9 +158,15 @@ public class DataImageListVelbevoAdapter extends BaseAdapter {
 				// Recorded items get a video thumbnail built off the UI thread. Other items load
 				// by URI through the image loader, with the default drawable shown while loading,
 				// for an empty URI and on failure.
+				if (holder.thumbTask != null) {
+					holder.thumbTask.cancel(false);
+					holder.thumbTask = null;
+				}
 				if (imageInfo.isRecodeImage == true) {
+					imageLoader.cancelDisplayTask(holder.image_live_iv);
 					LoadImageAsyncTask task = new LoadImageAsyncTask();
 					task.setImageView(holder.image_live_iv);
+					holder.thumbTask = task;
 					task.execute(imageInfo.path);
 					holder.photo_num_tv.setText(""
 							+ arrayListForEveryGridView.size());
@@ -179,6 +186,7 @@ public class DataImageListVelbevoAdapter extends BaseAdapter {
 		TextView tv_img_year;
 		TextView tv_img_weekday;
 		TextView photo_num_tv;
+		LoadImageAsyncTask thumbTask;
 	}
 
 	/**
