@@ -115,10 +115,12 @@ public class MusicPlayListAdapter extends BaseAdapter {
 			}
 		}
 		musicListItem.song_name_tv.setText(mDeviceMusicInfo.getSongName());
-		// An empty singer name leaves the previous text on a recycled row. Otherwise the name is
+		// An empty singer name clears the text. Otherwise the name is
 		// shown after " - ".
 		if(!"".equals(mDeviceMusicInfo.getSingerName())){
 			musicListItem.singer_name_tv.setText(" - "+mDeviceMusicInfo.getSingerName());
+		}else{
+			musicListItem.singer_name_tv.setText("");
 		}
 		if(mDeviceMusicInfo.isCollection()){
 			musicListItem.collection_music_img.setImageResource(R.drawable.music_details_love_press);
@@ -126,11 +128,11 @@ public class MusicPlayListAdapter extends BaseAdapter {
 			musicListItem.collection_music_img.setImageResource(R.drawable.music_details_love);
 		}
 		
-		// States 0 and 2 show the download icon, and 1 and 4 show the done icon. Any other state,
-		// 3 included, leaves the icon as it was.
+		// States 0, 2 and 3 show the download icon, and 1 and 4 show the done icon. Any other state
+		// leaves the icon as it was.
 		if(mDeviceMusicInfo.getDownloadedState() == 0){
 			musicListItem.download_music_img.setImageResource(R.drawable.music_details_download);
-		}else if(mDeviceMusicInfo.getDownloadedState() == 2){
+		}else if(mDeviceMusicInfo.getDownloadedState() == 2 || mDeviceMusicInfo.getDownloadedState() == 3){
 			musicListItem.download_music_img.setImageResource(R.drawable.music_details_download);
 		}else if(mDeviceMusicInfo.getDownloadedState() == 1 || mDeviceMusicInfo.getDownloadedState() == 4){
 			musicListItem.download_music_img.setImageResource(R.drawable.add_tbn_edit_yes);
