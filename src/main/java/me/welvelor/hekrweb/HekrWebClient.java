@@ -1587,15 +1587,20 @@ class HekrWebClient implements IHekrWebClient {
                         public void onReceiveValue(String value) {
                             LogUtil.d(TAG, "Background HEX Color from JS is:" + value);
                             hexColor[0] = value;
+                            notifyBodyColor(rgbColor[0], hexColor[0]);
                         }
                     });
+        }
+    }
+
+    private void notifyBodyColor(String rgbValue, String hexValue) {
 
             String resultColor = "";
             String color = "";
-            if (!TextUtils.isEmpty(hexColor[0])) {
-                color = hexColor[0];
+            if (!TextUtils.isEmpty(hexValue)) {
+                color = hexValue;
             } else {
-                color = rgbColor[0];
+                color = rgbValue;
             }
 
             LogUtil.d(TAG, "BackgroundColor is:" + color);
@@ -1650,7 +1655,6 @@ class HekrWebClient implements IHekrWebClient {
                     }
                 }
             }
-        }
     }
 
     private void setBackgroundColor(String colorStr) {
