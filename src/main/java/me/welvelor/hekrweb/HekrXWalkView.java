@@ -104,7 +104,10 @@ public class HekrXWalkView extends XWalkView {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent e) {
-        return false;
+        if (e.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
+        return super.dispatchKeyEvent(e);
     }
 
     private class DefaultBridgeHandler implements BridgeHandler {
