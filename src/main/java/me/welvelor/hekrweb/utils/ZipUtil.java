@@ -294,7 +294,9 @@ class ZipUtil {
             // Returns null when the archive cannot be opened.
             ZipFile zipFileObj = new ZipFile(zipFile);
             ZipEntry zipEntry = zipFileObj.getEntry(fileName);  //返回此ZIP文件中指定条目的Zip条目，或者null。
-            inputStream = zipFileObj.getInputStream(zipEntry);
+            if (zipEntry != null) {
+                inputStream = zipFileObj.getInputStream(zipEntry);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
