@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -90,6 +91,36 @@ public class CloudJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> "Ada".equals(HekrManager.getInstance().getUserCache().getLastName()));
         assertEquals("Ada", ((TextView) screen.findViewById(R.id.name)).getText().toString());
+    }
+
+    /** J6: a picture the album hands back as a file goes on to the crop step. */
+    @Test
+    public void avatarPickedAsFileIsCropped() throws Exception {
+        CloudSupport.signedInUser("secret12");
+        final Activity screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        File picture = new File(screen.getCacheDir(), "face.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        screen.findViewById(R.id.head_layout).performClick();
+        View album = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.cywifi_personalinfo_album));
+        ((View) album.getParent()).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(Uri.fromFile(picture), crop.getData());
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View findEditText(View v) {
