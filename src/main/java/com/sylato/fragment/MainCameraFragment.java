@@ -3259,8 +3259,8 @@ public class MainCameraFragment extends BaseContentFragment implements IRegister
                     getActivity().startActivity(intent_m);
                 }
             } else {
-                // The application context is used for the manager and the pending intent. Request
-                // code 110 keeps this pending intent apart from the one with code 0 built above.
+                // The application context is used for the manager and the pending intent. A
+                // request code per UID keeps each device's extras in its own pending intent.
                 NotificationManager appNotificationManager = (NotificationManager) UbiaApplication.getInstance().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 UbiaApplication.messageUID = deviceInfo.UID;
 
@@ -3274,7 +3274,7 @@ public class MainCameraFragment extends BaseContentFragment implements IRegister
                 Intent IntentLiveViewGLviewActivity = new Intent();
                 IntentLiveViewGLviewActivity.putExtras(bundle1);
                 IntentLiveViewGLviewActivity.setClass(getActivity(), MainActivity.class);
-                PendingIntent Pintent = PendingIntent.getActivity(UbiaApplication.getInstance().getApplicationContext(), 110, IntentLiveViewGLviewActivity, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent Pintent = PendingIntent.getActivity(UbiaApplication.getInstance().getApplicationContext(), deviceInfo.UID.hashCode(), IntentLiveViewGLviewActivity, PendingIntent.FLAG_UPDATE_CURRENT);
                 String mTimeText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
                 Resources res = getActivity().getResources();
                 Bitmap bmp = BitmapFactory.decodeResource(res, UbiaApplication.APP_ICON);
