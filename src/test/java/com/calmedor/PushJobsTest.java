@@ -34,6 +34,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.zhishi.NVRIPC.R;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
@@ -108,6 +109,29 @@ public class PushJobsTest {
         assertEquals(1, posted.length);
         assertEquals(" Door", posted[0].extras.getString(Notification.EXTRA_TITLE));
         assertTrue(posted[0].extras.getString(Notification.EXTRA_TEXT).endsWith(app.getString(R.string.HongWaiBaoJing)));
+    }
+
+    /** Low-battery pushes (event 51) of two doorbells: each notification opens its own doorbell, not the latest one. */
+    @Test
+    public void eachPushNotificationOpensItsOwnDoorbell() {
+        String gate = "SYLD000004DOORBELL04";
+        new DatabaseManager(app).addDevice("Gate", gate, "", "", "admin", "bell789", 3, 0, 0, 1, 0, 4, 1, 0, 0);
+        MainCameraFragment.DeviceList.add(new DeviceInfo(gate, "Gate", "admin", "bell789", 1));
+        NotificationTagManager.getInstance().addTag(gate);
+        NotificationTagManager.getInstance().addJpushTags();
+        PreferenceUtil.getInstance().putBoolean("IS_LOGIN_SUCCESS" + UID, true);
+        PreferenceUtil.getInstance().putBoolean("IS_LOGIN_SUCCESS" + gate, true);
+        assertTrue(JPushInterface.receive(app, UID, "", "{\"type\":51,\"uid\":\"" + UID + "\"}"));
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // a notification's id is its millisecond of the day
+        assertTrue(JPushInterface.receive(app, gate, "", "{\"type\":51,\"uid\":\"" + gate + "\"}"));
+        idle();
+        Notification[] posted = notifications();
+        assertEquals(2, posted.length);
+        for (Notification n : posted) {
+            String opened = shadowOf(n.contentIntent).getSavedIntent().getStringExtra("dev_uid");
+            assertEquals(" Door".equals(n.extras.getString(Notification.EXTRA_TITLE)) ? UID : gate, opened);
+        }
     }
 
     /** A push for a doorbell the phone never logged in to shows nothing and drops its tag, so no more arrive. */
