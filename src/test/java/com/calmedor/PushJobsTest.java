@@ -36,6 +36,7 @@ import com.zhishi.NVRIPC.R;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -97,6 +98,22 @@ public class PushJobsTest {
         assertTrue(screen.get().isFinishing());
         screen.destroy();
         Thread.sleep(300); // the screen's watcher thread ends at its next 100 ms tick
+    }
+
+    /** Tapping a Xiaomi notification titled with channel 0 ("通道0") opens the device home on that channel. */
+    @Test
+    public void notificationOfChannelZeroOpensThatChannel() {
+        MiPushClient.registerPush(app, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+        idle();
+        assertTrue(MiPushClient.receive(app, new MiPushMessage("Door通道0 ", "", "", UID, new HashMap<String, String>()), "clicked"));
+        idle();
+        Intent home = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (i.hasExtra("channel")) home = i;
+        }
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(UID, home.getStringExtra("dev_uid"));
+        assertEquals(0, home.getIntExtra("channel", -1));
     }
 
     /** A motion (PIR, event 44) push through JPush becomes a notification titled with the doorbell's name. */
