@@ -162,11 +162,12 @@ public class AddAlarmAreaIpcActivity extends BaseActivity implements OnClickList
 				// mDevice must be non-null on this path, since its UID addresses the write.
 				LogHelper.v("PushData", "PushData 已经对过");
 				// send the new defence area to the device
+				AlarmBean.setName(AreaName.getBytes());
+				AlarmBean.setbDefenseEnable((byte) AlarmEnable);
 				CPPPPIPCChannelManagement.getInstance().Write433Data(mDevice.UID, 8454, 
 						SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(
 								6,
-								36, 0, 1, sDefenceAreaInfoType.parsesDefenceAreaInfoType((short)0,
-								AreaName.getBytes())), 52);
+								36, 0, 1, AlarmBean.GetsDefenceAreaInfoType()), 52);
 				// This toast appears as soon as Write433Data returns, before any reply from the
 				// device.
 				Toast.makeText(AddAlarmAreaIpcActivity.this, getText(R.string.ChuangJianFangQu).toString(), Toast.LENGTH_SHORT).show();
