@@ -7067,11 +7067,11 @@ public class MainCameraFragment extends BaseContentFragment implements IRegister
 					final DeviceInfo mDeviceInfo = getexistDevice(did);
 					// newPassWord must already hold the password that was sent with the request.
 					// It is written both to the in-memory device and to the database row, with the
-					// account fixed to "admin".
+					// device's account.
 					mDeviceInfo.viewPassword = newPassWord;
 					DatabaseManager mDatabaseManager = new DatabaseManager(getActivity());
 					if(mDatabaseManager!= null&& mDatabaseManager.getmDbHelper()!=null)
-						mDatabaseManager.updateDeviceInfoByDBID(mDeviceInfo.DBID, mDeviceInfo.UID, mDeviceInfo.nickName, "", "", "admin", mDeviceInfo.viewPassword, mDeviceInfo.EventNotification,mDeviceInfo.channelIndex,mDeviceInfo.isPublic);
+						mDatabaseManager.updateDeviceInfoByDBID(mDeviceInfo.DBID, mDeviceInfo.UID, mDeviceInfo.nickName, "", "", mDeviceInfo.viewAccount, mDeviceInfo.viewPassword, mDeviceInfo.EventNotification,mDeviceInfo.channelIndex,mDeviceInfo.isPublic);
 					//保存成功后，稍等片刻让设备完成密码修改，再断开并用新密码重新连接
 						handler.postDelayed(new  Runnable() {
                              @Override
