@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylato.fragment.MainCameraFragment;
+import com.tutk.IOTC.StandInDevice;
 import com.zhishi.NVRIPC.R;
 
 import java.util.List;
@@ -37,6 +38,29 @@ public class NvrAreasAndLogTest {
 
 		Activity first = DeviceScreens.openRow(NvrChannelsTest.channelSettings(home, 0), R.id.alarm_area_rl);
 		assertEquals(0, ((ListView) first.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	/** J25: an area added with its switch turned on is kept armed on the NVR. */
+	@Test
+	public void anAreaAddedWithItsSwitchOnIsListedArmed() throws Exception {
+		MainActivity home = NvrChannelsTest.nvrHome();
+		Activity areas = DeviceScreens.openRow(NvrChannelsTest.channelSettings(home, 1), R.id.alarm_area_rl);
+		List<byte[]> kept = StandInDevice.find(HomeScreens.NVR).list(8454 + 100000);
+		int before = kept.size();
+		try {
+			Activity add = DeviceScreens.openRow(areas, R.id.right_image);
+			((EditText) add.findViewById(R.id.camera_areaname_et)).setText("Porch");
+			add.findViewById(R.id.alarm_enable_iv).performClick();
+			add.findViewById(R.id.right2_tv).performClick();
+			DeviceScreens.settle();
+			Activity again = DeviceScreens.open(AlarmListInNvrActivity.class, areas.getIntent());
+			HomeScreens.until(() -> ((ListView) again.findViewById(R.id.list)).getAdapter().getCount() == before + 1);
+			assertEquals("Porch", DeviceScreens.<TextView>inRow(again, R.id.list, before, R.id.tv_name).getText().toString().trim());
+			assertEquals(again.getString(R.string.BuFang),
+					DeviceScreens.<TextView>inRow(again, R.id.list, before, R.id.alam_enable_tv).getText().toString());
+		} finally { // the stand-in NVR's channel keeps only the areas the other tests add
+			kept.subList(before, kept.size()).clear();
+		}
 	}
 
 	/** J29 (build 23, whose home has the Events tab of the devices' logs): the NVR's log lists a user added and a setting changed. */
