@@ -1,10 +1,14 @@
 package com.sylato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -76,6 +80,18 @@ public class NvrRecordAndFreeChannelTest {
 		} finally { // the stand-in NVR keeps its two cameras for the other tests
 			onNvr.subList(2, onNvr.size()).clear();
 		}
+	}
+
+	/** J27: with the phone's Wi-Fi turned off, the search screen still lists the cameras the NVR sees. */
+	@Test
+	public void theNvrsCamerasAreListedWithThePhonesWifiOff() throws Exception {
+		HomeScreens.onTop(AddIPCDeivceLanSearchActivity.class);
+		DeviceInfo nvr = DeviceScreens.connect(DeviceScreens.NVR, "Recorder", "nvr456", true);
+		((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+		Activity search = DeviceScreens.open(AddIPCDeivceLanSearchActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AddIPCDeivceLanSearchActivity.class).putExtra("deviceInfo", nvr));
+		HomeScreens.until(() -> !HomeScreens.rows(search, R.id.lv_deivce_list).isEmpty());
+		assertFalse(HomeScreens.rows(search, R.id.lv_deivce_list).isEmpty());
 	}
 
 	/** J27: back on the home after the camera of a channel was replaced from it, the home shows the NVR's channels. */
