@@ -576,7 +576,7 @@ public class PhotoGridFragment extends BaseFragment implements View.OnClickListe
 
 		for (DeviceInfo dev : MainCameraFragment.DeviceList) {
 			List<DeviceInfo> mDevice_list = delMap.get(dev.UID);
-			if (mDevice_list != null) {
+			if (mDevice_list != null && !mDevice_list.isEmpty()) {
 				for (DeviceInfo mDev : mDevice_list) {
 					File mFile = new File(UbiaApplication.PHOTO_SAVE_URL
 							+ dev.UID + "/" + mDev.getiChannel() + "/");
