@@ -223,6 +223,21 @@ public class AccountJobsTest {
         assertFalse(a.findViewById(R.id.save_qrcode_tv).isShown());
     }
 
+    @Test
+    public void j3TheInvitationCodeIsSavedToTheAlbum() throws Exception {
+        DeviceInfo camera = new DeviceInfo();
+        camera.UID = "SYLC000001CAMERA0001";
+        camera.nickName = "door";
+        MainCameraFragment.DeviceList.add(camera);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUserInvitationActivity.class)
+                .putExtra("nikeName", "guest").putExtra("gatewayNewName", "").putExtra("dev_uid", camera.UID)
+                .putExtra("deviceName", camera.nickName);
+        NewUserInvitationActivity a = Robolectric.buildActivity(NewUserInvitationActivity.class, intent).setup().get();
+        a.findViewById(R.id.save_qrcode_tv).performClick(); // the code is wider than this screen
+        waitForToast(R.string.ZhaoPianYiBaoCunDaoWDXC);
+        assertEquals(string(R.string.ZhaoPianYiBaoCunDaoWDXC), ShadowToast.getTextOfLatestToast());
+    }
+
     /** The text of the QR code an image view shows (drawn without a margin, so one is added). */
     private static String decode(android.view.View view) throws Exception {
         android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
