@@ -4,10 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sylato.PhotoGridActivity;
 import com.sylato.UbiaApplication;
 import com.sylato.bean.DeviceInfo;
 import com.zhishi.NVRIPC.R;
@@ -54,6 +56,28 @@ public class PhotoDeviceFragmentTest {
 
 		assertFalse(photo.exists());
 		assertFalse(recording.exists());
+		assertTrue(kept.exists());
+	}
+
+	@Test
+	public void theAlbumScreenDeletesTheFilesOfTheTickedCameraOnly() throws Exception {
+		DeviceInfo front = new DeviceInfo("SYLC000001CAMERA0001", "Front yard", "admin", "cam123", 1);
+		DeviceInfo back = new DeviceInfo("SYLC000005NEWCAM0005", "Back yard", "admin", "admin", 2);
+		MainCameraFragment.DeviceList.clear();
+		MainCameraFragment.DeviceList.add(front);
+		MainCameraFragment.DeviceList.add(back);
+		File photo = file(front.UID, "20260101_101010.jpg");
+		File kept = file(back.UID, "20260101_101030.jpg");
+
+		PhotoGridActivity album = Robolectric.buildActivity(PhotoGridActivity.class).setup().get();
+		album.findViewById(R.id.right2_tv).performClick();
+		ListView list = (ListView) album.findViewById(R.id.lv_device_snapt_nvr);
+		shadowOf(list).populateItems();
+		list.getChildAt(0).findViewById(R.id.rb_state_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		album.findViewById(R.id.delete).performClick();
+
+		assertFalse(photo.exists());
 		assertTrue(kept.exists());
 	}
 }
