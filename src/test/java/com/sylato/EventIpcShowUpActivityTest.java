@@ -1,6 +1,7 @@
 package com.sylato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** J21: the recordings of the last hour come from the stand-in camera's card, or the NVR's, and one plays back. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +83,41 @@ public class EventIpcShowUpActivityTest {
 		// back stops the playback
 		screen.findViewById(R.id.left_ll).performClick();
 		assertTrue(screen.isFinishing());
+		controller.pause().stop().destroy();
+	}
+
+	/** J21: a recording of the camera paused in its first seconds plays on again from the pause button. */
+	@Test
+	public void aRecordingPausedAtOnceStillResumes() throws Exception {
+		Robolectric.buildService(BridgeService.class).create();
+		DeviceInfo camera = new DeviceInfo(UID, "Front yard", "admin", "cam123", 1);
+		camera.online = true;
+		camera.connectionStatus = 2;
+		MainCameraFragment.DeviceList.clear();
+		MainCameraFragment.DeviceList.add(camera);
+		CPPPPIPCChannelManagement.getInstance().StartPPPP("Front yard", UID, "admin", "cam123", "");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventIpcShowUpActivity.class)
+				.putExtra("dev_uid", UID).putExtra("isLive", true);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), EventIpcShowUpActivity.class);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
+		ActivityController<EventIpcShowUpActivity> controller = Robolectric.buildActivity(EventIpcShowUpActivity.class, intent).setup();
+		EventIpcShowUpActivity screen = controller.get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+		ListView events = (ListView) screen.findViewById(R.id.lstEventList);
+		waitFor(() -> events.getAdapter().getCount() == 2);
+		shadowOf(events).performItemClick(0);
+
+		ImageView pause = (ImageView) screen.findViewById(R.id.pause);
+		waitFor(() -> shadowOf(pause.getBackground()).getCreatedFromResId() == R.drawable.timeline_video_btn_pause);
+		pause.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // past the screen's wait for the start
+		assertFalse(ShadowToast.showedToast(screen.getString(R.string.WuFaHuoQuYuanChengLX)));
+		pause.performClick();
+		assertEquals(R.drawable.timeline_video_btn_pause, shadowOf(pause.getBackground()).getCreatedFromResId());
+		screen.findViewById(R.id.left_ll).performClick();
 		controller.pause().stop().destroy();
 	}
 
