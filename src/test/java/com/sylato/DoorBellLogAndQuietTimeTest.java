@@ -121,4 +121,14 @@ public class DoorBellLogAndQuietTimeTest {
 		Activity reopened = HomeScreens.next(bell);
 		assertEquals("00:00-21:59", ((TextView) reopened.findViewById(R.id.nodisturb_time_tv)).getText().toString());
 	}
+
+	@Test
+	public void savingTheAlarmSettingsKeepsTheTelephoneModeShown() throws Exception {
+		PreferenceUtil.getInstance().putBoolean(HomeScreens.DOORBELL + "isLowPowerDevice", true); // as its LAN search records it
+		Activity bell = tapDoorbell(home("Door", HomeScreens.DOORBELL, "bell789"), DoorBellLiveActivity.class);
+		bell.findViewById(R.id.alerm_setting_ll).performClick();
+		Activity alarms = HomeScreens.next(bell);
+		alarms.findViewById(R.id.save_tv).performClick(); // no alert type picked before: telephone mode shown
+		assertEquals(2, PreferenceUtil.getInstance().getInt("MESSAGETYPE_CHECK" + HomeScreens.DOORBELL));
+	}
 }
