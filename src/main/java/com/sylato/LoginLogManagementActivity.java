@@ -178,6 +178,9 @@ public class LoginLogManagementActivity extends BaseActivity implements View.OnC
 				dataList.add(mnote);
 				break;
 			case 999:
+				if (mNoteInfoData == null) {
+					break;
+				}
 				if (mNoteInfoData.fgDisplayPush>0) {
 					mNoteInfoData.fgDisplayPush = 0;
 				} else {
