@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.zhishi.NVRIPC.R;
 
 import org.junit.Test;
@@ -41,5 +43,21 @@ public class RecordScheduleTest {
 		Activity again = DeviceScreens.openRow(settings, R.id.record_time_rl);
 		assertEquals(!before, on(again, 16));
 		assertEquals(on(schedule, 17), on(again, 17));
+	}
+
+	/** J24: the schedule screen brought back to the front (after the phone's screen was off) shows the schedule again. */
+	@Test
+	public void theScheduleShowsAgainWhenItsScreenResumes() throws Exception {
+		DeviceScreens.connect(DeviceScreens.CAMERA, "Front yard", "cam123", false);
+		Activity settings = DeviceScreens.open(DeviceIpcSettingActivity.class,
+				DeviceScreens.settings(DeviceIpcSettingActivity.class, DeviceScreens.CAMERA));
+		Activity schedule = DeviceScreens.openRow(settings, R.id.record_time_rl);
+		ListView slots = (ListView) schedule.findViewById(R.id.lstTimezoneList);
+		assertEquals(48, slots.getAdapter().getCount());
+
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(schedule);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(schedule);
+		HomeScreens.until(() -> slots.getAdapter().getCount() == 48);
+		assertEquals(48, slots.getAdapter().getCount());
 	}
 }
