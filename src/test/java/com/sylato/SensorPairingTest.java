@@ -1,13 +1,17 @@
 package com.sylato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
@@ -92,5 +96,17 @@ public class SensorPairingTest {
 		pair(sensors, () -> refused.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(refused, ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("Back door"), names(sensors));
+	}
+
+	/** J25: the sensors screen, back from the background, lists the camera's sensors again on a refresh. */
+	@Test
+	public void theSensorsListIsRefreshedAfterTheScreenResumes() throws Exception {
+		Activity sensors = DeviceScreens.openRow(cameraSettings(), R.id.sensor_rl);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(sensors);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(sensors);
+		sensors.findViewById(R.id.right_image2).performClick();
+		Dialog refreshing = ShadowDialog.getLatestDialog();
+		HomeScreens.until(() -> !refreshing.isShowing());
+		assertFalse(refreshing.isShowing());
 	}
 }
