@@ -5,24 +5,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sylato.fragment.MainCameraFragment;
 import com.tutk.IOTC.StandInDevice;
 import com.zhishi.NVRIPC.R;
 
+import java.util.Collections;
 import java.util.List;
+
+import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The stand-in NVR's defence areas per channel and its log, from the device home. */
 @RunWith(RobolectricTestRunner.class)
 public class NvrAreasAndLogTest {
-	/** J25: an area added on the NVR's second channel is listed there and not on the first channel's screen. */
+	/** J25: an area added on the NVR's second channel is listed there, armed when its switch was on, and not on the first channel's screen. */
 	@Test
 	public void eachChannelKeepsItsOwnAreas() throws Exception {
 		MainActivity home = NvrChannelsTest.nvrHome();
@@ -36,34 +43,28 @@ public class NvrAreasAndLogTest {
 		assertEquals(1, ((ListView) again.findViewById(R.id.list)).getAdapter().getCount());
 		assertEquals("Shed", DeviceScreens.<TextView>inRow(again, R.id.list, 0, R.id.tv_name).getText().toString().trim());
 
+		// an area added with its switch turned on is kept armed
+		List<byte[]> kept = StandInDevice.find(HomeScreens.NVR).list(8454 + 100000);
+		int before = kept.size();
+		try {
+			Activity porch = DeviceScreens.openRow(areas, R.id.right_image);
+			((EditText) porch.findViewById(R.id.camera_areaname_et)).setText("Porch");
+			porch.findViewById(R.id.alarm_enable_iv).performClick();
+			porch.findViewById(R.id.right2_tv).performClick();
+			DeviceScreens.settle();
+			Activity armed = DeviceScreens.open(AlarmListInNvrActivity.class, areas.getIntent());
+			HomeScreens.until(() -> ((ListView) armed.findViewById(R.id.list)).getAdapter().getCount() == before + 1);
+			assertEquals("Porch", DeviceScreens.<TextView>inRow(armed, R.id.list, before, R.id.tv_name).getText().toString().trim());
+			assertEquals(armed.getString(R.string.BuFang),
+					DeviceScreens.<TextView>inRow(armed, R.id.list, before, R.id.alam_enable_tv).getText().toString());
+		} finally { // the stand-in NVR's channel keeps only the areas the other tests add
+			kept.subList(before, kept.size()).clear();
+		}
 		Activity first = DeviceScreens.openRow(NvrChannelsTest.channelSettings(home, 0), R.id.alarm_area_rl);
 		assertEquals(0, ((ListView) first.findViewById(R.id.list)).getAdapter().getCount());
 	}
 
-	/** J25: an area added with its switch turned on is kept armed on the NVR. */
-	@Test
-	public void anAreaAddedWithItsSwitchOnIsListedArmed() throws Exception {
-		MainActivity home = NvrChannelsTest.nvrHome();
-		Activity areas = DeviceScreens.openRow(NvrChannelsTest.channelSettings(home, 1), R.id.alarm_area_rl);
-		List<byte[]> kept = StandInDevice.find(HomeScreens.NVR).list(8454 + 100000);
-		int before = kept.size();
-		try {
-			Activity add = DeviceScreens.openRow(areas, R.id.right_image);
-			((EditText) add.findViewById(R.id.camera_areaname_et)).setText("Porch");
-			add.findViewById(R.id.alarm_enable_iv).performClick();
-			add.findViewById(R.id.right2_tv).performClick();
-			DeviceScreens.settle();
-			Activity again = DeviceScreens.open(AlarmListInNvrActivity.class, areas.getIntent());
-			HomeScreens.until(() -> ((ListView) again.findViewById(R.id.list)).getAdapter().getCount() == before + 1);
-			assertEquals("Porch", DeviceScreens.<TextView>inRow(again, R.id.list, before, R.id.tv_name).getText().toString().trim());
-			assertEquals(again.getString(R.string.BuFang),
-					DeviceScreens.<TextView>inRow(again, R.id.list, before, R.id.alam_enable_tv).getText().toString());
-		} finally { // the stand-in NVR's channel keeps only the areas the other tests add
-			kept.subList(before, kept.size()).clear();
-		}
-	}
-
-	/** J29 (build 23, whose home has the Events tab of the devices' logs): the NVR's log lists a user added and a setting changed. */
+	/** J29 (build 23, whose home has the Events tab of the devices' logs): the NVR's log lists a user added and a setting changed; a past day picked there stays shown when the log resumes. */
 	@Test
 	public void theNvrsLogListsAUserAddedAndASettingChanged() throws Exception {
 		String build = UbiaApplication.versionNameSub;
@@ -87,6 +88,18 @@ public class NvrAreasAndLogTest {
 			List<List<String>> rows = HomeScreens.rows(log, R.id.push_management_msg_lv);
 			assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.contains("Access report by user")));
 			assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.contains("Panel program changed")));
+
+			// a day a year ago picked there is still the day shown when the log comes back to the front
+			log.findViewById(R.id.right_image).performClick();
+			ViewGroup picker = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			WheelView year = (WheelView) ((ViewGroup) picker.getChildAt(0)).getChildAt(0);
+			year.setCurrentItem(year.getCurrentItem() - 1);
+			picker.findViewById(R.id.textview_dialog_album).performClick();
+			HomeScreens.settle();
+			InstrumentationRegistry.getInstrumentation().callActivityOnPause(log);
+			InstrumentationRegistry.getInstrumentation().callActivityOnResume(log);
+			HomeScreens.settle();
+			assertEquals(Collections.emptyList(), HomeScreens.rows(log, R.id.push_management_msg_lv));
 		} finally {
 			UbiaApplication.versionNameSub = build;
 		}
