@@ -78,11 +78,12 @@ public class KeerperAPWiFiHelper {
                     byte[] message = new byte[2024];
                     DatagramPacket dp = new DatagramPacket(message, message.length);
                     try {
-                        if (socket.isClosed()) {
+                        DatagramSocket s = socket;
+                        if (s == null || s.isClosed()) {
                             isSending = false;
                             isListening = false;
                         } else {
-                            socket.receive(dp);
+                            s.receive(dp);
                             if ((message[1] & 0XFF) == 0x17) {
                                 Message msg = mHandler.obtainMessage(GET_WIFI_SUCCESS);
                                 msg.obj = message;
