@@ -42,9 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The camera side's start, help and update screens (J1, J12, J13). */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +127,18 @@ public class AppScreensJobsTest {
         NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification done = shadowOf(notifications).getNotification(R.layout.item_uptate_notification);
         assertEquals(Notification.FLAG_AUTO_CANCEL, done.flags & Notification.FLAG_AUTO_CANCEL);
+    }
+
+    /** J13: without storage the update service says so and stops itself, and Android then ends it. */
+    @Test
+    public void updateWithoutStorageSaysSoAndStops() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Intent download = new Intent(RuntimeEnvironment.getApplication(), ApplicationUpdateService.class)
+                .putExtra("Key_App_Name", "NVRIPC_2.1.0.apk").putExtra("Key_Down_Url", "http://127.0.0.1/NVRIPC_2.1.0.apk");
+        ServiceController<ApplicationUpdateService> update = Robolectric.buildService(ApplicationUpdateService.class, download).create().startCommand(0, 1);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.QingJianChaCunChuQi), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(update.get()).isStoppedBySelf());
+        update.destroy();
     }
 
     /** J13: the mobile data limit can be picked only while monitoring is on; the wheel's pick is kept and shown. */
