@@ -126,6 +126,28 @@ public class SmartLockJobsTest {
 		assertEquals(0x7F & ~0x02, anna.bWeek); // every day, the first of the list (bit 1) taken off
 	}
 
+	/** A second password, added on the user's details as the lock lists them, is kept as an opening one like the first. */
+	@Test
+	public void aSecondPasswordOfAUserIsKeptAsAnOpeningOne() throws Exception {
+		FingerLockUseLockDetailManagerActivity user = newUser("Finn");
+		for (String password : new String[] { "135790", "246802" }) {
+			user.findViewById(R.id.new_password_rel).performClick();
+			Dialog pwd = ShadowDialog.getLatestDialog();
+			((EditText) pwd.findViewById(R.id.fingerpassword_et)).setText(password);
+			((EditText) pwd.findViewById(R.id.fingerpassword2_et)).setText(password);
+			pwd.findViewById(R.id.password_commit_tv).performClick();
+			settle();
+			FingerLockUseManagerActivity users = users(); // the user's details again, as the lock lists the user
+			ListView list = (ListView) users.findViewById(R.id.list);
+			until(() -> list.getAdapter().getCount() > 0);
+			shadowOf(list).performItemClick(list.getAdapter().getCount() - 1); // the newest
+			user = Robolectric.buildActivity(FingerLockUseLockDetailManagerActivity.class, shadowOf(users).getNextStartedActivity()).setup().get();
+		}
+		FingerLockBean finn = (FingerLockBean) user.getIntent().getSerializableExtra("FingerLockBean");
+		assertEquals("246802", finn.getmFingerLockKey()[1].cKey);
+		assertEquals(2, finn.getmFingerLockKey()[1].bTypeKey); // opening, not alarm (1)
+	}
+
 	@Test
 	public void aFingerprintTakenOnTheUsersScreenIsReadBackFromTheLock() throws Exception {
 		FingerLockUseLockDetailManagerActivity user = newUser("Ben");
