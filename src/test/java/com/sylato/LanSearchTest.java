@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.util.NetTarget;
+import com.sylato.yilianap.VelbevoSearchDeviceInfoActivity;
+import com.velbevo.ConfigAddVelbevoDeviceInfoActivity;
 import com.zhishi.NVRIPC.R;
 
 import java.util.Arrays;
@@ -20,6 +23,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -58,6 +62,28 @@ public class LanSearchTest {
 		home.pause().resume();
 		HomeScreens.until(() -> HomeScreens.rows(home.get()).equals(Arrays.asList(Arrays.asList("Online", "Front yard"))));
 		assertEquals(Arrays.asList(Arrays.asList("Online", "Front yard")), HomeScreens.rows(home.get()));
+	}
+
+	/** The search screen of a scanned camera, left before its check starts and come back to, still passes the camera on. */
+	@Test
+	public void theScannedCamerasSearchGoesOnWhenTheScreenComesBack() throws Exception {
+		System.setProperty(NetTarget.SETTING, "127.0.0.1");
+		HomeScreens.home();
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), VelbevoSearchDeviceInfoActivity.class)
+				.putExtra("SCANRESULT_STR", HomeScreens.CAMERA).putExtra("ADDTYPE_CONFIG_STR", 0xff00).putExtra("hasAdd", true);
+		ActivityController<VelbevoSearchDeviceInfoActivity> search = Robolectric.buildActivity(VelbevoSearchDeviceInfoActivity.class, start).setup();
+		search.pause().stop(); // another app in front
+		search.restart().start().resume();
+		String[] next = new String[1];
+		HomeScreens.until(() -> {
+			Intent started = shadowOf(search.get()).getNextStartedActivity();
+			if (started != null && started.getComponent() != null) {
+				next[0] = started.getComponent().getClassName();
+			}
+			return next[0] != null;
+		});
+		search.pause().stop().destroy();
+		assertEquals(ConfigAddVelbevoDeviceInfoActivity.class.getName(), next[0]);
 	}
 
 	/** The NVR tab's LAN search: the stand-in NVR answers the NVR search and is added as an NVR. */
