@@ -75,6 +75,16 @@ public class WifiSetupTest {
 		assertEquals(uid, next[0].getStringExtra("SCANRESULT_STR"));
 	}
 
+	/** The volume step of the sound-wave setup passes on the way the user came in. */
+	@Test
+	public void volumeStepPassesOnTheWayTheUserCameIn() throws Exception {
+		Intent volume = new Intent(RuntimeEnvironment.getApplication(), com.velbevo.CameraResetOpenVoiceActivity.class)
+				.putExtra("SSID_STR", "HomeNet").putExtra("SSID_KEY_STR2", "secret12").putExtra("ENTERCONFIGWAY_CONFIG_STR", 0xf0);
+		Activity step = Robolectric.buildActivity(com.velbevo.CameraResetOpenVoiceActivity.class, volume).setup().get();
+		step.findViewById(R.id.camera_reset_next).performClick();
+		assertEquals(0xf0, shadowOf(step).getNextStartedActivity().getIntExtra("ENTERCONFIGWAY_CONFIG_STR", -1));
+	}
+
 	@Test
 	public void apModeHandsTheNetworkToTheDoorbellWhoseHotspotThePhoneJoined() throws Exception {
 		System.setProperty(NetTarget.SETTING, HOTSPOT);
