@@ -128,11 +128,11 @@ public class SearchMusicAdapter extends BaseAdapter {
 			mViewHolder.collection_img.setImageResource(R.drawable.music_details_love);
 		}
 
-		// States 0 and 2 show the download icon, and 1 and 4 the done icon. Any other state leaves
+		// States 0, 2 and 3 show the download icon, and 1 and 4 the done icon. Any other state leaves
 		// the image as it was.
 		if (mDeviceMusicInfo.getDownloadedState() == 0) {
 			mViewHolder.down_load_img.setImageResource(R.drawable.music_details_download);
-		} else if (mDeviceMusicInfo.getDownloadedState() == 2) {
+		} else if (mDeviceMusicInfo.getDownloadedState() == 2 || mDeviceMusicInfo.getDownloadedState() == 3) {
 			mViewHolder.down_load_img.setImageResource(R.drawable.music_details_download);
 		} else if (mDeviceMusicInfo.getDownloadedState() == 1 || mDeviceMusicInfo.getDownloadedState() == 4) {
 			mViewHolder.down_load_img.setImageResource(R.drawable.add_tbn_edit_yes);
