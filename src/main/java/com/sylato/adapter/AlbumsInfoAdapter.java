@@ -148,11 +148,11 @@ public class AlbumsInfoAdapter extends BaseAdapter {
 			mViewHolder.collection_img.setImageResource(R.drawable.music_details_love);
 		}
 
-		// States 0 and 2 show the download icon, and states 1 and 4 show the done icon. Any other
-		// value, such as 3, keeps whatever icon the recycled row last had.
+		// States 0, 2 and 3 show the download icon, and states 1 and 4 show the done icon. Any other
+		// value keeps whatever icon the recycled row last had.
 		if(mDeviceMusicInfo.getDownloadedState()==0) {
 			mViewHolder.down_load_img.setImageResource(R.drawable.music_details_download);
-		}else if(mDeviceMusicInfo.getDownloadedState()==2) {
+		}else if(mDeviceMusicInfo.getDownloadedState()==2||mDeviceMusicInfo.getDownloadedState()==3) {
 			mViewHolder.down_load_img.setImageResource(R.drawable.music_details_download);
 		}else if(mDeviceMusicInfo.getDownloadedState()==1||mDeviceMusicInfo.getDownloadedState()==4){
 			mViewHolder.down_load_img.setImageResource(R.drawable.add_tbn_edit_yes);
