@@ -134,11 +134,11 @@ public class MusicAdapter extends BaseAdapter {
 			mViewHolder.collection_music_img.setVisibility(View.GONE);
 		}
 		
-		// States 0 and 2 show the download icon, and 1 and 4 the done icon. Any other state, such
-		// as 3, keeps the icon from an earlier bind.
+		// States 0, 2 and 3 show the download icon, and 1 and 4 the done icon. Any other state keeps
+		// the icon from an earlier bind.
 		if(mDeviceMusicInfo.getDownloadedState()==0){
 			mViewHolder.download_music_img.setImageResource(R.drawable.music_details_download);
-		}else if(mDeviceMusicInfo.getDownloadedState()==2){
+		}else if(mDeviceMusicInfo.getDownloadedState()==2 || mDeviceMusicInfo.getDownloadedState()==3){
 			mViewHolder.download_music_img.setImageResource(R.drawable.music_details_download);
 		}else if(mDeviceMusicInfo.getDownloadedState()==1 || mDeviceMusicInfo.getDownloadedState()==4){
 			mViewHolder.download_music_img.setImageResource(R.drawable.add_tbn_edit_yes);
