@@ -64,6 +64,19 @@ public class VelbevoDoorBellTest {
 		return ((ListView) rows(days).getView(0, null, days).findViewById(R.id.msg_lv)).getAdapter();
 	}
 
+	/** A doorbell without cloud storage: its cloud screen stops waiting and shows that it has nothing. */
+	@Test
+	public void theCloudScreenOfADoorbellWithoutCloudStorageShowsItHasNothing() throws Exception {
+		DeviceInfo bell = new DeviceInfo(1, UID, "Door", UID, "admin", "bell789", "", 3, 0, null);
+		MainCameraFragment.DeviceList.clear();
+		MainCameraFragment.DeviceList.add(bell);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelbevoDoorBellOSSInfoActivity.class).putExtra("dev_uid", UID);
+		VelbevoDoorBellOSSInfoActivity cloud = Robolectric.buildActivity(VelbevoDoorBellOSSInfoActivity.class, intent).setup().get();
+		View nothing = cloud.findViewById(R.id.event_playback_empty_iv);
+		waitFor(() -> nothing.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, nothing.getVisibility());
+	}
+
 	@Test
 	public void theDoorbellScreenShowsItsWifiRingsAndCloudPictures() throws Exception {
 		StandInDevice bellDevice = StandInDevice.find(UID);
