@@ -3,12 +3,15 @@ package com.velbevo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.sylato.BridgeService;
 import com.sylato.bean.DeviceInfo;
@@ -31,11 +34,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J20: the online channels of an NVR play side by side, each window showing its own channel. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewYLianNvrMultiActivityTest {
 	private static final String UID = "SYLN000002NVR0000002";
+
+	/** The multi-channel screen: the channels picked play again on a return to it, without the picker asking anew. */
+	@Test
+	public void pickedChannelsPlayAgainOnReturnWithoutThePicker() throws Exception {
+		DeviceInfo nvr = new DeviceInfo(UID, "Recorder", "admin", "nvr456", 1);
+		nvr.isNvrHost = true;
+		DeviceInfo garden = new DeviceInfo(UID, "Garden", "admin", "nvr456", 1); // its camera on channel 0
+		garden.online = true;
+		nvr.getNvrList().add(garden);
+		MainCameraFragment.DeviceList.clear();
+		MainCameraFragment.DeviceList.add(nvr);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveViewYLianNvrMultiChannelPlayActivity.class)
+				.putExtra("dev_uid", UID);
+		ActivityController<LiveViewYLianNvrMultiChannelPlayActivity> screen = Robolectric
+				.buildActivity(LiveViewYLianNvrMultiChannelPlayActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the screen opens its picker
+		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(picker.isShowing());
+		ListView channels = (ListView) picker.getContentView().findViewById(R.id.nvr_child_list);
+		channels.getAdapter().getView(0, null, channels).performClick();
+		picker.getContentView().findViewById(R.id.select_finish).performClick();
+		assertFalse(picker.isShowing());
+
+		screen.pause().resume(); // back from another screen
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(picker.isShowing());
+		screen.pause().stop().destroy();
+	}
 
 	@Test
 	public void onlineChannelsGetAWindowAndPlayTheirOwnStreams() throws Exception {
