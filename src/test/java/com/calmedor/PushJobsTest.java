@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J14: push messages of a doorbell reach the phone through the push stand-ins; alarms ring their popup. */
+/** Push messages of a doorbell reach the phone through the push stand-ins; alarms ring their popup. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
     private static final String UID = "SYLD000003DOORBELL03";

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: a doorbell's cloud recordings of today, downloaded and played on a tap. */
+/** A doorbell's cloud recordings of today, downloaded and played on a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSaveVideoListActivityTest {
 	private static final String UID = "SYLD000003BELL000003";

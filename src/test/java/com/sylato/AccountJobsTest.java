@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 to J4 of the camera side: the account screens against the stand-in account server. */
+/** The camera side's sign-in, registration and password reset: the account screens against the stand-in account server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final String PHONE = "13800138000";
@@ -87,7 +87,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j2SmartLockSignInRefusesAWrongPasswordAndOpensTheDevicesWithTheRightOne() throws Exception {
+    public void smartLockSignInRefusesAWrongPasswordAndOpensTheDevicesWithTheRightOne() throws Exception {
         account(PHONE, "lock-pass");
         ActivityController<SmartLockLoginActivity> c = Robolectric.buildActivity(SmartLockLoginActivity.class).setup();
         SmartLockLoginActivity a = c.get();
@@ -106,7 +106,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j4SmartLockNewPasswordResetsAForgottenPasswordWithTheTextedCode() throws Exception {
+    public void smartLockNewPasswordResetsAForgottenPasswordWithTheTextedCode() throws Exception {
         account(PHONE, "old-pass");
         ActivityController<SmartLockNewPasswordActivity> c = Robolectric.buildActivity(SmartLockNewPasswordActivity.class).setup();
         SmartLockNewPasswordActivity a = c.get();
@@ -129,7 +129,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j2CloudSignInRefusesAWrongPasswordAndSignOutEndsTheSession() throws Exception {
+    public void cloudSignInRefusesAWrongPasswordAndSignOutEndsTheSession() throws Exception {
         account(PHONE, "cam-pass");
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity a = c.get();
@@ -163,7 +163,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j3SmartLockRegisterNeedsTheTextedCode() throws Exception {
+    public void smartLockRegisterNeedsTheTextedCode() throws Exception {
         ActivityController<SmartLockRegisteredActivity> c = Robolectric.buildActivity(SmartLockRegisteredActivity.class).setup();
         SmartLockRegisteredActivity a = c.get();
         type(a, R.id.login_account_edit, PHONE);
@@ -185,7 +185,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j3CloudRegisterNeedsTheMailedCode() throws Exception {
+    public void cloudRegisterNeedsTheMailedCode() throws Exception {
         String mail = "bob@mail.test";
         ActivityController<RegsiterActivity> c = Robolectric.buildActivity(RegsiterActivity.class).setup();
         RegsiterActivity a = c.get();
@@ -205,7 +205,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j3InvitationOfANewDeviceUserShowsItsCodeForAMinute() throws Exception {
+    public void invitationOfANewDeviceUserShowsItsCodeForAMinute() throws Exception {
         DeviceInfo camera = new DeviceInfo();
         camera.UID = "SYLC000001CAMERA0001";
         camera.nickName = "door";
@@ -224,7 +224,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j3TheInvitationCodeIsSavedToTheAlbum() throws Exception {
+    public void theInvitationCodeIsSavedToTheAlbum() throws Exception {
         DeviceInfo camera = new DeviceInfo();
         camera.UID = "SYLC000001CAMERA0001";
         camera.nickName = "door";

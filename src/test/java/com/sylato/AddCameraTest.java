@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J16: cameras added by a typed UID are kept in the database and connected by the home; a wrong password is refused. */
+/** Cameras added by a typed UID are kept in the database and connected by the home; a wrong password is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCameraTest {
 	/** The home's add button opens the scanner; "hand add", then "input UID", then the name and password. */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: the doorbell helper adds a finger lock through its add cell. */
+/** The doorbell helper adds a finger lock through its add cell. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFingerLockActivityTest {
 	private final DeviceInfo bell = new DeviceInfo("SYLD000003BELL000003", "door", "admin", "admin", 1);

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The camera side's start, help and update screens (J1, J12, J13). */
+/** The camera side's start, help and update screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensJobsTest {
 
@@ -56,7 +56,7 @@ public class AppScreensJobsTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    /** J1: the splash pans its picture and opens the device home as "admin"; the welcome screen leads to login. */
+    /** The splash pans its picture and opens the device home as "admin"; the welcome screen leads to login. */
     @Test
     public void splashOpensTheDeviceHomeAndWelcomeLeadsToLogin() throws Exception {
         StartApp.Screen splash = StartApp.run(open(SplashActivity.class));
@@ -70,7 +70,7 @@ public class AppScreensJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J12: on a Chinese phone About offers both help pages, which show their texts; the guide chosen shows its pages, which swipe with their dots. */
+    /** On a Chinese phone About offers both help pages, which show their texts; the guide chosen shows its pages, which swipe with their dots. */
     @Test
     @Config(qualifiers = "zh")
     public void aboutOpensTheHelpPagesAndTheGuideSwipes() throws Exception {
@@ -101,7 +101,7 @@ public class AppScreensJobsTest {
         assertEquals(R.drawable.home_icon_page_01, shadowOf(((ImageView) guide.findViewById(R.id.iv1)).getDrawable()).getCreatedFromResId());
     }
 
-    /** J13: a newer release on the update server is offered, downloaded by the update service and handed to the installer. */
+    /** A newer release on the update server is offered, downloaded by the update service and handed to the installer. */
     @Test
     public void newerReleaseIsOfferedDownloadedAndInstalled() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -129,7 +129,7 @@ public class AppScreensJobsTest {
         assertEquals(Notification.FLAG_AUTO_CANCEL, done.flags & Notification.FLAG_AUTO_CANCEL);
     }
 
-    /** J13: without storage the update service says so and stops itself, and Android then ends it. */
+    /** Without storage the update service says so and stops itself, and Android then ends it. */
     @Test
     public void updateWithoutStorageSaysSoAndStops() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
@@ -141,7 +141,7 @@ public class AppScreensJobsTest {
         update.destroy();
     }
 
-    /** J13: the mobile data limit can be picked only while monitoring is on; the wheel's pick is kept and shown. */
+    /** The mobile data limit can be picked only while monitoring is on; the wheel's pick is kept and shown. */
     @Test
     public void dataLimitIsPickedOnlyWhileMonitoring() throws Exception {
         Activity screen = Robolectric.buildActivity(NetWorkTrafficManangerActivity.class).setup().get();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: a camera's defence area is added (an empty name refused), listed, renamed and removed again. */
+/** A camera's defence area is added (an empty name refused), listed, renamed and removed again. */
 @RunWith(RobolectricTestRunner.class)
 public class DefenceAreaTest {
 

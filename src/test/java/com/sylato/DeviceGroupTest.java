@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: a group of the home's devices is saved under its name and shown again when opened by it. */
+/** A group of the home's devices is saved under its name and shown again when opened by it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceGroupTest {
 	private Activity group(String name) {

@@ -27,10 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J15: from the splash screen, the device home lists the stand-in devices of the database with their states. */
+/** From the splash screen, the device home lists the stand-in devices of the database with their states. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHomeTest {
-	/** J22: the home's album tab lists the cameras; a camera's pictures are cells, and the one tapped opens in the viewer. */
+	/** The home's album tab lists the cameras; a camera's pictures are cells, and the one tapped opens in the viewer. */
 	@Test
 	public void albumTabOpensTheTappedPicture() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J23: settings of a camera. A new name and the Wi-Fi the stand-in camera joins show when the
+ * Settings of a camera. A new name and the Wi-Fi the stand-in camera joins show when the
  * settings open again, and its information its model, vendor and firmware; an empty name and a
  * wrong old password are refused.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J30: the device home opens a doorbell with a finger lock (as its capabilities say) on the doorbell screen, whose
+ * The device home opens a doorbell with a finger lock (as its capabilities say) on the doorbell screen, whose
  * live view talks to it in its codec, G.726, and after a new start too, where it lists the unlocks done (a class
  * of its own: the home's devices live in static fields, and each test class starts a new JVM).
  */

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import uk.co.senab.photoview.PhotoView;
 
-/** J30: a stand-in doorbell's work mode, its rings in the histories with their pictures, its privacy password. */
+/** A stand-in doorbell's work mode, its rings in the histories with their pictures, its privacy password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WaitingSystemClock.class) // the doorbell screen asks for its settings every five seconds
 public class DoorBellJobsTest {

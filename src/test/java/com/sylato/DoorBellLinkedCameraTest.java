@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * J30: the doorbell's linked camera, set in the scenes page, is what the doorbell reads back (a class of its own: the
+ * The doorbell's linked camera, set in the scenes page, is what the doorbell reads back (a class of its own: the
  * app keeps its devices in static fields, and each test class starts a new JVM).
  */
 @RunWith(RobolectricTestRunner.class)

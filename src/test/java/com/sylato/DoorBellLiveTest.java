@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J30: the battery doorbell's screen, opened from the device home: its battery, low-power switch and information.
+ * The battery doorbell's screen, opened from the device home: its battery, low-power switch and information.
  * The screen asks the doorbell for its settings every five seconds of its thread's sleep, which waits here as on a
  * device.
  */

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J30: a day's row of the doorbell's event log lists each unlock of that day; J24: the doorbell's do-not-disturb
+ * A day's row of the doorbell's event log lists each unlock of that day; the doorbell's do-not-disturb
  * dialog shows its four wheels, and an end time picked there is kept.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: the doorbell's privacy scene, turned on in the scenes page, is what the doorbell reads back. */
+/** The doorbell's privacy scene, turned on in the scenes page, is what the doorbell reads back. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorBellScenesTest {
 	/** The scenes page as the menu's scenes entry shows it in the home. */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: the home's edit screen changes a camera's name; an empty name is refused. */
+/** The home's edit screen changes a camera's name; an empty name is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDeviceActivityTest {
 	private static final String UID = "SYLC000001CAMERA0001";

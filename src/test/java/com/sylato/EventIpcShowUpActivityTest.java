@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: the recordings of the last hour come from the stand-in camera's card, or the NVR's, and one plays back. */
+/** The recordings of the last hour come from the stand-in camera's card, or the NVR's, and one plays back. */
 @RunWith(RobolectricTestRunner.class)
 public class EventIpcShowUpActivityTest {
 	private static final String UID = "SYLC000001CAMERA0001";
@@ -86,7 +86,7 @@ public class EventIpcShowUpActivityTest {
 		controller.pause().stop().destroy();
 	}
 
-	/** J21: a recording of the camera paused in its first seconds plays on again from the pause button. */
+	/** A recording of the camera paused in its first seconds plays on again from the pause button. */
 	@Test
 	public void aRecordingPausedAtOnceStillResumes() throws Exception {
 		Robolectric.buildService(BridgeService.class).create();
@@ -138,7 +138,7 @@ public class EventIpcShowUpActivityTest {
 		return home;
 	}
 
-	/** J21: a channel's "Recording playback" opens the home's events page, where the NVR's recording plays. */
+	/** A channel's "Recording playback" opens the home's events page, where the NVR's recording plays. */
 	@Test
 	public void anNvrRecordingPlaysFromTheEventsPage() throws Exception {
 		MainActivity home = playFromTheEventsPage();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J21: a recording played from the home's events page plays on past the page's five seconds of waiting for the
+ * A recording played from the home's events page plays on past the page's five seconds of waiting for the
  * device's start (no "cannot get the remote recordings"), and its pause button pauses it (the position stays) and
  * plays it on again.
  */

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: a finger lock of the doorbell helper's grid gets a one-time password from the password service. */
+/** A finger lock of the doorbell helper's grid gets a one-time password from the password service. */
 @RunWith(RobolectricTestRunner.class)
 public class FingerLockPwdActivityTest {
 	@Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J23: a camera and an NVR offered a newer firmware (devices.properties) are updated from their information
+ * A camera and an NVR offered a newer firmware (devices.properties) are updated from their information
  * screens and then report that version; one offered none says it is up to date.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J33: a 4G camera's data screen leads to the packages on offer (a fixed list, no purchase step);
+ * A 4G camera's data screen leads to the packages on offer (a fixed list, no purchase step);
  * mobile data over the set limit brings up the tip, which shows the limit and counts anew; watching a live view
  * on mobile data past the limit brings up the tip once.
  */

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J29: a user invited on the camera joins on another phone (the same app without the camera) by
+ * A user invited on the camera joins on another phone (the same app without the camera) by
  * scanning the invitation in the home's add screen, a wrong code refused; the camera refuses the
  * user until the admin approves it, then the user sees it online.
  */

@@ -29,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J17: the LAN search of the add screens finds the stand-in devices on this machine (the search
- * setting points at it); the camera picked from it is kept and connected (J16), and so is the NVR the NVR tab's
+ * The LAN search of the add screens finds the stand-in devices on this machine (the search
+ * setting points at it); the camera picked from it is kept and connected, and so is the NVR the NVR tab's
  * search finds.
  */
 @RunWith(RobolectricTestRunner.class)

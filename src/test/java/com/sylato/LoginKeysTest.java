@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: a camera's login keys are listed, the admin's key (index 0) kept off the list. */
+/** A camera's login keys are listed, the admin's key (index 0) kept off the list. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginKeysTest {
 

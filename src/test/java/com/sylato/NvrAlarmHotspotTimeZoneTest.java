@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NvrAlarmHotspotTimeZoneTest {
 	/**
-	 * J21 (build 23, whose home shows an NVR's alarms): an alarm of the NVR's second channel opens its message, whose
+	 * In build 23, whose home shows an NVR's alarms, an alarm of the NVR's second channel opens its message, whose
 	 * recordings button (shown for a channel with a card) opens the events page; searched up to the next minute (past the
 	 * alarm), it lists the recording of the alarm, all of that channel.
 	 */
@@ -64,7 +64,7 @@ public class NvrAlarmHotspotTimeZoneTest {
 		}
 	}
 
-	/** J27: adding a camera through the NVR's own hotspot lists the hotspot's name and password. */
+	/** Adding a camera through the NVR's own hotspot lists the hotspot's name and password. */
 	@Test
 	public void theNvrsHotspotIsListedWithItsPassword() throws Exception {
 		MainActivity home = NvrChannelsTest.nvrHome();
@@ -79,7 +79,7 @@ public class NvrAlarmHotspotTimeZoneTest {
 		assertEquals(Arrays.asList(Arrays.asList("NVR_Recorder", "rec24680")), HomeScreens.rows(hotspots, R.id.lv_wifi_list));
 	}
 
-	/** J23: a new NVR's time zone screen shows its zone, GMT, without a failure toast. */
+	/** A new NVR's time zone screen shows its zone, GMT, without a failure toast. */
 	@Test
 	public void aNewNvrsTimeZoneScreenShowsItsZone() throws Exception {
 		NvrChannelsTest.nvrHome();

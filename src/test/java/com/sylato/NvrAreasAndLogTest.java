@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The stand-in NVR's defence areas per channel and its log, from the device home. */
 @RunWith(RobolectricTestRunner.class)
 public class NvrAreasAndLogTest {
-	/** J25: an area added on the NVR's second channel is listed there, armed when its switch was on, and not on the first channel's screen. */
+	/** An area added on the NVR's second channel is listed there, armed when its switch was on, and not on the first channel's screen. */
 	@Test
 	public void eachChannelKeepsItsOwnAreas() throws Exception {
 		MainActivity home = NvrChannelsTest.nvrHome();
@@ -64,7 +64,7 @@ public class NvrAreasAndLogTest {
 		assertEquals(0, ((ListView) first.findViewById(R.id.list)).getAdapter().getCount());
 	}
 
-	/** J29 (build 23, whose home has the Events tab of the devices' logs): the NVR's log lists a user added and a setting changed; a past day picked there stays shown when the log resumes. */
+	/** In build 23, whose home has the Events tab of the devices' logs, the NVR's log lists a user added and a setting changed; a past day picked there stays shown when the log resumes. */
 	@Test
 	public void theNvrsLogListsAUserAddedAndASettingChanged() throws Exception {
 		String build = UbiaApplication.versionNameSub;

@@ -106,7 +106,7 @@ public class NvrChannelsTest {
 		return DeviceScreens.open(DeviceSettingActivity.class, open);
 	}
 
-	/** J15, J20, J23: the NVR's channels with a camera show online; a double tap on one opens its live view. */
+	/** The NVR's channels with a camera show online; a double tap on one opens its live view. */
 	@Test
 	public void anNvrsChannelsShowOnlineAndOneOpensItsLiveView() throws Exception {
 		MainActivity home = nvrHome();
@@ -119,7 +119,7 @@ public class NvrChannelsTest {
 		assertEquals(1, live.getIntExtra("nvrChannel", -1));
 	}
 
-	/** J23, J25, J26: an online channel's settings open its presets and its zones; a zone renamed shows its new name. */
+	/** An online channel's settings open its presets and its zones; a zone renamed shows its new name. */
 	@Test
 	public void aChannelsSettingsOpenItsPresetsAndZones() throws Exception {
 		Activity settings = channelSettings(nvrHome(), 0);
@@ -142,7 +142,7 @@ public class NvrChannelsTest {
 		assertEquals("Yard", ((TextView) edit.findViewById(R.id.alarm_area_tv)).getText().toString().trim());
 	}
 
-	/** J26: a channel whose camera turns shows the PTZ pad and presets in its live view; a preset set there is listed in its settings. */
+	/** A channel whose camera turns shows the PTZ pad and presets in its live view; a preset set there is listed in its settings. */
 	@Test
 	public void aPtzChannelShowsItsPadAndPresets() throws Exception {
 		MainActivity home = nvrHome();

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 /** What the stand-in NVR's channels play from the device home: the live view a double tap opens, the tile a tap plays. */
 @RunWith(RobolectricTestRunner.class)
 public class NvrHomePlayTest {
-	/** J20, J26: a double tap on a channel opens one live view; the live view's own session answers open no other. */
+	/** A double tap on a channel opens one live view; the live view's own session answers open no other. */
 	@Test
 	public void aDoubleTapOpensOneLiveView() throws Exception {
 		ActivityController<MainActivity> home = NvrChannelsTest.nvrHomeScreen();
@@ -39,7 +39,7 @@ public class NvrHomePlayTest {
 	}
 
 	/**
-	 * J15, J20: a single tap on a channel plays it on the home's tile: the tile shows the channel's decoded live pictures.
+	 * A single tap on a channel plays it on the home's tile: the tile shows the channel's decoded live pictures.
 	 * The second channel is tapped: the NVR streams the channel the tap selected (command 16424).
 	 */
 	@Test

@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NvrRecordAndFreeChannelTest {
 	/**
-	 * J24: a channel's record type picked in the NVR's settings is shown on the next opening of the record screen;
-	 * J27: the add tile after the NVR's cameras puts a camera the NVR sees on the first free channel, which the home
+	 * A channel's record type picked in the NVR's settings is shown on the next opening of the record screen;
+	 * The add tile after the NVR's cameras puts a camera the NVR sees on the first free channel, which the home
 	 * shows once back.
 	 */
 	@Test
@@ -82,7 +82,7 @@ public class NvrRecordAndFreeChannelTest {
 		}
 	}
 
-	/** J27: with the phone's Wi-Fi turned off, the search screen still lists the cameras the NVR sees. */
+	/** With the phone's Wi-Fi turned off, the search screen still lists the cameras the NVR sees. */
 	@Test
 	public void theNvrsCamerasAreListedWithThePhonesWifiOff() throws Exception {
 		HomeScreens.onTop(AddIPCDeivceLanSearchActivity.class);
@@ -94,7 +94,7 @@ public class NvrRecordAndFreeChannelTest {
 		assertFalse(HomeScreens.rows(search, R.id.lv_deivce_list).isEmpty());
 	}
 
-	/** J27: back on the home after the camera of a channel was replaced from it, the home shows the NVR's channels. */
+	/** Back on the home after the camera of a channel was replaced from it, the home shows the NVR's channels. */
 	@Test
 	public void theHomeShowsTheChannelsAfterAReplace() throws Exception {
 		ActivityController<MainActivity> home = NvrChannelsTest.nvrHomeScreen();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: an NVR's time zone picked in its settings is read back on the next opening; its new password is kept. */
+/** An NVR's time zone picked in its settings is read back on the next opening; its new password is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class NvrSettingTest {
 	private static int zoneColor(Activity zones, int row) {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J26: a PTZ camera (as its capabilities say) opened from the device home turns in its live view; a preset set
+ * A PTZ camera (as its capabilities say) opened from the device home turns in its live view; a preset set
  * there (a blank name refused) is listed in the camera's settings, and calling it turns the camera to it.
  */
 @RunWith(RobolectricTestRunner.class)

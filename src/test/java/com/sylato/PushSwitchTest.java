@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: a camera's push switch for one sensor is turned, kept by the camera and shown turned again. */
+/** A camera's push switch for one sensor is turned, kept by the camera and shown turned again. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSwitchTest {
 
@@ -44,7 +44,7 @@ public class PushSwitchTest {
 		assertEquals(second, DeviceScreens.on(pushOf(again, 1)));
 	}
 
-	/** J28: the NVR's own push list, from its settings. */
+	/** The NVR's own push list, from its settings. */
 	@Test
 	public void anNvrsPushListShows() throws Exception {
 		DeviceScreens.connect(DeviceScreens.NVR, "Recorder", "nvr456", true);

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: a half hour switched in a camera's record schedule shows switched when the schedule reopens. */
+/** A half hour switched in a camera's record schedule shows switched when the schedule reopens. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordScheduleTest {
 
@@ -45,7 +45,7 @@ public class RecordScheduleTest {
 		assertEquals(on(schedule, 17), on(again, 17));
 	}
 
-	/** J24: the schedule screen brought back to the front (after the phone's screen was off) shows the schedule again. */
+	/** The schedule screen brought back to the front (after the phone's screen was off) shows the schedule again. */
 	@Test
 	public void theScheduleShowsAgainWhenItsScreenResumes() throws Exception {
 		DeviceScreens.connect(DeviceScreens.CAMERA, "Front yard", "cam123", false);

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J27: an NVR's settings show its model and firmware; the camera on one of its channels is replaced
+ * An NVR's settings show its model and firmware; the camera on one of its channels is replaced
  * by one the NVR sees, the NVR lists the channel, and the camera taken off is free again.
  */
 @RunWith(RobolectricTestRunner.class)

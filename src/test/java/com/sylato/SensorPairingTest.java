@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J25: the camera's sensor waiting to pair (its devices file) is added from its sensors screen and
+ * The camera's sensor waiting to pair (its devices file) is added from its sensors screen and
  * named; paired again, it is refused as already paired.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,7 @@ public class SensorPairingTest {
 		assertEquals(Arrays.asList("Back door"), names(sensors));
 	}
 
-	/** J25: the sensors screen, back from the background, lists the camera's sensors again on a refresh. */
+	/** The sensors screen, back from the background, lists the camera's sensors again on a refresh. */
 	@Test
 	public void theSensorsListIsRefreshedAfterTheScreenResumes() throws Exception {
 		Activity sensors = DeviceScreens.openRow(cameraSettings(), R.id.sensor_rl);

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J31: a stand-in lock gets a user with a password and valid days, and the list reads them back;
+ * A stand-in lock gets a user with a password and valid days, and the list reads them back;
  * a user's fingerprint is enrolled and deleted; a user is shared by a QR code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J29: a user created on a camera (a blank name refused) gets its invitation and waits in the
+ * A user created on a camera (a blank name refused) gets its invitation and waits in the
  * camera's user list, and the camera's login log lists the app's logins, a refused one too; a user
  * added to an NVR is listed.
  */
@@ -74,7 +74,7 @@ public class UsersAndLogsTest {
 				.toString().endsWith(log.getString(R.string.DengLuMiMaCuoWu)));
 	}
 
-	/** J29 (build 23, which shows an NVR's users): a user added to the NVR is confirmed and listed, and listed again on reopening. */
+	/** In build 23, which shows an NVR's users, a user added to the NVR is confirmed and listed, and listed again on reopening. */
 	@Test
 	public void aUserAddedToAnNvrIsListed() throws Exception {
 		String build = UbiaApplication.versionNameSub;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** J18: the sound-wave and AP-mode setups hand the network to a new stand-in device, which is then found and added. */
+/** The sound-wave and AP-mode setups hand the network to a new stand-in device, which is then found and added. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSetupTest {
 	static final String NEW_CAMERA = "SYLC000005NEWCAM0005";

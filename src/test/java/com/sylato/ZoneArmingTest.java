@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: a camera's zone, given a sensor paired there, is armed and disarmed and shows its state and its sensor. */
+/** A camera's zone, given a sensor paired there, is armed and disarmed and shows its state and its sensor. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneArmingTest {
 

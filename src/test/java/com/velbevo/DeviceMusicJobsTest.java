@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J32: the music player of a stand-in camera lists its files, plays the one picked and pauses; an
+ * The music player of a stand-in camera lists its files, plays the one picked and pauses; an
  * album of the online library plays on it and its song shows in the library's bar; from the
  * player's online library an album of a category's page plays on it.
  */

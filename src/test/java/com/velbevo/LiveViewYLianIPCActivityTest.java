@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * J20: the live view of a stand-in camera plays its frames, saves snapshots and recordings and
+ * The live view of a stand-in camera plays its frames, saves snapshots and recordings and
  * talks to the camera (PresetTest turns a PTZ camera).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J20: the online channels of an NVR play side by side, each window showing its own channel. */
+/** The online channels of an NVR play side by side, each window showing its own channel. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewYLianNvrMultiActivityTest {
 	private static final String UID = "SYLN000002NVR0000002";

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J32: the online library's music category unfolds to its albums from the catalogue. */
+/** The online library's music category unfolds to its albums from the catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicLibraryActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * J22: a camera's album lists its pictures and recordings (dropping unreadable recordings under
+ * A camera's album lists its pictures and recordings (dropping unreadable recordings under
  * 25 KB), shows a picture, opens a recording in a player and deletes a picture.
  */
 @RunWith(RobolectricTestRunner.class)

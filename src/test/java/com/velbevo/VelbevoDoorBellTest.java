@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J30: the doorbell screen opened from the device home, its log screen and its cloud screen. */
+/** The doorbell screen opened from the device home, its log screen and its cloud screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VelbevoDoorBellTest {
 	private static final String UID = "SYLD000003DOORBELL03";

@@ -76,7 +76,7 @@ public class CloudAccountJobsTest {
         return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName());
     }
 
-    /** J1: the launcher sends a stranger to sign-in, a signed-in user (signed in again) to the main screen. */
+    /** The launcher sends a stranger to sign-in, a signed-in user (signed in again) to the main screen. */
     @Test
     public void splashRoutesByTheSavedSignIn() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -87,7 +87,7 @@ public class CloudAccountJobsTest {
         until(() -> started(MainActivity.class));
     }
 
-    /** J1: sign-in waits until the agreement is accepted in its dialog. */
+    /** Sign-in waits until the agreement is accepted in its dialog. */
     @Test
     public void entryNeedsTheAgreement() throws Exception {
         Activity entry = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
@@ -99,7 +99,7 @@ public class CloudAccountJobsTest {
         until(() -> started(LoginActivity.class));
     }
 
-    /** J2: a wrong password is refused with the cloud's reason; the right one opens the main screen. */
+    /** A wrong password is refused with the cloud's reason; the right one opens the main screen. */
     @Test
     public void signInRefusesWrongPassword() throws Exception {
         String email = CloudSupport.signedInUser("secret12");
@@ -117,7 +117,7 @@ public class CloudAccountJobsTest {
         assertEquals(email, HekrManager.getInstance().getUserCache().getEmail());
     }
 
-    /** J2: signing out from the profile ends the session and returns to the entry screen. */
+    /** Signing out from the profile ends the session and returns to the entry screen. */
     @Test
     public void signOutFromProfile() throws Exception {
         CloudSupport.signedInUser("secret12");
@@ -128,7 +128,7 @@ public class CloudAccountJobsTest {
         assertTrue(Hekr.getHekrUser().getToken().isEmpty());
     }
 
-    /** J3, J5: a phone number registers with the picture code and the texted code, then signs in; its security answers lead to the main screen. */
+    /** A phone number registers with the picture code and the texted code, then signs in; its security answers lead to the main screen. */
     @Test
     public void phoneRegistrationWithCodes() throws Exception {
         CloudServer.start(0);
@@ -167,7 +167,7 @@ public class CloudAccountJobsTest {
         until(() -> started(MainActivity.class));
     }
 
-    /** J5: changing the password needs the old one, then only the new one signs in. */
+    /** Changing the password needs the old one, then only the new one signs in. */
     @Test
     public void changePassword() throws Exception {
         String email = CloudSupport.signedInUser("secret12");
@@ -183,7 +183,7 @@ public class CloudAccountJobsTest {
         assertEquals(200, HekrManagerLogin.login(email, "better34"));
     }
 
-    /** J7: the main screen lists the user's devices. */
+    /** The main screen lists the user's devices. */
     @Test
     public void mainScreenListsDevices() throws Exception {
         CloudSupport.signedInUser("secret12");
@@ -192,7 +192,7 @@ public class CloudAccountJobsTest {
         until(() -> texts(main.getWindow().getDecorView()).contains(device.getDeviceName()));
     }
 
-    /** J5: the security answers are saved; the account then counts as secured. */
+    /** The security answers are saved; the account then counts as secured. */
     @Test
     public void securityQuestionsAreSet() throws Exception {
         String email = CloudSupport.signedInUser("secret12");
@@ -212,7 +212,7 @@ public class CloudAccountJobsTest {
         assertTrue(secured.get());
     }
 
-    /** J8: the Wi-Fi password and a pin code put a new device on the network, bound to the user. */
+    /** The Wi-Fi password and a pin code put a new device on the network, bound to the user. */
     @Test
     public void addWifiDevice() throws Exception {
         CloudSupport.signedInUser("secret12");
@@ -241,7 +241,7 @@ public class CloudAccountJobsTest {
         assertEquals("home", devices.get().get(0).getSsid());
     }
 
-    /** J13: switching local control on shows on the settings screen. */
+    /** Switching local control on shows on the settings screen. */
     @Test
     public void localNetworkSetting() throws Exception {
         CloudSupport.signedInUser("secret12");
@@ -253,7 +253,7 @@ public class CloudAccountJobsTest {
         assertTrue(SharedPrefUtil.getInstance().getBoolean("local_net", false));
     }
 
-    /** J14: a share request pushed to the owner's phone asks him, and allowing it grants the share. */
+    /** A share request pushed to the owner's phone asks him, and allowing it grants the share. */
     @Test
     public void pushedShareRequestIsAllowed() throws Exception {
         final String grantee = CloudSupport.signedInUser("secret12");
@@ -285,7 +285,7 @@ public class CloudAccountJobsTest {
         until(() -> PushIntentService.mHasDealwithAuth);
     }
 
-    /** J14: registering with Xiaomi push binds the new registration id at the cloud for the user. */
+    /** Registering with Xiaomi push binds the new registration id at the cloud for the user. */
     @Test
     public void xiaomiRegistrationIsBound() throws Exception {
         CloudSupport.signedInUser("secret12");
@@ -293,7 +293,7 @@ public class CloudAccountJobsTest {
         until(() -> UbiaApplication.mXMPushRegid != null && CloudServer.isBound(UbiaApplication.mXMPushRegid));
     }
 
-    /** J14: tapping a Xiaomi notification of a device's alert starts the app, which opens that device's control page. */
+    /** Tapping a Xiaomi notification of a device's alert starts the app, which opens that device's control page. */
     @Test
     public void xiaomiNotificationTapOpensTheDevice() throws Exception {
         CloudSupport.signedInUser("secret12");

@@ -69,7 +69,7 @@ public class CloudJobsTest {
         return texts(a.getWindow().getDecorView());
     }
 
-    /** J4: a mail account asks for a reset mail; the screen moves on once the cloud sent it. */
+    /** A mail account asks for a reset mail; the screen moves on once the cloud sent it. */
     @Test
     public void forgottenPasswordSendsResetMail() throws Exception {
         final String email = CloudSupport.signedInUser("secret12");
@@ -80,7 +80,7 @@ public class CloudJobsTest {
         until(() -> screen.findViewById(R.id.email_layout).getVisibility() == View.VISIBLE);
     }
 
-    /** J6: a new name is saved to the profile and shown. */
+    /** A new name is saved to the profile and shown. */
     @Test
     public void profileNameChange() throws Exception {
         CloudSupport.signedInUser("secret12");
@@ -93,7 +93,7 @@ public class CloudJobsTest {
         assertEquals("Ada", ((TextView) screen.findViewById(R.id.name)).getText().toString());
     }
 
-    /** J6: a picture the album hands back as a file goes on to the crop step. */
+    /** A picture the album hands back as a file goes on to the crop step. */
     @Test
     public void avatarPickedAsFileIsCropped() throws Exception {
         CloudSupport.signedInUser("secret12");
@@ -134,7 +134,7 @@ public class CloudJobsTest {
         return null;
     }
 
-    /** J7: the new device is listed, and its details show a published firmware update. */
+    /** The new device is listed, and its details show a published firmware update. */
     @Test
     public void deviceListAndFirmwareBadge() throws Exception {
         CloudSupport.signedInUser("secret12");
@@ -147,7 +147,7 @@ public class CloudJobsTest {
         until(() -> info.findViewById(R.id.firmware_state).getVisibility() == View.VISIBLE);
     }
 
-    /** J7: a published firmware is sent to the device, which reports the update done. */
+    /** A published firmware is sent to the device, which reports the update done. */
     @Test
     public void firmwareUpdateReachesTheDevice() throws Exception {
         CloudSupport.signedInUser("secret12");
@@ -171,7 +171,7 @@ public class CloudJobsTest {
         assertTrue(((TextView) screen.findViewById(R.id.version)).getText().toString().contains("1.2.0"));
     }
 
-    /** J9: the owner's QR code lets another user ask; once agreed the user is in the share list. */
+    /** The owner's QR code lets another user ask; once agreed the user is in the share list. */
     @Test
     public void sharedUserAppearsInShareList() throws Exception {
         final String grantee = CloudSupport.signedInUser("secret12");
@@ -204,7 +204,7 @@ public class CloudJobsTest {
         until(() -> screenTexts(shares).contains("Grace"));
     }
 
-    /** J10: the control page opens with the device's id and control key. */
+    /** The control page opens with the device's id and control key. */
     @Test
     public void controlPageOpensForTheDevice() throws Exception {
         CloudSupport.signedInUser("secret12");
@@ -215,7 +215,7 @@ public class CloudJobsTest {
         assertTrue(url, url.startsWith(device.androidH5Page + "?devTid=" + device.getDevTid() + "&ctrlKey=" + device.getCtrlKey()));
     }
 
-    /** J11: a message the product published shows in the message center. */
+    /** A message the product published shows in the message center. */
     @Test
     public void messageCenterListsPublishedMessages() throws Exception {
         CloudSupport.signedInUser("secret12");
@@ -224,7 +224,7 @@ public class CloudJobsTest {
         until(() -> screenTexts(screen).contains("Firmware 2.0 is out"));
     }
 
-    /** J12: feedback with a picture: the picture is uploaded first and its address sent along. */
+    /** Feedback with a picture: the picture is uploaded first and its address sent along. */
     @Test
     public void feedbackWithPictureReachesTheCloud() throws Exception {
         CloudSupport.signedInUser("secret12");

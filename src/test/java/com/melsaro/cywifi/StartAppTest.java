@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J1: on a new install the launcher leads to the entry screen, whose buttons wait for the agreement. */
+/** On a new install the launcher leads to the entry screen, whose buttons wait for the agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
     @Test
@@ -38,7 +38,7 @@ public class StartAppTest {
         assertNull(shadowOf(entry.activity).getNextStartedActivity());
     }
 
-    /** J13: the start's device home asks the update server's stand-in; a newer launch picture published there empties the picture cache. */
+    /** The start's device home asks the update server's stand-in; a newer launch picture published there empties the picture cache. */
     @Test
     public void deviceHomeOfTheStartTakesANewerLaunchPicture() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

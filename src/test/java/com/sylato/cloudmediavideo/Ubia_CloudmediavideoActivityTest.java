@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: the cloud video screen downloads the video into the file its player reads. */
+/** The cloud video screen downloads the video into the file its player reads. */
 @RunWith(RobolectricTestRunner.class)
 public class Ubia_CloudmediavideoActivityTest {
 

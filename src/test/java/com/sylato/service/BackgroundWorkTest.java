@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J34: the cut-task service stops when no cut is queued; the push runner keeps its pid marker;
+ * The cut-task service stops when no cut is queued; the push runner keeps its pid marker;
  * the log helper writes to the log file when asked to.
  */
 @RunWith(RobolectricTestRunner.class)

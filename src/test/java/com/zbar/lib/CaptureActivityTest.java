@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J16: the scanner reads the UID from a QR picture picked from the album and passes it on. */
+/** The scanner reads the UID from a QR picture picked from the album and passes it on. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 	static File picture;
