@@ -89,7 +89,7 @@ public class DeviceSerachHelper {
 						
 						
 						// Blocks until a datagram arrives. StopListen closes the socket, which
-						// ends this call with a SocketException, so message 18 is also sent on a
+						// ends this call with a SocketException, so HANDLER_MESSAGE_BIND_ERROR is also sent on a
 						// normal stop.
 						datagramSocket.receive(datagramPacket);
 						
@@ -109,7 +109,7 @@ public class DeviceSerachHelper {
 							if ((mHandler != null)
 									&& ((abyte0[2] & 0xFF) == 187)) {
 								Message msg = new Message();
-								msg.what = 17;
+								msg.what = HANDLER_MESSAGE_RECEIVE_MSG;
 
 								// The result is built from the packet before the next receive
 								// reuses the same byte buffer.
@@ -125,7 +125,7 @@ public class DeviceSerachHelper {
 
 				} catch (SocketException localSocketException) {
 					if (mHandler != null) {
-						mHandler.sendEmptyMessage(18);
+						mHandler.sendEmptyMessage(HANDLER_MESSAGE_BIND_ERROR);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

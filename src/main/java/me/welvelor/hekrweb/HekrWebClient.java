@@ -783,7 +783,7 @@ class HekrWebClient implements IHekrWebClient {
     public void notifyActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-            case 10001:
+            case SCAN_AUTH_REQUEST_CODE:
                 if (mXWalkView != null) {
                     if (data == null || resultCode != Activity.RESULT_OK) {
                         return;
