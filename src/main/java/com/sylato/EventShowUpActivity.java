@@ -1007,7 +1007,7 @@ public class EventShowUpActivity extends BaseActivity implements OnClickListener
 				if(isCreatSuccess){
 					handler.sendEmptyMessage(onStartReplay);//创建成功后就可以播放事件列表
 				}else{
-					handler.sendEmptyMessage(406);
+					handler.sendEmptyMessage(onOpenPlayBackFail);
 				}
 			}
 
@@ -1022,16 +1022,16 @@ public class EventShowUpActivity extends BaseActivity implements OnClickListener
 					mDeviceInfo.online = true;
 					mDeviceInfo.offline = false;
 					mNvrChannel = mDeviceInfo.getiChannel();
-					// Channel 0 goes straight to replay (408); any other channel first opens a
-					// session (407).
+					// Channel 0 goes straight to replay; any other channel first opens a
+					// session.
 					if(mNvrChannel == 0){
-						handler.sendEmptyMessage(408);
+						handler.sendEmptyMessage(onStartReplay);
 					}else{
-						handler.sendEmptyMessage(407);
+						handler.sendEmptyMessage(onOpenSessionChannel);
 					}
 					handler.sendEmptyMessageDelayed(onReConnectSucess, 3000);
 				}else{
-					handler.sendEmptyMessage(406);
+					handler.sendEmptyMessage(onOpenPlayBackFail);
 				}
 			}
 		});
@@ -1576,8 +1576,8 @@ public class EventShowUpActivity extends BaseActivity implements OnClickListener
 	
 	private static final int SET_FLIP_LAND_SCREEN = 222;
 
-	private static final int onOpenPlayBackSucess = 406; //远程回放打开通道异常/打开失败
-	private static final int onOpenPlayBackRspSucess = 407;
+	private static final int onOpenPlayBackFail = 406; //远程回放打开通道异常/打开失败
+	private static final int onOpenSessionChannel = 407;
 
 	private static final int onStartReplay = 408;//开始播放
 	
@@ -1642,12 +1642,12 @@ public class EventShowUpActivity extends BaseActivity implements OnClickListener
 								currentseek = timesec;
 							}
 					}
-				} else if (msg.what == onOpenPlayBackSucess) {
+				} else if (msg.what == onOpenPlayBackFail) {
 					showToast(R.string.BoFangShiShiShiPinSB);
 					finish();
-				} else if (msg.what ==onOpenPlayBackRspSucess ) {
-					// Step 407 of the reconnect: open a session on the device channel. Its success
-					// callback posts 408 (onStartReplay); its failure posts 406.
+				} else if (msg.what ==onOpenSessionChannel ) {
+					// This step of the reconnect opens a session on the device channel. Its success
+					// callback posts onStartReplay; its failure posts onOpenPlayBackFail.
 					mNvrChannel = mDeviceInfo.getiChannel();
 					CPPPPChannelManagement.getInstance().creatSessionChannel(mDeviceInfo.UID,mNvrChannel, mNvrChannel);
 				}else if (msg.what == onStartReplay) {//打开会话后可以播放事件列表了
