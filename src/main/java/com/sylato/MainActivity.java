@@ -256,8 +256,8 @@ public class MainActivity extends SlidingFragmentActivity {
 			LogHelper.e("", "===============savedInstanceState ........程序被系统回收,需要重新登录!");
 		}
 		mSavedInstanceState=savedInstanceState;
-		startShowFrament();
 		initImageLoader(getApplicationContext());
+		startShowFrament();
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_SCREEN_ON);
