@@ -244,11 +244,8 @@ public class AudioEncoder
                                 audioResult.AudioRecordData(aacData, aacLen, 0x91);
                             }
 
-                            data.data = null;
                         }
-                        {
-                            data.data = null;
-                        }
+                        data.data = null;
 
                     }
                     else
