@@ -216,26 +216,14 @@ public class AccountJobsTest {
         NewUserInvitationActivity a = Robolectric.buildActivity(NewUserInvitationActivity.class, intent).setup().get();
         assertEquals("jyPrefix-SYLC000001CAMERA0001-guest-door", decode(a.findViewById(R.id.invitation_code_iv)));
         assertEquals("01:00", ((TextView) a.findViewById(R.id.bottom_tv)).getText().toString());
+        a.findViewById(R.id.save_qrcode_tv).performClick(); // the code is wider than this screen
+        waitForToast(R.string.ZhaoPianYiBaoCunDaoWDXC);
+        assertEquals(string(R.string.ZhaoPianYiBaoCunDaoWDXC), ShadowToast.getTextOfLatestToast());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(string(R.string.GaiYaoQingMaYiChaoSQSX), ((TextView) a.findViewById(R.id.overdue_tip_tv)).getText().toString());
         assertTrue(a.findViewById(R.id.refresh_tv).isShown());
         assertFalse(a.findViewById(R.id.save_qrcode_tv).isShown());
-    }
-
-    @Test
-    public void theInvitationCodeIsSavedToTheAlbum() throws Exception {
-        DeviceInfo camera = new DeviceInfo();
-        camera.UID = "SYLC000001CAMERA0001";
-        camera.nickName = "door";
-        MainCameraFragment.DeviceList.add(camera);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUserInvitationActivity.class)
-                .putExtra("nikeName", "guest").putExtra("gatewayNewName", "").putExtra("dev_uid", camera.UID)
-                .putExtra("deviceName", camera.nickName);
-        NewUserInvitationActivity a = Robolectric.buildActivity(NewUserInvitationActivity.class, intent).setup().get();
-        a.findViewById(R.id.save_qrcode_tv).performClick(); // the code is wider than this screen
-        waitForToast(R.string.ZhaoPianYiBaoCunDaoWDXC);
-        assertEquals(string(R.string.ZhaoPianYiBaoCunDaoWDXC), ShadowToast.getTextOfLatestToast());
     }
 
     /** The text of the QR code an image view shows (drawn without a margin, so one is added). */

@@ -54,28 +54,11 @@ public class DeviceGroupTest {
 
 		Activity saved = group("Entrance");
 		assertEquals(Collections.singletonList(Arrays.asList("Door")), HomeScreens.rows(saved, R.id.list));
-	}
 
-	@Test
-	public void aGroupEditedToABlankNameKeepsItsDevices() throws Exception {
-		DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
-		db.addDevice("Front yard", HomeScreens.CAMERA, "", "", "admin", "cam123", 3, 0, 0, 0, 0, 4, 1, 0, 0);
-		db.addDevice("Door", HomeScreens.DOORBELL, "", "", "admin", "bell789", 3, 0, 0, 0, 0, 4, 1, 0, 0);
-		HomeScreens.home();
-		HomeScreens.until(() -> MainCameraFragment.DeviceList.size() == 2);
-		Activity newGroup = group("");
-		newGroup.findViewById(R.id.addgroup_iv_ll).performClick();
-		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		ListView devices = picker.findViewById(R.id.rsp_device_lv);
-		devices.getAdapter().getView(1, null, devices).performClick();
-		picker.findViewById(R.id.ok_txt).performClick();
-		((EditText) newGroup.findViewById(R.id.groupname_et)).setText("Entrance");
-		newGroup.findViewById(R.id.finish_bt).performClick();
-
-		Activity edited = group("Entrance");
-		((EditText) edited.findViewById(R.id.groupname_et)).setText("");
-		edited.findViewById(R.id.finish_bt).performClick();
-		assertFalse(edited.isFinishing());
+		// a group edited to a blank name is not saved and keeps its devices
+		((EditText) saved.findViewById(R.id.groupname_et)).setText("");
+		saved.findViewById(R.id.finish_bt).performClick();
+		assertFalse(saved.isFinishing());
 		assertEquals(Collections.singletonList(Arrays.asList("Door")), HomeScreens.rows(group("Entrance"), R.id.list));
 	}
 }

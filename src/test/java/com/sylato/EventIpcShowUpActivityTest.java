@@ -50,8 +50,8 @@ public class EventIpcShowUpActivityTest {
 		}
 	}
 
-	@Test
-	public void anEventOfTheCameraIsListedAndPlaysBack() throws Exception {
+	/** The camera's events screen, with the camera's two events listed. */
+	private static ActivityController<EventIpcShowUpActivity> openEvents() throws Exception {
 		Robolectric.buildService(BridgeService.class).create();
 		DeviceInfo camera = new DeviceInfo(UID, "Front yard", "admin", "cam123", 1);
 		camera.online = true;
@@ -67,12 +67,19 @@ public class EventIpcShowUpActivityTest {
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
 				.setTasks(Collections.singletonList(task));
 		ActivityController<EventIpcShowUpActivity> controller = Robolectric.buildActivity(EventIpcShowUpActivity.class, intent).setup();
-		EventIpcShowUpActivity screen = controller.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		filter.getContentView().findViewById(R.id.tv_confirm).performClick();
-		ListView events = (ListView) screen.findViewById(R.id.lstEventList);
+		ListView events = (ListView) controller.get().findViewById(R.id.lstEventList);
 		waitFor(() -> events.getAdapter().getCount() == 2);
+		return controller;
+	}
+
+	@Test
+	public void anEventOfTheCameraIsListedAndPlaysBack() throws Exception {
+		ActivityController<EventIpcShowUpActivity> controller = openEvents();
+		EventIpcShowUpActivity screen = controller.get();
+		ListView events = (ListView) screen.findViewById(R.id.lstEventList);
 		assertEquals(2, events.getAdapter().getCount());
 
 		shadowOf(events).performItemClick(0);
@@ -89,25 +96,9 @@ public class EventIpcShowUpActivityTest {
 	/** A recording of the camera paused in its first seconds plays on again from the pause button. */
 	@Test
 	public void aRecordingPausedAtOnceStillResumes() throws Exception {
-		Robolectric.buildService(BridgeService.class).create();
-		DeviceInfo camera = new DeviceInfo(UID, "Front yard", "admin", "cam123", 1);
-		camera.online = true;
-		camera.connectionStatus = 2;
-		MainCameraFragment.DeviceList.clear();
-		MainCameraFragment.DeviceList.add(camera);
-		CPPPPIPCChannelManagement.getInstance().StartPPPP("Front yard", UID, "admin", "cam123", "");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventIpcShowUpActivity.class)
-				.putExtra("dev_uid", UID).putExtra("isLive", true);
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), EventIpcShowUpActivity.class);
-		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-				.setTasks(Collections.singletonList(task));
-		ActivityController<EventIpcShowUpActivity> controller = Robolectric.buildActivity(EventIpcShowUpActivity.class, intent).setup();
+		ActivityController<EventIpcShowUpActivity> controller = openEvents();
 		EventIpcShowUpActivity screen = controller.get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
 		ListView events = (ListView) screen.findViewById(R.id.lstEventList);
-		waitFor(() -> events.getAdapter().getCount() == 2);
 		shadowOf(events).performItemClick(0);
 
 		ImageView pause = (ImageView) screen.findViewById(R.id.pause);
