@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -52,6 +53,17 @@ public class EventIpcShowUpActivityTest {
 
 	/** The camera's events screen, with the camera's two events listed. */
 	private static ActivityController<EventIpcShowUpActivity> openEvents() throws Exception {
+		ActivityController<EventIpcShowUpActivity> controller = startEvents(new Intent(RuntimeEnvironment.getApplication(),
+				EventIpcShowUpActivity.class).putExtra("dev_uid", UID).putExtra("isLive", true));
+		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		filter.getContentView().findViewById(R.id.tv_confirm).performClick();
+		ListView events = (ListView) controller.get().findViewById(R.id.lstEventList);
+		waitFor(() -> events.getAdapter().getCount() == 2);
+		return controller;
+	}
+
+	/** The events screen the intent opens, for the connected camera, with its search filter showing. */
+	private static ActivityController<EventIpcShowUpActivity> startEvents(Intent intent) throws Exception {
 		Robolectric.buildService(BridgeService.class).create();
 		DeviceInfo camera = new DeviceInfo(UID, "Front yard", "admin", "cam123", 1);
 		camera.online = true;
@@ -60,18 +72,12 @@ public class EventIpcShowUpActivityTest {
 		MainCameraFragment.DeviceList.add(camera);
 		CPPPPIPCChannelManagement.getInstance().StartPPPP("Front yard", UID, "admin", "cam123", "");
 
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventIpcShowUpActivity.class)
-				.putExtra("dev_uid", UID).putExtra("isLive", true);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), EventIpcShowUpActivity.class);
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
 				.setTasks(Collections.singletonList(task));
 		ActivityController<EventIpcShowUpActivity> controller = Robolectric.buildActivity(EventIpcShowUpActivity.class, intent).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		filter.getContentView().findViewById(R.id.tv_confirm).performClick();
-		ListView events = (ListView) controller.get().findViewById(R.id.lstEventList);
-		waitFor(() -> events.getAdapter().getCount() == 2);
 		return controller;
 	}
 
@@ -109,6 +115,50 @@ public class EventIpcShowUpActivityTest {
 		pause.performClick();
 		assertEquals(R.drawable.timeline_video_btn_pause, shadowOf(pause.getBackground()).getCreatedFromResId());
 		screen.findViewById(R.id.left_ll).performClick();
+		controller.pause().stop().destroy();
+	}
+
+	/**
+	 * Searched from the list of cameras, for the camera whose card state (attached, mounted, then the faults:
+	 * format, write, read, bad blocks, full) is as given: the filter with the camera picked is confirmed.
+	 */
+	private static ActivityController<EventIpcShowUpActivity> searchWithCard(int... card) throws Exception {
+		ActivityController<EventIpcShowUpActivity> controller = startEvents(
+				new Intent(RuntimeEnvironment.getApplication(), EventIpcShowUpActivity.class));
+		DeviceInfo camera = MainCameraFragment.getexistDevice(UID);
+		camera.offline = false; // connected, as the device home marks it
+		camera.mdata = card;
+		camera.hasData = true;
+		View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView cameras = filter.findViewById(R.id.lv_screening_device);
+		waitFor(() -> cameras.getChildCount() == 1);
+		cameras.getChildAt(0).performClick();
+		filter.findViewById(R.id.tv_confirm).performClick();
+		return controller;
+	}
+
+	/** A camera without a card, and so without a card fault, has each of its two events listed once. */
+	@Test
+	public void aCameraWithoutACardListsEachEventOnce() throws Exception {
+		ActivityController<EventIpcShowUpActivity> controller = searchWithCard(0, 0, 0, 0, 0, 0, 0);
+		ListView events = (ListView) controller.get().findViewById(R.id.lstEventList);
+		waitFor(() -> events.getAdapter().getCount() >= 2);
+		HomeScreens.settle();
+		assertEquals(2, events.getAdapter().getCount());
+		controller.pause().stop().destroy();
+	}
+
+	/** A camera whose card is full shows the notice of it, whose button goes on to list the camera's two events. */
+	@Test
+	public void aFullCardIsNoticedAndTheSearchGoesOn() throws Exception {
+		ActivityController<EventIpcShowUpActivity> controller = searchWithCard(1, 1, 0, 0, 0, 0, 1);
+		PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		TextView text = notice.getContentView().findViewById(R.id.comfirm_del_device_content);
+		assertEquals(controller.get().getString(R.string.KuaiManLeDangQianZhuangTWFGLX), text.getText().toString());
+		notice.getContentView().findViewById(R.id.sd_comfirm).performClick();
+		ListView events = (ListView) controller.get().findViewById(R.id.lstEventList);
+		waitFor(() -> events.getAdapter().getCount() == 2);
+		assertEquals(2, events.getAdapter().getCount());
 		controller.pause().stop().destroy();
 	}
 

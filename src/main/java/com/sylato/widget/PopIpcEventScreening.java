@@ -405,10 +405,9 @@ public class PopIpcEventScreening extends PopupWindow implements OnClickListener
 				// When the device has card status data, the status window decides what happens
 				// next.
 				if (deviceInfo.hasData) {
-					View view = ((EventIpcShowUpActivity) mContext).view
-							.findViewById(R.id.pop_root);
+					View view = ((EventIpcShowUpActivity) mContext).view;
 					showSDCardInfoDialog(deviceInfo.mdata, view);
-					if (deviceInfo.mdata[0] == 0) {
+					if (deviceInfo.mdata[0] == 0 && popWindow.isShowing()) {
 						// 开始跳转
 						goNext();
 					}
@@ -607,9 +606,9 @@ public class PopIpcEventScreening extends PopupWindow implements OnClickListener
 		if (ck_all_event.isChecked()) {// 选择全部
 			eventType = EVENT_TYPE_ALL;
 		} else if (ck_day_event.isChecked()) {// 全天事件
-			eventType = EVENT_TYPE_ALARM;
-		} else if (ck_motion_event.isChecked()) {// 选择移动侦测
 			eventType = EVENT_TYPE_ALLDAY;
+		} else if (ck_motion_event.isChecked()) {// 选择移动侦测
+			eventType = EVENT_TYPE_MOTON;
 		} else if (io_alarm_event.isChecked()) {// IO触发事件
 			// The IO alarm choice is sent as the plain value 4, which has no named constant here.
 			eventType = 4;
