@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ public class NvrAlarmHotspotTimeZoneTest {
 	/**
 	 * In build 23, whose home shows an NVR's alarms, an alarm of the NVR's second channel opens its message, whose
 	 * recordings button (shown for a channel with a card) opens the events page; searched up to the next minute (past the
-	 * alarm), it lists the recording of the alarm, all of that channel.
+	 * alarm), it lists the recording of the alarm, all of that channel; searched for all-day recordings, none.
 	 */
 	@Test
 	public void theEventsPageOfAnAlarmMessageListsTheChannelsRecordings() throws Exception {
@@ -59,6 +60,15 @@ public class NvrAlarmHotspotTimeZoneTest {
 			}
 			assertFalse(listed.isEmpty());
 			assertTrue(listed.stream().allMatch(e -> e.eventSubordinateChannel == 1));
+			// searched again for all-day recordings only, it lists none: the alarm's are alarm recordings
+			page.findViewById(R.id.right_image2).performClick();
+			View allDay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			((TextView) allDay.findViewById(R.id.et_screening_endtime))
+					.setText(DateUtils.getStringTime(System.currentTimeMillis() + 60000, "yyyy-MM-dd HH:mm"));
+			((CheckBox) allDay.findViewById(R.id.ck_day_event)).setChecked(true);
+			allDay.findViewById(R.id.tv_confirm).performClick();
+			HomeScreens.until(() -> ShadowToast.showedToast(page.getString(R.string.WeiZhaoDaoRenHeJiL)));
+			assertEquals(0, events.getAdapter().getCount());
 		} finally {
 			UbiaApplication.versionNameSub = build;
 		}

@@ -616,11 +616,11 @@ public class PopEventScreening extends PopupWindow implements OnClickListener, O
 			
 			
 			// The first ticked box wins, in the order all, day, motion, alarm. A day selection
-			// sends 1 for either origin, which for SD is the same code as motion.
+			// sends the all-day code for NVR and 1 for SD, which for SD is the same code as motion.
 			if(ck_all_event.isChecked()){
 				eventType = EVENT_TYPE_ALL;
 			}else if(ck_day_event.isChecked()){
-				eventType = 1;
+				eventType = eventOrigin == EVENT_ORIGIN_SD ? 1 : EVENT_TYPE_ALLDAY;
 			}else if(ck_motion_event.isChecked()){
 				if(eventOrigin == EVENT_ORIGIN_SD)
 					eventType = 1;
