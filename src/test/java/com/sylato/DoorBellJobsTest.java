@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.obvivia.CloudSaveMessageListActivity;
@@ -26,6 +28,7 @@ import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.PrivacyModeCallback;
 import com.sylato.manager.callbackif.PrivacyModeInterface;
 import com.sylato.shadows.WaitingSystemClock;
+import com.sylato.util.DialogUtil;
 import com.sylato.util.StringUtils;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.tutk.IOTC.StandInDevice;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import uk.co.senab.photoview.PhotoView;
@@ -118,6 +122,27 @@ public class DoorBellJobsTest {
 		settle();
 		screen.pause().stop().destroy();
 		assertEquals(1, workModeOfDoorbellHome().getIntExtra("pirValue", -1));
+	}
+
+	/** In the work-mode popup, the PIR delay chosen is the one marked when the delays are offered again. */
+	@Test
+	public void thePirDelayChosenInTheWorkModePopupIsMarkedNextTime() throws Exception {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		DialogUtil workMode = DialogUtil.getInstance();
+		workMode.isDoorBellWorkMode(true);
+		workMode.setUid(UID);
+		try {
+			workMode.showChosePiviewDialo(screen, new String[0], 0, "", null);
+			View delay = workMode.getPopupWindow().getContentView().findViewById(R.id.pir_change_timedelay_ll);
+			delay.performClick();
+			ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.options03_tv).performClick(); // 5 minutes
+			delay.performClick();
+			TextView fiveMinutes = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.options03_tv);
+			assertEquals(screen.getColor(R.color.blue_light), fiveMinutes.getCurrentTextColor());
+		} finally {
+			workMode.isDoorBellWorkMode(false);
+			workMode.hidePopupWindow();
+		}
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -550,7 +550,6 @@ public class DialogUtil {
 			RelativeLayout doorbell_smart_rel = (RelativeLayout) mView.findViewById(R.id.doorbell_smart_rel);
 			final ImageView doorbell_smart_img = (ImageView) mView.findViewById(R.id.doorbell_smart_img);
 			RelativeLayout pir_change_timedelay_ll = (RelativeLayout) mView.findViewById(R.id.pir_change_timedelay_ll);
-			// These are stored in fields because showPirTimeDelayDialog reads them later.
 			pir_change_timedelay_tv = (TextView) mView.findViewById(R.id.pir_change_timedelay_tv);
 			pir_change_timedelay_tv2 = (TextView) mView.findViewById(R.id.pir_change_timedelay_tv2);
 
@@ -656,13 +655,8 @@ public class DialogUtil {
 		pir_time_delay4.setText(mContext.getString(R.string.min10));pir_time_delay4.setVisibility(View.VISIBLE);
 		pir_time_delay5.setText(mContext.getString(R.string.min15));pir_time_delay5.setVisibility(View.VISIBLE);
 
-		// The text view is assigned only when showChosePiviewDialo runs in doorbell mode. This
-		// dialog is meant to be opened from that popup, after the view has been filled in.
-		String delayTime = pir_change_timedelay_tv2.getText().toString().trim();
-
-		// The text must be a plain integer number of seconds. Empty or non-numeric text makes
-		// parseInt throw NumberFormatException.
-		int mDelayTime = Integer.parseInt(delayTime);
+		// The delay the device reported, in seconds.
+		int mDelayTime = mDeviceInfo.mPirDelayLever;
 		// The value is in seconds and matches the five options: 30 s, 60 s = 1 min, 300 s = 5 min,
 		// 600 s = 10 min, 900 s = 15 min. Any other value leaves every option in its default
 		// colour.
