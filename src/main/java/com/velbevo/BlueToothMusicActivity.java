@@ -2684,9 +2684,9 @@ public class BlueToothMusicActivity extends BaseActivity implements
                         AmrDecoder.decode(mDecoderState, sendBuffer, G726OutBuf);
                         m_AudioTrack.write(G726OutBuf, 0, G726OutBuf.length); // 往播放器写数据
                         offset += leng32;
-                        if (offset > length) {
-                            i = length - (offset - leng32);
-                            System.arraycopy(buffer, offset - leng32, sendBuffer,
+                        if (offset + leng32 > length) {
+                            i = length - offset;
+                            System.arraycopy(buffer, offset, sendBuffer,
                                     0, i);
                             m_AudioTrack.write(G726OutBuf, 0, G726OutBuf.length);
                             break;

@@ -1,11 +1,16 @@
 package com.velbevo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,6 +23,9 @@ import com.sylato.fragment.MainCameraFragment;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.zhishi.NVRIPC.R;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -28,11 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The music player of a stand-in camera lists its files, plays the one picked and pauses; an
  * album of the online library plays on it and its song shows in the library's bar; from the
- * player's online library an album of a category's page plays on it.
+ * player's online library an album of a category's page plays on it. A voice recording on the
+ * phone plays to its end on a tap, and the next tap plays it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMusicJobsTest {
@@ -157,5 +167,40 @@ public class DeviceMusicJobsTest {
 		TextView song = (TextView) page.findViewById(R.id.cur_music_name_tv);
 		until(() -> song.getText().toString().equals("Summer Road"));
 		assertEquals("Summer Road", song.getText().toString()); // the first track of the second album
+	}
+
+	/** Whether the player's recording playback is on (a tap on the recording then stops it). */
+	private static boolean playing(BlueToothMusicActivity player) {
+		try {
+			Field playing = BlueToothMusicActivity.class.getDeclaredField("playrecord");
+			playing.setAccessible(true);
+			return playing.getBoolean(player);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void theRecordingPlaysToItsEndAndAgainOnTheNextTap() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File recording = new File(Environment.getExternalStorageDirectory(), "hq_100/MySound.amr");
+		recording.getParentFile().mkdirs();
+		byte[] amr = new byte[6 + 10 * 32]; // the AMR header, then ten 32-byte frames of 12.2 kbit/s
+		System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, amr, 0, 6);
+		for (int frame = 6; frame < amr.length; frame += 32) {
+			amr[frame] = 0x3C;
+		}
+		Files.write(recording.toPath(), amr);
+		connect();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlueToothMusicActivity.class).putExtra("device_uid", UID);
+		BlueToothMusicActivity player = Robolectric.buildActivity(BlueToothMusicActivity.class, intent).setup().get();
+		View preview = player.findViewById(R.id.send_voice_rlayout);
+
+		preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		until(() -> !playing(player));
+		assertFalse(playing(player)); // played to the end
+		preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertTrue(playing(player)); // plays again rather than only stopping
+		until(() -> !playing(player));
 	}
 }
