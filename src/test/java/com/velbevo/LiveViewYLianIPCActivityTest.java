@@ -14,13 +14,18 @@ import com.sylato.BridgeService;
 import com.sylato.UbiaApplication;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.MainCameraFragment;
+import com.sylato.util.CustomBuffer;
 import com.sylato.vr.GLView;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.tutk.IOTC.StandInDevice;
 import com.zhishi.NVRIPC.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import object.h264.native264.H264DateCallBackService;
@@ -30,11 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The live view of a stand-in camera plays its frames, saves snapshots and recordings and
- * talks to the camera (PresetTest turns a PTZ camera).
+ * talks to the camera and plays the camera's sound (PresetTest turns a PTZ camera).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewYLianIPCActivityTest {
@@ -85,5 +91,24 @@ public class LiveViewYLianIPCActivityTest {
 		waitFor(() -> StandInDevice.find(UID).heardAudio(0x90).length > 0);
 		shadowOf(functions).performItemClick(3);
 		assertTrue(StandInDevice.find(UID).heardAudio(0x90).length > 0);
+
+		// Listening: the camera's AMR sound (ten 32-byte frames) is decoded before it is played.
+		List<byte[]> played = new ArrayList<>();
+		ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> played.add(data);
+		ShadowAudioTrack.addAudioDataListener(speaker);
+		shadowOf(functions).performItemClick(2);
+		byte[] amr = new byte[10 * 32];
+		for (int i = 0; i < amr.length; i++) {
+			amr[i] = (byte) (i % 32 == 0 ? 0x3C : i % 32 == 1 ? 8 : 0x55);
+		}
+		screen.callBackAudioData(amr, amr.length, 0x90, 0);
+		Field heard = LiveViewYLianIPCActivity.class.getDeclaredField("audioBuffer");
+		heard.setAccessible(true);
+		CustomBuffer sound = (CustomBuffer) heard.get(screen);
+		waitFor(() -> sound.getDataSize() == 0);
+		shadowOf(functions).performItemClick(2); // stops listening once the sound is played
+		ShadowAudioTrack.removeAudioDataListener(speaker);
+		assertEquals(0, sound.getDataSize());
+		assertTrue(played.stream().noneMatch(pcm -> Arrays.equals(pcm, amr)));
 	}
 }

@@ -76,7 +76,6 @@ public class AudioPlayer {
 			// dropped whether or not it has ended.
 			if (bAudioPlaying && audioThread != null) {
 
-				AmrDecoder.exit(mDecoderState);
 				DecG726.g726_dec_state_destroy();
 
 				bAudioPlaying = false;
@@ -84,6 +83,7 @@ public class AudioPlayer {
 					audioThread.join(breakJoinTime);
 				} catch (Exception e) {
 				}
+				AmrDecoder.exit(mDecoderState);
 				audioThread = null;
 			}
 			return;
@@ -141,6 +141,8 @@ public class AudioPlayer {
 			long[] outG726BufLen = null;
 			G726OutBufByte = new byte[1024];
 			outG726BufLen = new long[1];
+			byte[] AmrInBuf = new byte[32];
+			short[] AmrOutBuf = new short[160];
 			while (bAudioPlaying) {
 				// Stop pauses playback without ending the thread; it polls every 50 ms and leaves
 				// buffered data untouched.
@@ -187,8 +189,12 @@ public class AudioPlayer {
 						}
 					} else if (data.data.length % 32 == 0
 							&& data.head.nCodecId == 0x90) {
-						// These chunks go to the track unchanged, with no decoding.
-						m_AudioTrack.write(data.data, 0, data.data.length);
+						// Each 32-byte AMR frame decodes to 160 samples.
+						for (int i = 0; i < data.data.length; i += 32) {
+							System.arraycopy(data.data, i, AmrInBuf, 0, 32);
+							AmrDecoder.decode(mDecoderState, AmrInBuf, AmrOutBuf);
+							m_AudioTrack.write(AmrOutBuf, 0, AmrOutBuf.length);
+						}
 						try {
 							Thread.sleep(18);
 						} catch (Exception e) {
