@@ -310,7 +310,9 @@ public class MoreActivity extends BaseActivity implements OnClickListener {
                 break;
             case 4:// 弹出下载提示框
                 isNoeGetUpdateInfo = true;
-                showUpdateInfoDialo();
+                if (!isFinishing()) {
+                    showUpdateInfoDialo();
+                }
                 break;
             }
         }

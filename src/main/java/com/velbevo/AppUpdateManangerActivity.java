@@ -178,7 +178,9 @@ public class AppUpdateManangerActivity extends BaseActivity implements View.OnCl
                     break;
                 case 4:
                     isNoeGetUpdateInfo = true;
-                    showUpdateInfoDialo();
+                    if (!isFinishing()) {
+                        showUpdateInfoDialo();
+                    }
                     break;
                 default:
                     break;

@@ -129,6 +129,27 @@ public class AppScreensJobsTest {
         assertEquals(Notification.FLAG_AUTO_CANCEL, done.flags & Notification.FLAG_AUTO_CANCEL);
     }
 
+    /** Whether the screen has had the update server's answer (a newer release) in hand. */
+    private static boolean answered(Activity screen) throws Exception {
+        java.lang.reflect.Field got = screen.getClass().getDeclaredField("isNoeGetUpdateInfo");
+        got.setAccessible(true);
+        return got.getBoolean(screen);
+    }
+
+    /** Leaving the update check (or About) before the server answers shows no offer on the closed screen. */
+    @Test
+    public void leavingBeforeTheAnswerShowsNoOffer() throws Exception {
+        UpdateServer.startForApp().publish(7, "2.1.0", "<b>Faster</b> live view", new byte[5000]);
+        for (Class<? extends Activity> kind : java.util.Arrays.asList(AppUpdateManangerActivity.class, MoreActivity.class)) {
+            final Activity screen = Robolectric.buildActivity(kind).setup().get();
+            screen.findViewById(R.id.check_update_rl).performClick();
+            screen.findViewById(R.id.left_ll).performClick();
+            assertTrue(screen.isFinishing());
+            CloudSupport.until(() -> answered(screen));
+            assertNull(ShadowDialog.getLatestDialog());
+        }
+    }
+
     /** Without storage the update service says so and stops itself, and Android then ends it. */
     @Test
     public void updateWithoutStorageSaysSoAndStops() throws Exception {
