@@ -10,6 +10,9 @@ import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.KeeperplusScenesFragment;
 import com.sylato.fragment.MainCameraFragment;
+import com.sylato.manager.LoginDeviceCallback_Manager;
+import com.sylato.manager.callbackif.LoginDeviceCallback;
+import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.zhishi.NVRIPC.R;
 
 import org.junit.Test;
@@ -46,6 +49,24 @@ public class DoorBellScenesTest {
 		ListView devices = scenes(home);
 		devices.performItemClick(devices.getChildAt(0), 0, 0);
 		HomeScreens.until(() -> bell().isPrivacy);
+		final Boolean[] accepted = { null }; // the privacy password the doorbell now takes is its own password
+		LoginDeviceCallback_Manager.getInstance().setmCallback(new LoginDeviceCallback() {
+			public void charmPassword(String uid, boolean ok) {
+				accepted[0] = ok;
+			}
+
+			public void CallBack_SetNewSecurityPassword(String uid, boolean ok) {
+			}
+
+			public void checkPrivateModePassword(String uid, int boxId, boolean ok) {
+			}
+
+			public void resetPrivateModePassword(String uid, boolean ok) {
+			}
+		});
+		CPPPPIPCChannelManagement.getInstance().checkSecurityPassword(HomeScreens.DOORBELL, "bell789");
+		HomeScreens.until(() -> accepted[0] != null);
+		assertTrue(accepted[0]);
 
 		home = HomeScreens.home().get(); // a new start: the home's devices begin without privacy
 		assertFalse(bell().isPrivacy);

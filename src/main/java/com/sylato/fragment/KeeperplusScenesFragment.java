@@ -579,15 +579,15 @@ public class KeeperplusScenesFragment extends BaseContentFragment implements
 		if (mDeviceInfo.online) {
 			if (UIFuntionUtil.usePrivateViewWithPassword(mDeviceInfo.getP2pVersion())) {
 				if (mDeviceInfo.isPrivacy) {
-					CPPPPIPCChannelManagement.getInstance().setPrivateMode(mDeviceInfo.UID, 0, "1234".getBytes());
+					CPPPPIPCChannelManagement.getInstance().setPrivateMode(mDeviceInfo.UID, 0, mDeviceInfo.viewPassword.getBytes());
 				} else {
-					CPPPPIPCChannelManagement.getInstance().setPrivateMode(mDeviceInfo.UID, 2, "1234".getBytes());
+					CPPPPIPCChannelManagement.getInstance().setPrivateMode(mDeviceInfo.UID, 2, mDeviceInfo.viewPassword.getBytes());
 				}
 			} else {
 				if (mDeviceInfo.isPrivacy) {
-					CPPPPIPCChannelManagement.getInstance().checkSecurityPassword(mDeviceInfo.UID, "1234");
+					CPPPPIPCChannelManagement.getInstance().checkSecurityPassword(mDeviceInfo.UID, mDeviceInfo.viewPassword);
 				} else {
-					CPPPPIPCChannelManagement.getInstance().setNewSecurityPasswordParam(mDeviceInfo.UID, "admin", "1234");
+					CPPPPIPCChannelManagement.getInstance().setNewSecurityPasswordParam(mDeviceInfo.UID, "admin", mDeviceInfo.viewPassword);
 				}
 			}
 		} else {
