@@ -65,7 +65,7 @@ public class DemoMessageReceiver extends PushMessageReceiver {
 				// are never treated as stale.
 				int sec = jo.optInt("time_utc");
 				// Stale means more than 3 seconds from the phone clock, e.g. now 1000010 and sec
-				// 1000000 differ by 10. The return still runs the finally block.
+				// 1000000 differ by 10. Such a message is dropped.
 				if (Math.abs((System.currentTimeMillis()/1000)-sec)>3&&sec>10000){
 					LogHelper.v(TAG, "推送过滤 xiaomi  返回 ");
 					return;
@@ -76,13 +76,11 @@ public class DemoMessageReceiver extends PushMessageReceiver {
 			{
 				
 			}
-			finally{
-				// The message is handed on in every case, also after the stale-message log
-				MessageDealReceiver mMessageDealReceiver= MessageDealReceiver.getInstance();
-		        mMessageDealReceiver.onReceivePassThroughMessage(UbiaApplication.getInstance().getApplicationContext(), messuid, event, title);
-				// Static, so the last forward time is shared by every receiver instance.
-				timeLastnotify=System.currentTimeMillis();
-			}
+			// The message is handed on unless it was dropped as stale
+			MessageDealReceiver mMessageDealReceiver= MessageDealReceiver.getInstance();
+	        mMessageDealReceiver.onReceivePassThroughMessage(UbiaApplication.getInstance().getApplicationContext(), messuid, event, title);
+			// Static, so the last forward time is shared by every receiver instance.
+			timeLastnotify=System.currentTimeMillis();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

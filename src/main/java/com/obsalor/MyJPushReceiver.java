@@ -43,20 +43,19 @@ public class MyJPushReceiver extends BroadcastReceiver {
 			String messuid = "";
 			
 			try{
-				// A malformed extra throws JSONException, which skips the dispatch in the finally
-				// block entirely.
+				// A malformed extra throws JSONException, which skips the dispatch entirely.
 				JSONObject jo = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));  // json string
 				// optInt yields 0 when "type" is missing.
 				int event = jo.optInt("type");  
 				messuid = jo.optString("uid");  
 				
-				// the time check only logs; the message is dispatched in every case
+				// a message more than 3 seconds from the phone clock is dropped
 				try{
 					int sendtime = jo.optInt("time_utc");
 					
 					// A missing time_utc reads as 0 and, with any value up to 10000, bypasses the
 					// check. Example: now 1000010, sendtime 1000000, gap 10 > 3, so it logs and
-					// returns, and the finally block still dispatches.
+					// returns without dispatching.
 					if(Math.abs(System.currentTimeMillis() / 1000 - sendtime) > 3 && sendtime > 10000){
 						LogHelper.v(TAG, "推送过滤 JPushInterface 返回 ");
 						return;
@@ -67,14 +66,13 @@ public class MyJPushReceiver extends BroadcastReceiver {
 					SystemValue.OSSSNAPPICTURETIME = sendtime;
 				}catch(Exception e){
 					
-				}finally{
-					LogHelper.d(TAG, "推送 [MyReceiver] messuid: " + messuid);
-					
-					//处理消息
-					MessageDealReceiver mMessageDealReceiver = MessageDealReceiver.getInstance();
-					// Passes the application context rather than the receiver's context.
-					mMessageDealReceiver.onReceivePassThroughMessage(UbiaApplication.getInstance().getApplicationContext(), messuid, event, title);
 				}
+				LogHelper.d(TAG, "推送 [MyReceiver] messuid: " + messuid);
+				
+				//处理消息
+				MessageDealReceiver mMessageDealReceiver = MessageDealReceiver.getInstance();
+				// Passes the application context rather than the receiver's context.
+				mMessageDealReceiver.onReceivePassThroughMessage(UbiaApplication.getInstance().getApplicationContext(), messuid, event, title);
 			}catch(JSONException e){
 				Log.d(TAG, "[MyReceiver] e.printStackTrace(): " + e.getMessage());
 		        e.printStackTrace();

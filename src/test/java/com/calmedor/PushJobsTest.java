@@ -2,6 +2,7 @@ package com.calmedor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,10 @@ public class PushJobsTest {
         PreferenceUtil.getInstance().putBoolean("IS_LOGIN_SUCCESS" + UID, true);
         MiPushClient.registerPush(app, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
         idle();
+        long aMinuteAgo = System.currentTimeMillis() / 1000 - 60; // a ring delivered late opens nothing
+        assertTrue(MiPushClient.receive(app, new MiPushMessage("", "", "{\"type\":50,\"time_utc\":" + aMinuteAgo + "}", UID, null), "pass-through"));
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(MiPushClient.receive(app, new MiPushMessage("", "", "{\"type\":50}", UID, null), "pass-through"));
         idle();
         Intent call = shadowOf(app).getNextStartedActivity();
@@ -120,6 +125,10 @@ public class PushJobsTest {
     @Test
     public void motionPushPostsANotification() {
         PreferenceUtil.getInstance().putBoolean("IS_LOGIN_SUCCESS" + UID, true);
+        long aMinuteAgo = System.currentTimeMillis() / 1000 - 60; // a push delivered late posts nothing
+        assertTrue(JPushInterface.receive(app, UID, "", "{\"type\":44,\"uid\":\"" + UID + "\",\"time_utc\":" + aMinuteAgo + "}"));
+        idle();
+        assertEquals(0, notifications().length);
         assertTrue(JPushInterface.receive(app, UID, "", "{\"type\":44,\"uid\":\"" + UID + "\"}"));
         idle();
         Notification[] posted = notifications();
