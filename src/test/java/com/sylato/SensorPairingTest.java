@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -16,10 +17,12 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.MainCameraFragment;
+import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlSensorDataInfoStruct;
 import com.zhishi.NVRIPC.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import kankan.wheel.widget.adapters.SettingSersonListAdapter;
 
 /**
  * The camera's sensor waiting to pair (its devices file) is added from its sensors screen and
@@ -108,5 +113,17 @@ public class SensorPairingTest {
 		Dialog refreshing = ShadowDialog.getLatestDialog();
 		HomeScreens.until(() -> !refreshing.isShowing());
 		assertFalse(refreshing.isShowing());
+	}
+
+	/** The sensor management list of the sensor settings shows a sensor's row with its name. */
+	@Test
+	public void theSensorSettingsListShowsASensorRow() throws Exception {
+		SensorListActivity screen = DeviceScreens.open(SensorListActivity.class,
+				DeviceScreens.settings(SensorListActivity.class, DeviceScreens.CAMERA).putExtra("Activity", "SensorListActivity"));
+		SMsgAVIoctrlSensorDataInfoStruct sensor = new SMsgAVIoctrlSensorDataInfoStruct(new byte[40]);
+		sensor.setName("Back door".getBytes());
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		View row = new SettingSersonListAdapter(screen, screen, Collections.singletonList(sensor)).getView(0, null, list);
+		assertEquals("Back door", ((TextView) row.findViewById(R.id.tv_name)).getText().toString().trim());
 	}
 }

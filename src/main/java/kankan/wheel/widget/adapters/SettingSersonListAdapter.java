@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tutk.IOTC.AVIOCTRLDEFs;
@@ -75,9 +76,9 @@ public class SettingSersonListAdapter extends BaseAdapter {
 						R.layout.setting_sersonlist_item, null);
 				messageListItem.tv_name = (TextView) convertView
 						.findViewById(R.id.tv_name);
-				messageListItem.btn_delet = (Button) convertView
+				messageListItem.btn_delet = (ImageView) convertView
 						.findViewById(R.id.btn_delet);
-				messageListItem.btn_edit = (Button) convertView
+				messageListItem.btn_edit = (ImageView) convertView
 						.findViewById(R.id.btn_edit);
 				messageListItem.btn_liandong = (Button) convertView
 						.findViewById(R.id.btn_liandong);
@@ -124,8 +125,8 @@ public class SettingSersonListAdapter extends BaseAdapter {
 
 	public final class MessageListItem {
 		TextView tv_name;// 姓名
-		Button btn_delet;
-		Button btn_edit;
+		ImageView btn_delet;
+		ImageView btn_edit;
 		Button btn_liandong;
 	}
 
