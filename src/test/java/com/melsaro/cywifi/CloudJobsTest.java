@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import me.welvelor.sdk.HekrSDK;
 import me.welvelor.sdk.standin.CloudServer;
@@ -145,6 +146,18 @@ public class CloudJobsTest {
         CloudServer.publishFirmware(device.getProductPublicKey(), device.getBinType(), "1.1.0", "http://fw.test/1.1.0.bin");
         final Activity info = show(DeviceManageInfoActivity.class, device);
         until(() -> info.findViewById(R.id.firmware_state).getVisibility() == View.VISIBLE);
+    }
+
+    /** The owner deletes the device: the page closes with the success message. */
+    @Test
+    public void ownerDeletesTheDevice() throws Exception {
+        CloudSupport.signedInUser("secret12");
+        final DeviceBean device = CloudSupport.newDevice();
+        final Activity info = show(DeviceManageInfoActivity.class, device);
+        info.findViewById(R.id.delete).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(info::isFinishing);
+        assertEquals(info.getString(R.string.cywifi_device_info_delete_success), ShadowToast.getTextOfLatestToast());
     }
 
     /** A published firmware is sent to the device, which reports the update done. */

@@ -306,24 +306,6 @@ public class DeviceManageInfoActivity extends BaseActivity {
                                                     } );
                                                 }
                                             } );
-                                    HekrManager.getInstance().deleteDevice( mDevice.getDevTid(), mDevice.getBindKey(),
-                                            new HekrRawCallback() {
-                                                @Override
-                                                public void onSuccess(int httpCode, byte[] content) {
-                                                    runOnUiThread( new Runnable() {
-                                                        @Override
-                                                        public void run() {
-                                                            if ( !isFinishing() ) {
-                                                                finish();
-                                                            }
-                                                        }
-                                                    } );
-                                                }
-
-                                                @Override
-                                                public void onError(final int httpCode, byte[] content) {
-                                                }
-                                            } );
                                 } else {
                                     // Passing the current user's own id revokes only this user's
                                     // access to the device.
