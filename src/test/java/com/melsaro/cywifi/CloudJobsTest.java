@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import com.melsaro.cywifi.bean.FirmwareBean;
 import com.melsaro.cywifi.bean.DeviceBean;
 import com.melsaro.cywifi.bean.SetProfileListener;
 import com.melsaro.cywifi.conn.manager.HekrManager;
+import com.melsaro.cywifi.widget.BottomDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,6 +113,21 @@ public class CloudJobsTest {
         Intent crop = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(Uri.fromFile(picture), crop.getData());
+    }
+
+    /** A search row of the bottom dialog hands the typed keywords to its listener. */
+    @Test
+    public void bottomDialogSearchRowHandsOnKeywords() throws Exception {
+        final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        final AtomicReference<String> keywords = new AtomicReference<>();
+        BottomDialog dialog = new BottomDialog(screen, new int[][]{
+                {BottomDialog.VIEW_TYPE.SEARCH.ordinal(), 0, R.string.bellui_search_songs}
+        }, (parent, position, words) -> keywords.set(words));
+        dialog.show();
+        EditText field = (EditText) findEditText(dialog.getWindow().getDecorView());
+        field.setText("socket");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("socket", keywords.get());
     }
 
     private static View findText(View v, String text) {

@@ -3,11 +3,13 @@ package com.melsaro.cywifi.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -126,6 +128,28 @@ public class BottomDialog extends Dialog {
                             }
                         });
                     }
+                }
+                else if (source[i][0] == VIEW_TYPE.SEARCH.ordinal()) {
+                    // The title id is the field's hint; the search key hands the typed keywords on.
+                    itemView = new LinearLayout(context);
+                    itemView.setGravity(Gravity.CENTER_VERTICAL);
+                    input = new EditText(context);
+                    input.setHint(source[i][2]);
+                    input.setSingleLine();
+                    input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+                    input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                        @Override
+                        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                            dismiss();
+
+                            if (mListener != null) {
+                                mListener.onItemClick(parentPopupView, position, v.getText().toString());
+                            }
+                            return true;
+                        }
+                    });
+                    itemView.addView(input, new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 }
 
                 parentPopupView.addView(itemView);
