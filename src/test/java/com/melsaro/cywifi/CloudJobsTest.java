@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -42,6 +43,7 @@ import com.melsaro.cywifi.bean.DeviceBean;
 import com.melsaro.cywifi.bean.SetProfileListener;
 import com.melsaro.cywifi.conn.manager.HekrManager;
 import com.melsaro.cywifi.widget.BottomDialog;
+import com.melsaro.cywifi.widget.pulltorefresh.LHongSwipeRefreshRecyclerview;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -252,6 +254,30 @@ public class CloudJobsTest {
         CloudServer.publishNews(HekrSDK.getPid(), "Firmware 2.0 is out", "http://news.test/2");
         final Activity screen = Robolectric.buildActivity(MessageCenterActvivity.class).setup().get();
         until(() -> screenTexts(screen).contains("Firmware 2.0 is out"));
+    }
+
+    /** A row the list's own adapter announces as inserted shows in the pull-to-refresh list. */
+    @Test
+    public void pullToRefreshListShowsRowsItsAdapterInserts() throws Exception {
+        final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> rows = new ArrayList<>();
+        rows.add("Kitchen socket");
+        final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {};
+            }
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(rows.get(position));
+            }
+            public int getItemCount() { return rows.size(); }
+        };
+        LHongSwipeRefreshRecyclerview list = new LHongSwipeRefreshRecyclerview(screen);
+        list.setAdapter(adapter);
+        screen.setContentView(list);
+        until(() -> screenTexts(screen).contains("Kitchen socket"));
+        rows.add("Bedroom socket");
+        adapter.notifyItemInserted(1);
+        until(() -> screenTexts(screen).contains("Bedroom socket"));
     }
 
     /** Feedback with a picture: the picture is uploaded first and its address sent along. */
