@@ -193,6 +193,8 @@ public class CloudJobsTest {
                     public void checkFail(int errCode) {}
                 });
         until(() -> firmware.get() != null);
+        Robolectric.buildActivity(FirmwareInfoActivity.class,
+                new Intent().putExtra("device", device).putExtra("firmware", firmware.get())).setup().pause().stop().destroy();
         final Activity screen = Robolectric.buildActivity(FirmwareInfoActivity.class,
                 new Intent().putExtra("device", device).putExtra("firmware", firmware.get())).setup().get();
         until(() -> screen.findViewById(R.id.update).getVisibility() == View.VISIBLE);
@@ -201,6 +203,9 @@ public class CloudJobsTest {
                 && screen.getString(R.string.firmware_version_state_updated)
                 .equals(((TextView) screen.findViewById(R.id.state)).getText().toString()));
         assertTrue(((TextView) screen.findViewById(R.id.version)).getText().toString().contains("1.2.0"));
+        // Only the open screen tells of the update; the one closed before hears no more reports.
+        assertEquals(screen.getString(R.string.firmware_update_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     /** The owner's QR code lets another user ask; once agreed the user is in the share list. */

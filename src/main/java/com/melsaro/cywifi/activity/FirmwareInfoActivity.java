@@ -49,6 +49,7 @@ public class FirmwareInfoActivity extends BaseActivity {
     private String mDeviceBinVersion;
     private String newVersion;
     private boolean mUpdateSuccess;
+    private IMessageFilter mMessageFilter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -137,7 +138,7 @@ public class FirmwareInfoActivity extends BaseActivity {
                 }
             }
         });
-        Hekr.getHekrClient().receiveMessage(new IMessageFilter() {
+        Hekr.getHekrClient().receiveMessage(mMessageFilter = new IMessageFilter() {
             @Override
             public boolean doFilter(String in) {
                 // Here you need to return true or false, whether the upcoming data is the data you want
@@ -343,6 +344,7 @@ public class FirmwareInfoActivity extends BaseActivity {
         if (null != msgBroadReceiver) {
             unregisterReceiver(msgBroadReceiver);
         }
+        Hekr.getHekrClient().deceiveMessage(mMessageFilter);
         super.onDestroy();
     }
 
