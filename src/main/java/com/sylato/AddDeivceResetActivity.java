@@ -157,10 +157,12 @@ public class AddDeivceResetActivity extends BaseActivity implements View.OnClick
 					}
 				   
 					// With no scan results or no matching SSID, the search runs again after a 1000
-					// ms wait. It repeats until some SSID contains "MyAP", and the animation keeps
-					// spinning meanwhile.
+					// ms wait. It repeats until some SSID contains "MyAP" or the screen is gone, and
+					// the animation keeps spinning meanwhile.
 					if (wifllist.size() == 0 || !isFindMyAp) {
-						loadWifiList(1000);
+						if (!isFinishing() && !isDestroyed()) {
+							loadWifiList(1000);
+						}
 						return;
 					} else {
 						wifiListItems = new String[wifllist.size()];

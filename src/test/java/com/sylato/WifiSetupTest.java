@@ -2,6 +2,7 @@ package com.sylato;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,12 +11,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.util.NetTarget;
@@ -32,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The sound-wave and AP-mode setups hand the network to a new stand-in device, which is then found and added. */
@@ -156,6 +164,27 @@ public class WifiSetupTest {
 		assertEquals(2, MainCameraFragment.getexistDevice(code).connectionStatus);
 		byte[] state = StandInDevice.find(AP_DOORBELL).handle(0, 8672, new byte[0]);
 		assertEquals("Guest", new String(state, 8, 32, "UTF-8").trim());
+	}
+
+	/** The reset screen, left while no camera hotspot is in range, searches no more. */
+	@Test
+	public void resetScreenLeftWithNoCameraHotspotSearchesNoMore() {
+		List<Runnable> searches = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(searches::add);
+		ScanResult home = new ScanResult();
+		home.SSID = "HomeNet";
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+				.setScanResults(Collections.singletonList(home));
+		ActivityController<AddDeivceResetActivity> reset = Robolectric.buildActivity(AddDeivceResetActivity.class).setup();
+		searches.remove(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, searches.size()); // it searches again while shown
+
+		reset.get().findViewById(R.id.left_ll).performClick();
+		reset.pause().stop().destroy();
+		searches.remove(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(searches.isEmpty());
 	}
 
 	private static String hotspot(long pid) {
