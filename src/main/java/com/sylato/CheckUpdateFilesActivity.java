@@ -293,17 +293,14 @@ public class CheckUpdateFilesActivity extends BaseActivity implements View.OnCli
                 if (update == 0) {
                     showToast((getText(R.string.QingXuanZeYaoShengJiDWJ).toString()));
                 } else {
-                    // This first send carries the user's selection; the confirmation dialog then
-                    // sends its own mask.
-                    CPPPPChannelManagement.getInstance().setUpdatefileinfo(mUpdateType.getDevUid(), checkdata, 0);
-                    showDialog();
+                    showDialog(checkdata);
                 }
 
                 break;
         }
     }
 
-    public void showDialog() {
+    public void showDialog(final byte[] selection) {
         final AlertDialog mAlertDialog = new AlertDialog.Builder(this, R.style.Theme_Transparent).create();
         View mView = mAlertDialog.getLayoutInflater().inflate(R.layout.dialog_update_netgate, (ViewGroup) null);
         mAlertDialog.setView(mView);
@@ -315,8 +312,7 @@ public class CheckUpdateFilesActivity extends BaseActivity implements View.OnCli
         name_change_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The confirm button ignores the checkboxes. The mask it sends always has only bit
-                // 5 set, which is 0x20.
+                // This mask ignores the checkboxes. It always has only bit 5 set, which is 0x20.
                 byte update = 0;
 
                 int temp = 0;
@@ -350,6 +346,8 @@ public class CheckUpdateFilesActivity extends BaseActivity implements View.OnCli
                 if (update == 0) {
                     showToast((getText(R.string.QingXuanZeYaoShengJiDWJ).toString()));
                 } else {
+                    // The user's selection goes out first, only once confirmed; then this mask.
+                    CPPPPChannelManagement.getInstance().setUpdatefileinfo(mUpdateType.getDevUid(), selection, 0);
                     CPPPPChannelManagement.getInstance().setUpdatefileinfo(mDeviceInfo.UID, checkdata, 0);
                     // Status polling starts 30 s after sending, and each later poll follows 2 s
                     // after the previous one (see message 100).
