@@ -493,15 +493,18 @@ public class FastConfigureCameraActivity extends BaseActivity implements IRegist
 					
 					@Override
 					public void run() {
-						mIvFrameAnim.stop();
+						// The frame animation is set up only by the sound-wave flow.
+						if (mIvFrameAnim != null)
+						{
+							mIvFrameAnim.stop();
+						}
 						mMultiCast.mStartdFlag = false;
 						mHandler.removeCallbacks(progressRnnable);
 						finish();
 						Intent intentNetSet = new Intent();
 	            		intentNetSet.setClass(getApplicationContext(), AddDeivceConfigureActivity.class);
-	            		// myCamera must be set by now, because getUID() is called on it without a
-	            		// check.
-	            		intentNetSet.putExtra("selectUID", myCamera.getUID());
+	            		// Without a camera the next screen gets no UID, which it reads as empty.
+	            		intentNetSet.putExtra("selectUID", myCamera != null ? myCamera.getUID() : null);
 	            		intentNetSet.putExtra("selectPWD", "admin");
 	            		startActivityForResult(intentNetSet, 201);
 	            		finish();

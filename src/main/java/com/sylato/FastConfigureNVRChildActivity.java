@@ -1488,7 +1488,7 @@ public class FastConfigureNVRChildActivity extends BaseActivity implements IRegi
 					wpsAddCamera();
 					break;
 				// Turns Wi-Fi off and on again 500 ms later, then after 10 s opens the configure
-				// screen. myCamera must be set by then because its UID is read.
+				// screen with myCamera's UID, or none while there is no myCamera.
 				case 835:
 					if (myCamera != null) {
 					}
@@ -1500,7 +1500,9 @@ public class FastConfigureNVRChildActivity extends BaseActivity implements IRegi
 					}, 500);
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
-							mIvFrameAnim.stop();
+							if (mIvFrameAnim != null) {
+								mIvFrameAnim.stop();
+							}
 							mHandler.removeCallbacks(progressRnnable);
 							finish();
 							Intent intent = new Intent();
@@ -1509,7 +1511,7 @@ public class FastConfigureNVRChildActivity extends BaseActivity implements IRegi
 									AddDeivceConfigureActivity.class);
 	
 							intent.putExtra("selectUID",
-									myCamera.getUID());
+									myCamera != null ? myCamera.getUID() : null);
 							intent.putExtra("selectPWD", "admin");
 							startActivityForResult(intent, 201);
 

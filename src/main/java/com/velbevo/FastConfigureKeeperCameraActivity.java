@@ -972,13 +972,15 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                             	
-                            	mIvFrameAnim.stop();
+                            	if (mIvFrameAnim != null) {
+                            		mIvFrameAnim.stop();
+                            	}
                                 mMultiCast.mStartdFlag = false;
                                 mHandler.removeCallbacks(progressRnnable);
                                 finish();
                                 Intent mIntent = new Intent();
                                 mIntent.setClass(getApplicationContext(), AddDeivceConfigureActivity.class);
-                                mIntent.putExtra("selectUID", myCamera.getUID());
+                                mIntent.putExtra("selectUID", myCamera != null ? myCamera.getUID() : null);
                                 mIntent.putExtra("selectPWD", "admin");
                                 startActivityForResult(mIntent, 201);
                                 finish();

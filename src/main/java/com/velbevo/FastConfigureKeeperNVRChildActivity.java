@@ -1288,7 +1288,7 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity implements
                     showListDialog(mStringBuffer, mFoundedAp);
                     break;
                 // This turns WiFi off, back on after 500 ms, and after 10 s opens the configure
-                // screen with myCamera's UID. myCamera must be set by then.
+                // screen with myCamera's UID, or none while there is no myCamera.
                 case 835:
 
                     if (myCamera != null) {
@@ -1302,14 +1302,16 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity implements
                     (new Handler()).postDelayed(new Runnable() {
                         public void run() {
 
-                            mIvFrameAnim.stop();
+                            if (mIvFrameAnim != null) {
+                                mIvFrameAnim.stop();
+                            }
                             mHandler.removeCallbacks(progressRnnable);
                             finish();
                             // return to add device page
                             Intent intent = new Intent();
                             intent.setClass(getApplicationContext(),
                                     AddDeivceConfigureActivity.class);
-                            intent.putExtra("selectUID", myCamera.getUID());
+                            intent.putExtra("selectUID", myCamera != null ? myCamera.getUID() : null);
                             intent.putExtra("selectPWD", "admin");
                             startActivityForResult(intent, 201);
                             finish();
