@@ -59,7 +59,7 @@ public class P2PBitmapDownloader implements IRegisterIOTCListener {
                 ImageView imageView = imageViews.peek();
                 if( imageView != null ){
                     AVIOCTRLDEFs.STimeDay evtTime = (AVIOCTRLDEFs.STimeDay)imageView.getTag();
-                    String key = camera.getUID() + evtTime.getTimeInMillis();
+                    String key = camera == null ? null : camera.getUID() + evtTime.getTimeInMillis();
                     if(bitmap!=null&&!bitmap.isRecycled()){
                         // Cancels the pending 30 s timeout so it cannot also dequeue a view.
                         handler.removeCallbacks(mStopRunnable);
