@@ -84,6 +84,25 @@ public class DefenceAreaTest {
 		assertEquals(before, ((ListView) reopen(areas).findViewById(R.id.list)).getAdapter().getCount());
 	}
 
+	/** An area added with its switch turned on is shown armed when it is opened again. */
+	@Test
+	public void anAreaAddedSwitchedOnIsShownArmed() throws Exception {
+		DeviceScreens.connect(DeviceScreens.CAMERA, "Front yard", "cam123", false);
+		Activity settings = DeviceScreens.open(DeviceIpcSettingActivity.class,
+				DeviceScreens.settings(DeviceIpcSettingActivity.class, DeviceScreens.CAMERA));
+		Activity areas = DeviceScreens.openRow(settings, R.id.alarm_area_rl);
+		int before = ((ListView) areas.findViewById(R.id.list)).getAdapter().getCount();
+		Activity add = DeviceScreens.openRow(areas, R.id.right_image);
+		((EditText) add.findViewById(R.id.camera_areaname_et)).setText("Porch");
+		add.findViewById(R.id.alarm_enable_iv).performClick();
+		add.findViewById(R.id.right2_tv).performClick();
+		DeviceScreens.settle();
+
+		areas = reopen(areas);
+		assertEquals("Porch", name(areas, before));
+		assertTrue(DeviceScreens.on(edit(areas, before).findViewById(R.id.alarm_enable_iv)));
+	}
+
 	/** The areas screen left with Back lists the areas when it is opened again. */
 	@Test
 	public void areasScreenOpenedAgainListsTheAreas() throws Exception {
