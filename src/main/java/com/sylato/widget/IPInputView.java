@@ -110,10 +110,10 @@ public class IPInputView extends LinearLayout {
 				if (".".equals(s.toString().trim())) {
 					mFirstAddress.setText("");
 				} else if (!"".equals(s) && s != null && s.length() > 0) {
-					// Assumes the dot is the last character: "19." becomes "19" and focus moves
-					// on. Rewriting the text re-enters this watcher with the dot gone.
+					// The dot is dropped wherever it was typed: "19." and "1.9" become "19" and
+					// focus moves on. Rewriting the text re-enters this watcher with the dot gone.
 					if (s.length() > 1 && s.toString().trim().contains(".")) {
-						mFirstData = s.toString().substring(0, s.length() - 1);
+						mFirstData = s.toString().replace(".", "");
 						mFirstAddress.setText(mFirstData);
 						address[0] = Integer.parseInt(mFirstData);
 						mSecondAddress.setFocusable(true);
@@ -121,8 +121,7 @@ public class IPInputView extends LinearLayout {
 					} else if (s.length() > 2
 							|| s.toString().trim().contains(".")) {
 						if (s.toString().trim().contains(".")) {
-							mFirstData = s.toString().substring(0,
-									s.length() - 1);
+							mFirstData = s.toString().replace(".", "");
 							mFirstAddress.setText(mFirstData);
 						} else {
 							mFirstData = s.toString().trim();
@@ -167,8 +166,7 @@ public class IPInputView extends LinearLayout {
 					// Same rules as the first field, with the dot and three-digit cases merged.
 					if (s.length() > 2 || s.toString().trim().contains(".")) {
 						if (s.toString().trim().contains(".")) {
-							mSecondData = s.toString().substring(0,
-									s.length() - 1);
+							mSecondData = s.toString().replace(".", "");
 							mSecondAddress.setText(mSecondData);
 						} else {
 							mSecondData = s.toString().trim();
@@ -220,8 +218,7 @@ public class IPInputView extends LinearLayout {
 				} else if (!"".equals(s) && s != null && s.length() > 0) {
 					if (s.length() > 2 || s.toString().trim().contains(".")) {
 						if (s.toString().trim().contains(".")) {
-							mThirdData = s.toString().substring(0,
-									s.length() - 1);
+							mThirdData = s.toString().replace(".", "");
 							mThirdAddress.setText(mThirdData);
 						} else {
 							mThirdData = s.toString().trim();
