@@ -29,8 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 public class DefenceAreaTest {
 
 	static Activity add(Activity areas, String name) throws Exception {
+		return add(areas, name, false);
+	}
+
+	/** Adds an area of the name, its alarm switch turned on first when asked. */
+	static Activity add(Activity areas, String name, boolean switchedOn) throws Exception {
 		Activity add = DeviceScreens.openRow(areas, R.id.right_image);
 		((EditText) add.findViewById(R.id.camera_areaname_et)).setText(name);
+		if (switchedOn) {
+			add.findViewById(R.id.alarm_enable_iv).performClick();
+		}
 		add.findViewById(R.id.right2_tv).performClick();
 		DeviceScreens.settle();
 		return add;
@@ -92,12 +100,7 @@ public class DefenceAreaTest {
 				DeviceScreens.settings(DeviceIpcSettingActivity.class, DeviceScreens.CAMERA));
 		Activity areas = DeviceScreens.openRow(settings, R.id.alarm_area_rl);
 		int before = ((ListView) areas.findViewById(R.id.list)).getAdapter().getCount();
-		Activity add = DeviceScreens.openRow(areas, R.id.right_image);
-		((EditText) add.findViewById(R.id.camera_areaname_et)).setText("Porch");
-		add.findViewById(R.id.alarm_enable_iv).performClick();
-		add.findViewById(R.id.right2_tv).performClick();
-		DeviceScreens.settle();
-
+		add(areas, "Porch", true);
 		areas = reopen(areas);
 		assertEquals("Porch", name(areas, before));
 		assertTrue(DeviceScreens.on(edit(areas, before).findViewById(R.id.alarm_enable_iv)));
