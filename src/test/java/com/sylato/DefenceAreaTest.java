@@ -59,6 +59,13 @@ public class DefenceAreaTest {
 		return DeviceScreens.open(EditAlarmAreaIpcActivity.class, shadowOf(areas).getNextStartedActivity());
 	}
 
+	/** The settings screen of the connected camera. */
+	private static Activity cameraSettings() throws Exception {
+		DeviceScreens.connect(DeviceScreens.CAMERA, "Front yard", "cam123", false);
+		return DeviceScreens.open(DeviceIpcSettingActivity.class,
+				DeviceScreens.settings(DeviceIpcSettingActivity.class, DeviceScreens.CAMERA));
+	}
+
 	private static Dialog click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 		DeviceScreens.settle();
@@ -67,9 +74,7 @@ public class DefenceAreaTest {
 
 	@Test
 	public void anAreaIsAddedRenamedAndRemoved() throws Exception {
-		DeviceScreens.connect(DeviceScreens.CAMERA, "Front yard", "cam123", false);
-		Activity settings = DeviceScreens.open(DeviceIpcSettingActivity.class,
-				DeviceScreens.settings(DeviceIpcSettingActivity.class, DeviceScreens.CAMERA));
+		Activity settings = cameraSettings();
 		Activity areas = DeviceScreens.openRow(settings, R.id.alarm_area_rl);
 		int before = ((ListView) areas.findViewById(R.id.list)).getAdapter().getCount();
 
@@ -95,9 +100,7 @@ public class DefenceAreaTest {
 	/** An area added with its switch turned on is shown armed when it is opened again. */
 	@Test
 	public void anAreaAddedSwitchedOnIsShownArmed() throws Exception {
-		DeviceScreens.connect(DeviceScreens.CAMERA, "Front yard", "cam123", false);
-		Activity settings = DeviceScreens.open(DeviceIpcSettingActivity.class,
-				DeviceScreens.settings(DeviceIpcSettingActivity.class, DeviceScreens.CAMERA));
+		Activity settings = cameraSettings();
 		Activity areas = DeviceScreens.openRow(settings, R.id.alarm_area_rl);
 		int before = ((ListView) areas.findViewById(R.id.list)).getAdapter().getCount();
 		add(areas, "Porch", true);
@@ -109,9 +112,7 @@ public class DefenceAreaTest {
 	/** The areas screen left with Back lists the areas when it is opened again. */
 	@Test
 	public void areasScreenOpenedAgainListsTheAreas() throws Exception {
-		DeviceScreens.connect(DeviceScreens.CAMERA, "Front yard", "cam123", false);
-		Activity settings = DeviceScreens.open(DeviceIpcSettingActivity.class,
-				DeviceScreens.settings(DeviceIpcSettingActivity.class, DeviceScreens.CAMERA));
+		Activity settings = cameraSettings();
 		Activity areas = DeviceScreens.openRow(settings, R.id.alarm_area_rl);
 		add(areas, "Garden");
 		areas.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
