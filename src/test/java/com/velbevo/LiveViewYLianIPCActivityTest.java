@@ -14,7 +14,11 @@ import com.sylato.BridgeService;
 import com.sylato.UbiaApplication;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.MainCameraFragment;
+import com.encoder.util.Adpcm;
+import com.sylato.util.AudioPlayer;
 import com.sylato.util.CustomBuffer;
+import com.sylato.util.CustomBufferData;
+import com.sylato.util.CustomBufferHead;
 import com.sylato.vr.GLView;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.tutk.IOTC.StandInDevice;
@@ -26,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import object.h264.native264.H264DateCallBackService;
@@ -110,5 +115,47 @@ public class LiveViewYLianIPCActivityTest {
 		ShadowAudioTrack.removeAudioDataListener(speaker);
 		assertEquals(0, sound.getDataSize());
 		assertTrue(played.stream().noneMatch(pcm -> Arrays.equals(pcm, amr)));
+	}
+
+	/** Sound that arrives while listening stops does not carry its decoding into the next listening. */
+	@Test
+	public void listeningAgainDecodesTheCamerasG726SoundAfresh() throws Exception {
+		CustomBufferData g726 = new CustomBufferData();
+		g726.head = new CustomBufferHead();
+		g726.head.startcode = CustomBuffer.START_CODE;
+		g726.head.nCodecId = 0x8f;
+		g726.data = new byte[80];
+		Arrays.fill(g726.data, (byte) 0x77);
+		AudioPlayer[] player = new AudioPlayer[1];
+		CountDownLatch asked = new CountDownLatch(1);
+		CustomBuffer sound = new CustomBuffer() {
+			@Override
+			public CustomBufferData RemoveData() {
+				if (asked.getCount() == 0) {
+					return super.RemoveData();
+				}
+				asked.countDown();
+				while (player[0].isAudioPlaying()) {
+					Thread.yield();
+				}
+				return g726; // comes in just as listening stops
+			}
+		};
+		player[0] = new AudioPlayer(sound);
+		player[0].AudioPlayStart();
+		asked.await();
+		player[0].AudioPlayStop();
+
+		List<byte[]> played = new ArrayList<>();
+		ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> played.add(data);
+		ShadowAudioTrack.addAudioDataListener(speaker);
+		player[0].AudioPlayStart();
+		sound.addData(g726);
+		waitFor(() -> !played.isEmpty());
+		player[0].AudioPlayStop();
+		ShadowAudioTrack.removeAudioDataListener(speaker);
+		byte[] fresh = new byte[320];
+		new Adpcm().decode(g726.data, g726.data.length, fresh);
+		assertTrue(Arrays.equals(fresh, played.get(0)));
 	}
 }

@@ -76,13 +76,12 @@ public class AudioPlayer {
 			// dropped whether or not it has ended.
 			if (bAudioPlaying && audioThread != null) {
 
-				DecG726.g726_dec_state_destroy();
-
 				bAudioPlaying = false;
 				try {
 					audioThread.join(breakJoinTime);
 				} catch (Exception e) {
 				}
+				DecG726.g726_dec_state_destroy();
 				AmrDecoder.exit(mDecoderState);
 				audioThread = null;
 			}
