@@ -595,7 +595,7 @@ public class WeatherHelper {
 
 	/**获取国外城市温度状态**/
 	public void getForeignWeather(String cityName){
-		strUrl="https://api-ak.wunderground.com/api/YOUR_WUNDERGROUND_API_KEY/conditions/labels/lang:EN/units:metric/bestfct:1/v:2.0/q/United%20Kingdom/"+cityName+".json?ttl=120";
+		strUrl="https://api-ak.wunderground.com/api/YOUR_WUNDERGROUND_API_KEY/conditions/labels/lang:EN/units:metric/bestfct:1/v:2.0/q/"+country.replace(" ", "%20")+"/"+cityName+".json?ttl=120";
 		try {                                                                                
 			url = new URL(NetTarget.url(strUrl));
 			HttpURLConnection urlConn = (HttpURLConnection) url
