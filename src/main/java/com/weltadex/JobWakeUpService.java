@@ -45,9 +45,8 @@ public class JobWakeUpService extends JobService {
         seconds = 100000;
         //只有5.0+可用
         try {
-            // The job id is the current epoch second, for example 1700000000. Two schedules within
-            // the same second share an id, and the later one replaces the earlier.
-            JobInfo.Builder builder = new JobInfo.Builder((int) (System.currentTimeMillis() / 1000) % Integer.MAX_VALUE,
+            // One job id for every schedule, so each schedule replaces the pending job.
+            JobInfo.Builder builder = new JobInfo.Builder(1,
                     new ComponentName(this, JobWakeUpService.class))
                     .setMinimumLatency(seconds)
                     .setPersisted(true);
@@ -134,7 +133,7 @@ public class JobWakeUpService extends JobService {
         //只有5.0+可用
         ComponentName componentName = new ComponentName(this, JobWakeUpService.class);
         JobScheduler jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        JobInfo.Builder builder = new JobInfo.Builder((int) (System.currentTimeMillis() / 1000) % Integer.MAX_VALUE,
+        JobInfo.Builder builder = new JobInfo.Builder(1,
                 new ComponentName(this, JobWakeUpService.class))
                 .setMinimumLatency(seconds)
                 .setPersisted(true);

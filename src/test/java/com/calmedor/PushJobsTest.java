@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Push messages of a doorbell reach the phone through the push stand-ins; alarms ring their popup. */
@@ -205,5 +206,16 @@ public class PushJobsTest {
         assertEquals(100000, next.getMinLatencyMillis());
         assertEquals(JobWakeUpService.class.getName(), shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** The alarm starts the wake-up service every few seconds; its job is replaced each time, not added to. */
+    @Test
+    @Config(instrumentedPackages = "com.weltadex") // the service sees the clock the looper moves
+    public void wakeUpServiceStartedAgainKeepsOneJob() {
+        JobWakeUpService service = Robolectric.buildService(JobWakeUpService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        service.onStartCommand(null, 0, 2);
+        assertEquals(1, ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().size());
     }
 }
