@@ -83,6 +83,7 @@ public class Ubia_CloudmediavideoActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mHandler.removeCallbacksAndMessages(null);
+		mplayer.release();
 		// This only requests an interrupt. The thread must check for it for the download to stop
 		// when the screen closes.
 		if (mDownloadThread!=null) {

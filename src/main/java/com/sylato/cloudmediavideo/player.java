@@ -78,6 +78,13 @@ public class player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 		skbProgress.setProgress(0);
 	}
 
+	/** Ends the once-a-second timer and lets the media player go; call when the owner goes away. */
+	public void release() {
+		mTimer.cancel();
+		mHandler.removeCallbacksAndMessages(null);
+		mediaPlayer.release();
+	}
+
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		mp.start();

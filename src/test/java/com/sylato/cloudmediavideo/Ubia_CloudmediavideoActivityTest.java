@@ -1,6 +1,8 @@
 package com.sylato.cloudmediavideo;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,17 +13,22 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The cloud video screen downloads the video into the file its player reads. */
+/** The cloud video screen downloads the video into the file its player reads and lets the player go when it closes. */
 @RunWith(RobolectricTestRunner.class)
 public class Ubia_CloudmediavideoActivityTest {
 
@@ -43,13 +50,29 @@ public class Ubia_CloudmediavideoActivityTest {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ubia_CloudmediavideoActivity.class)
 					.putExtra("downloadURL", "http://127.0.0.1:" + server.getAddress().getPort() + "/bell/v1.mp4")
 					.putExtra("filename", "v1.mp4");
-			Robolectric.buildActivity(Ubia_CloudmediavideoActivity.class, intent).setup();
+			ActivityController<Ubia_CloudmediavideoActivity> screen =
+					Robolectric.buildActivity(Ubia_CloudmediavideoActivity.class, intent).setup();
 			File file = new File(Environment.getExternalStorageDirectory(), "v1.mp4");
 			for (int i = 0; i < 400 && file.length() < video.length; i++) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 				Thread.sleep(20);
 			}
 			assertArrayEquals(video, Files.readAllBytes(file.toPath()));
+
+			// Closing the screen ends the player's timer and lets its media player go.
+			Field held = Ubia_CloudmediavideoActivity.class.getDeclaredField("mplayer");
+			held.setAccessible(true);
+			player shown = (player) held.get(screen.get());
+			Field ticks = player.class.getDeclaredField("mTimer");
+			ticks.setAccessible(true);
+			Timer timer = (Timer) ticks.get(shown);
+			screen.destroy();
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(shown.mediaPlayer).getState());
+			assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 0));
 		} finally {
 			server.stop(0);
 		}
