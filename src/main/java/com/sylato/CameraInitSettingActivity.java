@@ -130,10 +130,17 @@ public class CameraInitSettingActivity extends BaseActivity implements AdapterVi
 
 			@Override
 			public void getSWifiApCallback(List<SWifiAp> mSWifiApList) {
-				// Replaces the shared list's contents. The adapter shows the new items on its next
-				// notifyDataSetChanged.
-				mWifiList.clear();
-				mWifiList.addAll(mSWifiApList);
+				// Comes on the camera's thread: a copy replaces the shared list's contents on the UI
+				// thread, and the list shows it at once.
+				final List<SWifiAp> list = new ArrayList<SWifiAp>(mSWifiApList);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mWifiList.clear();
+						mWifiList.addAll(list);
+						mApAdapter.notifyDataSetChanged();
+					}
+				});
 			}
 		});
 	}

@@ -124,8 +124,17 @@ public class CameraWifiSettingActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void getSWifiApCallback(List<SWifiAp> mSWifiApList)
 			{
-				mWifiList.clear();
-				mWifiList.addAll(mSWifiApList);
+				// Comes on the camera's thread; the list the spinner reads changes on the UI thread.
+				final List<SWifiAp> list = new ArrayList<SWifiAp>(mSWifiApList);
+				runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						mWifiList.clear();
+						mWifiList.addAll(list);
+					}
+				});
 			}
 
 		});

@@ -187,6 +187,18 @@ public class WifiSetupTest {
 		assertTrue(searches.isEmpty());
 	}
 
+	/** The networks a camera sees, sent on its own thread, show in the camera setup's list. */
+	@Test
+	public void cameraSetupListsTheNetworksTheCameraSees() throws Exception {
+		DeviceScreens.connect(DeviceScreens.CAMERA, "Front yard", "cam123", false);
+		Activity setup = DeviceScreens.open(CameraInitSettingActivity.class, null);
+		ListView networks = setup.findViewById(R.id.list);
+		com.tutk.IOTC.CPPPPIPCChannelManagement.getInstance().GetListWifiAp(DeviceScreens.CAMERA);
+		HomeScreens.until(() -> networks.getCount() > 0);
+		assertEquals(2, networks.getCount());
+		assertEquals("HomeNet", HomeScreens.rows(setup, R.id.list).get(0).get(0));
+	}
+
 	private static String hotspot(long pid) {
 		return "127." + (pid >> 16 & 0xff) + "." + (pid >> 8 & 0xff) + "." + (pid & 0xff);
 	}
