@@ -336,6 +336,7 @@ public class CameraWifiSettingActivity extends BaseActivity implements View.OnCl
 				}
 				else
 				{ // 设置失败
+					mProgressBar.dismiss();
 					getHelper().showMessage(R.string.SheZhiwifiLJSBKNYYMMCWLYXZ);
 				}
 				break;
