@@ -50,7 +50,8 @@ public class CameraWifiSettingActivity extends BaseActivity implements View.OnCl
 
 	/**
 	 * Waits for a connected Wi-Fi network, unregisters itself, and after 3000 ms starts a fresh
-	 * LAN search with the retry counter reset.
+	 * LAN search with the retry counter reset. The state already sticky at registration is passed
+	 * over, so a network the phone was on before joining the camera AP does not count.
 	 */
 	public class ConnectionChangeReceiver extends BroadcastReceiver
 	{
@@ -59,7 +60,7 @@ public class CameraWifiSettingActivity extends BaseActivity implements View.OnCl
 		{
 			ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo wifiNetInfo = cManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (wifiNetInfo!=null && wifiNetInfo.isConnected() && wifiNetInfo.isAvailable())
+			if (!isInitialStickyBroadcast() && wifiNetInfo!=null && wifiNetInfo.isConnected() && wifiNetInfo.isAvailable())
 			{
 				wifiNetInfo.getExtraInfo();
 				// The flag is cleared first, so onDestroy does not unregister the receiver a

@@ -199,6 +199,29 @@ public class WifiSetupTest {
 		assertEquals("HomeNet", HomeScreens.rows(setup, R.id.list).get(0).get(0));
 	}
 
+	/** The camera's Wi-Fi setting, started with the phone on the home network, waits for it to join the camera's AP. */
+	@Test
+	public void cameraWifiSettingWaitsForThePhoneToJoinTheCameraAp() {
+		ScanResult ap = new ScanResult();
+		ap.SSID = "MyAP";
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+				.setScanResults(Collections.singletonList(ap));
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(change); // the home network
+		ActivityController<CameraWifiSettingActivity> setting = Robolectric.buildActivity(CameraWifiSettingActivity.class).setup();
+		setting.get().findViewById(R.id.btnFirstConfig).performClick();
+		HomeScreens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(change));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(change));
+
+		RuntimeEnvironment.getApplication().sendBroadcast(change); // the camera's AP joined
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(change));
+		setting.destroy();
+	}
+
 	private static String hotspot(long pid) {
 		return "127." + (pid >> 16 & 0xff) + "." + (pid >> 8 & 0xff) + "." + (pid & 0xff);
 	}
