@@ -57,6 +57,7 @@ public class NewUserInvitationActivity extends BaseActivity implements View.OnCl
 	
 	private CPPPPIPCChannelManagement mChannelManagement = CPPPPIPCChannelManagement.getInstance();
 	private UserInfoCallbackManager mUserInfoCallbackManager = UserInfoCallbackManager.getInstance();
+	private UserInfoInterface mUserInfoListener; // the listener last set on the shared manager
 	private DeviceInfo mDeviceInfo ;
 	
 	private int initTime = 60;
@@ -146,6 +147,10 @@ public class NewUserInvitationActivity extends BaseActivity implements View.OnCl
 		// after the activity is gone.
 		mHandler.removeCallbacksAndMessages(null);
 		mHandler = null ;
+		// The shared manager lets go of this screen, unless the screen below has set its own listener.
+		if (mUserInfoCallbackManager.getCallback() == mUserInfoListener) {
+			mUserInfoCallbackManager.setmCallback(null);
+		}
 	}
 	
 	@SuppressLint("HandlerLeak")
@@ -263,7 +268,7 @@ public class NewUserInvitationActivity extends BaseActivity implements View.OnCl
 	 * only posts a message, so all UI work runs on the handler's thread.
 	 */
 	private void setCallback() {
-		mUserInfoCallbackManager.setmCallback(new UserInfoInterface() {
+		mUserInfoCallbackManager.setmCallback(mUserInfoListener = new UserInfoInterface() {
 			@Override
 			public void temporaryAuthenticationCode(String code,int ret) {
 				Message msg = new Message();

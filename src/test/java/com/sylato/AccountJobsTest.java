@@ -213,7 +213,8 @@ public class AccountJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUserInvitationActivity.class)
                 .putExtra("nikeName", "guest").putExtra("gatewayNewName", "").putExtra("dev_uid", camera.UID)
                 .putExtra("deviceName", camera.nickName);
-        NewUserInvitationActivity a = Robolectric.buildActivity(NewUserInvitationActivity.class, intent).setup().get();
+        ActivityController<NewUserInvitationActivity> c = Robolectric.buildActivity(NewUserInvitationActivity.class, intent).setup();
+        NewUserInvitationActivity a = c.get();
         assertEquals("jyPrefix-SYLC000001CAMERA0001-guest-door", decode(a.findViewById(R.id.invitation_code_iv)));
         assertEquals("01:00", ((TextView) a.findViewById(R.id.bottom_tv)).getText().toString());
         a.findViewById(R.id.save_qrcode_tv).performClick(); // the code is wider than this screen
@@ -224,6 +225,8 @@ public class AccountJobsTest {
         assertEquals(string(R.string.GaiYaoQingMaYiChaoSQSX), ((TextView) a.findViewById(R.id.overdue_tip_tv)).getText().toString());
         assertTrue(a.findViewById(R.id.refresh_tv).isShown());
         assertFalse(a.findViewById(R.id.save_qrcode_tv).isShown());
+        c.pause().stop().destroy();
+        assertNull(com.baidu.push.UserInfoCallbackManager.getInstance().getCallback()); // the screen is let go
     }
 
     /** The text of the QR code an image view shows (drawn without a margin, so one is added). */
