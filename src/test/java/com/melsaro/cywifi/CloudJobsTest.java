@@ -44,6 +44,8 @@ import com.melsaro.cywifi.bean.SetProfileListener;
 import com.melsaro.cywifi.conn.manager.HekrManager;
 import com.melsaro.cywifi.widget.BottomDialog;
 import com.melsaro.cywifi.widget.pulltorefresh.LHongSwipeRefreshRecyclerview;
+import com.melsaro.cywifi.widget.pulltorefresh.OnPullToRefreshListener;
+import com.melsaro.cywifi.widget.pulltorefresh.State;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -261,7 +263,10 @@ public class CloudJobsTest {
         until(() -> screenTexts(screen).contains("Firmware 2.0 is out"));
     }
 
-    /** A row the list's own adapter announces as inserted shows in the pull-to-refresh list. */
+    /**
+     * A row the list's own adapter announces as inserted shows in the pull-to-refresh list; its
+     * "load again" footer tapped twice asks for one more page only.
+     */
     @Test
     public void pullToRefreshListShowsRowsItsAdapterInserts() throws Exception {
         final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
@@ -283,6 +288,18 @@ public class CloudJobsTest {
         rows.add("Bedroom socket");
         adapter.notifyItemInserted(1);
         until(() -> screenTexts(screen).contains("Bedroom socket"));
+
+        final int[] asked = {0};
+        list.setOnPullToRefreshListener(new OnPullToRefreshListener() {
+            public void onMore() { asked[0]++; }
+        });
+        list.enablePullUp(true);
+        list.setState(State.CLICK_LOAD_AGAIN);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View footer = (View) screen.findViewById(R.id.load_more_title).getParent();
+        footer.performClick();
+        footer.performClick();
+        assertEquals(1, asked[0]);
     }
 
     /** Feedback with a picture: the picture is uploaded first and its address sent along. */

@@ -110,9 +110,11 @@ public class LHongSwipeRefreshAdapter extends RecyclerView.Adapter {
                             if(vYYTSwipeRefreshRecyclerview.getOnPullToRefreshListener()!=null &&
                                     vYYTSwipeRefreshRecyclerview.getState() != State.NONE &&
                                     vYYTSwipeRefreshRecyclerview.getState() != State.NO_MORE) {
-                                // The loading flag is set before loadMore so the scroll listener
-                                // does not fire a second request while this one runs.
+                                // The loading flag and NORMAL are set before loadMore so neither
+                                // the scroll listener nor another tap fires a second request while
+                                // this one runs.
                                 vYYTSwipeRefreshRecyclerview.setIsLoading(true);
+                                vYYTSwipeRefreshRecyclerview.setState(State.NORMAL);
                                 vYYTSwipeRefreshRecyclerview.loadMore();
                             }
                         }
