@@ -44,6 +44,7 @@ import com.sylato.util.LogHelper;
 import com.sylato.util.SavePhoto;
 import com.sylato.util.StringUtils;
 import com.sylato.util.ToastUtils;
+import com.sylato.vr.GLView;
 import com.sylato.widget.PopIpcEventScreening;
 import com.zhishi.NVRIPC.R;
 
@@ -57,8 +58,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
+import object.h264.native264.H264DateCallBackService;
+
 public class EventIpcShowUpActivity extends BaseActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, BridgeService.PlayInterface,getCountBack {
+		AdapterView.OnItemClickListener, BridgeService.PlayInterface,getCountBack,
+		H264DateCallBackService.H264DateInterface {
 	public static final int MSG_SEARCH_EVENT = 1001;
 	private static final String STR_MSG_PARAM = "msgparam";
 	public static EventIpcShowUpActivity eventDeviceFragment;
@@ -362,8 +366,11 @@ public class EventIpcShowUpActivity extends BaseActivity implements View.OnClick
 			break;
 
 		case R.id.right_image: 
-			SavePhoto savePhoto=new SavePhoto(bitmap,deviceInfo,this,handler);
-			savePhoto.savePhotoToSystem();
+			// Saves the last decoded picture; none is there before the first frame.
+			if(bitmap!=null){
+				SavePhoto savePhoto=new SavePhoto(bitmap,deviceInfo,this,handler);
+				savePhoto.savePhotoToSystem();
+			}
 			break;
 		default:
 			break;
@@ -508,6 +515,8 @@ public class EventIpcShowUpActivity extends BaseActivity implements View.OnClick
 		}
 		refreshPauseBtn();
 		CPPPPIPCChannelManagement.getInstance().setPlayInterface(EventIpcShowUpActivity.this);
+		H264DateCallBackService.H264DateInit(this);
+		H264DateCallBackService.setH264DateInterface(this);
 		if(mMediaState==MediaState.Playing)
 		setResumePlay();
 		  audioPlayer.Stop=false;
@@ -522,6 +531,8 @@ public class EventIpcShowUpActivity extends BaseActivity implements View.OnClick
 		audioPlayer.Stop=true;
 		CPPPPIPCChannelManagement.getInstance().setPlayInterface(null);
 		CPPPPIPCChannelManagement.getInstance().unsetPlayInterface(this);
+		H264DateCallBackService.setH264DateInterface(null);
+		H264DateCallBackService.H264DateFree(this);
 		LogHelper.v("SAvEvent", "onPause  mMediaState ="+  mMediaState);
 		
 		super.onPause();
@@ -1558,6 +1569,14 @@ public class EventIpcShowUpActivity extends BaseActivity implements View.OnClick
 				int len, int width, int height, int time) {
 		
 			
+		}
+		// The decoder's picture of the camera's frame; shown by message 99 and saved by the
+		// snapshot button.
+		@Override
+		public void CallBack_H264DecderDate(String did, byte[] videobuf, int len, int dataType, int width, int height) {
+			if(did.equals(mUid)){
+				bitmap = GLView.getBitmapByYUV(videobuf, width, height);
+			}
 		}
 		@Override
 		public void CallBack_CameraCapabilityInfo(String did, String jcDevType,

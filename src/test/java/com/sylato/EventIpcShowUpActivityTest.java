@@ -31,12 +31,15 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import object.h264.native264.H264DateCallBackService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The recordings of the last hour come from the stand-in camera's card, or the NVR's, and one plays back. */
@@ -83,6 +86,7 @@ public class EventIpcShowUpActivityTest {
 
 	@Test
 	public void anEventOfTheCameraIsListedAndPlaysBack() throws Exception {
+		ServiceController<H264DateCallBackService> decoder = Robolectric.buildService(H264DateCallBackService.class).create();
 		ActivityController<EventIpcShowUpActivity> controller = openEvents();
 		EventIpcShowUpActivity screen = controller.get();
 		ListView events = (ListView) screen.findViewById(R.id.lstEventList);
@@ -93,10 +97,15 @@ public class EventIpcShowUpActivityTest {
 		String before = position.getText().toString();
 		waitFor(() -> !before.equals(position.getText().toString()));
 		assertNotEquals(before, position.getText().toString());
+		// the snapshot button saves the picture playing into the album
+		screen.findViewById(R.id.right_image).performClick();
+		waitFor(() -> ShadowToast.showedToast(screen.getString(R.string.ZhaoPianYiBaoCunDaoWDXC)));
+		assertTrue(ShadowToast.showedToast(screen.getString(R.string.ZhaoPianYiBaoCunDaoWDXC)));
 		// back stops the playback
 		screen.findViewById(R.id.left_ll).performClick();
 		assertTrue(screen.isFinishing());
 		controller.pause().stop().destroy();
+		decoder.destroy();
 	}
 
 	/** A recording of the camera paused in its first seconds plays on again from the pause button. */
