@@ -41,6 +41,7 @@ import com.sylato.util.DateUtils;
 import com.sylato.util.LogHelper;
 import com.sylato.util.SavePhoto;
 import com.sylato.util.ToastUtils;
+import com.sylato.vr.GLView;
 import com.sylato.widget.PopEventScreening;
 import com.zhishi.NVRIPC.R;
 
@@ -55,8 +56,11 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
+import object.h264.native264.H264DateCallBackService;
+
 public class EventDeviceFragment extends BaseContentFragment
-        implements View.OnClickListener, AdapterView.OnItemClickListener, BridgeService.PlayInterface, getCountBack {
+        implements View.OnClickListener, AdapterView.OnItemClickListener, BridgeService.PlayInterface, getCountBack,
+        H264DateCallBackService.H264DateInterface {
     public static final int MSG_SEARCH_EVENT = 1001;
     private static final int AUDIO_BUFFER_START_CODE = 0xff00ff;
     private static final String STR_DID = "did";
@@ -273,8 +277,11 @@ public class EventDeviceFragment extends BaseContentFragment
                 showScreenEventWindow();
                 break;
             case R.id.right_image:
-                SavePhoto savePhoto = new SavePhoto(bitmap,deviceInfo,getActivity(),handler);
-                savePhoto.savePhotoToSystem();
+                // Saves the last decoded picture; none is there before the first frame.
+                if (bitmap != null) {
+                    SavePhoto savePhoto = new SavePhoto(bitmap,deviceInfo,getActivity(),handler);
+                    savePhoto.savePhotoToSystem();
+                }
                 break;
 
             default:
@@ -384,9 +391,10 @@ public class EventDeviceFragment extends BaseContentFragment
             monitor.attachCamera(deviceInfo.getSnapshot());
         }
         audioPlayer.Stop = false;
-        // Registers for playback callbacks while visible. onPause and onHiddenChanged(true)
-        // unregister.
+        // Registers for playback callbacks and decoded pictures while visible. onPause and
+        // onHiddenChanged(true) unregister.
         CPPPPChannelManagement.getInstance().setPlayInterface(this);
+        H264DateCallBackService.setH264DateInterface(this);
     }
 
     @Override
@@ -783,8 +791,10 @@ public class EventDeviceFragment extends BaseContentFragment
         if (hidden) {
             quit();
             CPPPPChannelManagement.getInstance().setPlayInterface(null);
+            H264DateCallBackService.setH264DateInterface(null);
         } else {
             CPPPPChannelManagement.getInstance().setPlayInterface(this);
+            H264DateCallBackService.setH264DateInterface(this);
         }
     }
 
@@ -794,6 +804,7 @@ public class EventDeviceFragment extends BaseContentFragment
         audioPlayer.Stop = true;
         CPPPPChannelManagement.getInstance().setPlayInterface(null);
         CPPPPIPCChannelManagement.getInstance().unsetPlayInterface(this);
+        H264DateCallBackService.setH264DateInterface(null);
         super.onPause();
     }
 
@@ -1021,6 +1032,13 @@ public class EventDeviceFragment extends BaseContentFragment
     @Override
     public void callBaceVideoData(String did, byte[] videobuf, int h264Data, int len, int width, int height, int time) {
 
+    }
+
+    // The decoder's picture of the playing frame; shown by message 99 and saved by the snapshot
+    // button.
+    @Override
+    public void CallBack_H264DecderDate(String did, byte[] videobuf, int len, int dataType, int width, int height) {
+        bitmap = GLView.getBitmapByYUV(videobuf, width, height);
     }
 
     @Override

@@ -188,13 +188,22 @@ public class EventIpcShowUpActivityTest {
 		return home;
 	}
 
-	/** A channel's "Recording playback" opens the home's events page, where the NVR's recording plays. */
+	/**
+	 * A channel's "Recording playback" opens the home's events page, where the NVR's recording plays and its
+	 * snapshot button saves the picture playing.
+	 */
 	@Test
 	public void anNvrRecordingPlaysFromTheEventsPage() throws Exception {
+		ServiceController<H264DateCallBackService> decoder = Robolectric.buildService(H264DateCallBackService.class).create();
 		MainActivity home = playFromTheEventsPage();
 		TextView position = home.findViewById(R.id.nowTime);
 		HomeScreens.until(() -> position.getText().toString().matches("00:00:(0[1-9]|1\\d)"));
 		assertTrue(position.getText().toString().matches("00:00:(0[1-9]|1\\d)"));
+		// the snapshot button saves the picture playing into the album
+		EventDeviceFragment.getInstance().getView().findViewById(R.id.right_image).performClick();
+		HomeScreens.until(() -> ShadowToast.showedToast(home.getString(R.string.ZhaoPianYiBaoCunDaoWDXC)));
+		assertTrue(ShadowToast.showedToast(home.getString(R.string.ZhaoPianYiBaoCunDaoWDXC)));
 		home.findViewById(R.id.close_palyback).performClick();
+		decoder.destroy();
 	}
 }
