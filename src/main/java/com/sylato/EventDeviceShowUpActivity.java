@@ -51,6 +51,7 @@ import com.sylato.util.SavePhoto;
 import com.sylato.util.StringUtils;
 import com.sylato.util.TimeLineUtil;
 import com.sylato.util.ToastUtils;
+import com.sylato.vr.GLView;
 import com.sylato.widget.DeviceSelectPopupWindow;
 import com.sylato.widget.PopEventScreening;
 import com.zhishi.NVRIPC.R;
@@ -65,8 +66,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
+import object.h264.native264.H264DateCallBackService;
+
 public class EventDeviceShowUpActivity extends BaseActivity implements
-		View.OnClickListener, AdapterView.OnItemClickListener, BridgeService.PlayInterface, getCountBack {
+		View.OnClickListener, AdapterView.OnItemClickListener, BridgeService.PlayInterface, getCountBack,
+		H264DateCallBackService.H264DateInterface {
 	private PopEventScreening mScreenEventWindow;
 
 	private long mStartTime = 0;// 起始时间
@@ -444,7 +448,8 @@ public class EventDeviceShowUpActivity extends BaseActivity implements
 				DeviceInfo device = new DeviceInfo();
 				device.UID = eventInfo.uid;
 				device.setiChannel(eventInfo.eventSubordinateChannel);
-				if (!StringUtils.isEmpty(device.UID)) {
+				// Saves the last decoded picture; none is there before the first frame.
+				if (!StringUtils.isEmpty(device.UID) && bitmap != null) {
 					SavePhoto savePhoto = new SavePhoto(bitmap, device,
 							EventDeviceShowUpActivity.this, handler);
 					savePhoto.savePhotoToSystem();
@@ -650,6 +655,8 @@ public class EventDeviceShowUpActivity extends BaseActivity implements
 		}
 		refreshPauseBtn();
 		CPPPPChannelManagement.getInstance().setPlayInterface(this);
+		H264DateCallBackService.H264DateInit(this);
+		H264DateCallBackService.setH264DateInterface(this);
 		// A clip that was playing when the activity was paused is resumed here.
 		if (mMediaState == MediaState.Playing) {
 			setResumePlay();
@@ -740,6 +747,8 @@ public class EventDeviceShowUpActivity extends BaseActivity implements
 		this.audioPlayer.Stop = true;
 		CPPPPChannelManagement.getInstance().setPlayInterface(null);
 		CPPPPIPCChannelManagement.getInstance().unsetPlayInterface(this);
+		H264DateCallBackService.setH264DateInterface(null);
+		H264DateCallBackService.H264DateFree(this);
 		LogHelper.v("SAvEvent", "onPause  mMediaState =" + mMediaState);
 		getHelper().closePower();
 		super.onPause();
@@ -1183,6 +1192,13 @@ public class EventDeviceShowUpActivity extends BaseActivity implements
 	public void callBaceVideoData(String did, byte[] videobuf, int h264Data,
 								  int len, int width, int height, int timestamp) {
 
+	}
+
+	// The decoder's picture of the playing frame; shown by message 99 and saved by the snapshot
+	// button.
+	@Override
+	public void CallBack_H264DecderDate(String did, byte[] videobuf, int len, int dataType, int width, int height) {
+		bitmap = GLView.getBitmapByYUV(videobuf, width, height);
 	}
 
 	@Override
