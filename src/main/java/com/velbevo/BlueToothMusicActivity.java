@@ -2628,11 +2628,12 @@ public class BlueToothMusicActivity extends BaseActivity implements
 
         new Thread(new Runnable() {
             public void run() {
+                AudioTrack m_AudioTrack = null;
+                FileInputStream fin = null;
                 try {
                     playrecord = true;
                     mDecoderState = AmrDecoder.init();
 
-                    AudioTrack m_AudioTrack = null;
                     // These must match how the decoded data is laid out: mono 16-bit PCM at 8000
                     // Hz. Any other setting plays the samples at the wrong speed or pitch.
                     int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
@@ -2659,7 +2660,7 @@ public class BlueToothMusicActivity extends BaseActivity implements
                         e.printStackTrace();
                     }
 
-                    FileInputStream fin = new FileInputStream(fileName);
+                    fin = new FileInputStream(fileName);
                     int length = fin.available();
 
                     byte[] buffer = new byte[length];
@@ -2702,14 +2703,23 @@ public class BlueToothMusicActivity extends BaseActivity implements
                     }
                     playrecord = false;
                     m_AudioTrack.stop();
-                    fin.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    // Always stops the send-icon animation, whether playback ended normally or
-                    // threw.
+                    // Always stops the send-icon animation and frees the track and the file,
+                    // whether playback ended normally or threw.
                     mHandler.removeCallbacks(mPlayLocationVoicePollTask);
+                    if (m_AudioTrack != null) {
+                        m_AudioTrack.release();
+                    }
+                    try {
+                        if (fin != null) {
+                            fin.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }).start();

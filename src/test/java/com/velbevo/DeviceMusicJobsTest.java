@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioTrack;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,6 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -180,8 +185,21 @@ public class DeviceMusicJobsTest {
 		}
 	}
 
+	/** An audio track that counts the tracks freed. */
+	@Implements(AudioTrack.class)
+	public static class CountedAudioTrack extends ShadowAudioTrack {
+		static volatile int released;
+
+		@Implementation
+		protected void native_release() {
+			released++;
+		}
+	}
+
 	@Test
+	@Config(shadows = CountedAudioTrack.class)
 	public void theRecordingPlaysToItsEndAndAgainOnTheNextTap() throws Exception {
+		CountedAudioTrack.released = 0;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File recording = new File(Environment.getExternalStorageDirectory(), "hq_100/MySound.amr");
 		recording.getParentFile().mkdirs();
@@ -199,6 +217,8 @@ public class DeviceMusicJobsTest {
 		preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		until(() -> !playing(player));
 		assertFalse(playing(player)); // played to the end
+		until(() -> CountedAudioTrack.released == 1);
+		assertEquals(1, CountedAudioTrack.released); // its audio track freed
 		preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		assertTrue(playing(player)); // plays again rather than only stopping
 		until(() -> !playing(player));
