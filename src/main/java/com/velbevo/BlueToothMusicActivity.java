@@ -1618,10 +1618,15 @@ public class BlueToothMusicActivity extends BaseActivity implements
 
     /**
      * Clearing these flags makes any running playback or send loop stop after its current chunk.
+     * The play-time timer, the status polls and the device callbacks set in onResume end here.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mTimer.cancel();
+        mBtHandler.removeCallbacksAndMessages(null);
+        XiMaLaYaMusicCallback.getInstance().setCallback(null);
+        DeviceInfoStateCallback_Manager.getInstance().setmCallback(null);
         playrecord = false;
         isSendvoice = false;
         isSendingVoice = false;

@@ -2,6 +2,7 @@ package com.velbevo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.push.DeviceInfoStateCallback_Manager;
 import com.sylato.BridgeService;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.XiMaLaYaCategory;
 import com.sylato.fragment.MainCameraFragment;
+import com.sylato.manager.XiMaLaYaMusicCallback;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.zhishi.NVRIPC.R;
 
@@ -116,6 +119,12 @@ public class DeviceMusicJobsTest {
 		ImageView button = (ImageView) player.get().findViewById(R.id.music_play_pause_ok_img);
 		until(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.music_play);
 		assertEquals(R.drawable.music_play, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+		player.pause().stop().destroy(); // left: its status polls and device replies end
+		settle();
+		assertFalse(player.get().mBtHandler.hasMessages(105));
+		assertNull(XiMaLaYaMusicCallback.getInstance().getCallback());
+		assertNull(DeviceInfoStateCallback_Manager.getInstance().getCallback());
 	}
 
 	@Test
