@@ -2121,7 +2121,8 @@ public class BlueToothMusicActivity extends BaseActivity implements
 
     private void sendVoice(final List<DeviceInfo> inDeviceList) {
         if (!isSendingVoice) {
-            isSendingVoice = true;
+            // Only a send thread clears the flag again, so it is set only when one starts.
+            isSendingVoice = !inDeviceList.isEmpty();
             // Clearing isSendvoice and waiting 100 ms gives any sendAmrAudio loop still running
             // time to see the flag and leave before new threads set it again.
             isSendvoice = false;

@@ -2,6 +2,7 @@ package com.velbevo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.baidu.push.DeviceInfoStateCallback_Manager;
 import com.sylato.BridgeService;
 import com.sylato.bean.DeviceInfo;
+import com.sylato.db.DataBaseHelper;
 import com.sylato.bean.XiMaLaYaCategory;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.XiMaLaYaMusicCallback;
@@ -44,13 +46,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The music player of a stand-in camera lists its files, plays the one picked and pauses; an
  * album of the online library plays on it and its song shows in the library's bar; from the
  * player's online library an album of a category's page plays on it. A voice recording on the
- * phone plays to its end on a tap, and the next tap plays it again.
+ * phone plays to its end on a tap, and the next tap plays it again. A voice broadcast that reaches
+ * no device leaves the next broadcast free to start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMusicJobsTest {
@@ -181,6 +186,24 @@ public class DeviceMusicJobsTest {
 		TextView song = (TextView) page.findViewById(R.id.cur_music_name_tv);
 		until(() -> song.getText().toString().equals("Summer Road"));
 		assertEquals("Summer Road", song.getText().toString()); // the first track of the second album
+	}
+
+	@Test
+	public void aBroadcastToNoKnownDeviceLeavesTheNextBroadcastFree() throws Exception {
+		connect();
+		DataBaseHelper groups = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication());
+		groups.insertGroupToDB("Upstairs", "SYLC000009UNKNOWN009"); // a group of a device not on the phone
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlueToothMusicActivity.class).putExtra("device_uid", UID);
+			BlueToothMusicActivity player = Robolectric.buildActivity(BlueToothMusicActivity.class, intent).setup().get();
+			for (int i = 0; i < 2; i++) { // confirmed twice, with no group picked
+				player.findViewById(R.id.voice_send_img).performClick();
+				ShadowDialog.getLatestDialog().findViewById(R.id.ok_txt).performClick();
+			}
+			assertNotEquals(player.getString(R.string.ZhengZaiZhiXingZhong), ShadowToast.getTextOfLatestToast());
+		} finally {
+			groups.delGroup("Upstairs");
+		}
 	}
 
 	/** Whether the player's recording playback is on (a tap on the recording then stops it). */
