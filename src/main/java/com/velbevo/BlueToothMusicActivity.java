@@ -1479,8 +1479,8 @@ public class BlueToothMusicActivity extends BaseActivity implements
                     }
                 });
 
-        // The time label follows the bar as it moves. The seek request is sent when tracking
-        // starts. With no track info, the bar is reset to 0.
+        // The time label follows the bar as it moves. The seek request is sent when the finger
+        // lifts, with the position it lifts at. With no track info, the bar is reset to 0.
         music_play_seekbar
                 .setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
@@ -1496,6 +1496,11 @@ public class BlueToothMusicActivity extends BaseActivity implements
                     @Override
                     public void onStartTrackingTouch(SeekBar seekBar) {
 
+                    }
+
+                    @Override
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+
                         if (mCurDeviceBlueToothMusicInfo == null) {
                             seekBar.setProgress(0);
                         } else {
@@ -1506,11 +1511,6 @@ public class BlueToothMusicActivity extends BaseActivity implements
                                                     .getCurIndex(),
                                             seekBar.getProgress());
                         }
-
-                    }
-
-                    @Override
-                    public void onStopTrackingTouch(SeekBar seekBar) {
 
                     }
                 });

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.baidu.push.DeviceInfoStateCallback_Manager;
@@ -26,11 +27,15 @@ import com.sylato.db.DataBaseHelper;
 import com.sylato.bean.XiMaLaYaCategory;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.XiMaLaYaMusicCallback;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
+import com.tutk.IOTC.StandInDevice;
 import com.zhishi.NVRIPC.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -124,12 +129,25 @@ public class DeviceMusicJobsTest {
 		ImageView button = (ImageView) player.get().findViewById(R.id.music_play_pause_ok_img);
 		until(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.music_play);
 		assertEquals(R.drawable.music_play, shadowOf(button.getDrawable()).getCreatedFromResId());
+		SeekBar bar = (SeekBar) player.get().findViewById(R.id.music_play_seekbar);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(bar); // dragged to 1:40 and let go there
+		bar.setProgress(100);
+		drag.onStopTrackingTouch(bar);
+		until(() -> seekSent() == 100);
+		assertEquals(100, seekSent());
 
 		player.pause().stop().destroy(); // left: its status polls and device replies end
 		settle();
 		assertFalse(player.get().mBtHandler.hasMessages(105));
 		assertNull(XiMaLaYaMusicCallback.getInstance().getCallback());
 		assertNull(DeviceInfoStateCallback_Manager.getInstance().getCallback());
+	}
+
+	/** The second the player was last asked to seek its second file to, or -1. */
+	private static int seekSent() {
+		byte[] seek = StandInDevice.find(UID).setting(0, AVIOCTRLDEFs.IOTYPE_SET_BT_PROGRESS, 2);
+		return seek == null ? -1 : ByteBuffer.wrap(seek).order(ByteOrder.LITTLE_ENDIAN).getInt(4);
 	}
 
 	@Test
