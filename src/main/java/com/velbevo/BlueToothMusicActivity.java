@@ -682,10 +682,10 @@ public class BlueToothMusicActivity extends BaseActivity implements
                 .getSystemService(Context.AUDIO_SERVICE);
         int mMaxSystemVoice = mAudioManager.getStreamMaxVolume(UbiaUtil.getMasterStreamType(mAudioManager));// 获取系统最大音量
         mCurSystemVoice = mAudioManager.getStreamVolume(UbiaUtil.getMasterStreamType(mAudioManager));
-        // Integer division runs first. With a maximum of 15 the factors are 255 / 15 = 17 and 15 /
-        // 15 = 1, so system volume 10 gives a device volume of 170 and a Bluetooth volume of 10.
-        mCurDeviceVoice = mCurSystemVoice * (255 / mMaxSystemVoice);
-        mCurBtVoice = mCurSystemVoice * (15 / mMaxSystemVoice);
+        // Multiplying before dividing keeps the share for any maximum. With a maximum of 15,
+        // system volume 10 gives a device volume of 170 and a Bluetooth volume of 10.
+        mCurDeviceVoice = mCurSystemVoice * 255 / mMaxSystemVoice;
+        mCurBtVoice = mCurSystemVoice * 15 / mMaxSystemVoice;
         initView();
     }
 
@@ -3172,15 +3172,15 @@ public class BlueToothMusicActivity extends BaseActivity implements
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) { // 降低音量
 
             // Runs for both the down and up events of the key. The system volume is read again and
-            // scaled with the same integer factors as in onCreate before being sent to the device.
+            // scaled as in onCreate before being sent to the device.
             mAudioManager = (AudioManager) this
                     .getSystemService(Context.AUDIO_SERVICE);
 
             int mMaxSystemVoice = mAudioManager.getStreamMaxVolume(UbiaUtil.getMasterStreamType(mAudioManager));// 获取系统最大音量
             mCurSystemVoice = mAudioManager.getStreamVolume(UbiaUtil.getMasterStreamType(mAudioManager));
 
-            mCurDeviceVoice = mCurSystemVoice * (255 / mMaxSystemVoice);
-            mCurBtVoice = mCurSystemVoice * (15 / mMaxSystemVoice);
+            mCurDeviceVoice = mCurSystemVoice * 255 / mMaxSystemVoice;
+            mCurBtVoice = mCurSystemVoice * 15 / mMaxSystemVoice;
             setDeviceMusicVoice();
             return false;
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) { // 增加音量
@@ -3189,8 +3189,8 @@ public class BlueToothMusicActivity extends BaseActivity implements
 
             int mMaxSystemVoice = mAudioManager.getStreamMaxVolume(UbiaUtil.getMasterStreamType(mAudioManager));// 获取系统最大音量
             mCurSystemVoice = mAudioManager.getStreamVolume(UbiaUtil.getMasterStreamType(mAudioManager));
-            mCurDeviceVoice = mCurSystemVoice * (255 / mMaxSystemVoice);
-            mCurBtVoice = mCurSystemVoice * (15 / mMaxSystemVoice);
+            mCurDeviceVoice = mCurSystemVoice * 255 / mMaxSystemVoice;
+            mCurBtVoice = mCurSystemVoice * 15 / mMaxSystemVoice;
             setDeviceMusicVoice();
             return false;
         }

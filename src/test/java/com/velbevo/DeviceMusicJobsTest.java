@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 
 import com.baidu.push.DeviceInfoStateCallback_Manager;
 import com.sylato.BridgeService;
+import com.sylato.UbiaApplication;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DataBaseHelper;
 import com.sylato.bean.XiMaLaYaCategory;
@@ -142,6 +146,25 @@ public class DeviceMusicJobsTest {
 		assertFalse(player.get().mBtHandler.hasMessages(105));
 		assertNull(XiMaLaYaMusicCallback.getInstance().getCallback());
 		assertNull(DeviceInfoStateCallback_Manager.getInstance().getCallback());
+	}
+
+	@Test
+	public void aVolumeKeyOnAPhoneOfMoreThan15StepsSetsTheDeviceVolume() throws Exception {
+		connect();
+		String build = UbiaApplication.versionNameSub;
+		UbiaApplication.versionNameSub = "40"; // the Keeperplus build, which passes volume keys on to the device
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlueToothMusicActivity.class).putExtra("device_uid", UID);
+			BlueToothMusicActivity player = Robolectric.buildActivity(BlueToothMusicActivity.class, intent).setup().get();
+			AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+			shadowOf(audio).setStreamMaxVolume(30);
+			audio.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
+			player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+			assertEquals(10, ((SeekBar) player.findViewById(R.id.music_voice_seekbar)).getProgress()); // 20 of 30 is 10 of 15
+			assertEquals(170, ((SeekBar) player.findViewById(R.id.xmly_music_voice_seekbar)).getProgress()); // and 170 of 255
+		} finally {
+			UbiaApplication.versionNameSub = build;
+		}
 	}
 
 	/** The second the player was last asked to seek its second file to, or -1. */
