@@ -155,13 +155,15 @@ public class DeviceMusicJobsTest {
 		UbiaApplication.versionNameSub = "40"; // the Keeperplus build, which passes volume keys on to the device
 		try {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlueToothMusicActivity.class).putExtra("device_uid", UID);
-			BlueToothMusicActivity player = Robolectric.buildActivity(BlueToothMusicActivity.class, intent).setup().get();
+			ActivityController<BlueToothMusicActivity> screen = Robolectric.buildActivity(BlueToothMusicActivity.class, intent).setup();
+			BlueToothMusicActivity player = screen.get();
 			AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
 			shadowOf(audio).setStreamMaxVolume(30);
 			audio.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
 			player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 			assertEquals(10, ((SeekBar) player.findViewById(R.id.music_voice_seekbar)).getProgress()); // 20 of 30 is 10 of 15
 			assertEquals(170, ((SeekBar) player.findViewById(R.id.xmly_music_voice_seekbar)).getProgress()); // and 170 of 255
+			screen.pause().stop().destroy();
 		} finally {
 			UbiaApplication.versionNameSub = build;
 		}
@@ -236,12 +238,14 @@ public class DeviceMusicJobsTest {
 		groups.insertGroupToDB("Upstairs", "SYLC000009UNKNOWN009"); // a group of a device not on the phone
 		try {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlueToothMusicActivity.class).putExtra("device_uid", UID);
-			BlueToothMusicActivity player = Robolectric.buildActivity(BlueToothMusicActivity.class, intent).setup().get();
+			ActivityController<BlueToothMusicActivity> screen = Robolectric.buildActivity(BlueToothMusicActivity.class, intent).setup();
+			BlueToothMusicActivity player = screen.get();
 			for (int i = 0; i < 2; i++) { // confirmed twice, with no group picked
 				player.findViewById(R.id.voice_send_img).performClick();
 				ShadowDialog.getLatestDialog().findViewById(R.id.ok_txt).performClick();
 			}
 			assertNotEquals(player.getString(R.string.ZhengZaiZhiXingZhong), ShadowToast.getTextOfLatestToast());
+			screen.pause().stop().destroy();
 		} finally {
 			groups.delGroup("Upstairs");
 		}
