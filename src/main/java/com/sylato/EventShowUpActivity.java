@@ -57,6 +57,7 @@ import com.sylato.util.SavePhoto;
 import com.sylato.util.StringUtils;
 import com.sylato.util.TimeLineUtil;
 import com.sylato.util.ToastUtils;
+import com.sylato.vr.GLView;
 import com.sylato.widget.PopEventScreening;
 import com.zhishi.NVRIPC.R;
 
@@ -70,10 +71,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
+import object.h264.native264.H264DateCallBackService;
+
 /************************************************************************
  ** 事件列表
  *************************************************************************/
-public class EventShowUpActivity extends BaseActivity implements OnClickListener, OnItemClickListener, PlayInterface, getCountBack{
+public class EventShowUpActivity extends BaseActivity implements OnClickListener, OnItemClickListener, PlayInterface, getCountBack,
+		H264DateCallBackService.H264DateInterface {
 	public static final int MSG_SEARCH_EVENT = 1001;
 
 	private ImageView back,rightImg, pause,snapShotIcon,close_palyback;
@@ -625,7 +629,8 @@ public class EventShowUpActivity extends BaseActivity implements OnClickListener
 			device.UID = mUid;
 			device.isNvr = true;
 			device.setiChannel(nvrConversionChannel);
-			if (!StringUtils.isEmpty(device.UID)) {
+			// Saves the last decoded picture; none is there before the first frame.
+			if (!StringUtils.isEmpty(device.UID) && bitmap != null) {
 				SavePhoto savePhoto = new SavePhoto(bitmap, device, this, handler);
 				savePhoto.savePhotoToSystem();
 			}
@@ -949,6 +954,8 @@ public class EventShowUpActivity extends BaseActivity implements OnClickListener
 		refreshPauseBtn();
 
 		CPPPPChannelManagement.getInstance().setPlayInterface(this);
+		H264DateCallBackService.H264DateInit(this);
+		H264DateCallBackService.setH264DateInterface(this);
 		if(mMediaState == MediaState.Playing){
 			setResumePlay();
 		}
@@ -1044,6 +1051,8 @@ public class EventShowUpActivity extends BaseActivity implements OnClickListener
 		// paused; onResume registers it again.
 		CPPPPChannelManagement.getInstance().setPlayInterface(null);
 		CPPPPIPCChannelManagement.getInstance().unsetPlayInterface(this);
+		H264DateCallBackService.setH264DateInterface(null);
+		H264DateCallBackService.H264DateFree(this);
 		LogHelper.v("SAvEvent", "onPause  mMediaState ="+mMediaState);
 		getHelper().closePower();
 		super.onPause();
@@ -1308,6 +1317,13 @@ public class EventShowUpActivity extends BaseActivity implements OnClickListener
 	@Override
 	public void callBackH264Data(String did, byte[] h264, int type, int size, int onlinenumber, int timesec, int chn, AVFrame frame) {
 		
+	}
+
+	// The decoder's picture of the playing frame; saved by the snapshot button and shown when
+	// the screen turns.
+	@Override
+	public void CallBack_H264DecderDate(String did, byte[] videobuf, int len, int dataType, int width, int height) {
+		bitmap = GLView.getBitmapByYUV(videobuf, width, height);
 	}
 	
 	private int eventOrigin = -1;

@@ -34,7 +34,8 @@ public class NvrAlarmHotspotTimeZoneTest {
 	/**
 	 * In build 23, whose home shows an NVR's alarms, an alarm of the NVR's second channel opens its message, whose
 	 * recordings button (shown for a channel with a card) opens the events page; searched up to the next minute (past the
-	 * alarm), it lists the recording of the alarm, all of that channel; searched for all-day recordings, none.
+	 * alarm), it lists the recording of the alarm, all of that channel, whose snapshot button, opened, keeps the page before
+	 * a picture has come; searched for all-day recordings, none.
 	 */
 	@Test
 	public void theEventsPageOfAnAlarmMessageListsTheChannelsRecordings() throws Exception {
@@ -60,6 +61,12 @@ public class NvrAlarmHotspotTimeZoneTest {
 			}
 			assertFalse(listed.isEmpty());
 			assertTrue(listed.stream().allMatch(e -> e.eventSubordinateChannel == 1));
+			// the stand-in NVR plays none of the channel's recordings: no picture comes
+			shadowOf(events).performItemClick(0);
+			assertEquals(View.VISIBLE, page.findViewById(R.id.right_image).getVisibility());
+			page.findViewById(R.id.right_image).performClick();
+			assertFalse(page.isFinishing());
+			page.findViewById(R.id.close_palyback).performClick();
 			// searched again for all-day recordings only, it lists none: the alarm's are alarm recordings
 			page.findViewById(R.id.right_image2).performClick();
 			View allDay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
