@@ -417,6 +417,13 @@ public class PlayBackLandscapeActivity extends BaseActivity implements View.OnCl
 		audioPlayer.Stop = true;
 		super.onPause();
 	}
+
+    @Override
+	protected void onDestroy() {
+		// The audio player started in onCreate ends with the screen.
+		audioPlayer.AudioPlayStop();
+		super.onDestroy();
+	}
 	
 	@Override
 	public void callBackH264Data(String did, byte[] h264, int type, int size, int onlinenumber, int timesec, int chn, AVFrame h264AvFrame) {

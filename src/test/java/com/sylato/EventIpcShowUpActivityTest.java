@@ -23,10 +23,12 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.MainCameraFragment;
+import com.sylato.util.AudioPlayer;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.velbevo.LiveViewYLianNvrActivity;
 import com.zhishi.NVRIPC.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -190,7 +192,7 @@ public class EventIpcShowUpActivityTest {
 
 	/**
 	 * A channel's "Recording playback" opens the home's events page, where the NVR's recording plays and its
-	 * snapshot button saves the picture playing.
+	 * snapshot button saves the picture playing; its full screen, closed, ends its sound.
 	 */
 	@Test
 	public void anNvrRecordingPlaysFromTheEventsPage() throws Exception {
@@ -203,6 +205,15 @@ public class EventIpcShowUpActivityTest {
 		EventDeviceFragment.getInstance().getView().findViewById(R.id.right_image).performClick();
 		HomeScreens.until(() -> ShadowToast.showedToast(home.getString(R.string.ZhaoPianYiBaoCunDaoWDXC)));
 		assertTrue(ShadowToast.showedToast(home.getString(R.string.ZhaoPianYiBaoCunDaoWDXC)));
+		// full screen, closed, ends its sound
+		EventDeviceFragment.getInstance().getView().findViewById(R.id.iv_full_screen).performClick();
+		Activity wide = DeviceScreens.open(PlayBackLandscapeActivity.class, NvrChannelsTest.started(home));
+		wide.findViewById(R.id.left_ll).performClick();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(wide);
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(wide);
+		Field sound = PlayBackLandscapeActivity.class.getDeclaredField("audioPlayer");
+		sound.setAccessible(true);
+		assertFalse(((AudioPlayer) sound.get(wide)).isAudioPlaying());
 		home.findViewById(R.id.close_palyback).performClick();
 		decoder.destroy();
 	}
