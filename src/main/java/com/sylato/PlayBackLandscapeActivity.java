@@ -29,10 +29,14 @@ import com.sylato.util.CustomBufferData;
 import com.sylato.util.CustomBufferHead;
 import com.sylato.util.LogHelper;
 import com.sylato.util.ToastUtils;
+import com.sylato.vr.GLView;
 import com.zhishi.NVRIPC.R;
 
+import object.h264.native264.H264DateCallBackService;
+
 @SuppressLint("NewApi")
-public class PlayBackLandscapeActivity extends BaseActivity implements View.OnClickListener, IRegisterIOTCListener, BridgeService.PlayInterface, getCountBack{
+public class PlayBackLandscapeActivity extends BaseActivity implements View.OnClickListener, IRegisterIOTCListener, BridgeService.PlayInterface, getCountBack,
+		H264DateCallBackService.H264DateInterface {
 	private boolean bInitH264;
 
     private static class MediaState {
@@ -406,6 +410,8 @@ public class PlayBackLandscapeActivity extends BaseActivity implements View.OnCl
     @Override
 	protected void onResume() {
 		super.onResume();
+		H264DateCallBackService.H264DateInit(this);
+		H264DateCallBackService.setH264DateInterface(this);
 		if (mMediaState != MediaState.Pause) {
 			audioPlayer.Stop = false;
 		}
@@ -413,8 +419,11 @@ public class PlayBackLandscapeActivity extends BaseActivity implements View.OnCl
 
     @Override
 	protected void onPause() {
-		// Only audio output is stopped here; the remote playback is not paused.
+		// Only audio output and the decoded pictures are stopped here; the remote playback is not
+		// paused.
 		audioPlayer.Stop = true;
+		H264DateCallBackService.setH264DateInterface(null);
+		H264DateCallBackService.H264DateFree(this);
 		super.onPause();
 	}
 
@@ -461,6 +470,12 @@ public class PlayBackLandscapeActivity extends BaseActivity implements View.OnCl
 	}
 	
 	
+	// The decoder's picture of the playing frame; shown by message 99.
+	@Override
+	public void CallBack_H264DecderDate(String did, byte[] videobuf, int len, int dataType, int width, int height) {
+		bitmap = GLView.getBitmapByYUV(videobuf, width, height);
+	}
+
 	@Override
 	public void callBack_PlayBackControlResult(String did,
 			int paramType, int result) {

@@ -3,6 +3,7 @@ package com.sylato;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -192,7 +194,7 @@ public class EventIpcShowUpActivityTest {
 
 	/**
 	 * A channel's "Recording playback" opens the home's events page, where the NVR's recording plays and its
-	 * snapshot button saves the picture playing; its full screen, closed, ends its sound.
+	 * snapshot button saves the picture playing; its full screen shows the pictures playing and, closed, ends its sound.
 	 */
 	@Test
 	public void anNvrRecordingPlaysFromTheEventsPage() throws Exception {
@@ -205,9 +207,13 @@ public class EventIpcShowUpActivityTest {
 		EventDeviceFragment.getInstance().getView().findViewById(R.id.right_image).performClick();
 		HomeScreens.until(() -> ShadowToast.showedToast(home.getString(R.string.ZhaoPianYiBaoCunDaoWDXC)));
 		assertTrue(ShadowToast.showedToast(home.getString(R.string.ZhaoPianYiBaoCunDaoWDXC)));
-		// full screen, closed, ends its sound
+		// full screen shows the pictures playing and, closed, ends its sound
 		EventDeviceFragment.getInstance().getView().findViewById(R.id.iv_full_screen).performClick();
 		Activity wide = DeviceScreens.open(PlayBackLandscapeActivity.class, NvrChannelsTest.started(home));
+		View screen = wide.getWindow().getDecorView();
+		Bitmap first = NvrHomePlayTest.tilePicture(screen);
+		HomeScreens.until(() -> NvrHomePlayTest.tilePicture(screen) != first);
+		assertNotSame(first, NvrHomePlayTest.tilePicture(screen));
 		wide.findViewById(R.id.left_ll).performClick();
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(wide);
 		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(wide);

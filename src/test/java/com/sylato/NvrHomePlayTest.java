@@ -61,7 +61,7 @@ public class NvrHomePlayTest {
 	}
 
 	/** The picture on the tile monitor the home shows, or null. */
-	private static Bitmap tilePicture(View view) {
+	static Bitmap tilePicture(View view) {
 		if (view instanceof Monitor && view.isShown()) {
 			try {
 				Field frame = Monitor.class.getDeclaredField("frame");
