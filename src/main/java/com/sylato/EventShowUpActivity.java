@@ -1316,7 +1316,23 @@ public class EventShowUpActivity extends BaseActivity implements OnClickListener
 
 	@Override
 	public void callBackH264Data(String did, byte[] h264, int type, int size, int onlinenumber, int timesec, int chn, AVFrame frame) {
-		
+		Bundle bd = new Bundle();
+		bd.putByteArray("data", h264);
+		bd.putInt("size", size);
+		bd.putInt("timesec", timesec);
+		bd.putInt("type", type);
+		if (audioPlayer != null)
+			audioPlayer.setSectongbu(timesec);
+		// After a seek, decodeLost drops every frame until the next type-1 frame arrives.
+		if (type == 1) {
+			decodeLost = false;
+		}
+		if (!decodeLost) {
+			Message msg = new Message();
+			msg.what = MSG_PLAY_BACK_VIDEO_DATA;
+			msg.setData(bd);
+			handler.sendMessage(msg);
+		}
 	}
 
 	// The decoder's picture of the playing frame; saved by the snapshot button and shown when
