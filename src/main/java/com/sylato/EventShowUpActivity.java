@@ -1316,11 +1316,8 @@ public class EventShowUpActivity extends BaseActivity implements OnClickListener
 
 	@Override
 	public void callBackH264Data(String did, byte[] h264, int type, int size, int onlinenumber, int timesec, int chn, AVFrame frame) {
-		Bundle bd = new Bundle();
-		bd.putByteArray("data", h264);
-		bd.putInt("size", size);
+		Bundle bd = new Bundle(); // the handler reads only the second that plays
 		bd.putInt("timesec", timesec);
-		bd.putInt("type", type);
 		if (audioPlayer != null)
 			audioPlayer.setSectongbu(timesec);
 		// After a seek, decodeLost drops every frame until the next type-1 frame arrives.
