@@ -106,8 +106,7 @@ public class DeviceMusicJobsTest {
 	@Test
 	public void aPickedFilePlaysAndPauses() throws Exception {
 		connect();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlueToothMusicActivity.class).putExtra("device_uid", UID);
-		ActivityController<BlueToothMusicActivity> player = Robolectric.buildActivity(BlueToothMusicActivity.class, intent).setup();
+		ActivityController<BlueToothMusicActivity> player = openPlayer();
 		player.get().findViewById(R.id.music_ll).performClick();
 		ListView own = (ListView) player.get().findViewById(R.id.music_list);
 		TextView title = (TextView) player.get().findViewById(R.id.music_title_tv);
@@ -154,8 +153,7 @@ public class DeviceMusicJobsTest {
 		String build = UbiaApplication.versionNameSub;
 		UbiaApplication.versionNameSub = "40"; // the Keeperplus build, which passes volume keys on to the device
 		try {
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlueToothMusicActivity.class).putExtra("device_uid", UID);
-			ActivityController<BlueToothMusicActivity> screen = Robolectric.buildActivity(BlueToothMusicActivity.class, intent).setup();
+			ActivityController<BlueToothMusicActivity> screen = openPlayer();
 			BlueToothMusicActivity player = screen.get();
 			AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
 			shadowOf(audio).setStreamMaxVolume(30);
@@ -167,6 +165,12 @@ public class DeviceMusicJobsTest {
 		} finally {
 			UbiaApplication.versionNameSub = build;
 		}
+	}
+
+	/** The camera's music player, opened and shown. */
+	private static ActivityController<BlueToothMusicActivity> openPlayer() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlueToothMusicActivity.class).putExtra("device_uid", UID);
+		return Robolectric.buildActivity(BlueToothMusicActivity.class, intent).setup();
 	}
 
 	/** The second the player was last asked to seek its second file to, or -1. */
@@ -205,8 +209,7 @@ public class DeviceMusicJobsTest {
 	@Test
 	public void anAlbumOfACategoryPagePlaysOnTheDevice() throws Exception {
 		connect();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlueToothMusicActivity.class).putExtra("device_uid", UID);
-		ActivityController<BlueToothMusicActivity> player = Robolectric.buildActivity(BlueToothMusicActivity.class, intent).setup();
+		ActivityController<BlueToothMusicActivity> player = openPlayer();
 		player.get().findViewById(R.id.network_music_ll).performClick();
 		player.get().findViewById(R.id.music_lib_tv).performClick();
 		player.pause();
@@ -237,8 +240,7 @@ public class DeviceMusicJobsTest {
 		DataBaseHelper groups = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication());
 		groups.insertGroupToDB("Upstairs", "SYLC000009UNKNOWN009"); // a group of a device not on the phone
 		try {
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlueToothMusicActivity.class).putExtra("device_uid", UID);
-			ActivityController<BlueToothMusicActivity> screen = Robolectric.buildActivity(BlueToothMusicActivity.class, intent).setup();
+			ActivityController<BlueToothMusicActivity> screen = openPlayer();
 			BlueToothMusicActivity player = screen.get();
 			for (int i = 0; i < 2; i++) { // confirmed twice, with no group picked
 				player.findViewById(R.id.voice_send_img).performClick();
@@ -287,8 +289,7 @@ public class DeviceMusicJobsTest {
 		}
 		Files.write(recording.toPath(), amr);
 		connect();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlueToothMusicActivity.class).putExtra("device_uid", UID);
-		BlueToothMusicActivity player = Robolectric.buildActivity(BlueToothMusicActivity.class, intent).setup().get();
+		BlueToothMusicActivity player = openPlayer().get();
 		View preview = player.findViewById(R.id.send_voice_rlayout);
 
 		preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
